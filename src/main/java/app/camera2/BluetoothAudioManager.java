@@ -1,0 +1,287 @@
+package app.camera2;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.Context;
+import android.media.AudioAttributes;
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.provider.Settings;
+
+import androidx.appcompat.app.f0_2;
+import androidx.appcompat.widget.b0_2;
+
+import app.async.CaptureOptions;
+import app.camera.Camera2ConfigProvider;
+import app.camera.CameraState;
+import app.core.Logger;
+import app.dispatch.CameraAdapter;
+import app.dispatch.CameraAdapterTask;
+import app.dispatch.CaptureSessionCallback;
+import app.speech.AudioFocusListener;
+import app.speech.SettingsHolder;
+import app.speech.SpeechSettings;
+import app.speech.TtsManagerHolder;
+import app.support.TaskExecutor;
+import app.util.PathUtils;
+
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+
+import java.lang.reflect.Method;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.Set;
+
+/**
+ * Untyped fields change meaning with the constructor. The no-argument form holds audio focus
+ * objects; the two-argument form holds a camera adapter, an executor and a config provider.
+ * Methods cast these fields, so they only work on an instance built the matching way.
+ */
+public final class BluetoothAudioManager {
+    public final Object lock;
+    public Object audioAttr;
+    public Object audioFocusListener;
+    public final Object focusRequest;
+    public boolean isNeedUpdate;
+    public boolean mHfpConnectionState;
+    public Object audioManager;
+    public Object context;
+
+    public BluetoothAudioManager() {
+        this.lock = new f0_2(2, this);
+        this.audioAttr = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
+        this.audioFocusListener = new AudioFocusListener(0);
+        // Accepting delayed focus gain needs a listener, or build() throws IllegalStateException.
+        // Focus changes arrive on the main thread.
+        this.focusRequest = new AudioFocusRequest.Builder(1).setAudioAttributes((AudioAttributes) this.audioAttr)
+                .setAcceptsDelayedFocusGain(true)
+                .setOnAudioFocusChangeListener((AudioManager.OnAudioFocusChangeListener) this.audioFocusListener,
+                        new Handler(Looper.getMainLooper())).build();
+    }
+
+    /**
+     * audioFocusListener starts null, so getCameraState sets no option until updateCaptureOptions
+     * stores options.
+     */
+    public BluetoothAudioManager(CameraAdapter audioManager, TaskExecutor context) {
+        this.isNeedUpdate = false;
+        this.mHfpConnectionState = false;
+        this.lock = new Object();
+        this.audioAttr = new Camera2ConfigProvider(0);
+        this.focusRequest = new CaptureSessionCallback(1, this);
+        this.audioManager = audioManager;
+        this.context = context;
+    }
+
+    /**
+     * Runs only on first run. From API 31 the BLUETOOTH_CONNECT permission is needed to read
+     * bonded devices; on older versions the check is skipped.
+     */
+    public static void updateDeviceInfo() {
+        if (!SettingsHolder.settings.firstRun) {
+            return;
+        }
+        b0_2 state = c_2.e;
+        // This value must be non-null, since equals is called on it.
+        String savedId = (String) state.b;
+        Context appContext = c_2.d;
+        // Skip when the stored entry already belongs to this device
+        if (savedId.equals(appContext == null ? null
+                : Settings.Secure.getString(appContext.getContentResolver(), "android_id")) && state.c()) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT <= 30
+                || e_2.n(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0) {
+            Set emptyDevices = new HashSet<>();
+            BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+            // With no adapter the set is empty, so the loop returns at once and no settings
+            // change.
+            Iterator iterator = (defaultAdapter != null ? defaultAdapter.getBondedDevices() : emptyDevices).iterator();
+            String address;
+            String name;
+            boolean connected;
+            // Find the first bonded device that is currently connected
+            do {
+                if (!iterator.hasNext()) {
+                    return;
+                }
+                BluetoothDevice device = (BluetoothDevice) iterator.next();
+                address = device.getAddress();
+                name = device.getName();
+                if (e_2.S(address)) {
+                    BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                    try {
+                        Method getConnectionState = BluetoothAdapter.class.getDeclaredMethod("getConnectionState");
+                        getConnectionState.setAccessible(true);
+                        // 2 is BluetoothAdapter.STATE_CONNECTED, read through a hidden method, so
+                        // it needs reflection.
+                        if (((Integer) getConnectionState.invoke(adapter)).intValue() == 2) {
+                            BluetoothAdapter remoteAdapter;
+                            BluetoothDevice remoteDevice;
+                            if (e_2.S(address) && (remoteAdapter = BluetoothAdapter.getDefaultAdapter()) != null) {
+                                remoteDevice = remoteAdapter.getRemoteDevice(address);
+                            } else {
+                                remoteDevice = null;
+                            }
+                            if (remoteDevice != null) {
+                                Method isConnected = BluetoothDevice.class.getDeclaredMethod("isConnected");
+                                getConnectionState.setAccessible(true);
+                                connected = (Boolean) isConnected.invoke(remoteDevice);
+                                // In a do-while, continue jumps to the loop condition, so a
+                                // connected device ends the search with its address and name.
+                                continue;
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+                connected = false;
+            } while (!connected);
+            // getName() can return null, which is logged and stored as "unknown".
+            if (name == null) {
+                name = "unknown";
+            }
+            Logger.debug("AudioSourceManager",
+                    "updateDevicePayInfo deviceMac = " + address + " deviceBid =  devicePid =  deviceName = " + name);
+            // The device name goes into the email field, and avatarUrl and phone are cleared
+            // before the address is recorded.
+            SpeechSettings settings = SettingsHolder.settings;
+            settings.avatarUrl = "";
+            settings.phone = "";
+            settings.email = name;
+            state.e(address);
+        }
+    }
+
+    /**
+     * speedLevel 0 picks headset when HFP is connected and speaker otherwise. 2 forces headset, 1
+     * forces speaker, and any other value leaves routing unchanged.
+     */
+    public final void routeAudio() {
+        SpeechSettings settings = SettingsHolder.settings;
+        if (!settings.locationReady) {
+            return;
+        }
+        int level = settings.speedLevel;
+        if (level == 0) {
+            if (this.isHfpConnected()) {
+                this.changeToHeadset();
+            } else {
+                this.changeToSpeaker();
+            }
+        } else if (level == 2) {
+            this.changeToHeadset();
+        } else if (level == 1) {
+            this.changeToSpeaker();
+        }
+    }
+
+    /**
+     * Mode 0 is AudioManager.MODE_NORMAL.
+     */
+    public final void changeToHeadset() {
+        if (!SettingsHolder.settings.locationReady) {
+            return;
+        }
+        Logger.debug("AudioSourceManager", "changeToHeadset");
+        ((AudioManager) this.audioManager).setMode(0);
+        ((AudioManager) this.audioManager).setSpeakerphoneOn(false);
+        TtsManagerHolder.manager.audioPlayer.mode = 3;
+    }
+
+    public final void changeToSpeaker() {
+        if (!SettingsHolder.settings.locationReady) {
+            return;
+        }
+        // With HFP connected, speaker output uses MODE_IN_COMMUNICATION (3) and player mode 0.
+        // Without it, the mode and player mode are the same as the headset path apart from the
+        // speakerphone.
+        boolean hfpConnected = this.isHfpConnected();
+        ((AudioManager) this.audioManager).setMode(hfpConnected ? 3 : 0);
+        ((AudioManager) this.audioManager).setSpeakerphoneOn(true);
+        TtsManagerHolder.manager.audioPlayer.mode = hfpConnected ? 0 : 3;
+    }
+
+    /**
+     * Setting the option and creating the builder happen under one lock, so concurrent callers
+     * cannot interleave them. With no options stored, the key keeps whatever it held before.
+     */
+    public final CameraState getCameraState() {
+        CameraState state;
+        synchronized (this.lock) {
+            if (this.audioFocusListener != null) {
+                ((Camera2ConfigProvider) this.audioAttr).options.setOption(CameraState.KEY,
+                        ((CaptureOptions) this.audioFocusListener).hashCode());
+            }
+            state = ((Camera2ConfigProvider) this.audioAttr).newBuilder();
+        }
+        return state;
+    }
+
+    /**
+     * When the adapter is missing or the permission is denied, the last cached value is returned,
+     * not false.
+     */
+    public final boolean isHfpConnected() {
+        BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
+        if (defaultAdapter != null && (Build.VERSION.SDK_INT <= 30
+                || e_2.n(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+            // Profile 1 is the headset profile, state 2 means connected
+            this.mHfpConnectionState = 2 == defaultAdapter.getProfileConnectionState(1);
+        }
+        Logger.debug("AudioSourceManager", "isHfpConnected  = " + this.mHfpConnectionState);
+        return this.mHfpConnectionState;
+    }
+
+    /**
+     * Does nothing unless location is ready and HFP is connected. stopSco has the same guards.
+     */
+    public final void startSco() {
+        if (!SettingsHolder.settings.locationReady) {
+            return;
+        }
+        if (!this.isHfpConnected()) {
+            return;
+        }
+        Logger.info("AudioSourceManager", "startSco");
+        ((AudioManager) this.audioManager).startBluetoothSco();
+    }
+
+    public final void stopSco() {
+        if (!SettingsHolder.settings.locationReady) {
+            return;
+        }
+        if (!this.isHfpConnected()) {
+            return;
+        }
+        Logger.info("AudioSourceManager", "stopSco");
+        ((AudioManager) this.audioManager).stopBluetoothSco();
+        ((AudioManager) this.audioManager).setBluetoothScoOn(false);
+        // Re-applies the speedLevel routing after SCO is switched off.
+        this.routeAudio();
+    }
+
+    /**
+     * The new options are stored before the previous ones are handed to failWith. The flag stays
+     * true unless isNeedUpdate posts a refresh task, which clears it.
+     */
+    public final void updateCaptureOptions(CaptureOptions captureOptions) {
+        this.mHfpConnectionState = true;
+        CaptureOptions previous = (CaptureOptions) this.audioFocusListener;
+        this.audioFocusListener = captureOptions;
+        if (this.isNeedUpdate) {
+            CameraAdapter adapter = (CameraAdapter) this.audioManager;
+            CameraAdapterTask task = new CameraAdapterTask(adapter, 0);
+            adapter.executor.execute(task);
+            this.mHfpConnectionState = false;
+        }
+        if (previous != null) {
+            PathUtils.failWith("Camera2CameraControl was updated with new options.", previous);
+        }
+    }
+}

@@ -1,0 +1,52 @@
+package app.dialog2;
+
+import android.view.View;
+
+import app.ui.callback.AIHomeNavigator;
+
+/**
+ * Choices 0 and 1 pass their own number to navigate. Any other value navigates to 2.
+ */
+public final class ChoiceClickListener implements View.OnClickListener {
+
+    public final int choice;
+
+    public final VoiceAssistantDialog dialog;
+
+    public ChoiceClickListener(VoiceAssistantDialog voiceAssistantDialogFragment, int n) {
+        this.choice = n;
+        this.dialog = voiceAssistantDialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.choice) {
+            case 0: {
+                this.dialog.W(false, false);
+                // The navigator is read after W(false, false) and may be null, in which case no
+                // navigation happens.
+                AIHomeNavigator navigator = this.dialog.navigator;
+                if (navigator != null) {
+                    navigator.navigate(0);
+                }
+                return;
+            }
+            case 1: {
+                this.dialog.W(false, false);
+                AIHomeNavigator navigator = this.dialog.navigator;
+                if (navigator != null) {
+                    navigator.navigate(1);
+                }
+                return;
+            }
+            default: {
+                this.dialog.W(false, false);
+                AIHomeNavigator navigator = this.dialog.navigator;
+                if (navigator != null) {
+                    navigator.navigate(2);
+                }
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package app.dialog2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.util.DisplayMetrics;
+import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.p_2;
+
+import com.selviro.aitrans.R;
+
+import app.ui.callback.UserInfoCallback2;
+import app.view.Logger;
+
+/**
+ * This dialog offers camera, album or cancel, and X() binds one listener to each choice.
+ */
+public class ChoosePhotoDialogFragment extends p_2 {
+  
+  // Static Fields
+  public final static int DEFAULT_ACTION;
+  
+  // Field
+  public UserInfoCallback2 callback;
+
+  static {
+    DEFAULT_ACTION = 0;
+  }
+  
+  // Method
+  @Override
+  public void G() {
+    super.G();
+    // When no dialog has been created, the window setup is skipped.
+    Dialog dialog = W0;
+    if (dialog == null) {
+      return;
+    }
+    Window window = dialog.getWindow();
+    if (window == null) {
+      return;
+    }
+    // Color 0 has zero alpha, so only the inflated layout's own background is drawn.
+    window.setBackgroundDrawable(new ColorDrawable(0));
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    WindowManager windowManager = (N().getWindowManager());
+    Display display = windowManager.getDefaultDisplay();
+    display.getMetrics(displayMetrics);
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    layoutParams.gravity = 80;
+    layoutParams.width = -1;
+    // Height is -2 here, while CountryCodeDialogFragment uses -1.
+    layoutParams.height = -2;
+    window.setAttributes(layoutParams);
+  }
+  @Override
+  public Dialog X() {
+    AlertDialog.Builder builder = new AlertDialog.Builder(N());
+    LayoutInflater layoutInflater = N().getLayoutInflater();
+    View viewI = layoutInflater.inflate(R.layout.ai_dialog_choose_photo, null, false);
+    // viewId always holds the id being looked up, so the exception below names the first view that
+    // is missing.
+    int viewId = R.id.tv_cancel;
+    TextView tvCancel = (TextView) Logger.findChildViewById(viewI, R.id.tv_cancel);
+    if (tvCancel != null) {
+      viewId = R.id.tv_choose_photo;
+      TextView tvChoosePhoto = (TextView) Logger.findChildViewById(viewI, R.id.tv_choose_photo);
+      if (tvChoosePhoto != null) {
+        viewId = R.id.tv_photo;
+        TextView tvPhoto = (TextView) Logger.findChildViewById(viewI, R.id.tv_photo);
+        if (tvPhoto != null) {
+          viewId = R.id.view_line;
+          if (Logger.findChildViewById(viewI, R.id.view_line) != null) {
+            // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
+            ConstraintLayout constraintLayout1 = (ConstraintLayout) viewI;
+            tvCancel.setOnClickListener(new ChoosePhotoClickListener(this, 0));
+            tvPhoto.setOnClickListener(new ChoosePhotoClickListener(this, 1));
+            tvChoosePhoto.setOnClickListener(new ChoosePhotoClickListener(this, 2));
+            builder.setView(constraintLayout1);
+            Dialog alertDialog = builder.create();
+            alertDialog.setCanceledOnTouchOutside(true);
+            alertDialog.getWindow().setDimAmount(0.4f);
+            return alertDialog;
+          }
+        }
+      }
+    }
+    // The dialog fails at creation, with the resource name, whenever the layout lacks a required
+    // view.
+    final String resourceName = viewI.getResources().getResourceName(viewId);
+    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: " + resourceName);
+    throw nullPointerException;
+  } // X()
+}

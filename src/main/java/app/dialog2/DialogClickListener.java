@@ -1,0 +1,47 @@
+package app.dialog2;
+
+import android.view.View;
+
+/**
+ * 消息确认弹窗
+ */
+public final class DialogClickListener implements View.OnClickListener {
+
+    /**
+     * 0 means the confirm button. Any other value is handled as cancel.
+     */
+    public final int action;
+
+    public final MessageDialogFragment dialog;
+
+    public DialogClickListener(MessageDialogFragment dialogFragment, int n) {
+        this.action = n;
+        this.dialog = dialogFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0: {
+                // Confirm button
+                this.dialog.W(false, false);
+                // The listener is read after W(false, false) and may be null. In that case the
+                // click only calls W.
+                ConfirmCallback listener = this.dialog.listener;
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+                return;
+            }
+            default: {
+                // Cancel button
+                this.dialog.W(false, false);
+                ConfirmCallback listener2 = this.dialog.listener;
+                if (listener2 != null) {
+                    listener2.onCancel();
+                }
+                return;
+            }
+        }
+    }
+}

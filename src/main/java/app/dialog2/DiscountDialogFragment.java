@@ -1,0 +1,86 @@
+package app.dialog2;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.w_2;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.p_2;
+
+import app.ui.callback.CallbackDispatcher;
+import app.view.Logger;
+import com.bumptech.glide.e_2;
+import com.selviro.aitrans.R;
+
+/**
+ * hint is read only in X(), so it must be set before the dialog is created.
+ */
+public class DiscountDialogFragment extends p_2
+{
+
+	public final static int DEFAULT_VALUE;
+	public CallbackDispatcher callback;
+	public String hint;
+
+	static
+	{
+		DEFAULT_VALUE = 0;
+	}
+	
+	@Override
+	public Dialog X()
+	{
+		final AlertDialog.Builder builder = new AlertDialog.Builder(N());	
+		final View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_disconut, null, false);
+		int viewId = R.id.iv_cancel;
+		final ImageView ivCancel = (ImageView)Logger.findChildViewById(view, viewId);
+		if (ivCancel != null) {
+			viewId = R.id.iv_top_logo;
+			final ImageView ivTopLogo = (ImageView)Logger.findChildViewById(view, viewId);
+			if (ivTopLogo != null) {
+				viewId = R.id.ll_content;
+				final LinearLayout llContent = (LinearLayout)Logger.findChildViewById(view, viewId);
+				if (llContent != null) {
+					viewId = R.id.tv_activate_now;
+					final TextView tvActivateNow = (TextView)Logger.findChildViewById(view, viewId);
+					if (tvActivateNow != null) {
+						viewId = R.id.tv_discount_text;
+						final TextView tvDiscountText = (TextView)Logger.findChildViewById(view, viewId);
+						if (tvDiscountText != null) {
+							final w_2 binding = new w_2((ConstraintLayout)view, ivCancel, ivTopLogo, llContent, tvActivateNow, tvDiscountText, 4);
+							// The hint goes onto tv_discount_text only when e_2.e0 returns false;
+							// otherwise the layout's own hint stays.
+							if (!e_2.e0(hint)) {
+								final TextView hintView = (TextView) binding.g;
+								final String hint1 = hint;
+								hintView.setHint(hint1);
+							}
+							builder.setView(binding.e());
+							final TextView activateView = (TextView) binding.f;
+							activateView.setOnClickListener(new DiscountDialogClickListener(this, 0));
+							ivCancel.setOnClickListener(new DiscountDialogClickListener(this, 1));
+							final Dialog dialog = builder.create();
+							// Unlike the photo and country dialogs, touching outside does not
+							// cancel this one.
+							dialog.setCanceledOnTouchOutside(false);
+							// The transparent background is set here at creation, whereas the
+							// other dialogs set it in G().
+							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog.getWindow().setDimAmount(0.4f);
+							return dialog;
+						}
+					}
+				}
+			}
+		}
+		// viewId names the first required view that was not found.
+		final String resourceName = view.getResources().getResourceName(viewId);
+		final NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
+		throw nullPointerException;
+	}
+}

@@ -1,0 +1,87 @@
+package app.dialog2;
+
+import com.iflytek.sparkchain.core.rtasr.RTASR;
+import com.selviro.aitrans.R;
+
+import app.speech.TtsManagerHolder;
+import util.Logger;
+
+/**
+ * action picks the task. 0 starts recognition and recording, 1 stops chat and speech, 2 calls W
+ * when p() is true, and any other value speaks the welcome phrase.
+ */
+public final class VoiceActionRunnable implements Runnable {
+
+    public final int action;
+
+    public final VoiceAssistantDialog dialog;
+
+    public VoiceActionRunnable(VoiceAssistantDialog voiceAssistantDialogFragment, int n) {
+        this.action = n;
+        this.dialog = voiceAssistantDialogFragment;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.action) {
+            case 0: {
+                // Create the real-time speech recognizer once, then start capturing audio
+                VoiceAssistantDialog fragment = this.dialog;
+                // The flag is set before start(), so a failed start is not retried by later runs.
+                // Only rtasrStarted records the failure.
+                if (!fragment.rtasrInitialized) {
+                    fragment.rtasrInitialized = true;
+                    (fragment.rtasr = new RTASR("YOUR_RTASR_API_KEY")).registerCallbacks(new RtasrCallbackHandler(fragment));
+                    fragment.rtasr.lang(fragment.language);
+                    Logger.logInfo("VoiceAssistantDialogFragment", "lang = " + fragment.language);
+                    int start = fragment.rtasr.start("VoiceAssistantDialogFragment");
+                    Logger.logDebug("SparkChain", "mRTASR.start ret:" + start);
+                    // Only a return code of 0 counts as started.
+                    if (start == 0) {
+                        fragment.rtasrStarted = true;
+                    } else {
+                        fragment.rtasrStarted = false;
+                    }
+                }
+                // Recording starts on every run, even when the recognizer was set up earlier or
+                // failed to start.
+                fragment.audioRecorder.start();
+                return;
+            }
+            case 1: {
+                // Stop the running chat and speech output
+                VoiceAssistantDialog fragment = this.dialog;
+                if (fragment.llm == null) {
+                    Logger.log("VoiceAssistantDialogFragment", "startChat failed,please setLLMConfig before!");
+                } else {
+                    Logger.log("VoiceAssistantDialogFragment", "stopChat");
+                    fragment.llm.stop();
+                    fragment.chatting = false;
+                }
+                // Speech output is stopped and onChatStopped() is called even when llm is null.
+                TtsManagerHolder.INSTANCE.stop();
+                fragment.onChatStopped();
+                return;
+            }
+            case 2: {
+                VoiceAssistantDialog fragment = this.dialog;
+                if (fragment.p()) {
+                    fragment.W(false, false);
+                }
+                return;
+            }
+            default: {
+                // Speak the welcome phrase and start recognition if not yet running
+                VoiceAssistantDialog fragment = this.dialog;
+                TtsManagerHolder.INSTANCE.speak(fragment.m(R.string.ivw_welcome_word), "cn");
+                // Recognition is started on the executor, not this thread, and only while
+                // rtasrStarted is false.
+                if (!fragment.rtasrStarted) {
+                    VoiceActionRunnable startTask = new VoiceActionRunnable(fragment, 0);
+                    fragment.executor.execute(startTask);
+                }
+                return;
+            }
+        }
+    }
+}

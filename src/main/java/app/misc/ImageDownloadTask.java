@@ -1,0 +1,117 @@
+package app.misc;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.os.Environment;
+
+import androidx.appcompat.widget.w_2;
+
+import com.selviro.ai.ui.WebActivity;
+import com.selviro.aitrans.R;
+
+import app.ui.callback.DispatchingObserver;
+
+import app.http.a0_2;
+import app.http.c0_2;
+import app.http.h0_2;
+
+import s.d_2;
+
+import u9.j_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResult> {
+
+    public final Context context;
+    public final String url;
+    public final DispatchingObserver callback;
+    /**
+     * One client is shared by every download task.
+     */
+    public static final a0_2 client = new a0_2();
+
+    public ImageDownloadTask(Context context, String url, DispatchingObserver callback) {
+        this.context = context;
+        this.url = url;
+        this.callback = callback;
+    }
+
+    /**
+     * This runs off the main thread. Errors are only logged, so the returned result is the only
+     * signal of the outcome.
+     */
+    @Override
+    public final DownloadResult doInBackground(Void... params) {
+        da.e_2 bufferedSource = null;
+        FileOutputStream outputStream = null;
+        h0_2 response = null;
+        File imageFile = null;
+
+        try {
+            c0_2 requestBuilder = new c0_2();
+            requestBuilder.f(url);
+            w_2 request = requestBuilder.b();
+            response = new j_2(client, request, false).e();
+
+            // A non-success status is thrown here and caught below, before any file is created,
+            // which leaves imageFile null.
+            if (!response.G()) {
+                throw new IOException("Unexpected code " + response);
+            }
+
+            bufferedSource = response.g.a0().X();
+
+            File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+            // The name comes from the millisecond clock, so two downloads started in the same
+            // millisecond get the same file name.
+            imageFile = new File(picturesDir, "image_" + System.currentTimeMillis() + ".jpg");
+            outputStream = new FileOutputStream(imageFile);
+
+            byte[] buffer = new byte[4096];
+            int bytesRead;
+            while ((bytesRead = bufferedSource.read(buffer)) != -1) {
+                outputStream.write(buffer, 0, bytesRead);
+            }
+        } catch (IOException e) {
+            d_2.L("DownloadImage", "Error: " + e.getMessage());
+        } finally {
+            // This runs on every path, including after an error. Each stream is closed only if it
+            // was opened.
+            try {
+                if (outputStream != null) {
+                    outputStream.close();
+                }
+                if (bufferedSource != null) {
+                    bufferedSource.close();
+                }
+                if (response != null) {
+                    response.close();
+                }
+            } catch (IOException e) {
+                d_2.L("DownloadImage", "Error closing streams" + e.getMessage());
+            }
+        }
+
+        // Success is taken from the response status alone.
+        return new DownloadResult(imageFile, response != null && response.G());
+    }
+
+    /**
+     * This runs on the main thread. The file is handed to d_2.n only when it exists.
+     */
+    @Override
+    public final void onPostExecute(DownloadResult result) {
+        if (result.success && result.file != null && result.file.exists()) {
+            d_2.n(context, result.file);
+        }
+        if (callback != null) {
+            // The callback target must be a WebActivity, or this cast throws ClassCastException.
+            WebActivity activity = (WebActivity) callback.target;
+            d_2.m0(activity.tag, "onDownloadFinished isSuccess " + result.success);
+            d_2.Q0(activity, activity.getString(R.string.image_save_success_tip));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.speech;
+
+public interface AuthCallback {
+    void onError(int code);
+
+    void onSuccess();
+}

@@ -1,0 +1,139 @@
+package app.speech;
+
+import androidx.appcompat.widget.b0_2;
+
+import app.dispatch.PostTask;
+import app.http.Call;
+import app.http.Callback;
+import app.http.CallbackExecutor;
+import app.http.Response;
+import app.http.ResponseException;
+import app.misc.Prefs;
+import app.user.UserViewCallback;
+import app.util.Logger;
+
+import com.selviro.ai.data.response.CommonResponse;
+
+import java.util.concurrent.CompletableFuture;
+
+/**
+ * The value of kind picks the behaviour, and it fixes what context and target must be; a wrong
+ * cast fails with ClassCastException when the callback fires.
+ */
+public final class ResponseCallback implements Callback {
+    public final Object context;
+    public final int kind;
+    public final Object target;
+
+    public ResponseCallback(Object obj, int i, Object obj2) {
+        this.kind = i;
+        this.context = obj;
+        this.target = obj2;
+    }
+
+    @Override // app.http.Callback
+    public final void onFailure(Call call, Throwable th) {
+        int i = this.kind;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                // A transport failure reports code 1, the same as an unsuccessful or empty
+                // response.
+                Logger.d("AuthManager", "Auth onFailure result " + th.getMessage());
+                ((AuthCallback) obj2).onError(1);
+                return;
+            case 1:
+                Logger.d("UserViewModel", "deleteUser " + th);
+                ((UserViewCallback) obj2).onFailure();
+                return;
+            case 2:
+                ((CompletableFuture) obj2).completeExceptionally(th);
+                return;
+            case 3:
+                ((CompletableFuture) obj2).completeExceptionally(th);
+                return;
+            default:
+                ((CallbackExecutor) this.context).executor.execute(new PostTask(this, (Callback) obj2, th, 12));
+                return;
+        }
+    }
+
+    @Override // app.http.Callback
+    public final void onResponse(Call call, Response response) {
+        int i = this.kind;
+        Object obj = this.context;
+        Object obj2 = this.target;
+        switch (i) {
+            case 0:
+                if (!response.isSuccessful()) {
+                    ((AuthCallback) obj2).onError(1);
+                    return;
+                }
+                CommonResponse<String> commonResponse = (CommonResponse) response.body;
+                if (commonResponse == null) {
+                    ((AuthCallback) obj2).onError(1);
+                    return;
+                }
+                Logger.d("AuthManager", "Auth result " + commonResponse);
+                int errorCode = commonResponse.getErrorCode();
+                String data = commonResponse.getData();
+                // errorCode 0 with data that e0 rejects still takes the error path, so onError can
+                // receive 0.
+                if (errorCode == 0 && !com.bumptech.glide.e_2.e0(data)) {
+                    b0_2 b0_2Var = (b0_2) obj;
+                    String str = (String) b0_2Var.b;
+                    b0_2Var.e = data;
+                    // The key adds the hash of field b. For example, "abc" has hashCode 96354,
+                    // giving key "license_validate96354". A negative hash keeps its minus sign.
+                    Prefs.getInstance().putString("license_validate" + str.hashCode(), data);
+                    ((AuthCallback) obj2).onSuccess();
+                    return;
+                }
+                b0_2 b0_2Var2 = (b0_2) obj;
+                String str2 = (String) b0_2Var2.b;
+                // Any failure clears both the in-memory value and the stored copy, so no stale
+                // license is kept.
+                b0_2Var2.e = "";
+                Prefs.getInstance().putString("license_validate" + str2.hashCode(), "");
+                ((AuthCallback) obj2).onError(errorCode);
+                return;
+            case 1:
+                Logger.d("UserViewModel", "deleteUser " + response);
+                // HTTP status is not checked here; only a non-null body with errorCode 0 counts as
+                // success.
+                CommonResponse commonResponse2 = (CommonResponse) response.body;
+                if (commonResponse2 == null) {
+                    ((UserViewCallback) obj2).onFailure();
+                    return;
+                }
+                Logger.d("UserViewModel", "deleteUser response " + commonResponse2);
+                if (commonResponse2.getErrorCode() == 0) {
+                    com.bumptech.glide.manager.s_2 loginState = LoginStateHolder.loginState;
+                    // Login state and the stored token are cleared before onSuccess, so the
+                    // callback sees a logged-out state.
+                    loginState.b = false;
+                    loginState.c = "";
+                    Prefs.getInstance().putString("user_token", "");
+                    ((UserViewCallback) obj2).onSuccess(Boolean.TRUE);
+                    return;
+                }
+                ((UserViewCallback) obj2).onFailure();
+                return;
+            case 2:
+                // Only a successful status yields the body; any other status fails the future with
+                // the response wrapped in ResponseException.
+                if (response.isSuccessful()) {
+                    ((CompletableFuture) obj2).complete(response.body);
+                    return;
+                }
+                ((CompletableFuture) obj2).completeExceptionally(new ResponseException(response));
+                return;
+            case 3:
+                ((CompletableFuture) obj2).complete(response);
+                return;
+            default:
+                ((CallbackExecutor) obj).executor.execute(new PostTask(this, (Callback) obj2, response, 11));
+                return;
+        }
+    }
+}

@@ -1,0 +1,142 @@
+package app.speech;
+
+import android.media.AudioFocusRequest;
+import android.media.AudioManager;
+import android.text.TextUtils;
+
+import app.audio.AudioPlayer;
+import app.camera2.BluetoothAudioManager;
+import app.language.LanguageUtils;
+import app.util.Logger;
+
+import com.iflytek.sparkchain.core.tts.OnlineTTS;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.concurrent.CopyOnWriteArraySet;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class TtsManager {
+    /**
+     * The copy-on-write set allows add and remove while listeners are being notified, and ignores
+     * duplicates.
+     */
+    public final CopyOnWriteArraySet listeners = new CopyOnWriteArraySet();
+    public final AudioPlayer audioPlayer = new AudioPlayer();
+    /**
+     * A single thread keeps enqueue, speakIfIdle and stop in submission order.
+     */
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
+    /**
+     * Volatile because TtsCallback writes it from engine callbacks without holding this lock.
+     */
+    public volatile boolean playing = false;
+    public final LinkedList pending = new LinkedList();
+    public String language = null;
+    public OnlineTTS onlineTts = null;
+
+    public final synchronized void notifyStopped() {
+        Iterator it = this.listeners.iterator();
+        while (it.hasNext()) {
+            ((TtsListener) it.next()).onStopped();
+        }
+    }
+
+    public final synchronized void speak(int i, String str, String str2) {
+        OnlineTTS onlineTTS;
+        String str3 = LanguageUtils.getSpokesman(str2);
+        // A call while busy or with empty text is logged and dropped, not queued.
+        if (!this.playing && !TextUtils.isEmpty(str)) {
+            // A language without a spokesman returns before audio focus or playback starts.
+            if (TextUtils.isEmpty(str3)) {
+                Logger.i("TTSManager", "languageSpokesman is null");
+                return;
+            }
+            BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
+            ((AudioManager) bluetoothAudioManager.audioManager).requestAudioFocus((AudioFocusRequest) bluetoothAudioManager.sessionCallback);
+            Logger.i("TTSManager", "playTTS tranStr = " + str + " languageSpokesman = " + str3);
+            this.audioPlayer.start();
+            // Set before aRun so a concurrent call cannot start a second utterance.
+            this.playing = true;
+            String str4 = this.language;
+            // reuse the engine only while the spokesman is unchanged
+            if (str4 == null || (onlineTTS = this.onlineTts) == null || !str4.equals(str3)) {
+                onlineTTS = new OnlineTTS(str3);
+                this.language = str3;
+                this.onlineTts = onlineTTS;
+            }
+            Logger.d("TTSManager", "TTS = " + this.onlineTts);
+            int i2 = this.audioPlayer.minBufferSize;
+            Logger.i("TTSManager", "AudioPlayer getMinBufferSize " + i2);
+            synchronized (this) {
+                Iterator it = this.listeners.iterator();
+                while (it.hasNext()) {
+                    ((TtsListener) it.next()).onStarted();
+                }
+            }
+            // A fresh callback is registered on every call, carrying the current buffer size.
+            onlineTTS.registerCallbacks(new TtsCallback(this, i2));
+            // Output is raw 16-bit PCM at 16 kHz.
+            onlineTTS.auf("audio/L16;rate=16000");
+            onlineTTS.aue("raw");
+            onlineTTS.pitch(40);
+            onlineTTS.speed(i);
+            onlineTTS.bgs(0);
+            int aRun = onlineTTS.aRun(str, "TTSManager");
+            Logger.i("SparkChain", "tts.arun ret:" + aRun);
+            // A non-zero return means synthesis never started, so the state is undone here and the
+            // queue moves on.
+            if (aRun != 0) {
+                this.audioPlayer.stop();
+                this.playing = false;
+                playNext();
+                notifyStopped();
+                return;
+            }
+            return;
+        }
+        Logger.e("TTSManager", "is TTS or text is null");
+    }
+
+    public final synchronized void playNext() {
+        // Does nothing while playing; TtsCallback calls it again once playback ends.
+        if (!this.playing && !this.pending.isEmpty()) {
+            QueuedSpeech queuedSpeech = (QueuedSpeech) this.pending.poll();
+            if (queuedSpeech != null) {
+                // If speak drops this item early, the rest of the queue waits for the next
+                // playNext call.
+                speak(queuedSpeech.speed, queuedSpeech.text, queuedSpeech.language);
+            }
+        }
+    }
+
+    public final synchronized void addListener(TtsListener ttsListener) {
+        this.listeners.add(ttsListener);
+    }
+
+    public final synchronized void enqueue(String str, String str2) {
+        this.executor.execute(new TtsTask(this, str, str2, 1));
+    }
+
+    public final synchronized void removeListener(TtsListener ttsListener) {
+        // A null listener is ignored.
+        if (ttsListener != null) {
+            this.listeners.remove(ttsListener);
+        }
+    }
+
+    public final synchronized void speakIfIdle(String str, String str2) {
+        // The check runs at call time; if playback starts before the task runs, speak still drops
+        // the text.
+        if (this.playing) {
+            return;
+        }
+        this.executor.execute(new TtsTask(this, str, str2, 0));
+    }
+
+    public final void stop() {
+        // Posted to the same executor, so it runs after tasks already queued.
+        this.executor.execute(new com.google.android.material.textfield.h_2(5, this));
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.adapter;
+
+import android.os.Build;
+import android.view.View;
+
+import com.selviro.ai.data.AIChatListItem;
+import com.selviro.ai.ui.AIDrawActivity;
+import com.selviro.aitrans.R;
+
+import java.io.File;
+
+import app.dialog2.MessageDialogFragment;
+import app.ui.callback.DrawLlmCallbacks;
+import app.widget.support.Dispatcher;
+import com.bumptech.glide.e_2;
+import common.Logger;
+
+public final class ChatItemLongClickListener implements View.OnLongClickListener {
+    public final AIChatListItem item;
+    public final ChatListAdapter adapter;
+
+    public ChatItemLongClickListener(ChatListAdapter chatListAdapter, AIChatListItem aIChatListItem) {
+        this.adapter = chatListAdapter;
+        this.item = aIChatListItem;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        ChatListAdapter owner = this.adapter;
+        AIChatListItem data = this.item;
+        DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.itemListener;
+        if (listener == null) {
+            // Returns false so the long press is not taken when no listener is set.
+            return false;
+        }
+        AIDrawActivity aiDrawActivity = listener.activity;
+        boolean z = e_2.n(aiDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        // Above API level 30 the save goes ahead without the write permission.
+        if (z || Build.VERSION.SDK_INT > 30) {
+            Logger.saveImage(aiDrawActivity, new File(data.getFilePath()));
+            Logger.showToast(aiDrawActivity, aiDrawActivity.getString(R.string.image_save_success_tip));
+            // Returning true takes the long press so no plain click follows.
+            return true;
+        }
+        String writePermissionTip = aiDrawActivity.getString(R.string.storage_permission_write_prompt);
+        Dispatcher saveImageCallback = new Dispatcher(listener, 14, data);
+        MessageDialogFragment dialog = aiDrawActivity.messageDialog;
+        // Fields are set and the dialog shown only when p() returns false.
+        if (!dialog.p()) {
+            dialog.type = 0;
+            dialog.showCancel = true;
+            dialog.title = aiDrawActivity.getString(R.string.tip);
+            dialog.message = writePermissionTip;
+            dialog.listener = saveImageCallback;
+            dialog.a0(aiDrawActivity.n(), aiDrawActivity.tag);
+        }
+        // The long press counts as handled whether or not the prompt was shown.
+        return true;
+    }
+}

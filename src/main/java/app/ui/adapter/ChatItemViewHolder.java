@@ -1,0 +1,17 @@
+package app.ui.adapter;
+
+import androidx.recyclerview.widget.w1_2;
+
+import binding.WheelPickerBinding;
+
+/**
+ * Keeps the binding whose root is this holder's item view.
+ */
+public final class ChatItemViewHolder extends w1_2 {
+    public final WheelPickerBinding binding;
+
+    public ChatItemViewHolder(WheelPickerBinding binding2) {
+        super(binding2.getRoot());
+        this.binding = binding2;
+    }
+}

@@ -1,0 +1,61 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.selviro.ai.data.ChatListItem;
+
+import app.speech.TtsManagerHolder;
+import app.ui.callback.ConvTranslationCallbacks;
+
+/**
+ * Actions 0 and 2 both play the item's translation. Action 1 and every other value stop the shared
+ * TTS manager.
+ */
+public final class ConvChatItemClickListener implements View.OnClickListener {
+    public final int action;
+    public final ChatListAdapter host;
+    public final ChatListItem item;
+
+    public ConvChatItemClickListener(ChatListAdapter host, ChatListItem item, int action) {
+        this.action = action;
+        this.host = host;
+        this.item = item;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ChatListItem item = this.item;
+        ChatListAdapter host = this.host;
+        switch (this.action) {
+            case 0:
+                {
+                    // The host's selection may be null; the click then does nothing.
+                    ConvTranslationCallbacks callbacks = (ConvTranslationCallbacks) host.selection;
+                    if (callbacks != null) {
+                        callbacks.playTrans(item);
+                    }
+                    return;
+                }
+            case 1:
+                // The callbacks are only checked for null. The stop goes to the shared TTS
+                // manager, not to them.
+                if ((ConvTranslationCallbacks) host.selection != null) {
+                    TtsManagerHolder.manager.stop();
+                }
+                return;
+            case 2:
+                {
+                    ConvTranslationCallbacks callbacks = (ConvTranslationCallbacks) host.selection;
+                    if (callbacks != null) {
+                        callbacks.playTrans(item);
+                    }
+                    return;
+                }
+            default:
+                if ((ConvTranslationCallbacks) host.selection != null) {
+                    TtsManagerHolder.manager.stop();
+                }
+                return;
+        }
+    }
+}

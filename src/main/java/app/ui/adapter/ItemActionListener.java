@@ -1,0 +1,34 @@
+package app.ui.adapter;
+
+import android.view.View;
+
+import com.selviro.ai.data.AIChatListItem;
+
+import util.PathUtils;
+
+/**
+ * Handles clicks on mode 1 chat rows. The item passed to the constructor is not stored.
+ */
+public final class ItemActionListener implements View.OnClickListener {
+    public final ChatListAdapter adapter;
+    public final int mode;
+
+    public ItemActionListener(ChatListAdapter adapter, AIChatListItem itm, int mode) {
+        this.mode = mode;
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Both modes handle the adapter's current selection.
+        switch (mode) {
+            case 0:
+                PathUtils.handle(adapter.selection);
+                break;
+            default: {
+                PathUtils.handle(adapter.selection);
+            }
+            break;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.ui.adapter;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import views.WheelPickerBinding;
+
+/**
+ * Holds the binding for mode 1 rows whose role is not 1.
+ */
+public final class TextViewHolder extends RecyclerView.ViewHolder {
+    public final WheelPickerBinding binding;
+
+    public TextViewHolder(WheelPickerBinding binding) {
+        super(binding.getRoot());
+        this.binding = binding;
+    }
+}

@@ -1,0 +1,46 @@
+package app.ui.callback;
+
+import androidx.appcompat.widget.b0_2;
+import androidx.viewpager2.widget.l_2;
+import app.misc.ClickThrottleListener;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.AIHomeActivity;
+import com.selviro.ai.ui.AuthDeviceListActivity;
+import com.selviro.ai.ui.UserInfoActivity;
+import com.selviro.ai.ui.base.BaseActivity;
+
+ /**
+  * Mode 0 casts the activity to AIHomeActivity and every other mode casts it to UserInfoActivity.
+  * A mismatched pairing throws ClassCastException.
+  */
+ public final class ActivityAction extends ClickThrottleListener {
+	public final int mode;
+	public final BaseActivity activity;
+
+	public ActivityAction(BaseActivity activity, int i) {
+		this.mode = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void performClick() {
+		switch (this.mode) {
+			case 0:
+				int i = AIHomeActivity.DEFAULT_VALUE;
+				((AIHomeActivity) this.activity).requestAudioPermission(new l_2(24, this));
+				return;
+			default:
+				b0_2 instance = c_2.e;
+				if (instance.c()) {
+					e_2.h0((UserInfoActivity) this.activity, AuthDeviceListActivity.class);
+					return;
+				} else {
+					// Kind 13 lands in CallbackDispatcher's default branches: success opens the
+					// device list, and an error opens AuthPayActivity.
+					instance.b(new CallbackDispatcher(13, this));
+					return;
+				}
+		}
+	}
+}

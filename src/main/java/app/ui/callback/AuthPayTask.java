@@ -1,0 +1,56 @@
+package app.ui.callback;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import app.misc.ClickThrottleListener;
+import app.user.AuthPayViewModel;
+import com.selviro.ai.ui.AuthPayActivity;
+
+/**
+ * Throttled click handler for AuthPayActivity. kind 0 delegates to the activity, and any other
+ * kind opens the view model's jump URL.
+ */
+public final class AuthPayTask extends ClickThrottleListener {
+    public final int kind;
+    public final AuthPayActivity activity;
+
+    public AuthPayTask(AuthPayActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void performClick() {
+        switch (kind) {
+            case 0: {
+                activity.onThrottledClick();
+                break;
+            }
+            default: {
+                final AuthPayViewModel viewModel = activity.viewModel;
+                // The holder is created here when absent, so reading it never hits a null field.
+                if (viewModel.jumpUrl == null) {
+                    viewModel.jumpUrl = new androidx.lifecycle.b0_2();
+                }
+                final String url = (String) viewModel.jumpUrl.d();
+
+                if (com.bumptech.glide.e_2.e0(url) || com.bumptech.glide.e_2.e0(url)) {
+                    break;
+                }
+
+                // The URL is opened with ACTION_VIEW. If no app handles it, the exception is
+                // logged and the click ends quietly.
+                final Intent intent = new Intent("android.intent.action.VIEW");
+                intent.setData(Uri.parse(url));
+                try {
+                    activity.startActivity(intent);
+                } catch (ActivityNotFoundException ex) {
+                    s.d_2.L("AppUtil", "jumpWebBrowser Exception");
+                }
+                break;
+            }
+        }
+    }
+}

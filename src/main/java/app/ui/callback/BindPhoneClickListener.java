@@ -1,0 +1,90 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import app.databinding.BindPhoneBinding;
+import app.dialog2.CountryCodeDialogFragment;
+import app.user.UserRepositoryViewModel;
+import app.user.UserUpdateCallback;
+import app.util.Utils;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.BindPhoneActivity;
+import com.selviro.aitrans.R;
+
+/**
+ * Modes 0 and 1 both close the screen, 2 opens the country-code picker, 3 binds the phone, and any
+ * other mode requests a verification code.
+ */
+public final class BindPhoneClickListener implements View.OnClickListener {
+    public final int mode;
+    public final BindPhoneActivity activity;
+
+    public BindPhoneClickListener(BindPhoneActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                final int STATE_INIT = BindPhoneActivity.STATE_INIT;
+                activity.finish();
+                break;
+            case 1:
+                final int STATE_INIT2 = BindPhoneActivity.STATE_INIT;
+                activity.finish();
+                break;
+            case 2:
+                if (activity.countryCodeDialog == null) {
+                    activity.countryCodeDialog = new CountryCodeDialogFragment();
+                }
+                if (!activity.countryCodeDialog.isShowing()) {
+                    activity.countryCodeDialog.listener = new MultiCallback(2, activity);
+                    activity.countryCodeDialog.show(activity.getSupportFragmentManager(), activity.tag);
+                }
+                break;
+            case 3:
+                final int STATE_INIT3 = BindPhoneActivity.STATE_INIT;
+                String code = String.valueOf(((BindPhoneBinding) activity.binding).countryCode.getText());
+                String phone = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
+                String vcode = String.valueOf(((BindPhoneBinding) activity.binding).vcode.getText());
+                // The code is checked before the phone, so an empty code shows its tip even when
+                // the phone number is also wrong.
+                if (e_2.e0(vcode)) {
+                    activity.showTipDialog(activity.getString(R.string.please_input_vcode), null);
+                    return;
+                }
+                // The phone must be exactly 11 digits, such as 12345678901; the country code is
+                // not validated.
+                if (!e_2.c0(phone, "^\\d{11}$")) {
+                    activity.showTipDialog(activity.getString(R.string.phone_format_error), null);
+                } else {
+                    UserRepositoryViewModel viewModel = activity.viewModel;
+                    CallbackDispatcher callback = new CallbackDispatcher(4, activity);
+                    // Every plus sign is removed, so "+44" becomes "44".
+                    String countryCode = code.replace("+", "");
+                    viewModel.api.bindPhone(countryCode, phone, vcode)
+                            .enqueue(new UserUpdateCallback(viewModel, callback, phone, 0));
+                }
+                break;
+            default:
+                final int STATE_INIT4 = BindPhoneActivity.STATE_INIT;
+                String phone2 = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
+                if (!e_2.c0(phone2, "^\\d{11}$")) {
+                    activity.showTipDialog(activity.getString(R.string.phone_format_error), null);
+                } else {
+                    // The code request sends an empty country code and type "3", unlike
+                    // registration, which sends the entered code and type "1".
+                    activity.viewModel.registerUser(
+                            "",
+                            phone2,
+                            String.valueOf(3),
+                            String.valueOf(e_2.H(Utils.getPackageInfo(activity))),
+                            new ApiCallback(0, activity)
+                    );
+                }
+                break;
+        }
+    }
+}

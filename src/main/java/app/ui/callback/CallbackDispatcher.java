@@ -1,0 +1,395 @@
+package app.ui.callback;
+
+import android.content.Intent;
+import android.util.Log;
+
+import app.connection.TimeoutPolicy;
+import app.convert.Resolver;
+import app.databinding.EditPhoneBinding;
+import app.databinding.LoginBinding;
+import app.databinding.RegisterBinding;
+import app.databinding.RetrievePasswordBinding;
+import app.dialog2.ConfirmCallback;
+import app.dialog2.SearchTextListener;
+import app.dialog2.VoiceAssistantDialog;
+import app.http.HttpRequest;
+import app.input.DensityUtils;
+import app.misc.Prefs;
+import app.speech.AuthCallback;
+import app.speech.SettingsHolder;
+import app.speech.SpeechSettings;
+import app.speech.TtsManagerHolder;
+import app.speech.ValueCallback;
+import app.task.Schedulers;
+import app.user.AiDrawViewModel;
+import app.user.InterpCacheViewModel;
+import app.user.PayCountdownTimer;
+import app.user.PayResultCallback;
+import app.user.UserViewCallback;
+import app.util.Logger;
+import app.voice.VoiceListener;
+import app.widget.support.Dispatcher;
+import com.bumptech.glide.c_2;
+import com.bumptech.glide.e_2;
+import com.iflytek.sparkchain.core.LLMCallbacks;
+import com.iflytek.sparkchain.core.LLMError;
+import com.iflytek.sparkchain.core.LLMEvent;
+import com.iflytek.sparkchain.core.LLMResult;
+import com.selviro.ai.data.ASRData;
+import com.selviro.ai.data.response.CommonResponse;
+import com.selviro.ai.data.response.OrderInfo;
+import com.selviro.ai.data.response.ResponseCode;
+import com.selviro.ai.ui.AIHomeActivity;
+import com.selviro.ai.ui.AuthDeviceListActivity;
+import com.selviro.ai.ui.AuthPayActivity;
+import com.selviro.ai.ui.BindPhoneActivity;
+import com.selviro.ai.ui.EditEmailActivity;
+import com.selviro.ai.ui.EditPhoneActivity;
+import com.selviro.ai.ui.LoginActivity;
+import com.selviro.ai.ui.RegisterActivity;
+import com.selviro.ai.ui.RetrievePasswordActivity;
+import com.selviro.ai.ui.SimulInterpActivity;
+import com.selviro.ai.ui.UserInfoActivity;
+import com.selviro.aitrans.R;
+
+import java.util.ArrayList;
+import java.util.Optional;
+import java.util.concurrent.TimeUnit;
+
+ /**
+  * A single class serving many callback interfaces. kind selects both the branch and the type
+  * target must have, and each method's default branch covers every kind it does not list. A kind
+  * paired with the wrong target type throws ClassCastException.
+  */
+ public final class CallbackDispatcher implements AuthCallback, AppCallback, ConfirmCallback, UserViewCallback, SearchTextListener, LLMCallbacks, VoiceListener, PayResultCallback, ValueCallback, Resolver {
+	public int kind;
+	public final Object target;
+
+	public CallbackDispatcher(int i, Object obj) {
+		this.kind = i;
+		this.target = obj;
+	}
+
+	/**
+	 * Builds a TimeoutPolicy on the io scheduler in the given unit. The no-argument constructor
+	 * passes minutes, and both paths end with kind 19.
+	 */
+	public CallbackDispatcher(TimeUnit timeUnit) {
+		DensityUtils.checkNotNull(timeUnit, "timeUnit");
+		this(new TimeoutPolicy(Schedulers.io, timeUnit));
+	}
+
+	public CallbackDispatcher(TimeoutPolicy timeoutPolicy) {
+		this.kind = 19;
+		this.target = timeoutPolicy;
+	}
+
+	public CallbackDispatcher() {
+		this(TimeUnit.MINUTES);
+	}
+
+	@Override
+	public final void onResult(Object obj) {
+		int i = this.kind;
+		Object obj2 = this.target;
+		switch (i) {
+			case 16:
+				ASRData aSRData = (ASRData) obj;
+				((AiDrawViewModel) obj2).liveRecords.k(aSRData);
+				return;
+			case 17:
+				OrderInfo orderInfo = (OrderInfo) obj;
+				// A null order only logs. Any status other than "1" leaves the countdown running.
+				if (orderInfo == null) {
+					Logger.e("AuthPayViewModel", "checkOrderPayState error");
+					return;
+				} else if ("1".equals(orderInfo.getStatus())) {
+					PayCountdownTimer payCountdownTimer = (PayCountdownTimer) obj2;
+					// paid is set before the callback runs, and the countdown is cancelled only
+					// after the callback returns.
+					payCountdownTimer.viewModel.paid = true;
+					payCountdownTimer.callback.onResult(orderInfo);
+					payCountdownTimer.viewModel.countdown.cancel();
+					return;
+				} else {
+					return;
+				}
+			default:
+				// Runs once the session is stored. It clears the persisted cache and the in-memory
+				// items and resets currentIndex to 1, matching the 1-based indexing in
+				// RtAsrResultCallback.
+				Logger.d("SimulInterpViewModel", "数据已保存 id = " + ((Long) obj));
+				InterpCacheViewModel interpCacheViewModel = (InterpCacheViewModel) obj2;
+				Prefs.getInstance().putString("simul_interp_cache", "");
+				interpCacheViewModel.items.clear();
+				interpCacheViewModel.currentIndex = 1;
+				interpCacheViewModel.getCache().k(new ArrayList<>());
+				return;
+		}
+	}
+
+	/**
+	 * Kinds 2, 5, 6 and 7 close the same screens as onConfirm. Cancel is ignored for every other
+	 * kind.
+	 */
+	@Override
+	public final void onCancel() {
+		int i = this.kind;
+		Object obj = this.target;
+		switch (i) {
+			case 2:
+				((PayCallback) obj).activity.finish();
+				return;
+			case 5:
+				((EditEmailActivity) ((MultiCallback) obj).target).finish();
+				return;
+			case 6:
+				((EditPasswordResultCallback) obj).activity.finish();
+				return;
+			case 7:
+				((EditPhoneActivity) ((MultiCallback) obj).target).finish();
+				return;
+			default:
+				return;
+		}
+	}
+
+	/**
+	 * Prefixes the chosen area code with "+". Kinds 8 to 10 select the screen, and any other kind
+	 * assumes a RetrievePasswordActivity target.
+	 */
+	@Override
+	public final void onSearchTextChanged(String str) {
+		int i = this.kind;
+		Object obj = this.target;
+		switch (i) {
+			case 8:
+				EditPhoneActivity editPhoneActivity = (EditPhoneActivity) obj;
+				int i2 = EditPhoneActivity.DEFAULT_VALUE;
+				((EditPhoneBinding) editPhoneActivity.binding).f.setText("+" + str);
+				return;
+			case 9:
+				LoginActivity loginActivity = (LoginActivity) obj;
+				int i3 = LoginActivity.DEFAULT_VALUE;
+				((LoginBinding) loginActivity.binding).i.setText("+" + str);
+				return;
+			case 10:
+				RegisterActivity registerActivity = (RegisterActivity) obj;
+				int i4 = RegisterActivity.STATE_INIT;
+				((RegisterBinding) registerActivity.binding).i.setText("+" + str);
+				return;
+			default:
+				RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity) obj;
+				int i5 = RetrievePasswordActivity.STATE_INIT;
+				((RetrievePasswordBinding) retrievePasswordActivity.binding).h.setText("+" + str);
+				return;
+		}
+	}
+
+	@Override
+	public final void onFailure2() {
+		int i = this.kind;
+		Object obj = this.target;
+		switch (i) {
+			case 4:
+				BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj;
+				String string = bindPhoneActivity.getString(R.string.modification_failed);
+				int i2 = BindPhoneActivity.DEFAULT_VALUE;
+				bindPhoneActivity.showTipDialog(string, null);
+				return;
+			case 14:
+				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) obj).activity;
+				String string2 = userInfoActivity.getString(R.string.delete_account_fail);
+				int i3 = UserInfoActivity.DEFAULT_INDEX;
+				userInfoActivity.showMessageDialog(string2, null);
+				return;
+			default:
+				Logger.e("AuthPayViewModel", "checkOrderPayState error");
+				return;
+		}
+	}
+
+	@Override
+	public final void onCancel2() {
+	}
+
+	/**
+	 * Kind 0 dismisses the loading dialog before running the pending action. Every other kind
+	 * assumes an ActivityAction target, as built with kind 13.
+	 */
+	@Override
+	public final void onSuccess() {
+		int i = this.kind;
+		Object obj = this.target;
+		switch (i) {
+			case 0:
+				Dispatcher dispatcher = (Dispatcher) obj;
+				AIHomeActivity aIHomeActivity = (AIHomeActivity) dispatcher.secondary;
+				int i2 = AIHomeActivity.DEFAULT_VALUE;
+				aIHomeActivity.dismissLoadingDialog();
+				((AIHomeActivity) dispatcher.secondary).runWhenAuthorized((AppCallback) dispatcher.primary);
+				return;
+			default:
+				e_2.h0((UserInfoActivity) ((ActivityAction) obj).activity, AuthDeviceListActivity.class);
+				return;
+		}
+	}
+
+	@Override
+	public final void onSuccess(Object obj) {
+		int i = this.kind;
+		Object obj2 = this.target;
+		switch (i) {
+			case 4:
+				CommonResponse commonResponse = (CommonResponse) obj;
+				// Error code 0 means success, and its dialog chains into MultiCallback kind 1.
+				// Other codes are turned into text by ResponseCode.
+				if (commonResponse.getErrorCode() == 0) {
+					BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj2;
+					String string = bindPhoneActivity.getString(R.string.modification_successful);
+					MultiCallback multiCallback = new MultiCallback(1, this);
+					int i2 = BindPhoneActivity.DEFAULT_VALUE;
+					bindPhoneActivity.showTipDialog(string, multiCallback);
+					return;
+				}
+				BindPhoneActivity bindPhoneActivity2 = (BindPhoneActivity) obj2;
+				String codeString = ResponseCode.getCodeString(bindPhoneActivity2, commonResponse.getErrorCode());
+				int i3 = BindPhoneActivity.DEFAULT_VALUE;
+				bindPhoneActivity2.showTipDialog(codeString, null);
+				return;
+			default:
+				Boolean bool = (Boolean) obj;
+				// The default branch assumes a UserInfoMediaCallback target. Its success dialog
+				// chains into MultiCallback kind 11.
+				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) obj2).activity;
+				String string2 = userInfoActivity.getString(R.string.delete_account_success);
+				MultiCallback multiCallback2 = new MultiCallback(11, this);
+				int i4 = UserInfoActivity.DEFAULT_INDEX;
+				userInfoActivity.showMessageDialog(string2, multiCallback2);
+				return;
+		}
+	}
+
+	@Override
+	public final void onError(int i) {
+		int i2 = this.kind;
+		Object obj = this.target;
+		switch (i2) {
+			case 0:
+				Dispatcher dispatcher = (Dispatcher) obj;
+				AIHomeActivity aIHomeActivity = (AIHomeActivity) dispatcher.secondary;
+				int i3 = AIHomeActivity.DEFAULT_VALUE;
+				aIHomeActivity.dismissLoadingDialog();
+				// Code 102 and all other codes end in showAuthFailDialog, and the pending action's
+				// onCancel2 runs either way.
+				if (i == 102) {
+					((AIHomeActivity) dispatcher.secondary).getString(R.string.license_used);
+					((AIHomeActivity) dispatcher.secondary).showAuthFailDialog();
+				} else {
+					((AIHomeActivity) dispatcher.secondary).getString(R.string.auth_fail);
+					((AIHomeActivity) dispatcher.secondary).showAuthFailDialog();
+				}
+				((AppCallback) dispatcher.primary).onCancel2();
+				return;
+			default:
+				// The default branch assumes an ActivityAction target whose activity is a
+				// UserInfoActivity.
+				ActivityAction action = (ActivityAction) obj;
+				Intent intent = new Intent((UserInfoActivity) action.activity, AuthPayActivity.class);
+				SpeechSettings speechSettings = SettingsHolder.INSTANCE;
+				intent.putExtra("device_name", speechSettings.email);
+				intent.putExtra("device_mac", (String) c_2.e.b);
+				intent.putExtra("device_bid", speechSettings.avatarUrl);
+				intent.putExtra("device_pid", speechSettings.phone);
+				((UserInfoActivity) action.activity).startActivity(intent);
+				return;
+		}
+	}
+
+	@Override
+	public final void onComplete() {
+	}
+
+	@Override
+	public final void onConfirm() {
+		int i = this.kind;
+		Object obj = this.target;
+		switch (i) {
+			case 2:
+				((PayCallback) obj).activity.finish();
+				return;
+			case 3:
+				((AuthPayActivity) obj).finishPayment();
+				return;
+			case 5:
+				((EditEmailActivity) ((MultiCallback) obj).target).finish();
+				return;
+			case 6:
+				((EditPasswordResultCallback) obj).activity.finish();
+				return;
+			case 7:
+				((EditPhoneActivity) ((MultiCallback) obj).target).finish();
+				return;
+			default:
+				((SimulInterpActivity) obj).finish();
+				return;
+		}
+	}
+
+	@Override
+	public final Object resolve(Object obj) {
+		HttpRequest httpRequest = (HttpRequest) obj;
+		// Wraps the target resolver's answer so that a null result becomes an empty Optional
+		// rather than null.
+		return Optional.ofNullable(((Resolver) this.target).resolve(httpRequest));
+	}
+
+	@Override
+	public final void onLLMError(LLMError lLMError, Object obj) {
+		Object obj2 = this.target;
+		Logger.d("VoiceAssistantDialogFragment", "onLLMError\n");
+		Logger.d("VoiceAssistantDialogFragment", "onLLMError sid:" + lLMError.getSid());
+		Logger.e("VoiceAssistantDialogFragment", "errCode:" + lLMError.getErrCode() + "errDesc:" + lLMError.getErrMsg());
+		((VoiceAssistantDialog) obj2).chatInProgress = false;
+	}
+
+	@Override
+	public final void onLLMEvent(LLMEvent lLMEvent, Object obj) {
+		Logger.d("VoiceAssistantDialogFragment", "onLLMEvent\n");
+		Log.w("VoiceAssistantDialogFragment", "onLLMEvent: " + lLMEvent.getEventID() + " " + lLMEvent.getEventMsg());
+	}
+
+	@Override
+	public final void onLLMResult(LLMResult lLMResult, Object obj) {
+		Object obj2 = this.target;
+		// Results tagged with any number other than the current requestSeq are ignored entirely,
+		// including their status.
+		if (((VoiceAssistantDialog) obj2).requestSeq == ((Integer) obj).intValue()) {
+			Logger.d("VoiceAssistantDialogFragment", "onLLMResult sid:" + lLMResult.getSid());
+			String content = lLMResult.getContent();
+			Logger.e("VoiceAssistantDialogFragment", "onLLMResult:" + content);
+			int status = lLMResult.getStatus();
+			if (!e_2.e0(content)) {
+				((VoiceAssistantDialog) obj2).replyBuffer.append(content);
+				// Speech starts once more than 15 characters are buffered, or at the end of a short reply
+				if (((VoiceAssistantDialog) obj2).replyBuffer.length() > 15 && ((VoiceAssistantDialog) obj2).replyFinished) {
+					// Example: with chunks of 10 and then 8 characters, the first is held, the
+					// second brings the buffer to 18 and the whole buffer is spoken, and each
+					// later chunk is then spoken on its own.
+					TtsManagerHolder.INSTANCE.speak(content, ((VoiceAssistantDialog) obj2).language);
+				} else if (((VoiceAssistantDialog) obj2).replyBuffer.length() > 15 && !((VoiceAssistantDialog) obj2).replyFinished) {
+					((VoiceAssistantDialog) obj2).replyFinished = true;
+					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) obj2).replyBuffer.toString(), ((VoiceAssistantDialog) obj2).language);
+				} else if (((VoiceAssistantDialog) obj2).replyBuffer.length() <= 15 && status == 2) {
+					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) obj2).replyBuffer.toString(), ((VoiceAssistantDialog) obj2).language);
+				}
+				((VoiceAssistantDialog) obj2).resetTimeout();
+			}
+			// chatInProgress is cleared only for results of the current request.
+			if (status == 2) {
+				Logger.e("VoiceAssistantDialogFragment", "completionTokens:" + lLMResult.getCompletionTokens() + "promptTokens:" + lLMResult.getPromptTokens() + "totalTokens:" + lLMResult.getTotalTokens());
+				((VoiceAssistantDialog) obj2).chatInProgress = false;
+			}
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.EditPhoneActivity;
+import com.selviro.aitrans.R;
+
+import app.dialog2.CountryCodeDialogFragment;
+import app.util.PackageHelper;
+import app.viewmodel.ApiResultCallback;
+
+/**
+ * Click handler for the phone screen. Modes: 0 back, 1 country code picker, 2 submit the new
+ * phone. Any other value requests a verification code.
+ */
+public final class EditPhoneClickListener implements View.OnClickListener {
+    public final int mode;
+
+    public final EditPhoneActivity activity;
+
+    public EditPhoneClickListener(EditPhoneActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0 -> {
+                int index = EditPhoneActivity.DEFAULT_VALUE;
+                activity.finish();
+            }
+            case 1 -> {
+                if (activity.phoneRequestHelper == null) {
+                    activity.phoneRequestHelper = new CountryCodeDialogFragment();
+                }
+                // The picker is created once and reused; its listener is set again before each
+                // show.
+                if (!activity.phoneRequestHelper.isShowing()) {
+                    activity.phoneRequestHelper.listener = new CallbackDispatcher(8, activity);
+                    activity.phoneRequestHelper.show(activity.getFragManager(), activity.tag);
+                }
+            }
+            case 2 -> {
+                int index = EditPhoneActivity.DEFAULT_VALUE;
+                String accountText = String.valueOf(activity.binding.f.getText());
+                String phoneText = String.valueOf(activity.binding.g.getText());
+                String vcodeText = String.valueOf(activity.binding.h.getText());
+                // The code is checked for presence before the phone format is checked. The phone
+                // must be exactly 11 digits.
+                if (e_2.e0(vcodeText)) {
+                    activity.showConfirmDialog(activity.getString(R.string.please_input_vcode), null);
+                } else if (!e_2.c0(phoneText, "^\\d{11}$")) {
+                    activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);
+                } else {
+                    // 立即修改手机号码
+                    MultiCallback callback = new MultiCallback(5, activity);
+                    // The plus sign is stripped from the country code, so "+44" is sent as "44".
+                    String countryCode = accountText.replace("+", "");
+                    activity.viewModel.api.changePhone(countryCode, phoneText, vcodeText)
+                            .enqueue(new ApiResultCallback(activity.viewModel, callback, phoneText, 0));
+                }
+            }
+            default -> {
+                int index = EditPhoneActivity.DEFAULT_VALUE;
+                String accountText = String.valueOf(activity.binding.g.getText());
+                if (!e_2.c0(accountText, "^\\d{11}$")) {
+                    activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);
+                } else {
+                    String type = String.valueOf(3);
+                    String app_version = String.valueOf(e_2.H(PackageHelper.getPackageInfo(activity)));
+                    // The code request sends an empty country code and type "3".
+                    activity.viewModel.registerUser("", accountText, type, app_version, new ApiCallback(2, activity));
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import app.databinding.EditEmailBinding;
+import app.info.AppInfo;
+import app.ui.callback.ApiCallback;
+import app.user.UserRepositoryViewModel;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.EditEmailActivity;
+import com.selviro.aitrans.R;
+
+ /**
+  * Mode 0 closes the screen, mode 1 submits the new email with its code, and any other mode
+  * requests a code for the entered email.
+  */
+ public final class EmailClickListener implements View.OnClickListener {
+	public final int mode;
+	public final EditEmailActivity activity;
+
+	public EmailClickListener(EditEmailActivity activity, int i) {
+		this.mode = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (this.mode) {
+			case 0: {
+				int i = EditEmailActivity.DEFAULT_VALUE;
+				this.activity.finish();
+				return;
+			}
+			case 1: {
+				int i = EditEmailActivity.DEFAULT_VALUE;
+				String email = String.valueOf(((EditEmailBinding) this.activity.binding).e.getText());
+				String code = String.valueOf(((EditEmailBinding) this.activity.binding).f.getText());
+				// The code is checked before the email, so each click shows at most one tip even
+				// when both inputs fail.
+				if (e_2.e0(code)) {
+					this.activity.showTipDialog(this.activity.getString(R.string.please_input_vcode), null);
+				} else if (!e_2.c0(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+					this.activity.showTipDialog(this.activity.getString(R.string.email_format_error), null);
+				} else {
+					UserRepositoryViewModel viewModel = this.activity.viewModel;
+					MultiCallback callback = new MultiCallback(3, this.activity);
+					String areaCode = "".replace("+", "");
+					viewModel.api.updateEmail(areaCode, email, code).enqueue(new ApiCallback(viewModel, callback, email, 1));
+				}
+				return;
+			}
+			default: {
+				int i = EditEmailActivity.DEFAULT_VALUE;
+				String email = String.valueOf(((EditEmailBinding) this.activity.binding).e.getText());
+				// This uses the same pattern as mode 1, so an address that can get a code also
+				// passes the submit check.
+				if (!e_2.c0(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+					this.activity.showTipDialog(this.activity.getString(R.string.email_format_error), null);
+				} else {
+					this.activity.viewModel.sendEmailCode("", email, String.valueOf(3), String.valueOf(e_2.H(AppInfo.getVersion(this.activity))),
+							new RequestCallback(1, this.activity));
+				}
+				return;
+			}
+		}
+	}
+}

@@ -1,0 +1,161 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import app.databinding.LoginBinding;
+import app.dialog2.CountryCodeDialogFragment;
+import app.dialog2.LoadingDialogFragment;
+import app.input.DensityUtils;
+import app.speech.SessionHolder;
+import app.speech.WeChatSession;
+import app.user.ResultCallback;
+import app.user.UserRepositoryViewModel;
+import app.util.Logger;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.selviro.ai.ui.LoginActivity;
+import com.selviro.ai.ui.RegisterActivity;
+import com.selviro.ai.ui.RetrievePasswordActivity;
+import com.selviro.aitrans.R;
+
+/**
+ * Kind picks the button: 0 password reset, 1 register, 2 account login, 3 country code picker,
+ * anything else WeChat login.
+ */
+public final class LoginClickListener implements View.OnClickListener {
+    public final LoginActivity activity;
+    public final int kind;
+
+    public LoginClickListener(com.selviro.ai.ui.LoginActivity loginActivity, int n) {
+        kind = n;
+        activity = loginActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LoginActivity activity = this.activity;
+        switch (kind) {
+            case 0: {
+                com.bumptech.glide.e_2.h0(activity, RetrievePasswordActivity.class);
+                break;
+            }
+            case 1: {
+                com.bumptech.glide.e_2.h0(activity, RegisterActivity.class);
+                break;
+            }
+            case 2: {
+                // Fields are read as strings, so an empty input gives "" and is caught by the
+                // blank check below.
+                String userInput = String.valueOf(((LoginBinding) activity.binding).etAccount.getText());
+                String password = String.valueOf(((LoginBinding) activity.binding).etPassword.getText());
+                String phoneCode = String.valueOf(((LoginBinding) activity.binding).tvCountryCode.getText());
+                // The blank-account message depends on whether phone login is enabled.
+                if (com.bumptech.glide.e_2.e0(userInput)) {
+                    if (activity.phoneLoginEnabled) {
+                        activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email));
+                    } else {
+                        activity.showTipDialog(activity.getString(R.string.please_input_email));
+                    }
+                } else {
+                    String phoneRegex = "^\\d{11}$";
+                    String emailRegex = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
+                    // Phone and email reach the same request, with login type "1" either way. The
+                    // agreement box must be checked first.
+                    if (com.bumptech.glide.e_2.c0(userInput, phoneRegex) || com.bumptech.glide.e_2.c0(userInput, emailRegex)) {
+                        if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
+                            String type = String.valueOf(1);
+                            UserRepositoryViewModel repo = activity.viewModel;
+                            app.ui.callback.LoginCallback callback = new app.ui.callback.LoginCallback(activity, 0);
+                            String secret = password;
+                            // The plus is stripped from the country code, so "+86" becomes "86".
+                            // The password goes through e_2.C before it is sent.
+                            String cc = phoneCode.replace("+", "");
+                            String encPassword = com.bumptech.glide.e_2.C(secret);
+                            repo.repository.login(type, cc, userInput, encPassword).G(new ResultCallback(callback, 2));
+                        } else {
+                            DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
+                            Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
+                        }
+                    } else {
+                        if (activity.phoneLoginEnabled) {
+                            activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error));
+                        } else {
+                            activity.showTipDialog(activity.getString(R.string.email_format_error));
+                        }
+                        if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
+                            String type = String.valueOf(1);
+                            UserRepositoryViewModel repo = activity.viewModel;
+                            app.ui.callback.LoginCallback callback = new app.ui.callback.LoginCallback(activity, 0);
+                            String secret = password;
+                            String cc = phoneCode.replace("+", "");
+                            String encPassword = com.bumptech.glide.e_2.C(secret);
+                            repo.repository.login(type, cc, userInput, encPassword).G(new ResultCallback(callback, 2));
+                        } else {
+                            DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
+                            Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
+                        }
+                    }
+                }
+                break;
+            }
+            case 3:
+                // The country code dialog is built once and reused. A tap while p() returns true
+                // does nothing, and the selection goes to CallbackDispatcher kind 9.
+                if (activity.phoneRequestHelper == null) {
+                    activity.phoneRequestHelper = new CountryCodeDialogFragment();
+                }
+                if (activity.phoneRequestHelper.p()) {
+                    return;
+                }
+                CountryCodeDialogFragment dialog2 = activity.phoneRequestHelper;
+                dialog2.listener = new CallbackDispatcher(9, activity);
+                dialog2.a0(activity.n(), activity.tag);
+                break;
+            default:
+                // WeChat login also needs the agreement box. An unchecked box is highlighted and a
+                // tip is shown.
+                if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
+                    WeChatSession sessionholder = SessionHolder.session;
+                    IWXAPI iwxapi = sessionholder.wxApi;
+                    // If there is no API object or WeChat is not installed, a notice is shown and
+                    // no request is sent.
+                    if (iwxapi == null || !iwxapi.isWXAppInstalled()) {
+                        Logger.showMessage(activity, activity.getString(R.string.wechat_not_install));
+                    } else {
+                        // The activity's listener joins the shared session before the request goes
+                        // out, so it is registered when the reply arrives.
+                        LoginActivityRef ref = activity.wechatCheckListener;
+                        if (ref != null) {
+                            sessionholder.listeners.add(ref);
+                        }
+                        boolean success;
+                        // An uninitialized session counts as a failed send, so no loading dialog
+                        // appears.
+                        if (!sessionholder.initialized) {
+                            success = false;
+                        } else {
+                            SendAuth.Req req = new SendAuth.Req();
+                            // The snsapi_userinfo scope asks for profile access. The state string
+                            // is echoed back with the authorization response.
+                            req.scope = "snsapi_userinfo";
+                            req.state = "wechat_login";
+                            success = sessionholder.wxApi.sendReq(req);
+                        }
+                        if (success) {
+                            // The loading dialog is shown only after sendReq reports success.
+                            LoadingDialogFragment dlg = activity.loginRequestHelper;
+                            if (!dlg.p()) {
+                                dlg.Z(false);
+                                dlg.a0(activity.n(), activity.tag);
+                            }
+                        }
+                    }
+                } else {
+                    DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
+                    Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
+                }
+                break;
+        }
+    }
+}

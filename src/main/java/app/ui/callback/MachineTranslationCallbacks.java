@@ -1,0 +1,37 @@
+package app.ui.callback;
+
+import com.iflytek.sparkchain.core.its.ITS;
+import com.iflytek.sparkchain.core.its.ITSCallbacks;
+import com.selviro.ai.ui.MachineTranslationActivity;
+import app.task.TaskRunnable;
+
+/**
+ * Callbacks for a single direct translation request.
+ */
+public final class MachineTranslationCallbacks implements ITSCallbacks {
+    public final MachineTranslationActivity activity;
+
+    public MachineTranslationCallbacks(MachineTranslationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(ITS.ITSError error, Object tag) {
+        final MachineTranslationActivity self = activity;
+        s.d_2.L(self.tag, "error sid:" + error.getSid());
+        s.d_2.L(self.tag, "error code:" + error.getCode());
+        s.d_2.L(self.tag, "error tag:" + (String) tag);
+        // An error only logs and clears swapped, so another translate click is accepted.
+        self.swapped = false;
+    }
+
+    @Override
+    public final void onResult(ITS.ITSResult result, Object tag) {
+        // The result reaches the UI thread through TaskRunnable. swapped is cleared on this
+        // thread, possibly before the text is shown.
+        final Runnable task = new TaskRunnable(this, 9, result);
+        final MachineTranslationActivity self = activity;
+        self.runOnUiThread(task);
+        self.swapped = false;
+    }
+}

@@ -1,0 +1,166 @@
+package app.ui.callback;
+
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.View;
+
+import app.language.LanguageDirection;
+import app.language.LanguageUtils;
+import app.misc.Prefs;
+import app.speech.TtsManager;
+import app.speech.TtsManagerHolder;
+import com.iflytek.sparkchain.core.its.ITS;
+import com.iflytek.sparkchain.core.its.TransType;
+import com.selviro.ai.ui.MachineTranslationActivity;
+import com.selviro.aitrans.R;
+
+/**
+ * Click handler for MachineTranslationActivity. 0 closes, 1 clears both fields, 2 translates, 3
+ * copies the result, 4 speaks it, 5 swaps languages, and 6 or any other value opens the source or
+ * target picker.
+ */
+public final class MachineTranslationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final MachineTranslationActivity activity;
+
+    public MachineTranslationClickListener(MachineTranslationActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (kind) {
+            case 0: {
+                activity.finish();
+                break;
+            }
+            case 1: {
+                activity.binding.inputEdit.setText("");
+                activity.binding.resultText.setText("");
+                break;
+            }
+            case 2: {
+                final MachineTranslationActivity self = activity;
+                self.binding.inputEdit.clearFocus();
+                final String srcText = self.binding.inputEdit.getText().toString();
+
+                if (com.bumptech.glide.e_2.e0(srcText)) {
+                    s.d_2.Q0(self, self.getString(R.string.please_input_text_tip));
+                    return;
+                }
+
+                // swapped works as an in-flight flag. While it is true, a new translate click is
+                // ignored until a callback or a nonzero arun return clears it.
+                if (self.swapped || TextUtils.isEmpty(srcText)) {
+                    s.d_2.L(self.tag, "is Translate or srcText is null");
+                    return;
+                }
+
+                // When either side is "cn", one direct request is enough.
+                if ("cn".equals(self.sourceLang) || "cn".equals(self.targetLang)) {
+                    // The flag is set before arun, so a second click during the request is
+                    // dropped.
+                    self.swapped = true;
+                    s.d_2.H(self.tag,
+                            "srcLanguage " + self.sourceLang + " outLanguage " + self.targetLang);
+                    s.d_2.H(self.tag, "srcText " + srcText);
+
+                    final ITS its = new ITS(self.sourceLang, self.targetLang,
+                            TransType.ITRANS);
+                    its.registerCallbacks(new MachineTranslationCallbacks(self));
+                    int ret = its.arun(srcText, self.tag);
+                    s.d_2.H(self.tag, "its.arun ret:" + ret);
+                    // A nonzero return clears the flag right away, so the button responds again.
+                    if (ret != 0) {
+                        self.swapped = false;
+                    }
+                } else {
+                    self.swapped = true;
+                    s.d_2.H(self.tag,
+                            "srcLanguage " + self.sourceLang + " outLanguage " + self.targetLang);
+                    s.d_2.H(self.tag, "srcText " + srcText);
+
+                    // Neither side is Chinese: translate to Chinese first, then from Chinese to the target.
+                    final ITS its_0 = new ITS(self.sourceLang, "cn", TransType.ITRANS);
+                    final ITS its_1 = new ITS("cn", self.targetLang, TransType.ITRANS);
+
+                    // Only its_0 is started here. Its callbacks start its_1 with the Chinese text,
+                    // and its_1's callbacks deliver the final result.
+                    its_0.registerCallbacks(new TranslationSegmentCallbacks(self, its_1));
+                    its_1.registerCallbacks(new TranslationResultCallbacks(self));
+
+                    int ret = its_0.arun(srcText, self.tag);
+                    s.d_2.H(self.tag, "its.arun ret1:" + ret);
+                    if (ret != 0) {
+                        self.swapped = false;
+                    }
+                }
+                break;
+            }
+            case 3: {
+                final MachineTranslationActivity self = activity;
+                ClipboardManager clipboard = (ClipboardManager)
+                        self.getSystemService(Context.CLIPBOARD_SERVICE);
+                // The result text is copied with an empty label.
+                ClipData clip = ClipData.newPlainText("", self.binding.resultText.getText());
+                clipboard.setPrimaryClip(clip);
+                s.d_2.Q0(self, self.getString(R.string.text_copy_tip));
+                break;
+            }
+            case 4: {
+                final MachineTranslationActivity self = activity;
+                self.binding.inputEdit.clearFocus();
+                final String text = self.binding.resultText.getText().toString();
+                if (com.bumptech.glide.e_2.e0(text)) {
+                    s.d_2.Q0(self, self.getString(R.string.please_translate_first));
+                    return;
+                }
+                // Speaking needs a TTS voice for the target language. Without one, a tip is shown
+                // instead.
+                if (com.bumptech.glide.e_2.e0(LanguageUtils.getTtsVoice(self.targetLang))) {
+                    s.d_2.Q0(self, self.getString(R.string.not_tts_tip));
+                    return;
+                }
+                final TtsManager ttsManager = TtsManagerHolder.manager;
+                // The same button toggles playback: it stops while playing and otherwise starts
+                // speaking.
+                if (ttsManager.playing) {
+                    ttsManager.stop();
+                } else {
+                    ttsManager.speakIfIdle(text, self.targetLang);
+                }
+                break;
+            }
+            case 5: {
+                final MachineTranslationActivity self = activity;
+                // The two texts are swapped along with the languages, so the previous result
+                // becomes the new input. Both codes are saved under mt_lang_in and mt_lang_out.
+                final String temp = self.sourceLang;
+                self.sourceLang = self.targetLang;
+                self.targetLang = temp;
+                self.binding.srcLanguageText.setText(LanguageUtils.getLanguageName(self, self.sourceLang));
+                self.binding.outLanguageText.setText(LanguageUtils.getLanguageName(self, self.targetLang));
+                final String textIn = self.binding.inputEdit.getText().toString();
+                final String textOut = self.binding.resultText.getText().toString();
+                self.binding.inputEdit.setText(textOut);
+                self.binding.resultText.setText(textIn);
+                Prefs.getInstance().putString("mt_lang_in", self.sourceLang);
+                Prefs.getInstance().putString("mt_lang_out", self.targetLang);
+                break;
+            }
+            case 6: {
+                final MachineTranslationActivity self = activity;
+                self.showLanguagePopup(view, LanguageDirection.SRC);
+                break;
+            }
+            default: {
+                final MachineTranslationActivity self = activity;
+                self.showLanguagePopup(view, LanguageDirection.OUT);
+                break;
+            }
+        }
+    }
+}

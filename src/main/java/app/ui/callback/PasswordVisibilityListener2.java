@@ -1,0 +1,55 @@
+package app.ui.callback;
+
+import android.text.InputType;
+import android.widget.CompoundButton;
+
+import app.databinding.RegisterBinding;
+import com.selviro.ai.ui.RegisterActivity;
+
+/**
+ * Mode 0 toggles the visibility of the password field; any other mode toggles the confirmation
+ * field.
+ */
+public final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+    public final int mode;
+    public final RegisterActivity activity;
+
+    public PasswordVisibilityListener2(RegisterActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        switch (mode) {
+            case 0:
+                final int STATE_INIT = RegisterActivity.STATE_INIT;
+                // The isPressed check ignores setChecked calls made from code, so only a user tap
+                // changes the input type.
+                if (!buttonView.isPressed()) {
+                    break;
+                }
+                // The visible-password variation shows the characters; the password variation
+                // masks them.
+                if (isChecked) {
+                    ((RegisterBinding) activity.binding).password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                } else {
+                    ((RegisterBinding) activity.binding).password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+                ((RegisterBinding) activity.binding).password.setSelection(((RegisterBinding) activity.binding).password.getText().length());
+                break;
+            default:
+                final int STATE_INIT2 = RegisterActivity.STATE_INIT;
+                if (!buttonView.isPressed()) {
+                    break;
+                }
+                if (isChecked) {
+                    ((RegisterBinding) activity.binding).confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                } else {
+                    ((RegisterBinding) activity.binding).confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                }
+                ((RegisterBinding) activity.binding).confirmPassword.setSelection(((RegisterBinding) activity.binding).confirmPassword.getText().length());
+                break;
+        }
+    }
+}

@@ -1,0 +1,146 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import app.databinding.RegisterBinding;
+import app.dialog2.CountryCodeDialogFragment;
+import app.input.DensityUtils;
+import app.log.Logger;
+import app.user.ForwardingCallback;
+import app.user.UserRepositoryViewModel;
+import app.util.Utils;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.RegisterActivity;
+import com.selviro.aitrans.R;
+
+/**
+ * Modes: 0 closes the screen, 1 opens the country-code picker, 2 requests a verification code, and
+ * any other mode submits the registration.
+ */
+public final class RegisterClickListener implements View.OnClickListener {
+    public final int mode;
+    public final RegisterActivity activity;
+
+    public RegisterClickListener(RegisterActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode) {
+            case 0:
+                final int STATE_INIT = RegisterActivity.STATE_INIT;
+                activity.finish();
+                break;
+            case 1:
+                // The picker is created once and reused. The isShowing check stops a repeated tap
+                // from showing the same fragment twice.
+                if (activity.agreementHelper == null) {
+                    activity.agreementHelper = new CountryCodeDialogFragment();
+                }
+                if (!activity.agreementHelper.isShowing()) {
+                    activity.agreementHelper.listener = new CallbackDispatcher(10, activity);
+                    activity.agreementHelper.show(activity.getSupportFragmentManager(), activity.tag);
+                }
+                break;
+            case 2:
+                final int STATE_INIT2 = RegisterActivity.STATE_INIT;
+                String account = String.valueOf(((RegisterBinding) activity.binding).account.getText());
+                // Registration code requests send type "1"; the phone-binding screen sends "3".
+                String type = String.valueOf(1);
+                String version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
+                String code = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
+
+                // If e_2.e0 returns true for the account, a tip is shown and nothing is sent. The
+                // wording follows usePhoneMode.
+                if (e_2.e0(account)) {
+                    if (activity.usePhoneMode) {
+                        activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
+                    } else {
+                        activity.showTipDialog(activity.getString(R.string.please_input_email), null);
+                    }
+                    return;
+                } else {
+                    if (!e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
+                            && !e_2.c0(account, "^\\d{11}$")) {
+                        if (activity.usePhoneMode) {
+                            activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
+                        } else {
+                            activity.showTipDialog(activity.getString(R.string.email_format_error), null);
+                        }
+                        return;
+                    }
+                }
+                ((RegisterBinding) activity.binding).submitButton.setEnabled(false);
+                activity.updateVcodeButtonColor();
+                activity.viewModel.registerUser(
+                        code,
+                        account,
+                        type,
+                        version,
+                        new RegisterCallback(activity, 0)
+                );
+                break;
+            default:
+                final int STATE_INIT3 = RegisterActivity.STATE_INIT;
+                // The agreement must be checked before any field is validated. Otherwise the
+                // checkbox shakes and a toast explains why.
+                if (!((RegisterBinding) activity.binding).agreeCheckBox.isChecked()) {
+                    DensityUtils.shake(((RegisterBinding) activity.binding).agreeCheckBox);
+                    Logger.toast(activity, activity.getString(R.string.agree_policy_tip));
+                    return;
+                }
+                String countryCode2 = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
+                String account2 = String.valueOf(((RegisterBinding) activity.binding).account.getText());
+                String vcode = String.valueOf(((RegisterBinding) activity.binding).vcode.getText());
+                String password = String.valueOf(((RegisterBinding) activity.binding).password.getText());
+                String confirmPassword = String.valueOf(((RegisterBinding) activity.binding).confirmPassword.getText());
+                if (e_2.e0(account2)) {
+                    if (activity.usePhoneMode) {
+                        activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
+                    } else {
+                        activity.showTipDialog(activity.getString(R.string.please_input_email), null);
+                    }
+                    return;
+                } else {
+                    if (!e_2.c0(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
+                            && !e_2.c0(account2, "^\\d{11}$")) {
+                        if (activity.usePhoneMode) {
+                            activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
+                        } else {
+                            activity.showTipDialog(activity.getString(R.string.email_format_error), null);
+                        }
+                        return;
+                    }
+                }
+
+                // The verification code needs at least 4 characters, so "123" is rejected.
+                if (e_2.e0(vcode) || vcode.length() < 4) {
+                    activity.showTipDialog(activity.getString(R.string.vcode_error), null);
+                    return;
+                }
+                // The password must be 6 to 16 non-whitespace characters: "abc123" passes, while
+                // "abc 12345" and "abc12" fail.
+                if (!e_2.c0(password, "^[^\\s]{6,16}$")) {
+                    activity.showTipDialog(activity.getString(R.string.password_format_error), null);
+                    return;
+                }
+                // Exact, case-sensitive comparison; only the password itself is sent, never the
+                // confirmation.
+                if (!password.equals(confirmPassword)) {
+                    activity.showTipDialog(activity.getString(R.string.password_inconsistency), null);
+                    return;
+                }
+                UserRepositoryViewModel viewModel = activity.viewModel;
+                RegisterCallback callback = new RegisterCallback(activity, 1);
+                // The password passes through e_2.C before it is sent.
+                String encodedPassword = e_2.C(password);
+                // Every plus sign is removed, so "+44" becomes "44".
+                String countryCode = countryCode2.replace("+", "");
+                viewModel.api.register(countryCode, account2, vcode, encodedPassword)
+                        .enqueue(new ForwardingCallback(callback, 1));
+                break;
+        }
+    }
+}

@@ -1,0 +1,124 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import com.selviro.ai.ui.RetrievePasswordActivity;
+import com.selviro.aitrans.R;
+
+import app.dialog2.CountryCodeDialogFragment;
+import com.bumptech.glide.e_2;
+import databinding.RetrievePasswordBinding;
+import locale.LocaleHelper;
+
+public final class RetrievePasswordClickListener implements View.OnClickListener {
+
+    // 0: pick country code, 1: send verification code, other: reset password
+    public final int kind;
+    public final RetrievePasswordActivity activity;
+
+    public RetrievePasswordClickListener(RetrievePasswordActivity retrievePasswordActivity, int kind) {
+        this.kind = kind;
+        this.activity = retrievePasswordActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        RetrievePasswordActivity retrievePasswordActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                // The dialog is created on the first tap and kept in agreementHelper for later
+                // taps. Its listener is set again before each a0.
+                if (retrievePasswordActivity.agreementHelper == null) {
+                    retrievePasswordActivity.agreementHelper = new CountryCodeDialogFragment();
+                }
+                // Nothing happens while agreementHelper.p() is true.
+                if (retrievePasswordActivity.agreementHelper.p()) {
+                    return;
+                }
+                CountryCodeDialogFragment countryCodeDialogFragment = retrievePasswordActivity.agreementHelper;
+                countryCodeDialogFragment.listener = new CallbackDispatcher(11, retrievePasswordActivity);
+                countryCodeDialogFragment.a0(retrievePasswordActivity.n(), retrievePasswordActivity.tag);
+                return;
+            case 1:
+                String account = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).accountInput.getText());
+                // The request type is sent as the string "2".
+                String type = String.valueOf(2);
+                String locale = String.valueOf(e_2.H(LocaleHelper.getLocale(retrievePasswordActivity)));
+                String areaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
+                // An account for which e_2.e0 is true stops here. The wording depends on
+                // supportPhone.
+                if (e_2.e0(account)) {
+                    if (retrievePasswordActivity.supportPhone) {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);
+                        return;
+                    } else {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_email), null);
+                        return;
+                    }
+                }
+                // A format error is only reported; the code is requested anyway
+                if (!e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !e_2.c0(account, "^\\d{11}$")) {
+                    // The two patterns accept an email shape or exactly 11 digits, whatever
+                    // supportPhone is. Only the message text differs.
+                    if (retrievePasswordActivity.supportPhone) {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.phone_or_email_format_error), null);
+                    } else {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.email_format_error), null);
+                    }
+                }
+                ((RetrievePasswordBinding) retrievePasswordActivity.binding).getCodeButton.setEnabled(false);
+                retrievePasswordActivity.updateSendCodeButton();
+                // The code button is disabled just above, before the request goes out. The result
+                // goes to RetrievePasswordCallback with kind 0.
+                retrievePasswordActivity.viewModel.sendVerifyCode(areaCode, account, type, locale, new RetrievePasswordCallback(retrievePasswordActivity, 0));
+                return;
+            default:
+                // Checks run in a fixed order and only the first failure is shown: account,
+                // password shape, confirmation shape, equality, then code length.
+                String resetAreaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
+                String resetAccount = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).accountInput.getText());
+                String verifyCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).codeInput.getText());
+                String password = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).passwordInput.getText());
+                String confirmPassword = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).confirmPasswordInput.getText());
+                if (e_2.e0(resetAccount)) {
+                    if (retrievePasswordActivity.supportPhone) {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);
+                        return;
+                    } else {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_email), null);
+                        return;
+                    }
+                }
+                // A format error is only reported; the remaining checks still run
+                if (!e_2.c0(resetAccount, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !e_2.c0(resetAccount, "^\\d{11}$")) {
+                    if (retrievePasswordActivity.supportPhone) {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.phone_or_email_format_error), null);
+                    } else {
+                        retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.email_format_error), null);
+                    }
+                }
+                // A password needs 6 to 16 characters with no whitespace. "abc12" is too short,
+                // and "abc 1234" fails on the space.
+                if (!e_2.c0(password, "^[^\\s]{6,16}$")) {
+                    retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_format_error), null);
+                    return;
+                } else if (!e_2.c0(confirmPassword, "^[^\\s]{6,16}$")) {
+                    retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_format_error), null);
+                    return;
+                } else if (!password.equals(confirmPassword)) {
+                    retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_inconsistency), null);
+                    return;
+                } else if (e_2.e0(verifyCode) || verifyCode.length() < 4) {
+                    // Reached when e_2.e0 is true for the code or it has fewer than 4 characters.
+                    // "123" fails and "1234" passes, with no upper bound or digit rule.
+                    retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.vcode_format_error), null);
+                    return;
+                } else {
+                    // The reset is sent only here, once every check has passed; kind 1 routes its
+                    // result.
+                    retrievePasswordActivity.viewModel.resetPassword(resetAreaCode, resetAccount, verifyCode, password, new RetrievePasswordCallback(retrievePasswordActivity, 1));
+                    return;
+                }
+        }
+    }
+}

@@ -1,0 +1,86 @@
+package app.ui.callback;
+
+import android.os.SystemClock;
+
+import app.databinding.SimulInterpBinding;
+import app.misc.ClickThrottleListener;
+import app.speech.AsrManagerHolder;
+import app.speech.TtsManagerHolder;
+import app.util.Logger;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.SimulInterpActivity;
+import com.selviro.aitrans.R;
+
+ /**
+  * Click handler for the interpretation screen. Mode 0 toggles recording, mode 1 stops recording
+  * and saves, and any other mode toggles automatic speech output.
+  */
+ public final class SimulInterpAction extends ClickThrottleListener {
+	public final int mode;
+	public final SimulInterpActivity activity;
+
+	public SimulInterpAction(SimulInterpActivity activity, int i) {
+		this.mode = i;
+		this.activity = activity;
+	}
+
+	@Override
+	public final void performClick() {
+		switch (this.mode) {
+			case 0:
+				// Playback is stopped whichever way recording toggles.
+				TtsManagerHolder.INSTANCE.stop();
+				if (this.activity.recording) {
+					SimulInterpActivity activity = this.activity;
+					activity.recording = false;
+					activity.cancelTimer();
+					this.activity.stopAsr();
+					return;
+				}
+				SimulInterpActivity activity2 = this.activity;
+				// Removing the task before posting it leaves only one pending copy, so repeated
+				// starts never run the timer twice.
+				activity2.mainHandler.removeCallbacks(activity2.timerTask);
+				activity2.mainHandler.post(activity2.timerTask);
+				activity2.runOnUiThread(new SimulInterpUiTask(activity2, 2));
+				// startTime survives pause and resume. Only mode 1 sets it back to 0, so the next
+				// start takes a fresh timestamp.
+				if (this.activity.startTime == 0) {
+					this.activity.startTime = System.currentTimeMillis();
+				}
+				// Recognition is only restarted when at least a second has passed since the last time
+				if (SystemClock.elapsedRealtime() - this.activity.lastAsrTime >= 1000L) {
+					Logger.d(this.activity.tag, "startASR");
+					AsrManagerHolder.INSTANCE.start();
+					this.activity.asrHandler.post(new SimulInterpUiTask(this.activity, 1));
+				}
+				return;
+			case 1:
+				TtsManagerHolder.INSTANCE.stop();
+				if (this.activity.recording) {
+					SimulInterpActivity activity3 = this.activity;
+					activity3.recording = false;
+					activity3.cancelTimer();
+					this.activity.stopAsr();
+				}
+				this.activity.viewModel.reportStats();
+				Logger.showToast(this.activity, this.activity.getString(R.string.saved));
+				this.activity.startTime = 0;
+				((SimulInterpBinding) this.activity.binding).p.setText(e_2.r(0L));
+				return;
+			default:
+				SimulInterpActivity activity4 = this.activity;
+				activity4.speakerOn = !activity4.speakerOn;
+				((SimulInterpBinding) this.activity.binding).b.setImageResource(this.activity.speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
+				if (this.activity.speakerOn) {
+					Logger.showToast(this.activity, this.activity.getString(R.string.automatic_broadcast_on));
+					return;
+				}
+				// Turning output off also cuts off speech already playing. Turning it on leaves
+				// current playback alone.
+				TtsManagerHolder.INSTANCE.stop();
+				Logger.showToast(this.activity, this.activity.getString(R.string.automatic_broadcast_off));
+				return;
+		}
+	}
+}

@@ -1,0 +1,30 @@
+package app.ui.callback;
+
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+
+import app.databinding.WebBinding;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.WebActivity;
+
+public final class TitleWebChromeClient extends WebChromeClient {
+    public final WebActivity activity;
+
+    public TitleWebChromeClient(WebActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceivedTitle(WebView view, String title) {
+        super.onReceivedTitle(view, title);
+        // The page title is used only when e_2.e0 returns true for activity.title. Titles
+        // containing "vendor.example" are never shown.
+        if (e_2.e0(activity.title)) {
+            if (title.contains("vendor.example")) {
+                return;
+            }
+            ((WebBinding) activity.binding).titleView.setText(title);
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.callback;
+
+import com.iflytek.sparkchain.core.its.ITS;
+import com.iflytek.sparkchain.core.its.ITSCallbacks;
+import com.selviro.ai.ui.MachineTranslationActivity;
+import app.task.TaskRunnable;
+
+/**
+ * Callbacks for the last translation leg, which deliver the text to the screen.
+ */
+public final class TranslationResultCallbacks implements ITSCallbacks {
+    public final MachineTranslationActivity activity;
+
+    public TranslationResultCallbacks(MachineTranslationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError(ITS.ITSError error, Object tag) {
+        final MachineTranslationActivity self = activity;
+        s.d_2.L(self.tag, "error sid:" + error.getSid());
+        s.d_2.L(self.tag, "error code:" + error.getCode());
+        s.d_2.L(self.tag, "error tag:" + (String) tag);
+        self.swapped = false;
+    }
+
+    @Override
+    public final void onResult(ITS.ITSResult result, Object tag) {
+        final String dst = result.getTransResult().getDst();
+
+        final String message = "sid:" + result.getSid() +
+                "\nsrc:" + result.getTransResult().getSrc() +
+                "\ndst:" + dst +
+                "\nstatus:" + result.getStatus() + "\n";
+        final MachineTranslationActivity self = activity;
+        s.d_2.H(self.tag, "Translation result " + message);
+
+        // The flag is cleared before any text check, so every result ends the in-flight state,
+        // even an empty one.
+        self.swapped = false;
+
+        if (!com.bumptech.glide.e_2.e0(dst)) {
+            final String temp = dst.replace("习近平", "习");
+            if (!com.bumptech.glide.e_2.e0(temp)) {
+                final String finalTemp = temp;
+                // The text is shown on the UI thread through TaskRunnable.
+                final Runnable task = new TaskRunnable(this, 10, finalTemp);
+                final MachineTranslationActivity self1 = activity;
+                self1.runOnUiThread(task);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package app.ui.callback;
+
+import app.callback.ArrayListCallback;
+import app.dialog2.ConfirmCallback;
+import app.speech.ResponseCallback;
+import app.user.UserRepositoryViewModel;
+import app.util.Logger;
+
+import com.luck.picture.lib.entity.LocalMedia;
+import com.selviro.ai.ui.UserInfoActivity;
+import com.selviro.aitrans.R;
+
+import java.util.ArrayList;
+
+/**
+ * The target is always the user info activity; kind only changes what onCancel does.
+ */
+public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCallback {
+    public final UserInfoActivity activity;
+    public final int kind;
+
+    public UserInfoMediaCallback(UserInfoActivity userInfoActivity, int n){
+        kind = n;
+        activity = userInfoActivity;
+    }
+    @Override
+    public final void onLoaded(ArrayList result) {
+        // Only the first picked item is used. An empty list throws IndexOutOfBoundsException, and
+        // a null first item is ignored.
+        LocalMedia media = (LocalMedia)result.get(0);
+        if (media == null) {
+            return;
+        }
+        String path;
+        // Field e is preferred, then c. If both are blank the path stays empty and nothing is
+        // uploaded.
+        if (com.bumptech.glide.e_2.e0(media.e)) {
+            if (com.bumptech.glide.e_2.e0(media.c)) {
+                path = "";
+            } else {
+                path = media.c;
+            }
+        } else {
+            path = media.e;
+        }
+        if (com.bumptech.glide.e_2.e0(path)) {
+            return;
+        }
+        UserInfoActivity activity = this.activity;
+        Logger.print(activity.tag, "choose path = " + path);
+        UserInfoActivity.uploadAvatar(activity, path);
+    }
+    @Override
+    public final void onCancel() {
+    // Only kind 1 reports a failure on cancel; other kinds do nothing.
+    switch (kind) {
+        case 1:
+            UserInfoActivity activity = this.activity;
+            activity.showMessageDialog(activity.getString(R.string.modification_failed), null);
+            break;
+        }
+    }
+    @Override
+    public final void onConfirm() {
+        UserInfoActivity activity = this.activity;
+        UserRepositoryViewModel service = activity.userViewModel;
+        // Confirming deletes the account. The result is routed through CallbackDispatcher kind 14,
+        // which wraps this object.
+        app.ui.callback.CallbackDispatcher callback = new app.ui.callback.CallbackDispatcher(14, this);
+        service.repository.deleteAccount().G(new ResponseCallback(service, 1, callback));
+    }
+
+}

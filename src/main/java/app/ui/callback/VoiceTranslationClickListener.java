@@ -1,0 +1,67 @@
+package app.ui.callback;
+
+import android.view.View;
+
+import app.databinding.VoiceTranslationBinding;
+import app.dialog2.MessageDialogFragment;
+import app.lang.LanguageDirection;
+import app.lang.LanguageUtils;
+import app.misc.Prefs;
+
+import com.selviro.ai.ui.VoiceTranslationActivity;
+import com.selviro.aitrans.R;
+
+/**
+ * Kind picks the button: 0 back, 1 swap languages, 2 source picker, 3 target picker, anything else
+ * delete confirmation.
+ */
+public final class VoiceTranslationClickListener implements View.OnClickListener {
+    public final int kind;
+    public final VoiceTranslationActivity activity;
+    
+    public VoiceTranslationClickListener(VoiceTranslationActivity activity, int i) {
+        kind = i;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View view) {
+        switch (kind) {
+            case 0:
+                activity.finish();
+                break;
+            case 1:
+                // With in A and out B, the swap gives in B and out A. The ASR is then switched
+                // with the new pair (B, A).
+                String src = activity.langIn;
+                String dst = activity.langOut;
+                String tmp = dst;
+                activity.langIn = dst;
+                activity.langOut = src;
+                activity.changeASRLanguage(tmp, src);
+                // Both keys are written so the stored pair matches the swapped fields.
+                Prefs.getInstance().putString("vt_lang_in", activity.langIn);
+                Prefs.getInstance().putString("vt_lang_out", activity.langOut);
+                ((VoiceTranslationBinding) activity.binding).tvLangIn.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
+                ((VoiceTranslationBinding) activity.binding).tvLangOut.setText(LanguageUtils.getLanguageName(activity, activity.langOut));
+                break;
+            case 2:
+                activity.showLanguagePopup(view, LanguageDirection.SRC);
+                break;
+            case 3:
+                activity.showLanguagePopup(view, LanguageDirection.OUT);
+                break;
+            default:
+                // The delete confirmation is filled and shown only when p() returns false.
+                // Confirming goes to VoiceTranslationCallbacks.
+                MessageDialogFragment dlg = activity.helper;
+                if (!dlg.p()) {
+                    dlg.title = activity.getString(R.string.tip);
+                    dlg.message = activity.getString(R.string.delete_confirm_tip);
+                    dlg.listener = new VoiceTranslationCallbacks(activity);
+                    dlg.a0(activity.n(), activity.tag);
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,66 @@
+package app.ui.callback;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.view.View;
+import android.webkit.WebView;
+
+import app.databinding.WebBinding;
+import app.dialog2.MessageDialogFragment;
+import app.log.Logger;
+import app.misc.ImageDownloadTask;
+import app.strings.PathUtils;
+import app.widget.support.Dispatcher;
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.WebActivity;
+import com.selviro.aitrans.R;
+
+/**
+ * A long press on an image starts a download, or first asks for storage permission. Returning
+ * false for other hit types leaves the WebView's default handling in place.
+ */
+public final class WebLongClickListener implements View.OnLongClickListener {
+    public final WebActivity activity;
+
+    public WebLongClickListener(WebActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onLongClick(View v) {
+        final int DEFAULT_FLAG = WebActivity.DEFAULT_FLAG;
+        boolean result = false;
+        WebView.HitTestResult hitTestResult = ((WebBinding) activity.binding).webView.getHitTestResult();
+        // Only image and image-link hits are handled; any other hit type returns false.
+        if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
+                || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
+            String url = hitTestResult.getExtra();
+            Logger.debug(activity.tag, PathUtils.concat("url ", url));
+            //检查有没有存储权限，没有则获得
+            boolean hasPermission = e_2.n(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            // The permission prompt appears only on API level 30 (R) and below; on newer versions
+            // the download starts directly. The dialog's Dispatcher carries code 21 and the url.
+            if (!hasPermission && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
+                String msg = activity.getString(R.string.storage_permission_write_prompt);
+                Dispatcher synchronizedListener = new Dispatcher(activity, 21, url);
+                MessageDialogFragment helper = activity.helper;
+                // The dialog is shared and reused. It is skipped if already showing, so a second
+                // long press does not stack another.
+                if (!helper.isShowing()) {
+                    helper.iconRes = 0;
+                    helper.showCancel = true;
+                    helper.title = activity.getString(R.string.tip);
+                    helper.message = msg;
+                    helper.listener = synchronizedListener;
+                    helper.show(activity.getSupportFragmentManager(), activity.tag);
+                }
+            } else {
+                DispatchingObserver observer = new DispatchingObserver(1, activity);
+                new ImageDownloadTask(activity, url, observer).execute();
+            }
+            result = true;
+        }
+        return result;
+    }
+}

@@ -1,0 +1,13 @@
+package app.user;
+
+import com.selviro.ai.data.AIChatListItem;
+
+import java.util.List;
+
+import json.TypeHolder;
+
+/**
+ * Subclass keeps List<AIChatListItem> as a runtime type for JSON conversion.
+ */
+class AIChatListSaveToken extends TypeHolder<List<AIChatListItem>> {
+}

@@ -1,0 +1,88 @@
+package app.user;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.selviro.ai.data.response.ChargeListResponse;
+import com.selviro.ai.data.response.CommonResponse;
+import com.selviro.ai.data.response.SetInfo;
+
+import net.Call;
+import net.Callback;
+import net.Response;
+
+import logging.Logger;
+
+/**
+ * One callback for two requests: kind 0 handles the charge list and any other kind the demo video
+ * URL.
+ */
+public final class ChargeAndDemoCallback implements Callback {
+    private final int kind;
+    private final AuthPayViewModel viewModel;
+
+    public ChargeAndDemoCallback( AuthPayViewModel viewModel, int kind) {
+
+        this.kind = kind;
+        this.viewModel = viewModel;
+
+    }
+
+    @Override
+    public void onResponse(Call call, Response response) {
+
+        switch (kind) {
+            case 0: {
+                // An unsuccessful response is dropped without logging. Only a missing body or
+                // missing data is logged.
+                if (response.isSuccessful()) {
+                    final ChargeListResponse chargeList = (ChargeListResponse) response.body;
+                    if (chargeList == null || chargeList.getData() == null) {
+                        Logger.error("AuthPayViewModel", "fetchChargeList error");
+                    } else {
+                        Logger.debug("AuthPayViewModel", "fetchChargeList" + chargeList);
+                        viewModel.getLiveChargeList().k(chargeList.getData());
+                    }
+                }
+
+                break;
+            }
+            default: {
+                if (response.isSuccessful()) {
+                    final CommonResponse r = (CommonResponse) response.body;
+                    if (r == null || r.getData() == null) {
+                        Logger.error("AuthPayViewModel", "fetchVideoDemoUrl error");
+                    } else {
+                        final SetInfo setInfo = (SetInfo) r.getData();
+                        if (com.bumptech.glide.e_2.e0(setInfo.getDemoVideoUrl())) {
+                            Logger.error("AuthPayViewModel", "fetchVideoDemoUrl null");
+                        } else {
+                            // AuthPayViewModel has no getter for liveDemoUrl, so it is created
+                            // here on first use.
+                            if (this.viewModel.liveDemoUrl == null) {
+                                this.viewModel.liveDemoUrl = new MutableLiveData();
+                            }
+                            this.viewModel.liveDemoUrl.k(setInfo.getDemoVideoUrl());
+                        }
+                    }
+                }
+
+
+            }
+        }
+    }
+
+    @Override
+    public void onFailure(Call call, Throwable t) {
+        // Failures are only logged; no LiveData changes.
+        switch (kind) {
+            case 0: {
+                Logger.error("AuthPayViewModel", "fetchChargeList error" + t);
+                break;
+            }
+            default: {
+                Logger.error("AuthPayViewModel", "fetchVideoDemoUrl error" + t);
+            }
+        }
+
+    }
+}

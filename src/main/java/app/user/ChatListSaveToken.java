@@ -1,0 +1,13 @@
+package app.user;
+
+import com.selviro.ai.data.ChatListItem;
+
+import java.util.List;
+
+import json.TypeHolder;
+
+/**
+ * Subclass keeps List<ChatListItem> as a runtime type for JSON writing.
+ */
+class ChatListSaveToken extends TypeHolder<List<ChatListItem>> {
+}

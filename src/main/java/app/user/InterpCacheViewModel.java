@@ -1,0 +1,89 @@
+package app.user;
+
+import android.os.Handler;
+import android.text.TextUtils;
+
+import androidx.lifecycle.b0_2;
+import androidx.lifecycle.u0_2;
+
+import app.dispatch.PostTask;
+import app.misc.JsonUtils;
+import app.misc.Prefs;
+import app.record.SimulInterpInfo;
+import app.ui.callback.CallbackDispatcher;
+import app.widget.support.Dispatcher;
+
+import com.selviro.ai.data.SimulInterpListItem;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class InterpCacheViewModel extends u0_2
+{
+    public b0_2 liveData;
+
+    public final ArrayList items = new ArrayList();
+
+    public int nextIndex = 1;
+
+    /**
+     * Creates the live data once, and later calls return the same instance. The first call also
+     * restores items saved under "simul_interp_cache" and sets nextIndex one past the restored
+     * count, so 4 cached items give 5.
+     */
+    public final b0_2 getCache()
+    {
+        if (liveData == null)
+        {
+            liveData = new b0_2();
+            String json = Prefs.getInstance().getString("simul_interp_cache", "");
+            if (!TextUtils.isEmpty(json))
+            {
+                List cached = (List) JsonUtils.fromJson(json, new ListTypeToken().type);
+                items.addAll(cached);
+                nextIndex = items.size() + 1;
+                // liveData is already assigned here, so this call returns it without restoring
+                // again. Observers get a copy rather than items itself.
+                getCache().k(new ArrayList(cached));
+            }
+        }
+        return liveData;
+    }
+
+    public final void saveCache()
+    {
+        ArrayList list = items;
+        if (list != null)
+        {
+            // An empty list is never written, so any earlier saved cache stays in prefs.
+            if (list.isEmpty()) return;
+            Prefs.getInstance().putString("simul_interp_cache", JsonUtils.toJson(list, new ListTypeToken2().type));
+        }
+    }
+
+    public final void reportStats()
+    {
+        ArrayList list = items;
+        if (list != null)
+        {
+            if (list.isEmpty()) return;
+            // The time range runs from the first item to the last, but both languages come from
+            // the last item only.
+            SimulInterpListItem first = (SimulInterpListItem) list.get(0);
+            SimulInterpListItem last = (SimulInterpListItem) list.get(list.size() - 1);
+
+            SimulInterpInfo info = new SimulInterpInfo();
+            info.deviceId = "";
+            info.startTime = first.getTime();
+            info.endTime = last.getTime();
+            info.srcLang = last.getSrcLang();
+            info.tranLang = last.getTranLang();
+            info.content = JsonUtils.toJson(list, new ListTypeToken3().type);
+
+            // The record is handed over on the dispatcher's handler
+            Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
+            CallbackDispatcher callback = new CallbackDispatcher(18, this);
+            ((Handler) dispatcher.handler).post(new PostTask(dispatcher, callback, info, 10));
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package app.user;
+
+import com.selviro.ai.data.SimulInterpListItem;
+
+import java.util.List;
+
+import json.TypeHolder;
+
+/**
+ * Subclass keeps List<SimulInterpListItem> as a runtime type for JSON conversion.
+ */
+class SimulInterpSnapshotToken extends TypeHolder<List<SimulInterpListItem>> {
+}

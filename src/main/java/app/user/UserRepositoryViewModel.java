@@ -1,0 +1,29 @@
+package app.user;
+
+import androidx.lifecycle.u0_2;
+
+import fa.h_2;
+
+import net.api.OriginalSoundApiProvider;
+import net.api.UserApi;
+
+public final class UserRepositoryViewModel extends u0_2
+{
+    public final UserApi repository = OriginalSoundApiProvider.getOriginalSoundApi();
+
+    public final void updatePhone(String phoneNo, String countryCode, String verifyCode, String newPassword, h_2 callback)
+    {
+        // Every "+" is removed, so "+4412345" becomes "4412345".
+        String phone = phoneNo.replace("+", "");
+        // The hashed password is sent twice
+        String encodedPassword = com.bumptech.glide.e_2.C(newPassword);
+        repository.resetPassword(phone, countryCode, verifyCode, encodedPassword, encodedPassword).G(callback);
+    }
+
+    public final void registerUser(String phoneNo, String countryCode, String verifyCode, String password, h_2 callback)
+    {
+        String phone = phoneNo.replace("+", "");
+        // Unlike updatePhone, the password is sent as given and does not pass through C.
+        repository.sendVerifyCode(phone, countryCode, verifyCode, password).G(callback);
+    }
+}

@@ -1,0 +1,654 @@
+package com.selviro.ai;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.media.AudioManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.bumptech.glide.e_2;
+import com.google.android.material.slider.d_2;
+import com.google.android.material.textfield.h_2;
+import com.iflytek.aikit.core.AiHelper;
+import com.iflytek.aikit.core.BaseLibrary;
+import com.iflytek.aikit.core.CoreListener;
+import com.iflytek.sparkchain.core.SparkChain;
+import com.iflytek.sparkchain.core.SparkChainConfig;
+import com.iflytek.sparkchain.core.common.ApiType;
+import com.umeng.commonsdk.UMConfigure;
+import com.selviro.ai.constant.Key;
+import com.selviro.ai.data.AuthCodeLimit;
+import com.selviro.ai.data.VoiceAssistantTask;
+import com.selviro.ai.data.response.UserInfo;
+import com.selviro.ai.ui.AIHomeActivity;
+import com.selviro.ai.ui.ConvTranslationActivity;
+import com.selviro.ai.ui.LoginActivity;
+import com.selviro.ai.ui.MachineTranslationActivity;
+import com.selviro.ai.ui.SimulInterpActivity;
+import com.selviro.ai.ui.VoiceTranslationActivity;
+import com.selviro.aitrans.R;
+
+import manager.ActivityStack;
+import manager.AudioRouteHolder;
+import manager.AuthStateHolder;
+import manager.AiConfig;
+import manager.AudioRouteManager;
+import manager.BluetoothHolder;
+import manager.BluetoothReceiver;
+import manager.ConfigHolder;
+import manager.ConnectionListener;
+import manager.CallManagerHolder;
+import manager.TaskRunner;
+import manager.TaskRunnerHolder;
+import manager.UserSyncObserver;
+import manager.AuthState;
+import manager.VoiceAssistantHolder;
+
+import bluetooth.CallManager;
+import task.TaskType;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+
+import util.LogUtils;
+import util.PrefsStore;
+
+import log.CodeLogger;
+
+import holder.FeatureAiHolder;
+
+import api.UserApi;
+
+public class FeatureAi {
+    public static final String TAG = "FeatureAi";
+
+    /****************************值数据****************************/
+    private Context mContext;
+    /**
+     * This is set only at the end of a complete init. setDeviceAuthInfo checks it before
+     * scheduling an update.
+     */
+    private boolean isInit;
+    private String deviceId;
+
+    /****************************SDK****************************/
+    private String lastUid;
+    /**
+     * For AUTH, code 0 means success and any other code is logged as a warning with that code.
+     * HTTP and all other types go to CodeLogger with their code.
+     */
+    private final CoreListener coreListener = (type, code) -> {
+        Log.i(TAG, "core listener code:" + code);
+        switch (type) {
+            case AUTH:
+                if (code == 0) {
+                    LogUtils.info(TAG, "SDK\u6388\u6743\u6210\u529f");
+                    break;
+                }
+                LogUtils.warn(TAG, "SDK\u6388\u6743\u5931\u8d25\uff0c\u6388\u6743\u7801\u4e3a:" + code);
+                break;
+            case HTTP:
+                CodeLogger.logCode("SDK\u72b6\u6001\uff1aHTTP\u8ba4\u8bc1\u7ed3\u679c", code, TAG);
+                break;
+            default:
+                CodeLogger.logCode("SDK\u72b6\u6001\uff1a\u5176\u4ed6\u9519\u8bef", code, TAG);
+                break;
+        }
+    };
+
+    /****************************单例****************************/
+
+    private FeatureAi() {
+    }
+
+    /**
+     * marker is ignored. This only delegates to the private constructor.
+     */
+    public FeatureAi(int marker) {
+        this();
+    }
+
+    public static FeatureAi getInstance() {
+        return FeatureAiHolder.INSTANCE;
+    }
+
+    /****************************方法****************************/
+    public void init(Context context) {
+        // With a null context nothing is registered and isInit stays false.
+        if (context == null) {
+            LogUtils.warn(TAG, "Context is null");
+            return;
+        }
+        mContext = context;
+
+        d_2.h = context;
+        PrefsStore prefsStore = PrefsStore.getInstance();
+        // The preferences must be assigned before the reads below, which all go through
+        // PrefsStore.
+        prefsStore.editor = (prefsStore.preferences = mContext.getApplicationContext()
+                .getSharedPreferences("shared_preferences_ai", Context.MODE_PRIVATE)).edit();
+        TaskRunner taskRunner = TaskRunnerHolder.INSTANCE;
+        TaskRunner.EXECUTOR.execute(new h_2(5, taskRunner));
+
+        AiConfig c = ConfigHolder.INSTANCE;
+        // Without stored values, the defaults are speed 50, preference 0, auto broadcast on and
+        // server type 0.
+        c.ttsVoiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
+        c.broadcastPreference = PrefsStore.getInstance().getInt("broadcast_preference", 0);
+        c.autoBroadcast = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
+        // The stored wake-up value counts only if setEnableVoiceAssistant(true) ran before init. A
+        // later setEnableVoiceAssistant call overwrites voiceWakeUp with its argument.
+        c.voiceWakeUp = c.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
+        c.setServerType(PrefsStore.getInstance().getInt("server_type", 0));
+
+
+        // 蓝牙监听注册
+        CallManager callManager = CallManagerHolder.INSTANCE;
+        BluetoothReceiver bluetoothReceiver = BluetoothHolder.INSTANCE;
+        IntentFilter bluetoothFilter = new IntentFilter();
+        bluetoothFilter.addAction("android.bluetooth.adapter.action.STATE_CHANGED");
+        bluetoothFilter.addAction("android.bluetooth.adapter.action.CONNECTION_STATE_CHANGED");
+        bluetoothFilter.addAction("android.bluetooth.device.action.ACL_CONNECTED");
+        bluetoothFilter.addAction("android.bluetooth.device.action.ACL_DISCONNECTED");
+        bluetoothFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+        bluetoothFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+        bluetoothFilter.addAction("android.bluetooth.device.action.FOUND");
+        // Each init call registers this receiver again.
+        mContext.registerReceiver(bluetoothReceiver.receiver, bluetoothFilter);
+        BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.a2dpListener,
+                BluetoothProfile.A2DP);
+        BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.headsetListener,
+                BluetoothProfile.HEADSET);
+        ConnectionListener connectionListener = (ConnectionListener) callManager.connectionListener;
+        if (connectionListener != null) {
+            // LISTENERS is static, so repeated init adds the same listener again.
+            BluetoothReceiver.LISTENERS.add(connectionListener);
+        }
+
+        // 多媒体管理器注册
+        AudioRouteManager audioRouteManager = AudioRouteHolder.INSTANCE;
+        audioRouteManager.audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
+        IntentFilter audioFilter = new IntentFilter();
+        audioFilter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
+        // A2DP and headset state changes are delivered to both this receiver and the Bluetooth
+        // one.
+        audioFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
+        audioFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
+        mContext.registerReceiver(audioRouteManager.receiver, audioFilter);
+
+        // 语音助手指令注册
+        HashMap tasks = VoiceAssistantHolder.INSTANCE.a_5;
+        TaskType common = TaskType.COMMON;
+        TaskType jumpActivity = TaskType.JUMP_ACTIVITY;
+        tasks.put(mContext.getString(R.string.good_bye), new VoiceAssistantTask(common, 5, 1));
+        tasks.put(mContext.getString(R.string.text_translation),
+                new VoiceAssistantTask(jumpActivity, MachineTranslationActivity.class));
+        tasks.put(mContext.getString(R.string.conversation_translation),
+                new VoiceAssistantTask(jumpActivity, ConvTranslationActivity.class));
+        tasks.put(mContext.getString(R.string.voice_translation),
+                new VoiceAssistantTask(jumpActivity, VoiceTranslationActivity.class));
+        tasks.put(mContext.getString(R.string.simultaneous_interpretation),
+                new VoiceAssistantTask(jumpActivity, SimulInterpActivity.class));
+        tasks.put(mContext.getString(R.string.ai_chat), new VoiceAssistantTask(common, 1));
+        tasks.put(mContext.getString(R.string.ai_paint), new VoiceAssistantTask(common, 3));
+        tasks.put(mContext.getString(R.string.text_to_image), new VoiceAssistantTask(common, 4));
+        tasks.put(mContext.getString(R.string.previous_song), new VoiceAssistantTask(common, 21));
+        tasks.put(mContext.getString(R.string.next_song), new VoiceAssistantTask(common, 22));
+        tasks.put(mContext.getString(R.string.play), new VoiceAssistantTask(common, 23));
+        tasks.put(mContext.getString(R.string.pause), new VoiceAssistantTask(common, 24));
+        tasks.put(mContext.getString(R.string.increase_volume), new VoiceAssistantTask(common, 25));
+        tasks.put(mContext.getString(R.string.decrease_volume), new VoiceAssistantTask(common, 26));
+        // This key is a literal, not a resource, so it does not follow the locale.
+        tasks.put("\u6253\u7535\u8bdd\u7ed9", new VoiceAssistantTask(common, 27, 1));
+
+        // A session is restored only if enableUserModule(true) was called before init.
+        if (c.enableUserModule) {
+            com.bumptech.glide.manager.s_2 userSession = e_2.k;
+            userSession.c = PrefsStore.getInstance().getString("user_token", "");
+            UserInfo info = com.bumptech.glide.manager.s_2.u();
+            userSession.d = info;
+            if (info != null && userSession.c != null) {
+                String uid = info.getUid();
+                // Remote user info is fetched only when d_2.b0 does not reject the uid.
+                if (!d_2.b0(uid)) {
+                    UserApi.getInstance().getUserInfo(uid).T(new UserSyncObserver());
+                }
+            }
+        }
+
+        isInit = true;
+    }
+
+    public FeatureAi setEnableOversea(boolean enableOversea) {
+        ConfigHolder.INSTANCE.enableOversea = enableOversea;
+        return this;
+    }
+
+    public FeatureAi setOversea(boolean isOversea) {
+        ConfigHolder.INSTANCE.oversea = isOversea;
+        return this;
+    }
+
+    /**
+     * Umeng Android APPKey
+     */
+    public FeatureAi setUmAppKey(String app_key) {
+        com.bumptech.glide.d_2.d.c = (app_key);
+        return this;
+    }
+
+    /**
+     * Umeng 是否启用数据上报
+     */
+    public FeatureAi setUseUmReport(boolean useUmReport) {
+        com.bumptech.glide.d_2.d.b = (useUmReport);
+        return this;
+    }
+
+    public FeatureAi setEnableMacToLicense(boolean enable) {
+        ConfigHolder.INSTANCE.enableMacToLicense = enable;
+        return this;
+    }
+
+    /**
+     * 是否启用手机耳机麦唤醒
+     */
+    public FeatureAi setWakeupByEarphoneMic(boolean wakeupByEarphoneMic) {
+        ConfigHolder.INSTANCE.wakeupByEarphoneMic = wakeupByEarphoneMic;
+        return this;
+    }
+
+    public FeatureAi setAutoUpdateDeviceInfo(boolean autoUpdateDeviceInfo) {
+        ConfigHolder.INSTANCE.autoUpdateDeviceInfo = autoUpdateDeviceInfo;
+        return this;
+    }
+
+    /**
+     * 强制使用耳机麦
+     */
+    public FeatureAi setForceUseEarphone(boolean forceUseEarphone) {
+        ConfigHolder.INSTANCE.forceUseEarphone = forceUseEarphone;
+        return this;
+    }
+
+    /**
+     * 支持自定义唤醒词
+     */
+    public FeatureAi setWakeUpKeyWord(String wakeUpKeyWord) {
+        AiConfig c = ConfigHolder.INSTANCE;
+        // A null or empty keyword keeps the previous value.
+        if (!TextUtils.isEmpty(wakeUpKeyWord)) {
+            c.wakeUpKeyWord = wakeUpKeyWord;
+        }
+        return this;
+    }
+
+    /**
+     * 支持自定义唤醒词
+     */
+    public FeatureAi setWakeUpKeyWordLocal(String wakeUpKeyWordLocal) {
+        AiConfig c = ConfigHolder.INSTANCE;
+        if (!TextUtils.isEmpty(wakeUpKeyWordLocal)) {
+            c.wakeUpKeyWordLocal = wakeUpKeyWordLocal;
+        }
+        return this;
+    }
+
+    public FeatureAi setEnableAudioOutputSettings(boolean enableAudioOutputSettings) {
+        ConfigHolder.INSTANCE.enableAudioOutputSettings = enableAudioOutputSettings;
+        return this;
+    }
+
+    public FeatureAi setShowHomeBack(boolean showHomeBack) {
+        ConfigHolder.INSTANCE.showHomeBack = showHomeBack;
+        return this;
+    }
+
+    public FeatureAi setShowVersion(boolean showVersion) {
+        ConfigHolder.INSTANCE.showVersion = showVersion;
+        return this;
+    }
+
+    /**
+     * 是否启用用户模块
+     */
+    public FeatureAi enableUserModule(boolean enableUserModule) {
+        ConfigHolder.INSTANCE.enableUserModule = enableUserModule;
+        return this;
+    }
+
+    /**
+     * 强制首先登录
+     */
+    public FeatureAi setForceLogin(boolean forceLogin) {
+        ConfigHolder.INSTANCE.forceLogin = forceLogin;
+        return this;
+    }
+
+    public FeatureAi addAgreementUrl(String lang, String url) {
+        ConfigHolder.INSTANCE.agreementUrls.put(lang, url);
+        return this;
+    }
+
+    public FeatureAi addPolicyUrl(String lang, String url) {
+        ConfigHolder.INSTANCE.policyUrls.put(lang, url);
+        return this;
+    }
+
+    public FeatureAi addActiveAgreementUrl(String lang, String url) {
+        ConfigHolder.INSTANCE.activeAgreementUrls.put(lang, url);
+        return this;
+    }
+
+    public FeatureAi setShowPolicyAndAgreement(boolean b) {
+        ConfigHolder.INSTANCE.showPolicyAndAgreement = b;
+        return this;
+    }
+
+    public FeatureAi setShowFreeTalk(boolean b) {
+        ConfigHolder.INSTANCE.showFreeTalk = b;
+        return this;
+    }
+
+    public FeatureAi setShowDeepSeek(boolean b) {
+        ConfigHolder.INSTANCE.showDeepSeek = b;
+        return this;
+    }
+
+    public FeatureAi setShowContactUs(boolean b) {
+        ConfigHolder.INSTANCE.showContactUs = b;
+        return this;
+    }
+
+    public FeatureAi setShowRecordSummary(boolean b) {
+        ConfigHolder.INSTANCE.showRecordSummary = b;
+        return this;
+    }
+
+    /**
+     * 开启语音助手功能
+     */
+    public FeatureAi setEnableVoiceAssistant(boolean enableVoiceAssistant) {
+        AiConfig c = ConfigHolder.INSTANCE;
+        c.enableVoiceAssistant = enableVoiceAssistant;
+        // Enabling also turns voice wake-up on, and disabling turns it off, overriding any stored
+        // preference.
+        c.voiceWakeUp = enableVoiceAssistant;
+        return this;
+    }
+
+    // The value is currently ignored.
+    public FeatureAi setConvTranAutoChangeOutput(boolean b) {
+        return this;
+    }
+
+    public FeatureAi setAuthType(int auth_type) {
+        AuthStateHolder.INSTANCE.authType = auth_type;
+        return this;
+    }
+
+    public FeatureAi setDeviceId(String newDeviceId) {
+        // Values rejected by d_2.b0 and repeats of the current id are ignored, so updateDeviceId
+        // runs only on a real change.
+        if (!d_2.b0(newDeviceId) && !newDeviceId.equals(deviceId)) {
+            deviceId = newDeviceId;
+            AuthState authState = AuthStateHolder.INSTANCE;
+            authState.updateDeviceId(newDeviceId);
+        }
+        return this;
+    }
+
+    public FeatureAi setDeviceAuthInfo(String key, String secret, String extra) {
+        AuthState authState = AuthStateHolder.INSTANCE;
+        // Auth info is accepted only when authType is 1, so setAuthType must be called first.
+        if (authState.authType != 1) {
+            return this;
+        }
+        authState.authKey = key;
+        authState.authSecret = secret;
+        authState.authExtra = extra;
+        // Before init the values are only stored, and no update is scheduled.
+        if (isInit) {
+            authState.runAfterUpdate(new androidx.viewpager2.widget.l_2(20, this));
+        }
+        return this;
+    }
+
+    public FeatureAi setDevicePayInfo(String paramPrice, String paramName, String paramSkuId) {
+        AuthState authState = AuthStateHolder.INSTANCE;
+        // Pay info is accepted only when authType is 2.
+        if (authState.authType != 2) {
+            return this;
+        }
+        AiConfig c = ConfigHolder.INSTANCE;
+        c.payFirst = paramPrice;
+        c.paySecond = paramName;
+        c.payThird = paramSkuId;
+        return this;
+    }
+
+    public FeatureAi setAuthCodeLimitList(List<AuthCodeLimit> authCodeLimitList) {
+        AiConfig c = ConfigHolder.INSTANCE;
+        // A null list keeps the previous limits.
+        if (authCodeLimitList == null) {
+            return this;
+        }
+        c.authCodeLimits = authCodeLimitList;
+        return this;
+    }
+
+    public FeatureAi setWeChatParam(String paramString1, String paramString2) {
+        AiConfig c = ConfigHolder.INSTANCE;
+        c.weChatAppId = paramString1;
+        c.weChatSecret = paramString2;
+        return this;
+    }
+
+    public FeatureAi setDeepSeekParam(String paramString1, String paramString2) {
+        AiConfig c = ConfigHolder.INSTANCE;
+        // This builds a template with four %s slots, filled later in the order userId, time, sign,
+        // lang. For example, ("base", "c1") gives
+        // "base/h6/#/?channel=c1&userId=%s&time=%s&sign=%s&lang=%s".
+        c.deepSeekParam = paramString1 + "/h6/#/?channel=" + paramString2 + "&userId=%s&time=%s&sign=%s&lang=%s";
+        return this;
+    }
+
+    public void startAIHome() {
+        startAIHome(false);
+    }
+
+    public void startAIHome(boolean autoWakeUp) {
+        if (mContext == null) {
+            LogUtils.warn(TAG, "Not init");
+            return;
+        }
+        // A missing deviceId blocks the start unless both forceUseEarphone and
+        // autoUpdateDeviceInfo are true.
+        if (d_2.b0(deviceId)) {
+            if (!ConfigHolder.INSTANCE.forceUseEarphone ||
+                    !ConfigHolder.INSTANCE.autoUpdateDeviceInfo) {
+                LogUtils.warn(TAG, "deviceId is null");
+                return;
+            }
+        }
+        if (!e_2.k.b) {
+            // This redirects to login only when e_2.k.b is false and both enableUserModule and
+            // forceLogin are set.
+            if (ConfigHolder.INSTANCE.enableUserModule && ConfigHolder.INSTANCE.forceLogin) {
+                Intent intent = new Intent(mContext, LoginActivity.class);
+                // NEW_TASK is required because mContext may be a non-Activity context, which
+                // cannot start an activity without it.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                mContext.startActivity(intent);
+                return;
+            }
+        }
+
+        Intent intent = new Intent(mContext, AIHomeActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // The extra is added only when true, so the receiver must treat a missing extra as false.
+        if (autoWakeUp) {
+            intent.putExtra("is_auto_wake_up", autoWakeUp);
+        }
+        mContext.startActivity(intent);
+    }
+
+    public void finishAll() {
+        // This finishes every activity held in ActivityStack.
+        for (Activity activity : (ArrayList<Activity>) ActivityStack.INSTANCE.activities) {
+            activity.finish();
+        }
+    }
+
+    // 将assets目录下的资源递归复制到应用files目录
+    private void copyAssetsRes2Phone(Context context, String path) {
+        try {
+            String[] names = context.getAssets().list(path);
+            // An empty listing is treated as a file. An empty asset directory then fails in open,
+            // and the IOException is only printed.
+            if (names.length > 0) {
+                new File(context.getFilesDir().getAbsolutePath() + File.separator + path).mkdirs();
+                for (String name : names) {
+                    String separator = File.separator;
+                    String childPath = path + separator + name;
+                    copyAssetsRes2Phone(context, childPath);
+                    // This restores path to the parent after each child. For example, "iflytek"
+                    // plus "a" gives "iflytek/a", and cutting at the last separator gives
+                    // "iflytek" again, so the next sibling is built from the same parent.
+                    path = childPath.substring(0, childPath.lastIndexOf(separator));
+                }
+            } else {
+                InputStream inputStream = context.getAssets().open(path);
+                File file = new File(context.getFilesDir().getAbsolutePath() + File.separator + path);
+                Log.i("copyAssets2Phone", "file:" + file);
+                // Existing non-empty files are kept, so an asset that changes under the same name
+                // is not recopied. Only a missing or zero-length file is written.
+                if (!file.exists() || file.length() == 0L) {
+                    FileOutputStream outputStream = new FileOutputStream(file);
+                    byte[] buffer = new byte[1024];
+                    while (true) {
+                        int read = inputStream.read(buffer);
+                        if (read == -1) {
+                            break;
+                        }
+                        outputStream.write(buffer, 0, read);
+                    }
+                    outputStream.flush();
+                    inputStream.close();
+                    outputStream.close();
+                    LogUtils.info(TAG, "\u6587\u4ef6\u590d\u5236\u5b8c\u6bd5 " + file.getName());
+                    return;
+                }
+                inputStream.close();
+                LogUtils.info(TAG, "\u6587\u4ef6\u5df2\u5b58\u5728\uff0c\u65e0\u9700\u590d\u5236 " + file.getName());
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void initAEESDK(String deviceId) {
+        String oriPath = mContext.getFilesDir() + File.separator + "iflytek" + File.separator;
+        // The copy must finish before initEntry, because oriPath, used as workDir, is where these
+        // assets land.
+        copyAssetsRes2Phone(mContext, "iflytek");
+        BaseLibrary.Params.Builder param = BaseLibrary.Params.builder();
+        AiConfig config = ConfigHolder.INSTANCE;
+        BaseLibrary.Params params = param.appId(Key.getIflyAppId(config.oversea)).
+                apiKey(Key.getIflyApiKey(config.oversea))
+                .apiSecret(Key.getIflyApiSecret(config.oversea)).workDir(oriPath)
+                .customDeviceId(deviceId)
+                .authInterval(24 * 3600)
+                .build();
+        // The host follows the same oversea flag that selects the credentials above, so the two
+        // always match.
+        if (config.oversea) {
+            AiHelper.getInst().setConfig("host", "aee-api-gp.xf-yun.com");
+        } else {
+            AiHelper.getInst().setConfig("host", "aee.xf-yun.com");
+        }
+
+        // The listener is registered before initEntry, so any status initEntry reports already has
+        // a listener.
+        AiHelper.getInst().registerListener(coreListener);
+        AiHelper.getInst().initEntry(mContext, params);
+    }
+
+    //初始化科大讯飞SDK
+    private boolean initKDXFSDK(String uid) {
+        if (mContext == null) {
+            LogUtils.warn(TAG, "Not init");
+            return false;
+        }
+        LogUtils.info(TAG, "initKDXFSDK");
+        AiConfig config = ConfigHolder.INSTANCE;
+        // Re-init is skipped only when the last init returned 0 and the uid is unchanged. uid must
+        // not be null, because equals is called on it.
+        if (SparkChain.getInst().getInitCode() == 0 && uid.equals(lastUid)) {
+            LogUtils.info(TAG, "initKDXFSDK already init");
+            return true;
+        }
+        // The previous instance is released before init, so a new uid replaces the old session
+        // instead of stacking on it.
+        int unInit = SparkChain.getInst().unInit();
+        LogUtils.info(TAG, "unInit ret = " + unInit);
+        SparkChainConfig kdxfConfig = SparkChainConfig.builder().appID(Key.getIflyAppId(config.oversea))
+                .apiKey(Key.getIflyApiKey(config.oversea))
+                .apiSecret(Key.getIflyApiSecret(config.oversea))
+                .uid(uid)
+                .apiType(config.oversea ? ApiType.TYPE_SG : ApiType.TYPE_CH)
+                .logPath(LogUtils.formatDate(new Date()) + "sparkchain.log")
+                .logLevel(0);
+        int result = SparkChain.getInst().init(mContext, kdxfConfig);
+        CodeLogger.logCode("initKDXFSDK result ", result, TAG);
+        if (result == 0) {
+            // lastUid is recorded only on success, so a failed init is retried on the next call
+            // even for the same uid.
+            lastUid = uid;
+            return true;
+        }
+        return false;
+    }
+
+    public void initSDK(String uid) {
+        LogUtils.info(TAG, "initSDK uid = " + uid);
+        LogUtils.info(TAG, "isOversea = " + ConfigHolder.INSTANCE.oversea);
+        // The return value is ignored, so the AEE init below runs even when SparkChain init fails.
+        initKDXFSDK(uid);
+        // The same uid is passed on as the AEE custom device id.
+        initAEESDK(uid);
+    }
+
+    public void unInitSDK(String uid) {
+        // Clearing lastUid forces the next initKDXFSDK to run init again, even for the same uid.
+        lastUid = null;
+        SparkChain.getInst().unInit();
+        AiHelper.getInst().unInit();
+    }
+
+    public void initDataReportManager(Context context) {
+        com.bumptech.glide.manager.s_2 umengConfig = com.bumptech.glide.d_2.d;
+        umengConfig.d = context;
+        // Umeng starts only if setUseUmReport(true) and a key passing d_2.b0 were set before this
+        // call. preInit runs before init.
+        if (umengConfig.b && !d_2.b0((String) umengConfig.c)) {
+            UMConfigure.preInit(context, (String) umengConfig.c, "Umeng");
+            UMConfigure.init(context, (String) umengConfig.c, "Umeng", 1, "");
+        }
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+}

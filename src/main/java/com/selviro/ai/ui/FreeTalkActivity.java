@@ -1,0 +1,352 @@
+package com.selviro.ai.ui;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.fragment.app.g0_2;
+import androidx.lifecycle.b0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.bumptech.glide.manager.s_2;
+import com.daasuu.bl.BubbleLayout;
+import com.umeng.analytics.MobclickAgent;
+import com.selviro.ai.data.LanguageListItem;
+import com.selviro.ai.ui.base.BaseActivity;
+import com.selviro.aitrans.R;
+
+import adapter.TypedAdapter;
+
+import asr.AsrClient;
+
+import binding.Binding;
+
+import callback.SelectCallback;
+
+import databinding.ActivityFreeTalkBinding;
+
+import dialog.TalkDialog;
+import dialog.TipDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import language.LanguageType;
+import language.LanguageUtil;
+
+import listener.ActivityCallback;
+import listener.ActivityClickListener;
+import listener.ActivityListener;
+import listener.ActivityObserver;
+import listener.ViewClickListener;
+
+import manager.RecordManager;
+import manager.TransManager;
+
+import provider.ModelProvider;
+
+import util.LogUtil;
+import util.SpUtil;
+
+import viewmodel.FreeTalkViewModel;
+import viewmodel.LiveDataSetter;
+import viewmodel.ViewModelListener;
+
+/**
+ * Free-talk screen. It shows a two-language conversation, and the two language codes are read from
+ * "ft_lang_in" and "ft_lang_out".
+ */
+public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
+
+    public long lastActionTime = 0;
+
+    public final TalkDialog sentenceBuffer = new TalkDialog();
+
+    public final TipDialog asrManager = new TipDialog();
+
+    public FreeTalkViewModel viewModel;
+
+    /**
+     * These defaults are used until initData reads the stored codes. initData passes the same
+     * "cn"/"en" as fallbacks, so keep both places in sync.
+     */
+    public String sourceLanguage = "cn";
+    public String targetLanguage = "en";
+
+    public TypedAdapter conversationAdapter;
+
+    public final g0_2 backPressCallback = new g0_2(this, 3, true);
+
+    public final ActivityCallback languageClickListener = new ActivityCallback(this, 0);
+
+    public int pendingState;
+
+    /**
+     * Shows the language picker below anchorView. The SRC side marks sourceLanguage as selected;
+     * any other type marks targetLanguage.
+     */
+    public void showLanguagePopup(View anchorView, LanguageType languageType) {
+
+        BubbleLayout layout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
+        final PopupWindow pop = com.bumptech.glide.c_2.h(this, layout);
+
+        RecyclerView rv_content = layout.findViewById(R.id.rv_content);
+        TypedAdapter adapter = new TypedAdapter(5);
+        rv_content.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv_content.setAdapter(adapter);
+
+        ArrayList<LanguageListItem> list = LanguageUtil.getLanguageList();
+        String langCode = languageType == LanguageType.SRC ? sourceLanguage : targetLanguage;
+        for (LanguageListItem item : list) {
+            // Every item is reset here, so only the item whose code matches is selected. If the
+            // current code is missing from the list, nothing is selected.
+            item.setIsSelect(item.getLang().equals(langCode));
+        }
+        adapter.setList(list);
+
+        adapter.listener = new SelectCallback(this, pop, languageType, 6);
+
+        // The popup's left edge is the anchor's x in the window, and its top is the anchor's
+        // bottom. Example: an anchor at y=200 with height 48 puts the popup at y=248.
+        int[] location = new int[2];
+        anchorView.getLocationInWindow(location);
+        layout.c();
+        // The OUT side passes 65, and any other type passes 12.
+        layout.d(com.google.android.material.slider.d_2.z(this, languageType == LanguageType.OUT ? 65.0F : 12.0F));
+        pop.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] + anchorView.getHeight());
+    }
+
+    /**
+     * Does nothing if asrManager.p() returns true. Otherwise it fills in the title, content and
+     * confirm listener before showing the dialog.
+     */
+    public void startRecording() {
+
+        if (asrManager.p()) return;
+        asrManager.title = getString(R.string.tip);
+        asrManager.content = getString(R.string.record_tip);
+
+        asrManager.confirmListener = new ActivityListener(this);
+
+        asrManager.a0(this.s(), TAG);
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Removes this screen from the TransManager singleton's listener, so it is not called
+        // after the screen is destroyed.
+        TransManager.INSTANCE.setListener(null);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Resumes only RecordManager. viewModel.start() is called only from initData, so a view
+        // model stopped in onStop is not restarted here.
+        RecordManager.INSTANCE.resume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        LogUtil.log(TAG, "stopASR");
+        // Stops the recorder first, then the ASR client, then the view model. viewModel must
+        // already be set by initData, or this throws NullPointerException.
+        RecordManager.INSTANCE.stop();
+        viewModel.asrClient.stop();
+        viewModel.stop();
+    }
+
+    /**
+     * Checks each required view in layout order. id always names the view being checked, so the
+     * exception reports the first one missing. cl_title_bar, ll_talk and tv_title are required but
+     * are not kept in the binding.
+     */
+    @Override
+    public Binding createBinding() {
+        View view = getLayoutInflater().inflate(R.layout.activity_free_talk, null, false);
+        int id = R.id.cl_title_bar;
+        if ((ConstraintLayout) com.bumptech.glide.c_2.q(view, R.id.cl_title_bar) != null) {
+            id = R.id.iv_back;
+            ImageView ivBack = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_back);
+            if (ivBack != null) {
+                id = R.id.iv_change;
+                ImageView ivChange = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_change);
+                if (ivChange != null) {
+                    id = R.id.iv_clear;
+                    ImageView ivClear = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_clear);
+                    if (ivClear != null) {
+                        id = R.id.iv_free_talk;
+                        ImageView ivFreeTalk = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_free_talk);
+                        if (ivFreeTalk != null) {
+                            id = R.id.iv_voice_level;
+                            ImageView ivVoiceLevel = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_voice_level);
+                            if (ivVoiceLevel != null) {
+                                id = R.id.lav_free_talk;
+                                LottieAnimationView lavFreeTalk = (LottieAnimationView) com.bumptech.glide.c_2.q(view,
+                                        R.id.lav_free_talk);
+                                if (lavFreeTalk != null) {
+                                    id = R.id.ll_language_in;
+                                    LinearLayout llLanguageIn = (LinearLayout) com.bumptech.glide.c_2.q(view,
+                                            R.id.ll_language_in);
+                                    if (llLanguageIn != null) {
+                                        id = R.id.ll_language_out;
+                                        LinearLayout llLanguageOut = (LinearLayout) com.bumptech.glide.c_2.q(view,
+                                                R.id.ll_language_out);
+                                        if (llLanguageOut != null) {
+                                            id = R.id.ll_language_select;
+                                            LinearLayout llLanguageSelect = (LinearLayout) com.bumptech.glide.c_2.q(view,
+                                                    R.id.ll_language_select);
+                                            if (llLanguageSelect != null) {
+                                                id = R.id.ll_talk;
+                                                if ((LinearLayout) com.bumptech.glide.c_2.q(view, R.id.ll_talk) != null) {
+                                                    id = R.id.rv_conv;
+                                                    RecyclerView rvConv = (RecyclerView) com.bumptech.glide.c_2.q(view,
+                                                            R.id.rv_conv);
+                                                    if (rvConv != null) {
+                                                        id = R.id.tv_language_in;
+                                                        TextView tvLanguageIn = (TextView) com.bumptech.glide.c_2.q(view,
+                                                                R.id.tv_language_in);
+                                                        if (tvLanguageIn != null) {
+                                                            id = R.id.tv_language_out;
+                                                            TextView tvLanguageOut = (TextView) com.bumptech.glide.c_2.q(view,
+                                                                    R.id.tv_language_out);
+                                                            if (tvLanguageOut != null) {
+                                                                id = R.id.tv_title;
+                                                                if ((TextView) com.bumptech.glide.c_2.q(view,
+                                                                        R.id.tv_title) != null) {
+                                                                    return new ActivityFreeTalkBinding((ConstraintLayout) view,
+                                                                            ivBack, ivChange, ivClear, ivFreeTalk,
+                                                                            ivVoiceLevel, lavFreeTalk, llLanguageIn,
+                                                                            llLanguageOut, llLanguageSelect, rvConv,
+                                                                            tvLanguageIn, tvLanguageOut);
+                                                                }
+                                                            }
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        // The message ends with the full resource name, for example "...:
+        // com.selviro.aitrans:id/iv_back".
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void initData() {
+        // report the page entry when analytics is enabled
+        s_2 analytics = com.bumptech.glide.d_2.d;
+        if (analytics.b) {
+            HashMap<String, Object> map = new HashMap<>();
+            // Each entry to this page sends one event with count 1.
+            map.put("count", 1);
+            MobclickAgent.onEventObject((Context) analytics.d, "free_chat_enter", map);
+        }
+        // Stored codes replace the field defaults. "cn" and "en" apply only when nothing is
+        // stored.
+        sourceLanguage = SpUtil.getInstance().getString("ft_lang_in", "cn");
+        targetLanguage = SpUtil.getInstance().getString("ft_lang_out", "en");
+
+
+        binding.tvLanguageIn.setText(LanguageUtil.getLanguageName(FreeTalkActivity.this, sourceLanguage));
+        binding.tvLanguageOut.setText(LanguageUtil.getLanguageName(FreeTalkActivity.this, targetLanguage));
+
+        viewModel = new ModelProvider(this).get(FreeTalkViewModel.class);
+
+        viewModel.getStatusData().e(this, new ActivityObserver(this, 0));
+
+        viewModel.getMessageData().e(this, new ActivityObserver(this, 1));
+
+        FreeTalkViewModel resultModel = viewModel;
+        // resultData is created once per view model, and the ASR result listener is attached only
+        // then. A retained view model keeps its first listener. Both branches assign the same
+        // listener, so the client type does not change the outcome.
+        if (resultModel.resultData == null) {
+            resultModel.resultData = new b0_2();
+            ViewModelListener resultListener = new ViewModelListener(resultModel, 1);
+            AsrClient client = resultModel.asrClient;
+            switch (client.type) {
+                case 0:
+                    client.resultListener = resultListener;
+                    break;
+                default:
+                    client.resultListener = resultListener;
+                    break;
+            }
+        }
+        // A new observer is added on every initData call, tied to this activity.
+        resultModel.resultData.e(this, new ActivityObserver(this, 2));
+
+        FreeTalkViewModel stateModel = viewModel;
+        // Same create-once rule as resultData, this time for the client's state listener.
+        if (stateModel.stateData == null) {
+            b0_2 stateData = stateModel.stateData = new b0_2();
+            LiveDataSetter stateListener = new LiveDataSetter(stateData, 1);
+            AsrClient client = stateModel.asrClient;
+            switch (client.type) {
+                case 0:
+                    client.stateListener = stateListener;
+                    break;
+                default:
+                    client.stateListener = stateListener;
+                    break;
+            }
+        }
+        stateModel.stateData.e(this, new ActivityObserver(this, 3));
+
+        // Called only after all four observers are attached, so updates that arrive right after
+        // start already have a receiver.
+        viewModel.start();
+    }
+
+    @Override
+    public void initListener() {
+
+        q().a(this, backPressCallback);
+
+        binding.ivBack.setOnClickListener(new ActivityClickListener(this, 0));
+        binding.ivFreeTalk.setOnClickListener(new ViewClickListener(this, 1));
+        binding.ivChange.setOnClickListener(new ActivityClickListener(this, 1));
+        binding.llLanguageIn.setOnClickListener(new ActivityClickListener(this, 2));
+        binding.llLanguageOut.setOnClickListener(new ActivityClickListener(this, 3));
+        binding.ivClear.setOnClickListener(new ActivityClickListener(this, 4));
+
+        // conversationAdapter is created in initView. initView must run before initListener, or
+        // this assignment throws NullPointerException.
+        conversationAdapter.listener = new ActivityListener(this);
+
+    }
+
+    @Override
+    public void initView() {
+        com.google.android.material.slider.d_2.x0(this.getWindow());
+        com.google.android.material.slider.d_2.w0(this.getWindow(), true);
+
+        conversationAdapter = new TypedAdapter(3);
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        binding.rvConv.setAdapter(conversationAdapter);
+        // Removing the item animator disables change animations, so updated rows redraw in place.
+        binding.rvConv.setItemAnimator(null);
+
+    }
+
+}

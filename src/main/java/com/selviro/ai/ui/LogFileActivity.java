@@ -1,0 +1,128 @@
+package com.selviro.ai.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.c_2;
+import com.google.android.material.slider.d_2;
+import com.selviro.ai.ui.base.BaseActivity;
+import com.selviro.aitrans.R;
+
+import adapter.TypedAdapter;
+
+import asr.ActionListener;
+
+import binding.Binding;
+
+import databinding.ActivityLogFileBinding;
+
+import listener.ViewClickListener;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import sort.SortComparator;
+
+import util.LogFileFilter;
+import util.LogUtil;
+
+/**
+ * Lists the files in LogUtil's log directory, filtered by LogFileFilter and sorted with
+ * SortComparator(5).
+ */
+public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> {
+
+    public TypedAdapter logAdapter;
+
+    @Override
+    public Binding createBinding() {
+        View view = getLayoutInflater().inflate(R.layout.activity_log_file, null, false);
+        int id = R.id.cl_title_bar;
+        if ((ConstraintLayout) c_2.q(view, R.id.cl_title_bar) != null) {
+            id = R.id.iv_back;
+            if ((ImageView) c_2.q(view, R.id.iv_back) != null) {
+                id = R.id.iv_clear;
+                ImageView ivClear = (ImageView) c_2.q(view, R.id.iv_clear);
+                if (ivClear != null) {
+                    id = R.id.recycler_view;
+                    RecyclerView recyclerView = (RecyclerView) c_2.q(view, R.id.recycler_view);
+                    if (recyclerView != null) {
+                        id = R.id.tv_path;
+                        TextView tvPath = (TextView) c_2.q(view, R.id.tv_path);
+                        if (tvPath != null) {
+                            id = R.id.tv_title;
+                            if ((TextView) c_2.q(view, R.id.tv_title) != null) {
+                                // The root view is cast to LinearLayout, so the layout's root must
+                                // be a LinearLayout.
+                                return new ActivityLogFileBinding((LinearLayout) view, ivClear, recyclerView, tvPath);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(id);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public void initData() {
+        String logDir = LogUtil.getLogDir();
+        List<File> data;
+        // If d_2.b0 accepts the path, or the directory does not exist, the list stays empty and no
+        // files are read.
+        if (d_2.b0(logDir)) {
+            data = new ArrayList<>();
+        } else {
+            File dir = new File(logDir);
+            if (!dir.exists()) {
+                data = new ArrayList<>();
+            } else {
+                File[] logFiles = dir.listFiles(new LogFileFilter());
+                data = new ArrayList<>();
+                Collections.addAll(data, logFiles);
+            }
+        }
+        // Reads getLogDir again, so the shown path matches the directory that was scanned only
+        // while LogUtil returns the same value.
+        binding.tvPath.setText("Dir：" + LogUtil.getLogDir());
+        // skip files whose name contains "remote"
+        List<File> files = new ArrayList<>();
+        for (File file : data) {
+            if (file.getName().contains("remote")) continue;
+            files.add(file);
+        }
+
+        // Sorting runs after the "remote" files are removed, so only the kept files are ordered.
+        files.sort(new SortComparator(5));
+
+        // An empty list is still passed, so the adapter shows nothing rather than keeping old
+        // rows.
+        logAdapter.setList(files);
+
+    }
+
+    @Override
+    public void initListener() {
+        binding.ivClear.setOnClickListener(new ViewClickListener(this, 2));
+    }
+
+    @Override
+    public void initView() {
+        com.google.android.material.slider.d_2.x0(this.getWindow());
+        // Created here because initData uses logAdapter, so initView has to run first.
+        logAdapter = new TypedAdapter(6);
+        logAdapter.listener = new ActionListener(12, this);
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        binding.recyclerView.setAdapter(logAdapter);
+    }
+
+}

@@ -1,0 +1,111 @@
+package com.selviro.ai.ui;
+
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.b0_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.d_2;
+import com.google.android.material.datepicker.t_2;
+import com.selviro.ai.ui.base.BaseActivity;
+import com.selviro.aitrans.R;
+
+import d8.SimulInterpListBinding;
+
+import app.input.DensityUtils;
+
+import app.ui.callback.SimulInterpListObserver;
+import app.task.TaskRunnable;
+
+import app.ui.adapter.ChatListAdapter;
+
+import ja.b_2;
+
+import app.user.SimpleConvViewModel;
+
+import m2.a_2;
+
+import s.Logger;
+
+import app.task.DispatchTask;
+
+import app.widget.support.Dispatcher;
+
+/**
+ * List screen backed by SimpleConvViewModel, observing its listState.
+ */
+public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding> {
+
+    public static final int DEFAULT_VALUE = 0;
+    public SimpleConvViewModel listViewModel;
+    public ChatListAdapter listAdapter;
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // Posted on every resume, not only the first, and returns without waiting for the task to
+        // run.
+        SimpleConvViewModel viewModel = listViewModel;
+        Dispatcher dispatcher = d_2.d_3;
+        TaskRunnable task = new TaskRunnable(4, viewModel);
+        ((Handler) dispatcher.handler).post(new DispatchTask(dispatcher, 6, task));
+    }
+
+    @Override
+    public final a_2 createBinding() {
+        View view = getLayoutInflater().inflate(R.layout.activity_simul_interp_list, null, false);
+        int missingId = R.id.cl_title_bar;
+        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+            missingId = R.id.iv_back;
+            ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
+            if (ivBack != null) {
+                missingId = R.id.rv_content;
+                RecyclerView rvContent = (RecyclerView) Logger.findChildViewById(view, R.id.rv_content);
+                if (rvContent != null) {
+                    missingId = R.id.tv_title;
+                    if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                        return new SimulInterpListBinding((ConstraintLayout) view, ivBack, rvContent);
+                    }
+                }
+            }
+        }
+        String resourceName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
+    }
+
+    @Override
+    public final void checkPolicy() {
+        listViewModel = (SimpleConvViewModel) new b_2(this).b(SimpleConvViewModel.class);
+        // The list state is created lazily on first observation
+        if (listViewModel.listState == null) {
+            listViewModel.listState = new b0_2();
+        }
+        listViewModel.listState.e(this, new SimulInterpListObserver(this));
+    }
+
+    @Override
+    public final void initListeners() {
+        binding.ivBack.setOnClickListener(new t_2(7, this));
+        // listAdapter is created in setupStatusBar, so that must run before this or the assignment
+        // throws NullPointerException.
+        listAdapter.onItemClickListener = new SimulInterpListObserver(this);
+    }
+
+    @Override
+    public final void setupStatusBar() {
+        DensityUtils.transparentStatusBar(getWindow());
+        DensityUtils.setLightStatusBar(getWindow(), true);
+
+        listAdapter = new ChatListAdapter(6);
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setAdapter(listAdapter);
+        // A fixed size lets RecyclerView skip a full relayout when items change. This holds only
+        // while the view's size comes from the layout, not from its items.
+        binding.rvContent.setHasFixedSize(true);
+    }
+}

@@ -1,0 +1,89 @@
+package com.selviro.ai.ui;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import androidx.appcompat.widget.w_2;
+import androidx.viewpager2.widget.l_2;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import app.speech.SettingsHolder;
+import manager.ThirdLoginManager;
+import manager.ThirdLoginManagerHolder;
+
+import app.http.a0_2;
+import app.http.c0_2;
+
+import common.Logger;
+
+/**
+ * 微信登录回调
+ */
+public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
+
+    public IWXAPI wxApi;
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        wxApi = WXAPIFactory.createWXAPI(this, SettingsHolder.settings.wxAppId);
+        wxApi.handleIntent(getIntent(), this);
+    }
+
+    @Override
+    public final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        wxApi.handleIntent(intent, this);
+    }
+
+    @Override
+    public final void onReq(BaseReq baseReq) {
+        Logger.i("WXEntryActivity", "onReq " + baseReq);
+    }
+
+    /**
+     * 处理微信授权登录的结果
+     *
+     * @param baseResp 微信返回的响应
+     */
+    @Override
+    public final void onResp(BaseResp baseResp) {
+        finish();
+        Logger.i("WXEntryActivity", "onResp " + baseResp);
+        ThirdLoginManager loginManager = ThirdLoginManagerHolder.instance;
+        // 类型 1 为授权登录
+        if (baseResp.getType() == 1) {
+            int errCode = baseResp.errCode;
+            if (errCode == -4) {
+                Logger.i("ThirdLoginManager", "\u7528\u6237\u62d2\u7edd\u6388\u6743");
+                loginManager.onAuthFailed("\u7528\u6237\u62d2\u7edd\u6388\u6743");
+            } else if (errCode == -2) {
+                Logger.i("ThirdLoginManager", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                loginManager.onAuthFailed("\u7528\u6237\u53d6\u6d88\u6388\u6743");
+            } else if (errCode == 0) {
+                String code = ((SendAuth.Resp) baseResp).code;
+                Logger.i("ThirdLoginManager", "code received");
+                String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + loginManager.appId
+                        + "&secret=" + loginManager.appSecret
+                        + "&code=" + code + "&grant_type=authorization_code";
+                a0_2 client = new a0_2();
+                c0_2 builder = new c0_2();
+                builder.f(url);
+                w_2 request = builder.b();
+                new u9.j_2(client, request, false).d(new l_2(21, loginManager));
+            } else {
+                Logger.i("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
+                loginManager.onAuthFailed("\u6388\u6743\u5931\u8d25");
+            }
+        }
+    }
+
+}
