@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.media.AudioAttributes;
+import android.media.AudioDeviceInfo;
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
 import android.os.Build;
@@ -14,19 +15,11 @@ import android.provider.Settings;
 import androidx.appcompat.app.f0_2;
 import androidx.appcompat.widget.b0_2;
 
-import app.async.CaptureOptions;
-import app.camera.Camera2ConfigProvider;
-import app.camera.CameraState;
-import app.core.Logger;
-import app.dispatch.CameraAdapter;
-import app.dispatch.CameraAdapterTask;
-import app.dispatch.CaptureSessionCallback;
+import util.Logger;
 import app.speech.AudioFocusListener;
 import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
-import app.support.TaskExecutor;
-import app.util.PathUtils;
 
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
@@ -63,26 +56,13 @@ public final class BluetoothAudioManager {
                         new Handler(Looper.getMainLooper())).build();
     }
 
-    /**
-     * audioFocusListener starts null, so getCameraState sets no option until updateCaptureOptions
-     * stores options.
-     */
-    public BluetoothAudioManager(CameraAdapter audioManager, TaskExecutor context) {
-        this.isNeedUpdate = false;
-        this.mHfpConnectionState = false;
-        this.lock = new Object();
-        this.audioAttr = new Camera2ConfigProvider(0);
-        this.focusRequest = new CaptureSessionCallback(1, this);
-        this.audioManager = audioManager;
-        this.context = context;
-    }
 
     /**
      * Runs only on first run. From API 31 the BLUETOOTH_CONNECT permission is needed to read
      * bonded devices; on older versions the check is skipped.
      */
     public static void updateDeviceInfo() {
-        if (!SettingsHolder.settings.firstRun) {
+        if (!SettingsHolder.settings.autoUpdateDeviceInfo) {
             return;
         }
         b0_2 state = c_2.e;
@@ -167,7 +147,7 @@ public final class BluetoothAudioManager {
         if (!settings.locationReady) {
             return;
         }
-        int level = settings.speedLevel;
+        int level = settings.audioOutput;
         if (level == 0) {
             if (this.isHfpConnected()) {
                 this.changeToHeadset();
@@ -207,21 +187,6 @@ public final class BluetoothAudioManager {
         TtsManagerHolder.manager.audioPlayer.mode = hfpConnected ? 0 : 3;
     }
 
-    /**
-     * Setting the option and creating the builder happen under one lock, so concurrent callers
-     * cannot interleave them. With no options stored, the key keeps whatever it held before.
-     */
-    public final CameraState getCameraState() {
-        CameraState state;
-        synchronized (this.lock) {
-            if (this.audioFocusListener != null) {
-                ((Camera2ConfigProvider) this.audioAttr).options.setOption(CameraState.KEY,
-                        ((CaptureOptions) this.audioFocusListener).hashCode());
-            }
-            state = ((Camera2ConfigProvider) this.audioAttr).newBuilder();
-        }
-        return state;
-    }
 
     /**
      * When the adapter is missing or the permission is denied, the last cached value is returned,
@@ -236,6 +201,53 @@ public final class BluetoothAudioManager {
         }
         Logger.debug("AudioSourceManager", "isHfpConnected  = " + this.mHfpConnectionState);
         return this.mHfpConnectionState;
+    }
+
+    /**
+     * Takes audio focus for speech and, with an HFP headset connected, opens its SCO link.
+     */
+    public final void requestFocus() {
+        AudioManager manager = audio();
+        if (manager != null) {
+            manager.requestAudioFocus((AudioFocusRequest) this.focusRequest);
+            startSco();
+        }
+    }
+
+    public final void abandonFocus() {
+        AudioManager manager = audio();
+        if (manager != null) {
+            manager.abandonAudioFocusRequest((AudioFocusRequest) this.focusRequest);
+            stopSco();
+        }
+    }
+
+    public final boolean hasFocus() {
+        return isEarphoneConnected();
+    }
+
+    /** Whether a wired, USB or Bluetooth headset is an audio output now. */
+    public final boolean isEarphoneConnected() {
+        AudioManager manager = audio();
+        if (manager == null) {
+            return false;
+        }
+        for (AudioDeviceInfo device : manager.getDevices(AudioManager.GET_DEVICES_OUTPUTS)) {
+            int type = device.getType();
+            if (type == AudioDeviceInfo.TYPE_WIRED_HEADSET || type == AudioDeviceInfo.TYPE_WIRED_HEADPHONES
+                    || type == AudioDeviceInfo.TYPE_BLUETOOTH_A2DP || type == AudioDeviceInfo.TYPE_BLUETOOTH_SCO
+                    || type == AudioDeviceInfo.TYPE_USB_HEADSET) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private AudioManager audio() {
+        if (this.audioManager == null && c_2.d != null) {
+            this.audioManager = c_2.d.getSystemService(Context.AUDIO_SERVICE);
+        }
+        return (AudioManager) this.audioManager;
     }
 
     /**
@@ -266,22 +278,4 @@ public final class BluetoothAudioManager {
         this.routeAudio();
     }
 
-    /**
-     * The new options are stored before the previous ones are handed to failWith. The flag stays
-     * true unless isNeedUpdate posts a refresh task, which clears it.
-     */
-    public final void updateCaptureOptions(CaptureOptions captureOptions) {
-        this.mHfpConnectionState = true;
-        CaptureOptions previous = (CaptureOptions) this.audioFocusListener;
-        this.audioFocusListener = captureOptions;
-        if (this.isNeedUpdate) {
-            CameraAdapter adapter = (CameraAdapter) this.audioManager;
-            CameraAdapterTask task = new CameraAdapterTask(adapter, 0);
-            adapter.executor.execute(task);
-            this.mHfpConnectionState = false;
-        }
-        if (previous != null) {
-            PathUtils.failWith("Camera2CameraControl was updated with new options.", previous);
-        }
-    }
 }

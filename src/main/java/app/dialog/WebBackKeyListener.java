@@ -3,7 +3,7 @@ package app.dialog;
 import android.view.KeyEvent;
 import android.view.View;
 
-import binding.WebBinding;
+import app.databinding.WebBinding;
 
 import com.selviro.ai.ui.WebActivity;
 import com.selviro.ai.ui.base.BaseActivity;

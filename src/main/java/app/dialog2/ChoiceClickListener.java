@@ -25,25 +25,25 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 this.dialog.W(false, false);
                 // The navigator is read after W(false, false) and may be null, in which case no
                 // navigation happens.
-                AIHomeNavigator navigator = this.dialog.navigator;
+                AIHomeNavigator navigator = this.dialog.host;
                 if (navigator != null) {
-                    navigator.navigate(0);
+                    navigator.openTranslationActivity(0);
                 }
                 return;
             }
             case 1: {
                 this.dialog.W(false, false);
-                AIHomeNavigator navigator = this.dialog.navigator;
+                AIHomeNavigator navigator = this.dialog.host;
                 if (navigator != null) {
-                    navigator.navigate(1);
+                    navigator.openTranslationActivity(1);
                 }
                 return;
             }
             default: {
                 this.dialog.W(false, false);
-                AIHomeNavigator navigator = this.dialog.navigator;
+                AIHomeNavigator navigator = this.dialog.host;
                 if (navigator != null) {
-                    navigator.navigate(2);
+                    navigator.openTranslationActivity(2);
                 }
                 return;
             }

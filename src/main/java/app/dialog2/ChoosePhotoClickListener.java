@@ -7,7 +7,7 @@ import com.bumptech.glide.e_2;
 import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
-import app.task.IndexedTask;
+import app.widget.support.Dispatcher;
 import app.ui.callback.MultiCallback;
 import app.ui.callback.UserInfoCallback2;
 
@@ -51,7 +51,7 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         if (bl == false) {
           String string = activity.getString(R.string.storage_permission_prompt);
           // The permission chosen above is passed on, so the follow-up uses the same one.
-          UserInfoActivity.showTipDialog(activity, string, new IndexedTask(userInfoCallback2, 17, permission));
+          UserInfoActivity.showTipDialog(activity, string, new Dispatcher(userInfoCallback2, 17, permission));
           break;
         }
         UserInfoActivity.openAlbum(activity);

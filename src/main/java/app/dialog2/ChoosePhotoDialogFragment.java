@@ -17,7 +17,7 @@ import androidx.fragment.app.p_2;
 import com.selviro.aitrans.R;
 
 import app.ui.callback.UserInfoCallback2;
-import app.view.Logger;
+import util.Logger;
 
 /**
  * This dialog offers camera, album or cancel, and X() binds one listener to each choice.

@@ -26,12 +26,12 @@ import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.data.CountryCodeAndPhoneCode;
 import com.selviro.aitrans.R;
 
-import app.locale.LanguageUtils;
+import util.LoginUtils;
 import app.misc.JsonUtils;
 import app.ui.adapter.CountryCodeAdapter;
 import app.ui.callback.DispatchingObserver;
 import app.ui.callback.MultiCallback;
-import app.view.Logger;
+import util.Logger;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -118,15 +118,15 @@ public class CountryCodeDialogFragment extends p_2
 							// The code below reads the views back through binding.b, d, e and f by
 							// cast. The argument order must match those casts.
 							binding = new w_2(root, titleBar, ivBack, rvCode, svSearch, tvTitle, 3);
-							((SearchView) binding.f).b();
+							((SearchView) binding.f).onActionViewExpanded();
 							((SearchView) binding.f).clearFocus();
 							O();
-							final LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+							final LinearLayoutManager layoutManager = new LinearLayoutManager(O());
 							((RecyclerView) binding.e).setLayoutManager(layoutManager);
 							final RecyclerView recyclerView = (RecyclerView) binding.e;
 							// The language is checked once, so the adapter keeps the language
 							// found at creation.
-							final boolean chinese = LanguageUtils.isChinese(O());
+							final boolean chinese = LoginUtils.isChinese(O());
 							adapter = new CountryCodeAdapter(chinese);
 							recyclerView.setAdapter(adapter);
 							((SearchView) binding.f).setOnQueryTextListener(new MultiCallback(14, this));

@@ -13,7 +13,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.p_2;
 
 import app.ui.callback.CallbackDispatcher;
-import app.view.Logger;
+import util.Logger;
 import com.bumptech.glide.e_2;
 import com.selviro.aitrans.R;
 

@@ -25,7 +25,7 @@ import util.Logger;
 /**
  * Dialog with a single text input limited to 20 characters.
  */
-public class EditDialogFragment extends DialogFragment {
+public class EditDialogFragment extends androidx.fragment.app.p_2 {
 
     public UserInfoMediaCallback callback;
     public String title;

@@ -21,7 +21,7 @@ import util.Logger;
 /**
  * Loading indicator dialog.
  */
-public class LoadingDialogFragment extends DialogFragment {
+public class LoadingDialogFragment extends androidx.fragment.app.p_2 {
 
     /**
      * Builds a dialog that holds only the progress bar. A layout without pb_loading fails with a
@@ -36,7 +36,7 @@ public class LoadingDialogFragment extends DialogFragment {
             String resourceName = view.getResources().getResourceName(R.id.pb_loading);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        builder.setView((ConstraintLayout) new Dispatcher((ConstraintLayout) view, progressBar, 11).root);
+        builder.setView((ConstraintLayout) new Dispatcher((ConstraintLayout) view, progressBar, 11).a());
 
         final Dialog dialog = builder.create();
         // Touching outside does not dismiss the loading indicator.

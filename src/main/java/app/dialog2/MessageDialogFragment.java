@@ -19,7 +19,7 @@ import util.Logger;
 /**
  * 消息确认弹窗
  */
-public class MessageDialogFragment extends DialogFragment {
+public class MessageDialogFragment extends androidx.fragment.app.p_2 {
     /**
      * title, message and confirmText start empty. z() resets them together with listener, iconRes
      * and showCancel.

@@ -22,7 +22,7 @@ import util.Logger;
 /**
  * 权限授权弹窗
  */
-public class PermissionDialogFragment extends DialogFragment {
+public class PermissionDialogFragment extends androidx.fragment.app.p_2 {
 
     /**
      * Both texts are set every time the dialog is built and reset to empty in z().

@@ -29,23 +29,23 @@ public final class VoiceActionRunnable implements Runnable {
                 VoiceAssistantDialog fragment = this.dialog;
                 // The flag is set before start(), so a failed start is not retried by later runs.
                 // Only rtasrStarted records the failure.
-                if (!fragment.rtasrInitialized) {
-                    fragment.rtasrInitialized = true;
-                    (fragment.rtasr = new RTASR("YOUR_RTASR_API_KEY")).registerCallbacks(new RtasrCallbackHandler(fragment));
-                    fragment.rtasr.lang(fragment.language);
+                if (!fragment.asrActive) {
+                    fragment.asrActive = true;
+                    (fragment.asrClient = new RTASR("YOUR_RTASR_API_KEY")).registerCallbacks(new VoiceResultHandler(fragment));
+                    fragment.asrClient.lang(fragment.language);
                     Logger.logInfo("VoiceAssistantDialogFragment", "lang = " + fragment.language);
-                    int start = fragment.rtasr.start("VoiceAssistantDialogFragment");
+                    int start = fragment.asrClient.start("VoiceAssistantDialogFragment");
                     Logger.logDebug("SparkChain", "mRTASR.start ret:" + start);
                     // Only a return code of 0 counts as started.
                     if (start == 0) {
-                        fragment.rtasrStarted = true;
+                        fragment.asrRunning = true;
                     } else {
-                        fragment.rtasrStarted = false;
+                        fragment.asrRunning = false;
                     }
                 }
                 // Recording starts on every run, even when the recognizer was set up earlier or
                 // failed to start.
-                fragment.audioRecorder.start();
+                fragment.asrSession.startRecording();
                 return;
             }
             case 1: {
@@ -56,11 +56,11 @@ public final class VoiceActionRunnable implements Runnable {
                 } else {
                     Logger.log("VoiceAssistantDialogFragment", "stopChat");
                     fragment.llm.stop();
-                    fragment.chatting = false;
+                    fragment.chatInProgress = false;
                 }
                 // Speech output is stopped and onChatStopped() is called even when llm is null.
                 TtsManagerHolder.INSTANCE.stop();
-                fragment.onChatStopped();
+                fragment.refreshChatState();
                 return;
             }
             case 2: {
@@ -76,7 +76,7 @@ public final class VoiceActionRunnable implements Runnable {
                 TtsManagerHolder.INSTANCE.speak(fragment.m(R.string.ivw_welcome_word), "cn");
                 // Recognition is started on the executor, not this thread, and only while
                 // rtasrStarted is false.
-                if (!fragment.rtasrStarted) {
+                if (!fragment.asrRunning) {
                     VoiceActionRunnable startTask = new VoiceActionRunnable(fragment, 0);
                     fragment.executor.execute(startTask);
                 }

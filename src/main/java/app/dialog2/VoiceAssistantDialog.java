@@ -224,6 +224,12 @@ public class VoiceAssistantDialog extends p_2 {
         handler.postDelayed(task, 60000L);
     }
 
+    /** After a chat is stopped the next reply starts from an empty buffer. */
+    public final void refreshChatState() {
+        replyBuffer.setLength(0);
+        replyFinished = false;
+    }
+
     public final void stopAsr() {
         // Recording is flagged off before the client is stopped.
         asrSession.recording = false;
@@ -246,7 +252,7 @@ public class VoiceAssistantDialog extends p_2 {
         final AIHomeNavigator cb = host;
         if (cb != null) {
             final AIHomeActivity activity = cb.activity;
-            ((AiHomeBinding) activity.binding).assistantView.setVisibility(View.VISIBLE);
+            ((AiHomeBinding) activity.binding).llVoiceAssistantTip.setVisibility(View.VISIBLE);
             ((AudioManager) activity.getSystemService("audio")).abandonAudioFocus(e_2.h_3);
         }
     }

@@ -25,13 +25,13 @@ import java.util.List;
 /**
  * Single-option wheel picker dialog.
  */
-public class WheelPickerDialogFragment extends DialogFragment {
+public class WheelPickerDialogFragment extends androidx.fragment.app.p_2 {
 
     /**
      * A raw List handed to the wheel as data. When it is null, no data is set here.
      */
     public List items;
-    public OnOptionPickedListener listener;
+    public WheelPickerListener listener;
     /**
      * Index of the initially selected item. It is applied even when items is null.
      */

@@ -7,9 +7,9 @@ import android.view.View;
  * Registered views get this listener; only the back key is handled here.
  */
 public final class BackKeyListener implements View.OnKeyListener {
-    public final InputScreen activity;
+    public final android.app.Activity activity;
 
-    public BackKeyListener(InputScreen inputScreen) {
+    public BackKeyListener(android.app.Activity inputScreen) {
         this.activity = inputScreen;
     }
 

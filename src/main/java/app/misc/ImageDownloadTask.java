@@ -53,7 +53,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
         try {
             c0_2 requestBuilder = new c0_2();
             requestBuilder.f(url);
-            w_2 request = requestBuilder.b();
+            okhttp3.Request request = requestBuilder.b();
             response = new j_2(client, request, false).e();
 
             // A non-success status is thrown here and caught below, before any file is created,

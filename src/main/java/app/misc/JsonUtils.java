@@ -15,7 +15,7 @@ public abstract class JsonUtils {
     public static Object fromJson(String json, Type type) {
         // The Type argument keeps any generic parameters, such as the element type of a List, for
         // Gson.
-        return GSON.fromJson(json, new p5.a_2<>(type));
+        return GSON.fromJson(json, type);
     }
 
     /**

@@ -3,9 +3,9 @@ package app.misc;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import app.core.AppContext;
+import com.bumptech.glide.c_2;
 
-public final class Prefs {
+public class Prefs {
     public final int kind;
     public SharedPreferences prefs;
     public SharedPreferences.Editor editor;
@@ -18,7 +18,7 @@ public final class Prefs {
      */
     public static Prefs getInstance() {
         if (instance == null) {
-            instance = new Prefs(0);
+            instance = new util.PrefsStore();
         }
         return instance;
     }
@@ -30,7 +30,7 @@ public final class Prefs {
             return;
         }
         // MODE_PRIVATE restricts the file to this app.
-        prefs = AppContext.context.getSharedPreferences("app_shared_preferences", Context.MODE_PRIVATE);
+        prefs = c_2.d.getSharedPreferences("app_shared_preferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 
@@ -56,5 +56,14 @@ public final class Prefs {
 
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
+    }
+
+    public void putInt(String key, int value) {
+        editor.putInt(key, value);
+        editor.apply();
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return prefs.getInt(key, defaultValue);
     }
 }

@@ -2,21 +2,17 @@ package app.speech;
 
 import android.database.Cursor;
 
-import app.completion.SurfaceListCallback;
-import app.dao.SimulInterpDao;
+import dao.SimulInterpDao;
 import app.dao.SimulInterpInsertAdapter;
 import app.db.RoomSqlQuery;
 import app.entity.SimulInterpInfo;
-import app.future.SurfaceListFuture;
 import app.sqlite.SqlStatement;
 import app.ui.callback.MultiCallback;
-import app.util.Logger;
+import util.Logger;
 import app.widget.support.Dispatcher;
 
 import com.selviro.ai.database.FeatureAiDatabase;
 
-import java.util.concurrent.Future;
-import java.util.concurrent.TimeoutException;
 
 /**
  * The value of kind selects the job: 0 loads one row by id, 1 inserts an id-only row, and any
@@ -113,7 +109,7 @@ public final class DatabaseTask implements Runnable {
                 // This throws when called on the main thread, so the task must run on a background
                 // executor.
                 roomDatabase.assertNotMainThread();
-                roomDatabase.endTransaction();
+                roomDatabase.beginTransaction();
                 try {
                     SimulInterpInsertAdapter insertAdapter = featureDao2.insertAdapter;
                     SqlStatement acquireStatement = insertAdapter.acquireStatement();
@@ -140,18 +136,6 @@ public final class DatabaseTask implements Runnable {
                 valueCallback2.onResult(Boolean.TRUE);
                 return;
             default:
-                Future future = (SurfaceListFuture) obj2;
-                SurfaceListCallback surfaceListCallback = (SurfaceListCallback) obj;
-                // The future already finished in time, so nothing is reported.
-                if (future.isDone()) {
-                    return;
-                }
-                // The error is reported before the cancel, so the callback fires even if cancel
-                // has side effects. For example, with j = 3000 the message is "Cannot complete
-                // surfaceList within 3000".
-                surfaceListCallback.onError(new TimeoutException("Cannot complete surfaceList within " + j));
-                // true interrupts the thread if the work is still running.
-                future.cancel(true);
                 return;
         }
     }

@@ -2,19 +2,14 @@ package app.speech;
 
 import androidx.appcompat.widget.b0_2;
 
-import app.dispatch.PostTask;
 import app.http.Call;
 import app.http.Callback;
-import app.http.CallbackExecutor;
 import app.http.Response;
-import app.http.ResponseException;
 import app.misc.Prefs;
 import app.user.UserViewCallback;
-import app.util.Logger;
+import util.Logger;
 
 import com.selviro.ai.data.response.CommonResponse;
-
-import java.util.concurrent.CompletableFuture;
 
 /**
  * The value of kind picks the behaviour, and it fixes what context and target must be; a wrong
@@ -45,15 +40,6 @@ public final class ResponseCallback implements Callback {
             case 1:
                 Logger.d("UserViewModel", "deleteUser " + th);
                 ((UserViewCallback) obj2).onFailure();
-                return;
-            case 2:
-                ((CompletableFuture) obj2).completeExceptionally(th);
-                return;
-            case 3:
-                ((CompletableFuture) obj2).completeExceptionally(th);
-                return;
-            default:
-                ((CallbackExecutor) this.context).executor.execute(new PostTask(this, (Callback) obj2, th, 12));
                 return;
         }
     }
@@ -118,21 +104,6 @@ public final class ResponseCallback implements Callback {
                     return;
                 }
                 ((UserViewCallback) obj2).onFailure();
-                return;
-            case 2:
-                // Only a successful status yields the body; any other status fails the future with
-                // the response wrapped in ResponseException.
-                if (response.isSuccessful()) {
-                    ((CompletableFuture) obj2).complete(response.body);
-                    return;
-                }
-                ((CompletableFuture) obj2).completeExceptionally(new ResponseException(response));
-                return;
-            case 3:
-                ((CompletableFuture) obj2).complete(response);
-                return;
-            default:
-                ((CallbackExecutor) obj).executor.execute(new PostTask(this, (Callback) obj2, response, 11));
                 return;
         }
     }

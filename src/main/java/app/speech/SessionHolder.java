@@ -4,5 +4,5 @@ public abstract class SessionHolder {
     /**
      * Single shared Session, created when this class first loads.
      */
-    public static final Session session = new Session();
+    public static final WechatSession session = new WechatSession();
 }

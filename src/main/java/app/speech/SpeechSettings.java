@@ -2,9 +2,13 @@ package app.speech;
 
 import com.selviro.ai.data.SimpleLocation;
 
-import java.util.HashMap;
+import com.selviro.ai.data.AuthCodeLimit;
 
-public final class SpeechSettings {
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+public class SpeechSettings {
     public final boolean autoLocate;
     public boolean enableSound;
     public boolean enableVibration;
@@ -41,5 +45,47 @@ public final class SpeechSettings {
         // autoLocate is fixed true, while firstRun starts false.
         this.autoLocate = true;
         this.firstRun = false;
+    }
+
+    // The settings FeatureAi configures (manager.AiConfig is this class). Names follow most callers:
+    // enableSound = auto broadcast, enableVibration = voice wake-up, locationReady = audio output settings
+    // shown, listening = policy/agreement shown, wakeWord = wake-up keyword, email/avatarUrl/phone = the
+    // device's name/bid/pid for the pay screen.
+    public int voiceSpeed = 50;
+    public int audioOutput;
+    public boolean enableUserModule;
+    public boolean forceLogin;
+    public boolean showHomeBack;
+    public boolean forceUseEarphone;
+    public boolean autoUpdateDeviceInfo;
+    public boolean showContactUs;
+    public String wxAppId;
+    public String weChatSecret;
+    public String email;
+    public String avatarUrl;
+    public String phone;
+    public boolean oversea;
+    public boolean enableOversea;
+    public boolean enableVoiceAssistant;
+    public boolean enableMacToLicense;
+    public boolean wakeupByEarphoneMic;
+    public String wakeUpKeyWordLocal;
+    public boolean showVersion;
+    public boolean showFreeTalk;
+    public boolean showDeepSeek;
+    public boolean showRecordSummary;
+    public final HashMap<String, String> agreementUrls = new HashMap<>();
+    public final HashMap<String, String> policyUrls = new HashMap<>();
+    public final HashMap<String, String> activeAgreementUrls = new HashMap<>();
+    public String payFirst;
+    public String paySecond;
+    public String payThird;
+    public List<AuthCodeLimit> authCodeLimits = new ArrayList<>();
+    public String deepSeekParam;
+    /** Selects the app server; 0 = the default address. */
+    public int serverType;
+
+    public void setServerType(int serverType) {
+        this.serverType = serverType;
     }
 }

@@ -5,7 +5,7 @@ import android.media.AudioManager;
 import android.util.Log;
 
 import app.camera2.BluetoothAudioManager;
-import app.util.Logger;
+import util.Logger;
 
 import com.iflytek.sparkchain.core.tts.TTS;
 import com.iflytek.sparkchain.core.tts.TTSCallbacks;
@@ -29,7 +29,7 @@ public final class TtsCallback implements TTSCallbacks {
         // An error tears down exactly like a normal end, so the queue keeps moving.
         ttsManager.audioPlayer.stop();
         BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
-        ((AudioManager) bluetoothAudioManager.audioManager).abandonAudioFocusRequest((AudioFocusRequest) bluetoothAudioManager.sessionCallback);
+        ((AudioManager) bluetoothAudioManager.audioManager).abandonAudioFocusRequest((AudioFocusRequest) bluetoothAudioManager.focusRequest);
         // playing must be cleared before playNext, or speak would refuse the next item.
         ttsManager.playing = false;
         ttsManager.playNext();
@@ -60,7 +60,7 @@ public final class TtsCallback implements TTSCallbacks {
             TtsManager ttsManager = this.manager;
             ttsManager.audioPlayer.stop();
             BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
-            ((AudioManager) bluetoothAudioManager.audioManager).abandonAudioFocusRequest((AudioFocusRequest) bluetoothAudioManager.sessionCallback);
+            ((AudioManager) bluetoothAudioManager.audioManager).abandonAudioFocusRequest((AudioFocusRequest) bluetoothAudioManager.focusRequest);
             ttsManager.playing = false;
             ttsManager.playNext();
             ttsManager.notifyStopped();

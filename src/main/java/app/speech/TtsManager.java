@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import app.audio.AudioPlayer;
 import app.camera2.BluetoothAudioManager;
-import app.language.LanguageUtils;
-import app.util.Logger;
+import language.LanguageUtils;
+import util.Logger;
 
 import com.iflytek.sparkchain.core.tts.OnlineTTS;
 
@@ -54,7 +54,7 @@ public final class TtsManager {
                 return;
             }
             BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
-            ((AudioManager) bluetoothAudioManager.audioManager).requestAudioFocus((AudioFocusRequest) bluetoothAudioManager.sessionCallback);
+            ((AudioManager) bluetoothAudioManager.audioManager).requestAudioFocus((AudioFocusRequest) bluetoothAudioManager.focusRequest);
             Logger.i("TTSManager", "playTTS tranStr = " + str + " languageSpokesman = " + str3);
             this.audioPlayer.start();
             // Set before aRun so a concurrent call cannot start a second utterance.
@@ -89,6 +89,7 @@ public final class TtsManager {
             // queue moves on.
             if (aRun != 0) {
                 this.audioPlayer.stop();
+                ((AudioManager) bluetoothAudioManager.audioManager).abandonAudioFocusRequest((AudioFocusRequest) bluetoothAudioManager.focusRequest);
                 this.playing = false;
                 playNext();
                 notifyStopped();
@@ -115,7 +116,7 @@ public final class TtsManager {
         this.listeners.add(ttsListener);
     }
 
-    public final synchronized void enqueue(String str, String str2) {
+    public final synchronized void speak(String str, String str2) {
         this.executor.execute(new TtsTask(this, str, str2, 1));
     }
 
@@ -138,5 +139,14 @@ public final class TtsManager {
     public final void stop() {
         // Posted to the same executor, so it runs after tasks already queued.
         this.executor.execute(new com.google.android.material.textfield.h_2(5, this));
+    }
+
+    /**
+     * Stops speech and frees the audio track when a speech screen closes; the next speak makes a
+     * new one.
+     */
+    public final void release() {
+        stop();
+        this.executor.execute(this.audioPlayer::release);
     }
 }

@@ -5,4 +5,5 @@ public abstract class TtsManagerHolder {
      * Single shared TtsManager, created when this class first loads.
      */
     public static final TtsManager manager = new TtsManager();
+    public static final TtsManager INSTANCE = manager;
 }

@@ -24,11 +24,11 @@ public final class TtsTask implements Runnable {
             case 0:
                 ttsManager.getClass();
                 // Speed is read from settings when the task runs, not when it was posted.
-                ttsManager.speak(SettingsHolder.settings.speedLevel, str, str2);
+                ttsManager.speak(SettingsHolder.settings.voiceSpeed, str, str2);
                 return;
             default:
                 ttsManager.getClass();
-                QueuedSpeech queuedSpeech = new QueuedSpeech(SettingsHolder.settings.speedLevel, str, str2);
+                QueuedSpeech queuedSpeech = new QueuedSpeech(SettingsHolder.settings.voiceSpeed, str, str2);
                 // Runs on the manager's executor thread, outside its lock.
                 ttsManager.pending.add(queuedSpeech);
                 ttsManager.playNext();

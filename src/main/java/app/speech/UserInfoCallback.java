@@ -3,7 +3,7 @@ package app.speech;
 import app.http.Call;
 import app.http.Callback;
 import app.http.Response;
-import app.util.Logger;
+import util.Logger;
 
 import com.selviro.ai.data.response.UserInfoResponse;
 

@@ -1,12 +1,7 @@
 package app.task;
 
 import app.util.PathUtils;
-import app.room.ObserverWrapper;
-import app.room.InvalidationHost;
-import app.room.InvalidationTracker;
-import app.room.RoomConstants;
-import app.room.RoomSqlQuery;
-import app.room.TableObserver;
+import app.db.RoomSqlQuery;
 import app.assistant.TaskType;
 import app.ui.callback.AIHomeNavigator;
 import app.ui.callback.AIHomeRunnable;
@@ -19,24 +14,14 @@ import app.misc.AudioRecorder;
 import app.speech.SettingsHolder;
 import app.speech.ValueCallback;
 import app.widget.support.Dispatcher;
-import androidx.appcompat.app.q_2;
-import androidx.profileinstaller.ProfileInstallerInitializer;
 
-import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Handler;
-import android.os.Looper;
-import android.util.Log;
 import android.view.KeyEvent;
 
-import com.google.android.material.datepicker.h_2;
-import com.google.android.material.datepicker.i0;
-import com.google.android.material.textfield.TextInputLayout;
 import com.iflytek.aikit.core.AiHelper;
 import com.iflytek.aikit.core.BaseLibrary;
 import com.iflytek.aikit.core.LogLvl;
@@ -56,20 +41,17 @@ import com.selviro.ai.ui.QRCodeScanActivity;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
-import app.dao.SimulInterpDao;
+import dao.SimulInterpDao;
 import app.entity.SimulInterpInfo;
-import app.databinding.MachineTranslationBinding;
+import databinding.MachineTranslationBinding;
 import app.asr.AsrCallbacks;
-import app.asr.AsrManager;
-import app.collection.ObserverIterator;
+import service.AsrManager;
 import app.barcode.InvertedSource;
 import app.barcode.BarcodeReader;
 import app.barcode.PixelLuminanceSource;
 import app.barcode.DecodeResult;
-import app.log.Logger;
-import app.scan.DefaultHints;
-import app.profile.AsyncHandlers;
-import app.profile.ProfileInstallRunnable;
+import util.Logger;
+import com.king.zxing.DecodeFormatManager;
 import assets.copy.AssetCopier;
 import assets.copy.AssetCopierHolder;
 
@@ -79,12 +61,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
 import java.util.EnumMap;
-import java.util.Iterator;
-import java.util.Map;
-import java.util.Random;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -116,85 +93,12 @@ public final class TaskRunnable implements Runnable {
         String str = null;
         boolean z = false;
         switch (this.kind) {
-            case 1:
-                String str2 = (String) this.target;
-                FragmentPolicyViolation fragmentPolicyViolation = (FragmentPolicyViolation) this.arg;
-                // The violation is logged before it is thrown so the message is recorded even if
-                // the exception is caught or ends the thread further up.
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in " + str2, fragmentPolicyViolation);
-                throw fragmentPolicyViolation;
-            case 2:
-                ProfileInstallerInitializer profileInstallerInitializer = (ProfileInstallerInitializer) this.target;
-                Context context = (Context) this.arg;
-                profileInstallerInitializer.getClass();
-                // From API 28 an asynchronous handler is used on the main looper; older levels
-                // fall back to a plain main-looper handler.
-                Handler handler = Build.VERSION.SDK_INT >= 28 ? AsyncHandlers.createAsync(Looper.getMainLooper()) : new Handler(Looper.getMainLooper());
-                // max is always 1000, so nextInt picks 0 to 999 and the post runs after 5000 to
-                // 5999 ms.
-                int max = Math.max(1000, 1);
-                int nextInt = new Random().nextInt(max);
-                handler.postDelayed(new ProfileInstallRunnable(context, 0), nextInt + 5000);
-                return;
-            case 3:
-                InvalidationHost invalidationHost = (InvalidationHost) this.target;
-                String[] strArr = (String[]) this.arg;
-                int i = RoomConstants.VERSION;
-                InvalidationTracker invalidationTracker = invalidationHost.tracker;
-                // The table names are copied before the observer map is locked, so later changes
-                // to the caller's array do not affect this pass.
-                String[] copyOf = Arrays.copyOf(strArr, strArr.length);
-                invalidationTracker.getClass();
-                // Iteration holds the map's lock so observers cannot be added or removed mid-walk.
-                synchronized (invalidationTracker.observerMap) {
-                    Iterator it = invalidationTracker.observerMap.iterator();
-                    while (true) {
-                        ObserverIterator observerIterator = (ObserverIterator) it;
-                        if (observerIterator.hasNext()) {
-                            Map.Entry entry = (Map.Entry) observerIterator.next();
-                            TableObserver tableObserver = (TableObserver) entry.getKey();
-                            ObserverWrapper observerWrapper = (ObserverWrapper) entry.getValue();
-                            tableObserver.getClass();
-                        } else {
-                            return;
-                        }
-                    }
-                }
-            case 4:
-                Runnable runnable = (Runnable) this.target;
-                q_2 appCompatDelegateImpl = (q_2) this.arg;
-                // The finally block calls a() on arg whether the runnable returns or throws.
-                try {
-                    runnable.run();
-                    return;
-                } finally {
-                    appCompatDelegateImpl.a();
-                }
-            case 5:
-                h_2 dateInputValidator = (h_2) this.target;
-                String str3 = (String) this.arg;
-                TextInputLayout textInputLayout = dateInputValidator.a;
-                Context context2 = textInputLayout.getContext();
-                String string = context2.getString(R.string.mtrl_picker_invalid_format);
-                String string2 = context2.getString(R.string.mtrl_picker_invalid_format_use);
-                // Char 160 is the no-break space, so the expected-format hint does not wrap at its
-                // spaces inside the error text.
-                String replace3 = str3.replace(' ', (char) 160);
-                String format = String.format(string2, replace3);
-                String string3 = context2.getString(R.string.mtrl_picker_invalid_format_example);
-                // The example date is built from the current time, so the hint shows today's date
-                // in the validator's format.
-                Date date = new Date(i0.f().getTimeInMillis());
-                String replace2 = dateInputValidator.c.format(date).replace(' ', (char) 160);
-                textInputLayout.setError(string + "\n" + format + "\n" + String.format(string3, replace2));
-                dateInputValidator.a();
-                return;
             case 6:
                 Dispatcher dispatcher = (Dispatcher) this.target;
                 ValueCallback valueCallback = (ValueCallback) this.arg;
                 // This runs a blocking query, so it must not run on the main thread; the result
                 // goes to valueCallback.
-                SimulInterpDao dao = ((FeatureAiDatabase) dispatcher.database).getFeatureDao();
+                SimulInterpDao dao = ((FeatureAiDatabase) dispatcher.primary).getFeatureDao();
                 dao.getClass();
                 // Newest rows first: ordering by id descending.
                 RoomSqlQuery acquire = RoomSqlQuery.create(0, "SELECT * FROM simul_interp_info ORDER BY id DESC");
@@ -257,7 +161,7 @@ public final class TaskRunnable implements Runnable {
                 aIHomeActivity.getClass();
                 aIHomeActivity.runOnUiThread(new AIHomeRunnable(aIHomeActivity, 0));
                 String str5 = (String) com.bumptech.glide.c_2.e.e;
-                AssetCopier assetCopier = AssetCopierHolder.instance;
+                AssetCopier assetCopier = AssetCopierHolder.copier;
                 assetCopier.getClass();
                 Logger.info("FeatureAi", "initSDK uid = " + str5);
                 if (assetCopier.context == null) {
@@ -292,9 +196,9 @@ public final class TaskRunnable implements Runnable {
                 AiHelper.getInst().registerListener(assetCopier.pool);
                 AiHelper.getInst().initEntry(assetCopier.context, params);
                 AudioRecorder audioRecorder2 = aIHomeActivity.audioRecorder;
-                audioRecorder2.frameCount = 1;
+                audioRecorder2.audioSource = 1;
                 audioRecorder2.sampleRate = 16000;
-                audioRecorder2.channelCount = 16;
+                audioRecorder2.channelConfig = 16;
                 audioRecorder2.audioFormat = 2;
                 audioRecorder2.bufferSize = 1000;
                 // Both keyword files live under files/iflytek/ivw, the same directory passed to
@@ -302,10 +206,10 @@ public final class TaskRunnable implements Runnable {
                 String str8 = aIHomeActivity.getFilesDir() + str6 + "iflytek" + str6 + "ivw";
                 aIHomeActivity.keyWord = PathUtils.resolve(str8, "/keyword.txt");
                 aIHomeActivity.secondKeyWord = PathUtils.resolve(str8, "/keyword.bin");
-                AiHelper.getInst().registerListener("e867a88f2", aIHomeActivity.aiListener);
+                AiHelper.getInst().registerListener("e867a88f2", aIHomeActivity.clickListener);
                 AiHelper.getInst().setLogInfo(LogLvl.DEBUG, 1, str8);
-                audioRecorder2.listener = aIHomeActivity.clickListener;
-                String str9 = SettingsHolder.settings.keywords;
+                audioRecorder2.listener = aIHomeActivity.actionListener;
+                String str9 = SettingsHolder.settings.wakeWord;
                 // Write the wake words to the keyword file, one per line, each ending with ';'
                 try {
                     File file = new File(aIHomeActivity.keyWord);
@@ -369,21 +273,21 @@ public final class TaskRunnable implements Runnable {
                 if (!com.bumptech.glide.e_2.e0(dst)) {
                     dst = dst.replace("习近平", "习");
                 }
-                ((MachineTranslationBinding) machineTranslationActivity.binding).resultText.setText(dst);
+                ((MachineTranslationBinding) machineTranslationActivity.binding).tvOutput.setText(dst);
                 return;
             case 10:
                 TranslationResultCallbacks translationResultCallbacks = (TranslationResultCallbacks) this.target;
                 String str10 = (String) this.arg;
                 translationResultCallbacks.getClass();
                 int i5 = MachineTranslationActivity.DEFAULT_VALUE;
-                ((MachineTranslationBinding) translationResultCallbacks.activity.binding).resultText.setText(str10);
+                ((MachineTranslationBinding) translationResultCallbacks.activity.binding).tvOutput.setText(str10);
                 return;
             case 11:
                 QRCodeScanActivity qRCodeScanActivity = (QRCodeScanActivity) this.target;
                 Bitmap bitmap = (Bitmap) this.arg;
                 int i6 = QRCodeScanActivity.DEFAULT_VALUE;
                 qRCodeScanActivity.getClass();
-                EnumMap enumMap = DefaultHints.DEFAULTS;
+                EnumMap enumMap = new EnumMap(DecodeFormatManager.DEFAULT_HINTS);
                 int width = bitmap.getWidth();
                 int height = bitmap.getHeight();
                 // One int per pixel; with width as the stride, row y starts at index y * width,
@@ -417,12 +321,12 @@ public final class TaskRunnable implements Runnable {
                 return;
             case 12:
                 VoiceResultHandler voiceResultHandler = (VoiceResultHandler) this.target;
-                voiceResultHandler.fragment.binding.resultText.setText((String) this.arg);
+                voiceResultHandler.assistantDialog.binding.resultText.setText((String) this.arg);
                 return;
             default:
                 VoiceResultHandler voiceResultHandler2 = (VoiceResultHandler) this.target;
                 VoiceAssistantTask voiceAssistantTask = (VoiceAssistantTask) this.arg;
-                VoiceAssistantDialog voiceAssistantDialog = voiceResultHandler2.fragment;
+                VoiceAssistantDialog voiceAssistantDialog = voiceResultHandler2.assistantDialog;
                 // A null task ends the listen without any action.
                 if (voiceAssistantTask == null) {
                     int i7 = VoiceAssistantDialog.DEFAULT_SPEECH_MODE;
@@ -431,7 +335,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Without a host nothing is stopped or dispatched.
                 if (voiceAssistantDialog.host != null) {
-                    voiceAssistantDialog.stopListening(false, false);
+                    voiceAssistantDialog.W(false, false);
                     AIHomeNavigator aIHomeNavigator = voiceAssistantDialog.host;
                     aIHomeNavigator.getClass();
                     int i8 = AIHomeActivity.REQUEST_CODE;

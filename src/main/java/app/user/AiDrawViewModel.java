@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.data.AIChatListItem;
@@ -18,16 +18,16 @@ import service.AsrManager;
 public final class AiDrawViewModel extends ViewModel {
     public final AsrManager repository;
     public final LinkedHashMap<String, AIChatListItem> drawItemsById = new LinkedHashMap<>();
-    public MutableLiveData<List<AIChatListItem>> liveItems;
-    public MutableLiveData liveRecords;
+    public b0_2<List<AIChatListItem>> liveItems;
+    public b0_2 liveRecords;
 
     public AiDrawViewModel() {
         repository = new AsrManager();
     }
 
-    public final MutableLiveData<List<AIChatListItem>> getLiveItems() {
+    public final b0_2<List<AIChatListItem>> getLiveItems() {
         if (liveItems == null) {
-            liveItems = new MutableLiveData<>();
+            liveItems = new b0_2<>();
         }
         return liveItems;
     }

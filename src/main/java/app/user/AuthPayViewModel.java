@@ -1,22 +1,53 @@
 package app.user;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
+
+import net.api.UserApi;
 
 public final class AuthPayViewModel extends ViewModel {
 
-    public PayCountdownTimer pollTimer;
+    public PayCountdownTimer checkTimer;
     /**
      * Read by PayCountdownTimer.onFinish; while it is false, the timeout reports failure.
      */
     public boolean finished = false;
-    public MutableLiveData liveChargeList;
-    public MutableLiveData liveDemoUrl;
+    public b0_2 liveChargeList;
+    public b0_2 jumpUrl;
 
-    public final MutableLiveData getLiveChargeList() {
+    public final b0_2 getLiveChargeList() {
         if (liveChargeList == null) {
-            liveChargeList = new MutableLiveData();
+            liveChargeList = new b0_2();
         }
         return liveChargeList;
+    }
+
+    public final b0_2 getJumpUrl() {
+        if (jumpUrl == null) {
+            jumpUrl = new b0_2();
+        }
+        return jumpUrl;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (checkTimer != null) {
+            checkTimer.cancel();
+        }
+    }
+
+    /** Charge options for the pay screen; the list lands in liveChargeList (ChargeAndDemoCallback 0). */
+    public final void fetchChargeList() {
+        UserApi.getInstance().getChargeList().enqueue(new ChargeAndDemoCallback(this, 0));
+    }
+
+    /** Demo video address; it lands in jumpUrl (ChargeAndDemoCallback 1). */
+    public final void fetchVideoDemoUrl() {
+        UserApi.getInstance().getSetInfo().enqueue(new ChargeAndDemoCallback(this, 1));
+    }
+
+    /** Asks the server for the WeChat pay parameters of one charge for this device (PayOrderCallback 0). */
+    public final void pay(String chargeId, String deviceName, String mac, String bid, String pid, PayResultCallback callback) {
+        UserApi.getInstance().getPayData(chargeId, deviceName, mac, bid, pid).enqueue(new PayOrderCallback(callback, 0));
     }
 }

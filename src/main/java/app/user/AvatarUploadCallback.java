@@ -2,7 +2,7 @@ package app.user;
 
 import com.selviro.ai.data.response.UploadFileResponse;
 
-import app.log.Logger;
+import util.Logger;
 import app.ui.callback.UserInfoCallback2;
 
 import fa.e_2;

@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 
 import com.selviro.ai.data.response.ChargeListResponse;
 import com.selviro.ai.data.response.CommonResponse;
@@ -10,7 +10,7 @@ import net.Call;
 import net.Callback;
 import net.Response;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * One callback for two requests: kind 0 handles the charge list and any other kind the demo video
@@ -58,10 +58,10 @@ public final class ChargeAndDemoCallback implements Callback {
                         } else {
                             // AuthPayViewModel has no getter for liveDemoUrl, so it is created
                             // here on first use.
-                            if (this.viewModel.liveDemoUrl == null) {
-                                this.viewModel.liveDemoUrl = new MutableLiveData();
+                            if (this.viewModel.jumpUrl == null) {
+                                this.viewModel.jumpUrl = new b0_2();
                             }
-                            this.viewModel.liveDemoUrl.k(setInfo.getDemoVideoUrl());
+                            this.viewModel.jumpUrl.k(setInfo.getDemoVideoUrl());
                         }
                     }
                 }

@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.constant.Role;
@@ -22,15 +22,15 @@ import app.misc.Prefs;
 public final class ConvTransViewModel extends ViewModel {
 
     public final LinkedHashMap<String, ChatListItem> itemsById = new LinkedHashMap<>();
-    public MutableLiveData<List<ChatListItem>> liveItems;
+    public b0_2<List<ChatListItem>> liveItems;
 
     /**
      * The first call creates the LiveData and restores the cache once. Call it before setPlaying
      * or updateItem, which use liveItems directly.
      */
-    public final MutableLiveData<List<ChatListItem>> getLiveItems() {
+    public final b0_2<List<ChatListItem>> getLiveItems() {
         if (liveItems == null) {
-            liveItems = new MutableLiveData<>();
+            liveItems = new b0_2<>();
             String json = Prefs.getInstance().getString("conv_trans_cache", "");
             if (!TextUtils.isEmpty(json)) {
                 List<ChatListItem> storedItems = (List<ChatListItem>) JsonUtils.fromJson(json, new ConvChatListRestoreToken().type);

@@ -9,7 +9,7 @@ import androidx.lifecycle.u0_2;
 import app.dispatch.PostTask;
 import app.misc.JsonUtils;
 import app.misc.Prefs;
-import app.record.SimulInterpInfo;
+import app.entity.SimulInterpInfo;
 import app.ui.callback.CallbackDispatcher;
 import app.widget.support.Dispatcher;
 
@@ -24,7 +24,7 @@ public final class InterpCacheViewModel extends u0_2
 
     public final ArrayList items = new ArrayList();
 
-    public int nextIndex = 1;
+    public int currentIndex = 1;
 
     /**
      * Creates the live data once, and later calls return the same instance. The first call also
@@ -39,9 +39,9 @@ public final class InterpCacheViewModel extends u0_2
             String json = Prefs.getInstance().getString("simul_interp_cache", "");
             if (!TextUtils.isEmpty(json))
             {
-                List cached = (List) JsonUtils.fromJson(json, new ListTypeToken().type);
+                List cached = (List) JsonUtils.fromJson(json, new SimulInterpDraftToken().type);
                 items.addAll(cached);
-                nextIndex = items.size() + 1;
+                currentIndex = items.size() + 1;
                 // liveData is already assigned here, so this call returns it without restoring
                 // again. Observers get a copy rather than items itself.
                 getCache().k(new ArrayList(cached));
@@ -57,7 +57,7 @@ public final class InterpCacheViewModel extends u0_2
         {
             // An empty list is never written, so any earlier saved cache stays in prefs.
             if (list.isEmpty()) return;
-            Prefs.getInstance().putString("simul_interp_cache", JsonUtils.toJson(list, new ListTypeToken2().type));
+            Prefs.getInstance().putString("simul_interp_cache", JsonUtils.toJson(list, new SimulInterpHistoryToken().type));
         }
     }
 
@@ -73,17 +73,17 @@ public final class InterpCacheViewModel extends u0_2
             SimulInterpListItem last = (SimulInterpListItem) list.get(list.size() - 1);
 
             SimulInterpInfo info = new SimulInterpInfo();
-            info.deviceId = "";
+            info.title = "";
             info.startTime = first.getTime();
             info.endTime = last.getTime();
-            info.srcLang = last.getSrcLang();
-            info.tranLang = last.getTranLang();
-            info.content = JsonUtils.toJson(list, new ListTypeToken3().type);
+            info.srcLanguage = last.getSrcLang();
+            info.tranLanguage = last.getTranLang();
+            info.data = JsonUtils.toJson(list, new SimulInterpSnapshotToken().type);
 
             // The record is handed over on the dispatcher's handler
             Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
             CallbackDispatcher callback = new CallbackDispatcher(18, this);
-            ((Handler) dispatcher.handler).post(new PostTask(dispatcher, callback, info, 10));
+            ((Handler) dispatcher.secondary).post(new PostTask(dispatcher, callback, info, 10));
         }
     }
 }

@@ -1,11 +1,11 @@
 package app.user;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.iflytek.sparkchain.core.LLM;
 import service.AsrManager;
-import service.LlmSession;
+import chat.ChatSession;
 import util.FeatureFlags;
 
 /**
@@ -15,16 +15,16 @@ public final class LlmChatViewModel extends ViewModel {
 
     public final AsrManager repository;
 
-    public final LlmSession llmSession;
+    public final ChatSession llmSession;
 
-    public MutableLiveData liveResponse;
-    public MutableLiveData liveStatus;
+    public b0_2 liveResponse;
+    public b0_2 liveCode;
 
     public LlmChatViewModel() {
         if (FeatureFlags.isEnabled(com.bumptech.glide.c_2.d)) {
-            llmSession = new LlmSession();
+            llmSession = new ChatSession();
         } else {
-            llmSession = new LlmSession();
+            llmSession = new ChatSession();
         }
         repository = new AsrManager();
     }

@@ -2,7 +2,7 @@ package app.user;
 
 import com.selviro.ai.data.response.LoginResponse;
 
-import app.log.Logger;
+import util.Logger;
 import app.misc.Prefs;
 import app.speech.LoginStateHolder;
 

@@ -2,8 +2,8 @@ package app.user;
 
 import android.os.CountDownTimer;
 
-import api.ApiProvider;
-import logging.Logger;
+import net.api.OriginalSoundApiProvider;
+import util.Logger;
 import app.ui.callback.CallbackDispatcher;
 import app.ui.callback.PayCallback;
 
@@ -13,9 +13,9 @@ import app.ui.callback.PayCallback;
  */
 public final class PayCountdownTimer extends CountDownTimer {
 
-    private final PayResultCallback callback;
+    public final PayResultCallback callback;
     private final String orderNo;
-    private final AuthPayViewModel viewModel;
+    public final AuthPayViewModel viewModel;
 
     public PayCountdownTimer(AuthPayViewModel viewModel, String orderNo, PayCallback callback) {
         super(30000L, 3000L);
@@ -31,7 +31,7 @@ public final class PayCountdownTimer extends CountDownTimer {
         if (com.bumptech.glide.e_2.e0(this.orderNo)) {
             Logger.error("AuthPayViewModel", "getOrderInfo error");
         } else {
-            ApiProvider.getInstance().getOrderInfo(this.orderNo).enqueue(new PayOrderCallback(callback, 1));
+            OriginalSoundApiProvider.getInstance().getOrderInfo(this.orderNo).enqueue(new PayOrderCallback(callback, 1));
         }
     }
 

@@ -8,7 +8,7 @@ import net.Call;
 import net.Callback;
 import net.Response;
 
-import logging.Logger;
+import util.Logger;
 
 /**
  * kind 0 handles pay data and any other kind the order info lookup. Every response or failure ends

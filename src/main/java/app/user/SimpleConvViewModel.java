@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
  */
 public final class SimpleConvViewModel extends ViewModel {
 
-    public MutableLiveData liveState;
+    public b0_2 listState;
 
     @Override
     public final void onCleared() {

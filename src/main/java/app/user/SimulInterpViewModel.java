@@ -2,7 +2,7 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.data.SimulInterpListItem;
@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.misc.JsonUtils;
-import record.SimulInterpInfo;
+import app.entity.SimulInterpInfo;
 
 public final class SimulInterpViewModel extends ViewModel {
 
-    public MutableLiveData<List<SimulInterpListItem>> liveItems;
+    public b0_2<List<SimulInterpListItem>> liveItems;
 
     @Override
     public final void onCleared() {
@@ -25,14 +25,15 @@ public final class SimulInterpViewModel extends ViewModel {
      * An empty info.cache leaves liveItems as it was, possibly null. Otherwise liveItems is
      * created if needed and gets a copy of the stored list.
      */
-    public static void restoreItems(SimulInterpViewModel model, SimulInterpInfo info) {
+    public static void handleInfo(SimulInterpViewModel model, SimulInterpInfo info) {
+        if (info == null) return;
 
-        String json = info.cache;
+        String json = info.data;
         if (TextUtils.isEmpty(json)) return;
 
         List<SimulInterpListItem> storedItems = (List<SimulInterpListItem>) JsonUtils.fromJson(json, new SimulInterpListRestoreToken().type);
         if (model.liveItems == null) {
-            model.liveItems = new MutableLiveData<>();
+            model.liveItems = new b0_2<>();
         }
         model.liveItems.k(new ArrayList<>(storedItems));
     }

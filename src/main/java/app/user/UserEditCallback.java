@@ -1,7 +1,6 @@
 package app.user;
 
-import app.listener.RequestListener;
-import app.log.Logger;
+import util.Logger;
 import app.misc.Prefs;
 import app.speech.AuthCallback;
 import app.speech.LoginStateHolder;
@@ -27,7 +26,7 @@ public final class UserEditCallback implements h_2
     // 0 phone, 1 email, 2 nickname, 3 avatar, anything else license auth
     public final int type;
 
-    public UserEditCallback(Object holder, RequestListener target, String value, int type)
+    public UserEditCallback(Object holder, Object target, String value, int type)
     {
         this.type = type;
         this.holder = holder;

@@ -2,7 +2,7 @@ package app.user;
 
 import com.selviro.ai.data.response.UserInfoResponse;
 
-import app.log.Logger;
+import util.Logger;
 import app.speech.LoginStateHolder;
 import app.ui.callback.UserInfoCallback2;
 

@@ -10,6 +10,13 @@ import net.api.UserApi;
 public final class UserRepositoryViewModel extends u0_2
 {
     public final UserApi repository = OriginalSoundApiProvider.getOriginalSoundApi();
+    public final UserApi api = repository;
+
+    public final void sendVerifyCode(String cc, String account, String type, String v, h_2 cb) { registerUser(cc, account, type, v, cb); }
+
+    public final void sendEmailCode(String cc, String account, String type, String v, h_2 cb) { registerUser(cc, account, type, v, cb); }
+
+    public final void resetPassword(String cc, String account, String code, String pwd, h_2 cb) { updatePhone(cc, account, code, pwd, cb); }
 
     public final void updatePhone(String phoneNo, String countryCode, String verifyCode, String newPassword, h_2 callback)
     {

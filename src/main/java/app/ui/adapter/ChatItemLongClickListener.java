@@ -13,7 +13,7 @@ import app.dialog2.MessageDialogFragment;
 import app.ui.callback.DrawLlmCallbacks;
 import app.widget.support.Dispatcher;
 import com.bumptech.glide.e_2;
-import common.Logger;
+import util.Logger;
 
 public final class ChatItemLongClickListener implements View.OnLongClickListener {
     public final AIChatListItem item;
@@ -28,7 +28,7 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ChatListAdapter owner = this.adapter;
         AIChatListItem data = this.item;
-        DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.itemListener;
+        DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.selection;
         if (listener == null) {
             // Returns false so the long press is not taken when no listener is set.
             return false;
@@ -47,7 +47,7 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
         MessageDialogFragment dialog = aiDrawActivity.messageDialog;
         // Fields are set and the dialog shown only when p() returns false.
         if (!dialog.p()) {
-            dialog.type = 0;
+            dialog.iconRes = 0;
             dialog.showCancel = true;
             dialog.title = aiDrawActivity.getString(R.string.tip);
             dialog.message = writePermissionTip;

@@ -2,7 +2,7 @@ package app.ui.adapter;
 
 import androidx.recyclerview.widget.w1_2;
 
-import binding.WheelPickerBinding;
+import views.WheelPickerBinding;
 
 /**
  * Keeps the binding whose root is this holder's item view.

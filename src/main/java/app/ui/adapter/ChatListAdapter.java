@@ -29,11 +29,11 @@ import com.selviro.ai.data.SimulInterpListItem;
 import com.selviro.ai.data.response.AIRole;
 import com.selviro.aitrans.R;
 
-import model.Response;
-import provider.ViewModelProvider;
-import rows.SingleTextBinding;
+import layouts.RowBinding;
+import rows.ItemLanguageBinding;
+import app.widget.support.Dispatcher;
 import storage.SimulInterpDao;
-import support.Logger;
+import util.Logger;
 import views.WheelPickerBinding;
 
 import java.io.File;
@@ -204,7 +204,7 @@ public final class ChatListAdapter extends ListAdapter {
                     missingId = R.id.tv_language;
                     TextView languageView = (TextView) Logger.findChildViewById(root, R.id.tv_language);
                     if (languageView != null) {
-                        return new LanguageViewHolder(new ViewModelProvider((LinearLayout) root, areaView, languageView, 14));
+                        return new LanguageViewHolder(new ItemLanguageBinding((LinearLayout) root, areaView, languageView));
                     }
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -217,7 +217,7 @@ public final class ChatListAdapter extends ListAdapter {
                     missingId = R.id.tv_title;
                     TextView titleView = (TextView) Logger.findChildViewById(root, R.id.tv_title);
                     if (titleView != null) {
-                        return new RowViewHolder(new Response((ConstraintLayout) root, imageView, titleView, 14));
+                        return new RowViewHolder(new RowBinding((ConstraintLayout) root, imageView, titleView));
                     }
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -230,7 +230,7 @@ public final class ChatListAdapter extends ListAdapter {
                     // This layout has a single required view, so its ID is reported directly.
                     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tv_time)));
                 }
-                return new LinearViewHolderB(new SingleTextBinding((LinearLayout) root, timeView, 12));
+                return new LinearViewHolderB(new Dispatcher((LinearLayout) root, timeView, 12));
             }
             case 7: {
                 View root = LayoutInflater.from(parent.getContext())
@@ -288,15 +288,15 @@ public final class ChatListAdapter extends ListAdapter {
                     }
                     // Tapping an image or text row uses mode 0 and long-press is attached only
                     // here. Type 1 rows get tap mode 1 and no long-press.
-                    ItemPlayListener playL = new ItemPlayListener(this, itm, 0);
+                    ChatItemClickListener playL = new ChatItemClickListener(this, itm, 0);
                     h.binding.getRoot().setOnClickListener(playL);
 
-                    ItemDeleteListener deleteL = new ItemDeleteListener(this, itm);
+                    ChatItemLongClickListener deleteL = new ChatItemLongClickListener(this, itm);
                     h.binding.getRoot().setOnLongClickListener(deleteL);
                 } else {
                     ChatItemViewHolder h = (ChatItemViewHolder) holder;
                     ((TextView) h.binding.third).setText(trans);
-                    ItemPlayListener listener = new ItemPlayListener(this, itm, 1);
+                    ChatItemClickListener listener = new ChatItemClickListener(this, itm, 1);
                     h.binding.getRoot().setOnClickListener(listener);
                 }
             }
@@ -383,10 +383,10 @@ public final class ChatListAdapter extends ListAdapter {
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
                     // Codes 0 and 1 are the play and stop taps on type 2 rows, and codes 2 and 3
                     // are the same taps on type 1 rows.
-                    ChatItemActionListener acitonListener = new ChatItemActionListener(this, itm, 0);
+                    ConvChatItemClickListener acitonListener = new ConvChatItemClickListener(this, itm, 0);
                     playView.setOnClickListener(acitonListener);
 
-                    ChatItemActionListener stopListener = new ChatItemActionListener(this, itm, 1);
+                    ConvChatItemClickListener stopListener = new ConvChatItemClickListener(this, itm, 1);
                     playingView.setOnClickListener(stopListener);
                 } else {
                     SimpleBindingViewHolderB h = (SimpleBindingViewHolderB) holder;
@@ -396,10 +396,10 @@ public final class ChatListAdapter extends ListAdapter {
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
                     ImageView playView = (ImageView) h.binding.e;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
-                    ChatItemActionListener acitonListener = new ChatItemActionListener(this, itm, 2);
+                    ConvChatItemClickListener acitonListener = new ConvChatItemClickListener(this, itm, 2);
                     playView.setOnClickListener(acitonListener);
 
-                    ChatItemActionListener stopListener = new ChatItemActionListener(this, itm, 3);
+                    ConvChatItemClickListener stopListener = new ConvChatItemClickListener(this, itm, 3);
                     playingView.setOnClickListener(stopListener);
                 }
             }
@@ -470,10 +470,10 @@ public final class ChatListAdapter extends ListAdapter {
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
                     // ChatItemActionListener2 uses the same codes as mode 3: 0 and 1 for type 2
                     // rows, 2 and 3 for type 1.
-                    ChatItemActionListener2 acitonListener = new ChatItemActionListener2(this, itm, 0);
+                    ChatItemActionListener acitonListener = new ChatItemActionListener(this, itm, 0);
                     playView.setOnClickListener(acitonListener);
 
-                    ChatItemActionListener2 stopListener = new ChatItemActionListener2(this, itm, 1);
+                    ChatItemActionListener stopListener = new ChatItemActionListener(this, itm, 1);
                     playingView.setOnClickListener(stopListener);
                 } else {
                     SimpleBindingViewHolderC h = (SimpleBindingViewHolderC) holder;
@@ -484,10 +484,10 @@ public final class ChatListAdapter extends ListAdapter {
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
                     ImageView playView = (ImageView) h.binding.e;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
-                    ChatItemActionListener2 acitonListener = new ChatItemActionListener2(this, itm, 2);
+                    ChatItemActionListener acitonListener = new ChatItemActionListener(this, itm, 2);
                     playView.setOnClickListener(acitonListener);
 
-                    ChatItemActionListener2 stopListener = new ChatItemActionListener2(this, itm, 3);
+                    ChatItemActionListener stopListener = new ChatItemActionListener(this, itm, 3);
                     playingView.setOnClickListener(stopListener);
                 }
             }

@@ -33,6 +33,10 @@ public final class CountryCodeAdapter extends m0_2 {
         this.useChineseName = useChineseName;
     }
 
+    public final void setItems(java.util.List items) {
+        submitList(items);
+    }
+
     // Binds a country code item to the list
     @Override
     public final void f(w1_2 holder, int position) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.selviro.ai.data.AIChatListItem;
 
-import util.PathUtils;
+import helpers.CallbackHelper;
 
 /**
  * Handles clicks on mode 1 chat rows. The item passed to the constructor is not stored.
@@ -23,10 +23,10 @@ public final class ItemActionListener implements View.OnClickListener {
         // Both modes handle the adapter's current selection.
         switch (mode) {
             case 0:
-                PathUtils.handle(adapter.selection);
+                CallbackHelper.invoke(adapter.selection);
                 break;
             default: {
-                PathUtils.handle(adapter.selection);
+                CallbackHelper.invoke(adapter.selection);
             }
             break;
         }

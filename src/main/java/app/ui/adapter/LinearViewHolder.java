@@ -4,23 +4,23 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.w1_2;
 
-import binding.ItemViewBinding;
+import androidx.appcompat.widget.q3_2;
 
 /**
  * ViewHolder for a linear layout-based list item.
  */
 public final class LinearViewHolder extends w1_2 {
-    public final ItemViewBinding binding;
+    public final q3_2 binding;
 
     /**
      * Creates a new LinearViewHolder.
      *
      * @param binding the view binding for the item
      */
-    public LinearViewHolder(ItemViewBinding binding) {
+    public LinearViewHolder(q3_2 binding) {
         // binding.rootView must be a LinearLayout, or the cast throws ClassCastException during
         // construction.
-        super((LinearLayout) binding.rootView);
+        super(binding.b());
         this.binding = binding;
     }
 }

@@ -11,7 +11,7 @@ public final class LinearViewHolderB extends w1_2 {
 
     public LinearViewHolderB(Dispatcher binding) {
         // binding.container must be a LinearLayout or the cast throws.
-        super((LinearLayout) binding.container);
+        super((LinearLayout) binding.primary);
         this.binding = binding;
     }
 }

@@ -4,14 +4,14 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.w1_2;
 
-import picker.WheelPickerBinding;
+import views.WheelPickerBinding;
 
 public final class LinearViewHolderC extends w1_2 {
     public final WheelPickerBinding binding;
 
     public LinearViewHolderC(WheelPickerBinding binding) {
         // binding.rootLayout must be a LinearLayout or the cast throws.
-        super((LinearLayout) binding.rootLayout);
+        super((LinearLayout) binding.root);
         this.binding = binding;
     }
 }

@@ -21,7 +21,7 @@ import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.ai.ui.VoiceTranslationActivity;
 import com.selviro.aitrans.R;
 
-import actions.ActivityAction;
+import popup.LanguageSelectListener;
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.EditDialogFragment;
 import app.dialog2.SearchTextListener;
@@ -40,12 +40,12 @@ import app.widget.support.Dispatcher;
 import databinding.ConvTranslationBinding;
 import databinding.MachineTranslationBinding;
 import databinding.SettingsBinding;
-import databinding.SimulInterpBinding;
+import app.databinding.SimulInterpBinding;
 import databinding.VoiceTranslationBinding;
 import helpers.CallbackHelper;
 import language.LanguageDirection;
 import language.LanguageUtils;
-import picker.WheelPickerBinding;
+import binding.WheelPickerBinding;
 import util.Logger;
 
 /**
@@ -120,9 +120,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     LanguageListItem item = (LanguageListItem) payload;
                     // The same selection is used both as LanguageItemListener and as
                     // ActivityAction, so it must be both types.
-                    LanguageItemListener listener = (LanguageItemListener) adapter.selection;
+                    LanguageSelectListener listener = (LanguageSelectListener) adapter.selection;
                     if (listener != null) {
-                        ActivityAction action = (ActivityAction) listener;
+                        LanguageSelectListener action = listener;
                         LanguageDirection src = LanguageDirection.SRC;
                         int kind = action.kind;
                         Object direction = action.direction;
@@ -142,19 +142,19 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     // Any direction other than SRC sets the target language.
                                     if (side == src) {
-                                        activity.srcLang = lang;
-                                        ((ConvTranslationBinding) activity.binding).tvSourceLang.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((ConvTranslationBinding) activity.binding).tvSourceLangSecondary.setText(LanguageUtils.getDisplayName(activity, activity.srcLang));
+                                        activity.langIn = lang;
+                                        ((ConvTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((ConvTranslationBinding) activity.binding).tvLanguageA.setText(LanguageUtils.getDisplayName(activity, activity.langIn));
                                     } else {
-                                        activity.dstLang = lang;
-                                        ((ConvTranslationBinding) activity.binding).tvTargetLang.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((ConvTranslationBinding) activity.binding).tvTargetLangSecondary.setText(LanguageUtils.getDisplayName(activity, activity.dstLang));
+                                        activity.langOut = lang;
+                                        ((ConvTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((ConvTranslationBinding) activity.binding).tvLanguageB.setText(LanguageUtils.getDisplayName(activity, activity.langOut));
                                     }
                                     // Both languages are passed even though only one changed, and
                                     // both prefs keys are rewritten.
-                                    activity.changeLanguage(activity.srcLang, activity.dstLang);
-                                    Prefs.getInstance().putString("ct_lang_in", activity.srcLang);
-                                    Prefs.getInstance().putString("ct_lang_out", activity.dstLang);
+                                    activity.changeLanguage(activity.langIn, activity.langOut);
+                                    Prefs.getInstance().putString("ct_lang_in", activity.langIn);
+                                    Prefs.getInstance().putString("ct_lang_out", activity.langOut);
                                     break;
                                 }
                             case 6:
@@ -168,13 +168,13 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // Changing the target clears only the result.
                                     if (side == src) {
                                         activity.sourceLang = lang;
-                                        ((MachineTranslationBinding) activity.binding).tvSourceLang.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((MachineTranslationBinding) activity.binding).etSourceText.setText("");
-                                        ((MachineTranslationBinding) activity.binding).tvResultText.setText("");
+                                        ((MachineTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((MachineTranslationBinding) activity.binding).etInputText.setText("");
+                                        ((MachineTranslationBinding) activity.binding).tvOutput.setText("");
                                     } else {
                                         activity.targetLang = lang;
-                                        ((MachineTranslationBinding) activity.binding).tvTargetLang.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((MachineTranslationBinding) activity.binding).tvResultText.setText("");
+                                        ((MachineTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((MachineTranslationBinding) activity.binding).tvOutput.setText("");
                                     }
                                     // This branch calls no changeLanguage; only the views and the
                                     // saved pair change.
@@ -191,10 +191,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (side == src) {
                                         activity.srcLang = lang;
-                                        ((SimulInterpBinding) activity.binding).tvSourceLang.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((SimulInterpBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
                                     } else {
                                         activity.dstLang = lang;
-                                        ((SimulInterpBinding) activity.binding).tvTargetLang.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((SimulInterpBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
                                     }
                                     // Both languages go to changeLanguage, then both si_ keys are
                                     // rewritten.
@@ -212,10 +212,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (side == src) {
                                         activity.langIn = lang;
-                                        ((VoiceTranslationBinding) activity.binding).tvSourceLang.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((VoiceTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
                                     } else {
                                         activity.langOut = lang;
-                                        ((VoiceTranslationBinding) activity.binding).tvTargetLang.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        ((VoiceTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
                                     }
                                     // Voice translation calls changeASRLanguage rather than
                                     // changeLanguage, with the full pair.
@@ -279,7 +279,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             if (!com.bumptech.glide.e_2.e0(nickname) && nickname.length() <= 20) {
                                 viewModel.repository.updateNickname(nickname).enqueue(new UserEditCallback(viewModel, onDone, nickname, 2));
                             } else {
-                                onDone.dispatch();
+                                onDone.onFailure();
                             }
                         }
                     }
@@ -344,7 +344,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("tts_voice_speed", 20);
                                         prefs.editor.apply();
-                                        ((SettingsBinding) activity.binding).tvVoiceSpeed.setText(activity.getString(R.string.slow));
+                                        ((SettingsBinding) activity.binding).tvTtsSpeed.setText(activity.getString(R.string.slow));
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.normal))) {
@@ -352,7 +352,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("tts_voice_speed", 40);
                                         prefs.editor.apply();
-                                        ((SettingsBinding) activity.binding).tvVoiceSpeed.setText(activity.getString(R.string.normal));
+                                        ((SettingsBinding) activity.binding).tvTtsSpeed.setText(activity.getString(R.string.normal));
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.fast))) {
@@ -360,7 +360,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("tts_voice_speed", 60);
                                         prefs.editor.apply();
-                                        ((SettingsBinding) activity.binding).tvVoiceSpeed.setText(activity.getString(R.string.fast));
+                                        ((SettingsBinding) activity.binding).tvTtsSpeed.setText(activity.getString(R.string.fast));
                                     }
                                     break;
                                 }

@@ -26,7 +26,7 @@ public final class AIChatClickListener implements View.OnClickListener {
                 chatActivity.finish();
                 return;
             default:
-                MessageDialogFragment messageDialogFragment = chatActivity.deleteDialog;
+                MessageDialogFragment messageDialogFragment = chatActivity.messageDialog;
                 // When deleteDialog.p() is true, nothing is changed and a0 is not called.
                 if (messageDialogFragment.p()) {
                     return;

@@ -29,7 +29,7 @@ public final class AIChatRunnable implements Runnable {
                 if (chatBinding != null) {
                     // Passes chatAdapter.a() - 1 to messageList.c0; with a null binding nothing
                     // happens.
-                    chatBinding.messageList.c0(chatActivity.chatAdapter.a() - 1);
+                    chatBinding.rvConv.scrollToPosition(chatActivity.adapter.getItemCount() - 1);
                     return;
                 }
                 return;

@@ -20,7 +20,7 @@ import app.dialog2.ConfirmCallback;
 import app.misc.AudioListener;
 import app.speech.AuthCallback;
 import app.widget.support.Dispatcher;
-import app.log.Logger;
+import util.Logger;
 
 /**
  * Shared callback for the home screen's auth result, dialog confirm and microphone audio. What a

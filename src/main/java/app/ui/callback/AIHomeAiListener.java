@@ -6,7 +6,7 @@ import com.selviro.ai.ui.AIHomeActivity;
 
 import java.util.List;
 
-import app.log.Logger;
+import util.Logger;
 import app.text.TextConcat;
 
 /**
@@ -41,7 +41,7 @@ public final class AIHomeAiListener implements AiListener {
                     if (key.equals("func_wake_up") || key.equals("func_pre_wakeup")) {
                         Logger.logD(activity.tag, "onResult: " + key + ": \n " + s);
 
-                        activity.toggleVoiceAssistant(true);
+                        activity.runOnUiThread(() -> activity.toggleVoiceAssistant(true));
                     }
                 }
             }

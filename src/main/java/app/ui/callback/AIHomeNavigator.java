@@ -71,12 +71,12 @@ public final class AIHomeNavigator implements ConfirmCallback, AppCallback, Acti
     }
 
     @Override
-    public final void onComplete() {
+    public final void openAiDraw() {
 
     }
 
     @Override
-    public final void onDismiss() {
+    public final void onOtherAction() {
     }
 
     /**

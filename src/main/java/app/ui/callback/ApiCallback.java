@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import databinding.BindPhoneBinding;
+import app.databinding.BindPhoneBinding;
 import databinding.EditEmailBinding;
 import databinding.EditPhoneBinding;
 import app.user.SimpleViewModel;
@@ -103,7 +103,7 @@ public final class ApiCallback implements Callback {
                     CommonResponse emailResponse = (CommonResponse) response.body;
                     Logger.info(editEmailActivity.tag, "sendVerifyCode = " + emailResponse);
                     if (emailResponse != null && emailResponse.getErrorCode() == 0) {
-                        ((EditEmailBinding) editEmailActivity.binding).getCodeButton.setEnabled(false);
+                        ((EditEmailBinding) editEmailActivity.binding).tvGetVcode.setEnabled(false);
                         editEmailActivity.countDownTimer.start();
                         EditEmailActivity.updateCodeButton(editEmailActivity);
                         editEmailActivity.showTip(editEmailActivity.getString(R.string.get_vcode_success), null);
@@ -123,7 +123,7 @@ public final class ApiCallback implements Callback {
                     CommonResponse phoneResponse = (CommonResponse) response.body;
                     Logger.info(editPhoneActivity.tag, "sendVerifyCode = " + phoneResponse);
                     if (phoneResponse != null && phoneResponse.getErrorCode() == 0) {
-                        ((EditPhoneBinding) editPhoneActivity.binding).getCodeButton.setEnabled(false);
+                        ((EditPhoneBinding) editPhoneActivity.binding).tvGetVcode.setEnabled(false);
                         editPhoneActivity.countDownTimer.start();
                         EditPhoneActivity.updateCodeButton(editPhoneActivity);
                         editPhoneActivity.showTip(editPhoneActivity.getString(R.string.get_vcode_success), null);
@@ -176,7 +176,7 @@ public final class ApiCallback implements Callback {
                     simpleViewModel.liveState = new androidx.lifecycle.b0_2();
                 }
                 // The list is handed over only after every entry has converted.
-                simpleViewModel.liveState.k(arrayList);
+                simpleViewModel.liveState.postValue(arrayList);
                 return;
             default:
                 // Logout only logs the response, and neither outcome changes any state.

@@ -7,4 +7,16 @@ package app.ui.callback;
 public interface AppCallback {
     void openAiDraw();
     void onOtherAction();
+
+    default void onReady() {
+        openAiDraw();
+    }
+
+    default void onFinished() {
+        onOtherAction();
+    }
+
+    default void onCancel2() {
+        onOtherAction();
+    }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 import app.databinding.BindPhoneBinding;
 import app.dialog2.CountryCodeDialogFragment;
 import app.user.UserRepositoryViewModel;
-import app.user.UserUpdateCallback;
+import app.user.UserEditCallback;
 import app.util.Utils;
 import com.bumptech.glide.e_2;
 import com.selviro.ai.ui.BindPhoneActivity;
@@ -46,7 +46,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 break;
             case 3:
                 final int STATE_INIT3 = BindPhoneActivity.STATE_INIT;
-                String code = String.valueOf(((BindPhoneBinding) activity.binding).countryCode.getText());
+                String code = String.valueOf(((BindPhoneBinding) activity.binding).tvCountryCode.getText());
                 String phone = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
                 String vcode = String.valueOf(((BindPhoneBinding) activity.binding).vcode.getText());
                 // The code is checked before the phone, so an empty code shows its tip even when
@@ -65,7 +65,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                     // Every plus sign is removed, so "+44" becomes "44".
                     String countryCode = code.replace("+", "");
                     viewModel.api.bindPhone(countryCode, phone, vcode)
-                            .enqueue(new UserUpdateCallback(viewModel, callback, phone, 0));
+                            .enqueue(new UserEditCallback(viewModel, callback, phone, 0));
                 }
                 break;
             default:

@@ -3,31 +3,25 @@ package app.ui.callback;
 import android.content.Intent;
 import android.util.Log;
 
-import app.connection.TimeoutPolicy;
-import app.convert.Resolver;
-import app.databinding.EditPhoneBinding;
+import databinding.EditPhoneBinding;
 import app.databinding.LoginBinding;
 import app.databinding.RegisterBinding;
-import app.databinding.RetrievePasswordBinding;
+import databinding.RetrievePasswordBinding;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.SearchTextListener;
 import app.dialog2.VoiceAssistantDialog;
-import app.http.HttpRequest;
-import app.input.DensityUtils;
 import app.misc.Prefs;
 import app.speech.AuthCallback;
 import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
 import app.speech.ValueCallback;
-import app.task.Schedulers;
 import app.user.AiDrawViewModel;
 import app.user.InterpCacheViewModel;
 import app.user.PayCountdownTimer;
 import app.user.PayResultCallback;
 import app.user.UserViewCallback;
-import app.util.Logger;
-import app.voice.VoiceListener;
+import util.Logger;
 import app.widget.support.Dispatcher;
 import com.bumptech.glide.c_2;
 import com.bumptech.glide.e_2;
@@ -53,15 +47,13 @@ import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
 import java.util.ArrayList;
-import java.util.Optional;
-import java.util.concurrent.TimeUnit;
 
  /**
   * A single class serving many callback interfaces. kind selects both the branch and the type
   * target must have, and each method's default branch covers every kind it does not list. A kind
   * paired with the wrong target type throws ClassCastException.
   */
- public final class CallbackDispatcher implements AuthCallback, AppCallback, ConfirmCallback, UserViewCallback, SearchTextListener, LLMCallbacks, VoiceListener, PayResultCallback, ValueCallback, Resolver {
+ public final class CallbackDispatcher implements AuthCallback, AppCallback, ConfirmCallback, UserViewCallback, SearchTextListener, LLMCallbacks, PayResultCallback, ValueCallback {
 	public int kind;
 	public final Object target;
 
@@ -70,23 +62,6 @@ import java.util.concurrent.TimeUnit;
 		this.target = obj;
 	}
 
-	/**
-	 * Builds a TimeoutPolicy on the io scheduler in the given unit. The no-argument constructor
-	 * passes minutes, and both paths end with kind 19.
-	 */
-	public CallbackDispatcher(TimeUnit timeUnit) {
-		DensityUtils.checkNotNull(timeUnit, "timeUnit");
-		this(new TimeoutPolicy(Schedulers.io, timeUnit));
-	}
-
-	public CallbackDispatcher(TimeoutPolicy timeoutPolicy) {
-		this.kind = 19;
-		this.target = timeoutPolicy;
-	}
-
-	public CallbackDispatcher() {
-		this(TimeUnit.MINUTES);
-	}
 
 	@Override
 	public final void onResult(Object obj) {
@@ -107,9 +82,9 @@ import java.util.concurrent.TimeUnit;
 					PayCountdownTimer payCountdownTimer = (PayCountdownTimer) obj2;
 					// paid is set before the callback runs, and the countdown is cancelled only
 					// after the callback returns.
-					payCountdownTimer.viewModel.paid = true;
+					payCountdownTimer.viewModel.finished = true;
 					payCountdownTimer.callback.onResult(orderInfo);
-					payCountdownTimer.viewModel.countdown.cancel();
+					payCountdownTimer.viewModel.checkTimer.cancel();
 					return;
 				} else {
 					return;
@@ -171,23 +146,23 @@ import java.util.concurrent.TimeUnit;
 			case 9:
 				LoginActivity loginActivity = (LoginActivity) obj;
 				int i3 = LoginActivity.DEFAULT_VALUE;
-				((LoginBinding) loginActivity.binding).i.setText("+" + str);
+				((LoginBinding) loginActivity.binding).tvPhoneCode.setText("+" + str);
 				return;
 			case 10:
 				RegisterActivity registerActivity = (RegisterActivity) obj;
 				int i4 = RegisterActivity.STATE_INIT;
-				((RegisterBinding) registerActivity.binding).i.setText("+" + str);
+				((RegisterBinding) registerActivity.binding).countryCode.setText("+" + str);
 				return;
 			default:
 				RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity) obj;
 				int i5 = RetrievePasswordActivity.STATE_INIT;
-				((RetrievePasswordBinding) retrievePasswordActivity.binding).h.setText("+" + str);
+				((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.setText("+" + str);
 				return;
 		}
 	}
 
 	@Override
-	public final void onFailure2() {
+	public final void onFailure() {
 		int i = this.kind;
 		Object obj = this.target;
 		switch (i) {
@@ -210,7 +185,7 @@ import java.util.concurrent.TimeUnit;
 	}
 
 	@Override
-	public final void onCancel2() {
+	public final void onOtherAction() {
 	}
 
 	/**
@@ -307,7 +282,7 @@ import java.util.concurrent.TimeUnit;
 	}
 
 	@Override
-	public final void onComplete() {
+	public final void openAiDraw() {
 	}
 
 	@Override
@@ -336,13 +311,6 @@ import java.util.concurrent.TimeUnit;
 		}
 	}
 
-	@Override
-	public final Object resolve(Object obj) {
-		HttpRequest httpRequest = (HttpRequest) obj;
-		// Wraps the target resolver's answer so that a null result becomes an empty Optional
-		// rather than null.
-		return Optional.ofNullable(((Resolver) this.target).resolve(httpRequest));
-	}
 
 	@Override
 	public final void onLLMError(LLMError lLMError, Object obj) {

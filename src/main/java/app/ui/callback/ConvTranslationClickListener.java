@@ -52,10 +52,10 @@ public final class ConvTranslationClickListener implements View.OnClickListener 
                 // Both keys are written together so the stored pair matches the swapped fields.
                 Prefs.getInstance().putString("ct_lang_in", convTranslationActivity.langIn);
                 Prefs.getInstance().putString("ct_lang_out", convTranslationActivity.langOut);
-                ((ConvTranslationBinding) convTranslationActivity.binding).srcLangText.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
-                ((ConvTranslationBinding) convTranslationActivity.binding).outLangText.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
-                ((ConvTranslationBinding) convTranslationActivity.binding).srcLangTitle.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
-                ((ConvTranslationBinding) convTranslationActivity.binding).outLangTitle.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
+                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageIn.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
+                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageOut.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
+                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageA.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
+                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageB.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
                 return;
             case 2:
                 convTranslationActivity.showLanguagePopup(view, LanguageDirection.SRC);

@@ -22,7 +22,7 @@ public final class DeviceListObserver implements c0_2 {
     public final void g(Object list) {
         AuthDeviceListActivity activity2 = this.activity;
         List list2 = (List)list;
-        activity2.adapter.o(list2);
+        activity2.adapter.submitList(list2);
         AuthDeviceListBinding binding2 = (AuthDeviceListBinding)activity2.binding;
         // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only for an empty list.
         binding2.emptyView.setVisibility(list2.isEmpty() ? 0 : 8);

@@ -7,7 +7,7 @@ import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.aitrans.R;
 
 import app.dialog2.CountryCodeDialogFragment;
-import app.util.PackageHelper;
+import app.util.Utils;
 
 /**
  * Click handler for the password screen. Mode 0 opens the country code picker, 1 requests a
@@ -40,10 +40,10 @@ public final class EditPasswordClickListener implements View.OnClickListener {
             case 1 -> {
                 int countryCode = EditPasswordActivity.DEFAULT_VALUE;
                 String countryCodes = String.valueOf(activity.binding.h.getText());
-                String account = String.valueOf(activity.binding.j.getText());
+                String account = String.valueOf(activity.binding.tvUserId.getText());
                 // This request sends type "2"; the phone screen sends "3" through the same call.
                 String type = String.valueOf(2);
-                String app_version = String.valueOf(e_2.H(PackageHelper.getPackageInfo(activity)));
+                String app_version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
                 if (e_2.e0(account)) {
                     if (activity.phoneOrEmailMode) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
@@ -71,8 +71,8 @@ public final class EditPasswordClickListener implements View.OnClickListener {
             default -> {
                 int countryCode = EditPasswordActivity.DEFAULT_VALUE;
                 String countryCodes = String.valueOf(activity.binding.h.getText());
-                String account = String.valueOf(activity.binding.j.getText());
-                String vcode = String.valueOf(activity.binding.k.getText());
+                String account = String.valueOf(activity.binding.tvUserId.getText());
+                String vcode = String.valueOf(activity.binding.tvVcode.getText());
                 String newPassword = String.valueOf(activity.binding.f.getText());
                 String confirmPassword = String.valueOf(activity.binding.g.getText());
                 if (e_2.e0(account)) {

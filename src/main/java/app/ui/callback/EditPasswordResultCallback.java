@@ -5,7 +5,7 @@ import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.aitrans.R;
 
-import app.log.Logger;
+import util.Logger;
 import app.net.Callback;
 import app.net.Call;
 import app.net.Response;

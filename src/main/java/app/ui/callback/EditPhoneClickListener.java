@@ -7,8 +7,8 @@ import com.selviro.ai.ui.EditPhoneActivity;
 import com.selviro.aitrans.R;
 
 import app.dialog2.CountryCodeDialogFragment;
-import app.util.PackageHelper;
-import app.viewmodel.ApiResultCallback;
+import app.util.Utils;
+import app.user.UserEditCallback;
 
 /**
  * Click handler for the phone screen. Modes: 0 back, 1 country code picker, 2 submit the new
@@ -45,7 +45,7 @@ public final class EditPhoneClickListener implements View.OnClickListener {
             case 2 -> {
                 int index = EditPhoneActivity.DEFAULT_VALUE;
                 String accountText = String.valueOf(activity.binding.f.getText());
-                String phoneText = String.valueOf(activity.binding.g.getText());
+                String phoneText = String.valueOf(activity.binding.tvUserId.getText());
                 String vcodeText = String.valueOf(activity.binding.h.getText());
                 // The code is checked for presence before the phone format is checked. The phone
                 // must be exactly 11 digits.
@@ -59,17 +59,17 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                     // The plus sign is stripped from the country code, so "+44" is sent as "44".
                     String countryCode = accountText.replace("+", "");
                     activity.viewModel.api.changePhone(countryCode, phoneText, vcodeText)
-                            .enqueue(new ApiResultCallback(activity.viewModel, callback, phoneText, 0));
+                            .enqueue(new UserEditCallback(activity.viewModel, callback, phoneText, 0));
                 }
             }
             default -> {
                 int index = EditPhoneActivity.DEFAULT_VALUE;
-                String accountText = String.valueOf(activity.binding.g.getText());
+                String accountText = String.valueOf(activity.binding.tvUserId.getText());
                 if (!e_2.c0(accountText, "^\\d{11}$")) {
                     activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);
                 } else {
                     String type = String.valueOf(3);
-                    String app_version = String.valueOf(e_2.H(PackageHelper.getPackageInfo(activity)));
+                    String app_version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
                     // The code request sends an empty country code and type "3".
                     activity.viewModel.registerUser("", accountText, type, app_version, new ApiCallback(2, activity));
                 }

@@ -2,9 +2,9 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.databinding.EditEmailBinding;
-import app.info.AppInfo;
-import app.ui.callback.ApiCallback;
+import databinding.EditEmailBinding;
+import app.util.Utils;
+import app.user.UserEditCallback;
 import app.user.UserRepositoryViewModel;
 import com.bumptech.glide.e_2;
 import com.selviro.ai.ui.EditEmailActivity;
@@ -33,7 +33,7 @@ import com.selviro.aitrans.R;
 			}
 			case 1: {
 				int i = EditEmailActivity.DEFAULT_VALUE;
-				String email = String.valueOf(((EditEmailBinding) this.activity.binding).e.getText());
+				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
 				String code = String.valueOf(((EditEmailBinding) this.activity.binding).f.getText());
 				// The code is checked before the email, so each click shows at most one tip even
 				// when both inputs fail.
@@ -45,20 +45,20 @@ import com.selviro.aitrans.R;
 					UserRepositoryViewModel viewModel = this.activity.viewModel;
 					MultiCallback callback = new MultiCallback(3, this.activity);
 					String areaCode = "".replace("+", "");
-					viewModel.api.updateEmail(areaCode, email, code).enqueue(new ApiCallback(viewModel, callback, email, 1));
+					viewModel.api.updateEmail(areaCode, email, code).enqueue(new UserEditCallback(viewModel, callback, email, 1));
 				}
 				return;
 			}
 			default: {
 				int i = EditEmailActivity.DEFAULT_VALUE;
-				String email = String.valueOf(((EditEmailBinding) this.activity.binding).e.getText());
+				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
 				// This uses the same pattern as mode 1, so an address that can get a code also
 				// passes the submit check.
 				if (!e_2.c0(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
 					this.activity.showTipDialog(this.activity.getString(R.string.email_format_error), null);
 				} else {
-					this.activity.viewModel.sendEmailCode("", email, String.valueOf(3), String.valueOf(e_2.H(AppInfo.getVersion(this.activity))),
-							new RequestCallback(1, this.activity));
+					this.activity.viewModel.sendEmailCode("", email, String.valueOf(3), String.valueOf(e_2.H(Utils.getPackageInfo(this.activity))),
+							new ApiCallback(1, this.activity));
 				}
 				return;
 			}

@@ -77,7 +77,7 @@ public final class LoginCallback implements Callback {
                     com.bumptech.glide.e_2.h0(activity, AIHomeActivity.class);
                     // BindPhoneActivity is started after AIHomeActivity and only when both
                     // conditions hold. finish() runs either way.
-                    if (com.bumptech.glide.e_2.e0(userInfo.getUserName()) && w.g_2.M(activity)) {
+                    if (com.bumptech.glide.e_2.e0(userInfo.getUserName()) && util.LoginUtils.isPhoneLoginSupported(activity)) {
                         com.bumptech.glide.e_2.h0(activity, BindPhoneActivity.class);
                     }
                     activity.finish();

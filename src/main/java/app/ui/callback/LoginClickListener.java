@@ -7,10 +7,10 @@ import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.LoadingDialogFragment;
 import app.input.DensityUtils;
 import app.speech.SessionHolder;
-import app.speech.WeChatSession;
-import app.user.ResultCallback;
+import app.speech.WechatSession;
+import app.user.LoginCallback;
 import app.user.UserRepositoryViewModel;
-import app.util.Logger;
+import util.Logger;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -47,9 +47,9 @@ public final class LoginClickListener implements View.OnClickListener {
             case 2: {
                 // Fields are read as strings, so an empty input gives "" and is caught by the
                 // blank check below.
-                String userInput = String.valueOf(((LoginBinding) activity.binding).etAccount.getText());
-                String password = String.valueOf(((LoginBinding) activity.binding).etPassword.getText());
-                String phoneCode = String.valueOf(((LoginBinding) activity.binding).tvCountryCode.getText());
+                String userInput = String.valueOf(((LoginBinding) activity.binding).tvUserId.getText());
+                String password = String.valueOf(((LoginBinding) activity.binding).tvPassword.getText());
+                String phoneCode = String.valueOf(((LoginBinding) activity.binding).tvPhoneCode.getText());
                 // The blank-account message depends on whether phone login is enabled.
                 if (com.bumptech.glide.e_2.e0(userInput)) {
                     if (activity.phoneLoginEnabled) {
@@ -72,7 +72,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             // The password goes through e_2.C before it is sent.
                             String cc = phoneCode.replace("+", "");
                             String encPassword = com.bumptech.glide.e_2.C(secret);
-                            repo.repository.login(type, cc, userInput, encPassword).G(new ResultCallback(callback, 2));
+                            repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
                             DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
                             Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
@@ -90,7 +90,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             String secret = password;
                             String cc = phoneCode.replace("+", "");
                             String encPassword = com.bumptech.glide.e_2.C(secret);
-                            repo.repository.login(type, cc, userInput, encPassword).G(new ResultCallback(callback, 2));
+                            repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
                             DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
                             Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
@@ -116,8 +116,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 // WeChat login also needs the agreement box. An unchecked box is highlighted and a
                 // tip is shown.
                 if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
-                    WeChatSession sessionholder = SessionHolder.session;
-                    IWXAPI iwxapi = sessionholder.wxApi;
+                    WechatSession sessionholder = SessionHolder.session;
+                    IWXAPI iwxapi = sessionholder.api;
                     // If there is no API object or WeChat is not installed, a notice is shown and
                     // no request is sent.
                     if (iwxapi == null || !iwxapi.isWXAppInstalled()) {
@@ -127,12 +127,12 @@ public final class LoginClickListener implements View.OnClickListener {
                         // out, so it is registered when the reply arrives.
                         LoginActivityRef ref = activity.wechatCheckListener;
                         if (ref != null) {
-                            sessionholder.listeners.add(ref);
+                            sessionholder.listeners.addIfAbsent(ref);
                         }
                         boolean success;
                         // An uninitialized session counts as a failed send, so no loading dialog
                         // appears.
-                        if (!sessionholder.initialized) {
+                        if (!sessionholder.registered) {
                             success = false;
                         } else {
                             SendAuth.Req req = new SendAuth.Req();
@@ -140,7 +140,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             // is echoed back with the authorization response.
                             req.scope = "snsapi_userinfo";
                             req.state = "wechat_login";
-                            success = sessionholder.wxApi.sendReq(req);
+                            success = sessionholder.api.sendReq(req);
                         }
                         if (success) {
                             // The loading dialog is shown only after sendReq reports success.

@@ -6,8 +6,8 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.language.LanguageDirection;
-import app.language.LanguageUtils;
+import language.LanguageDirection;
+import language.LanguageUtils;
 import app.misc.Prefs;
 import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;
@@ -38,14 +38,14 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 break;
             }
             case 1: {
-                activity.binding.inputEdit.setText("");
-                activity.binding.resultText.setText("");
+                activity.binding.etInputText.setText("");
+                activity.binding.tvOutput.setText("");
                 break;
             }
             case 2: {
                 final MachineTranslationActivity self = activity;
-                self.binding.inputEdit.clearFocus();
-                final String srcText = self.binding.inputEdit.getText().toString();
+                self.binding.etInputText.clearFocus();
+                final String srcText = self.binding.etInputText.getText().toString();
 
                 if (com.bumptech.glide.e_2.e0(srcText)) {
                     s.d_2.Q0(self, self.getString(R.string.please_input_text_tip));
@@ -105,15 +105,15 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 ClipboardManager clipboard = (ClipboardManager)
                         self.getSystemService(Context.CLIPBOARD_SERVICE);
                 // The result text is copied with an empty label.
-                ClipData clip = ClipData.newPlainText("", self.binding.resultText.getText());
+                ClipData clip = ClipData.newPlainText("", self.binding.tvOutput.getText());
                 clipboard.setPrimaryClip(clip);
                 s.d_2.Q0(self, self.getString(R.string.text_copy_tip));
                 break;
             }
             case 4: {
                 final MachineTranslationActivity self = activity;
-                self.binding.inputEdit.clearFocus();
-                final String text = self.binding.resultText.getText().toString();
+                self.binding.etInputText.clearFocus();
+                final String text = self.binding.tvOutput.getText().toString();
                 if (com.bumptech.glide.e_2.e0(text)) {
                     s.d_2.Q0(self, self.getString(R.string.please_translate_first));
                     return;
@@ -141,12 +141,12 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 final String temp = self.sourceLang;
                 self.sourceLang = self.targetLang;
                 self.targetLang = temp;
-                self.binding.srcLanguageText.setText(LanguageUtils.getLanguageName(self, self.sourceLang));
-                self.binding.outLanguageText.setText(LanguageUtils.getLanguageName(self, self.targetLang));
-                final String textIn = self.binding.inputEdit.getText().toString();
-                final String textOut = self.binding.resultText.getText().toString();
-                self.binding.inputEdit.setText(textOut);
-                self.binding.resultText.setText(textIn);
+                self.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(self, self.sourceLang));
+                self.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(self, self.targetLang));
+                final String textIn = self.binding.etInputText.getText().toString();
+                final String textOut = self.binding.tvOutput.getText().toString();
+                self.binding.etInputText.setText(textOut);
+                self.binding.tvOutput.setText(textIn);
                 Prefs.getInstance().putString("mt_lang_in", self.sourceLang);
                 Prefs.getInstance().putString("mt_lang_out", self.targetLang);
                 break;

@@ -5,12 +5,11 @@ import android.os.Handler;
 import androidx.appcompat.widget.u2_2;
 
 import app.databinding.BindPhoneBinding;
-import app.databinding.EditPasswordBinding;
+import databinding.EditPasswordBinding;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.PermissionDialogFragment;
 import app.dialog2.SearchTextListener;
 import app.dialog2.VoiceAssistantDialog;
-import app.event.EventCallback;
 import app.misc.AudioListener;
 import app.misc.Prefs;
 import app.speech.AudioStateHolder;
@@ -18,7 +17,7 @@ import app.speech.DatabaseTask;
 import app.speech.TtsManagerHolder;
 import app.speech.ValueCallback;
 import app.user.UserViewCallback;
-import app.util.Logger;
+import util.Logger;
 
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.data.ASRData;
@@ -33,26 +32,18 @@ import com.selviro.ai.ui.SimulInterpShowActivity;
 import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
-import java.util.LinkedHashSet;
 
 /**
  * One class serves many callback interfaces. The kind value picks the behaviour and fixes the
  * runtime type target must have. A kind/target mismatch only shows up as a ClassCastException when
  * the callback fires.
  */
-public final class MultiCallback implements app.ui.callback.AppCallback, ConfirmCallback, SearchTextListener, UserViewCallback, AudioListener, u2_2, EventCallback, ValueCallback {
+public final class MultiCallback implements app.ui.callback.AppCallback, ConfirmCallback, SearchTextListener, UserViewCallback, AudioListener, u2_2, ValueCallback {
     public final Object target;
     public final int kind;
     public MultiCallback(int i, Object obj) {
         kind = i;
         target = obj;
-    }
-    /**
-     * The no-argument form uses kind 19 with an empty insertion-ordered set as target.
-     */
-    public MultiCallback() {
-        kind = 19;
-        target = new LinkedHashSet<>();
     }
     @Override
     public final void onResult(Object data) {
@@ -60,7 +51,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
         // the kind-17 callback from the delete task, treats data as a Boolean and only logs it.
         switch (kind) {
             case 16:
-                ((app.user.LlmChatViewModel)this.target).liveStatus.k((ASRData)data);
+                ((app.user.LlmChatViewModel)this.target).liveCode.k((ASRData)data);
                 return;
             default:
                 Logger.log("SimulInterpShowViewModel", "deleteData " + (Boolean)data);
@@ -112,7 +103,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
                 ((BindPhoneBinding) ((BindPhoneActivity)this.target).binding).tvCountryCode.setText("+" + text);
                 break;
             default:
-                ((EditPasswordBinding) ((com.selviro.ai.ui.EditPasswordActivity)this.target).binding).tvCountryCode.setText("+" + text);
+                ((EditPasswordBinding) ((com.selviro.ai.ui.EditPasswordActivity)this.target).binding).h.setText("+" + text);
                 break;
         }
     }
@@ -139,7 +130,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             }
             // Passing this callback to EventDispatcher kind 25 routes the permission outcome back
             // through this object.
-            new app.widget.support.Dispatcher(activity).permissionRequestFor("android.permission.WRITE_EXTERNAL_STORAGE").retryWithPermissions(new app.dispatch.EventDispatcher(25, this));
+            new app.widget.support.Dispatcher(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").e(new app.dispatch.EventDispatcher(25, this));
             break;
         case 7:
             RegisterCallback registerCallback;
@@ -178,16 +169,16 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             UserInfoCallback2 userCallback;
             userCallback = (UserInfoCallback2) target;
             UserInfoActivity.showPermissionHint(userCallback.activity, userCallback.activity.getString(R.string.camera_permission_prompt));
-            new app.widget.support.Dispatcher(userCallback.activity).permissionRequestFor("android.permission.CAMERA").retryWithPermissions(new app.dispatch.EventDispatcher(28, this));
+            new app.widget.support.Dispatcher(userCallback.activity).permissions("android.permission.CAMERA").e(new app.dispatch.EventDispatcher(28, this));
             break;
         default:
             // The Prefs singleton is created here if nothing has created it yet.
-            if (Prefs.instance == null) {
-                Prefs.instance = new Prefs(1);
+            if (Prefs.altInstance == null) {
+                Prefs.altInstance = new Prefs(1);
             }
             // The policy flag is saved before initSdk runs. The main runnable then starts 2000 ms
             // later.
-            Prefs.instance.putBoolean("is_agree_policy", true);
+            Prefs.altInstance.putBoolean("is_agree_policy", true);
             ((com.selviro.aitrans.ui.SplashActivity) target).initSdk();
             ((com.selviro.aitrans.ui.SplashActivity) target).handler.postDelayed(((com.selviro.aitrans.ui.SplashActivity) target).mainRunnable, 2000L);
             break;
@@ -212,7 +203,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
         }
     }
     @Override
-    public final void onFailure2() {
+    public final void onFailure() {
         switch (kind) {
         case 3:
             EditEmailActivity activity = (EditEmailActivity) target;
@@ -280,6 +271,16 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
                 }
                 break;
         }
+    }
+    @Override
+    public final boolean onQueryTextSubmit(String query) {
+        app.dialog2.CountryCodeDialogFragment.filterCodes((app.dialog2.CountryCodeDialogFragment) target, query);
+        return false;
+    }
+    @Override
+    public final boolean onQueryTextChange(String newText) {
+        app.dialog2.CountryCodeDialogFragment.filterCodes((app.dialog2.CountryCodeDialogFragment) target, newText);
+        return true;
     }
     @Override
     public final void onVolumeLevel(double volume) {

@@ -5,7 +5,7 @@ import android.os.Handler;
 import app.speech.LifecycleHolder;
 import app.user.PayResultCallback;
 import app.dialog2.LoadingDialogFragment;
-import app.misc.MainThread;
+import util.HandlerHolder;
 import app.widget.support.Dispatcher;
 import com.bumptech.glide.e_2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -65,14 +65,14 @@ public final class PayCallback implements PayResultCallback {
                             loadingDialog.show(activity.getSupportFragmentManager(), activity.tag);
                         }
 
-                        Dispatcher dispatcher = MainThread.dispatcher;
-                        ((Handler) dispatcher.handler).removeCallbacks(activity.timeoutRunnable);
-                        dispatcher.postDelayed2(activity.timeoutRunnable, 60000L);
+                        Dispatcher dispatcher = HandlerHolder.dispatcher;
+                        ((Handler) dispatcher.primary).removeCallbacks(activity.timeoutRunnable);
+                        dispatcher.postDelayed(activity.timeoutRunnable, 60000L);
                         activity.waiting = true;
                         activity.startTime = System.currentTimeMillis();
                     } else {
                         activity.waiting = false;
-                        ((Handler) MainThread.dispatcher.handler).removeCallbacks(activity.timeoutRunnable);
+                        ((Handler) HandlerHolder.dispatcher.primary).removeCallbacks(activity.timeoutRunnable);
                         activity.showMessage(activity.getString(R.string.payment_failed), null);
                     }
                 }
@@ -82,20 +82,20 @@ public final class PayCallback implements PayResultCallback {
 
                 // Success and failure both go through PayDelayTask after 500 ms. Mode 1 shows
                 // auth_success and mode 0 shows payment_failed.
-                MainThread.dispatcher.postDelayed2(new PayDelayTask(this, 1), 500L);
+                HandlerHolder.dispatcher.postDelayed(new PayDelayTask(this, 1), 500L);
                 break;
         }
     }
 
     @Override
-    public void onFailure2() {
+    public void onFailure() {
         switch (mode) {
             case 0:
                 final int state = AuthPayActivity.STATE_INIT;
                 activity.showMessage(activity.getString(R.string.payment_info_get_error), null);
                 break;
             default:
-                MainThread.dispatcher.postDelayed2(new PayDelayTask(this, 0), 500L);
+                HandlerHolder.dispatcher.postDelayed(new PayDelayTask(this, 0), 500L);
                 break;
         }
     }

@@ -5,7 +5,7 @@ import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.ai.ui.RegisterActivity;
 import com.selviro.aitrans.R;
 
-import databinding.RegisterBinding;
+import app.databinding.RegisterBinding;
 import network.Call;
 import network.Callback;
 import network.Response;

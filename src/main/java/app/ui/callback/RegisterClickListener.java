@@ -5,8 +5,8 @@ import android.view.View;
 import app.databinding.RegisterBinding;
 import app.dialog2.CountryCodeDialogFragment;
 import app.input.DensityUtils;
-import app.log.Logger;
-import app.user.ForwardingCallback;
+import util.Logger;
+import app.user.LoginCallback;
 import app.user.UserRepositoryViewModel;
 import app.util.Utils;
 import com.bumptech.glide.e_2;
@@ -46,7 +46,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 break;
             case 2:
                 final int STATE_INIT2 = RegisterActivity.STATE_INIT;
-                String account = String.valueOf(((RegisterBinding) activity.binding).account.getText());
+                String account = String.valueOf(((RegisterBinding) activity.binding).tvUserId.getText());
                 // Registration code requests send type "1"; the phone-binding screen sends "3".
                 String type = String.valueOf(1);
                 String version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
@@ -72,7 +72,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                ((RegisterBinding) activity.binding).submitButton.setEnabled(false);
+                ((RegisterBinding) activity.binding).tvRegister.setEnabled(false);
                 activity.updateVcodeButtonColor();
                 activity.viewModel.registerUser(
                         code,
@@ -92,8 +92,8 @@ public final class RegisterClickListener implements View.OnClickListener {
                     return;
                 }
                 String countryCode2 = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
-                String account2 = String.valueOf(((RegisterBinding) activity.binding).account.getText());
-                String vcode = String.valueOf(((RegisterBinding) activity.binding).vcode.getText());
+                String account2 = String.valueOf(((RegisterBinding) activity.binding).tvUserId.getText());
+                String vcode = String.valueOf(((RegisterBinding) activity.binding).tvVcode.getText());
                 String password = String.valueOf(((RegisterBinding) activity.binding).password.getText());
                 String confirmPassword = String.valueOf(((RegisterBinding) activity.binding).confirmPassword.getText());
                 if (e_2.e0(account2)) {
@@ -139,7 +139,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // Every plus sign is removed, so "+44" becomes "44".
                 String countryCode = countryCode2.replace("+", "");
                 viewModel.api.register(countryCode, account2, vcode, encodedPassword)
-                        .enqueue(new ForwardingCallback(callback, 1));
+                        .enqueue(new LoginCallback(callback, 1));
                 break;
         }
     }

@@ -8,7 +8,7 @@ import com.selviro.aitrans.R;
 import app.dialog2.CountryCodeDialogFragment;
 import com.bumptech.glide.e_2;
 import databinding.RetrievePasswordBinding;
-import locale.LocaleHelper;
+import app.util.Utils;
 
 public final class RetrievePasswordClickListener implements View.OnClickListener {
 
@@ -40,10 +40,10 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 countryCodeDialogFragment.a0(retrievePasswordActivity.n(), retrievePasswordActivity.tag);
                 return;
             case 1:
-                String account = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).accountInput.getText());
+                String account = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvUserId.getText());
                 // The request type is sent as the string "2".
                 String type = String.valueOf(2);
-                String locale = String.valueOf(e_2.H(LocaleHelper.getLocale(retrievePasswordActivity)));
+                String locale = String.valueOf(e_2.H(Utils.getPackageInfo(retrievePasswordActivity)));
                 String areaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
                 // An account for which e_2.e0 is true stops here. The wording depends on
                 // supportPhone.
@@ -66,7 +66,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.email_format_error), null);
                     }
                 }
-                ((RetrievePasswordBinding) retrievePasswordActivity.binding).getCodeButton.setEnabled(false);
+                ((RetrievePasswordBinding) retrievePasswordActivity.binding).tvGetVcode.setEnabled(false);
                 retrievePasswordActivity.updateSendCodeButton();
                 // The code button is disabled just above, before the request goes out. The result
                 // goes to RetrievePasswordCallback with kind 0.
@@ -76,10 +76,10 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 // Checks run in a fixed order and only the first failure is shown: account,
                 // password shape, confirmation shape, equality, then code length.
                 String resetAreaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
-                String resetAccount = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).accountInput.getText());
-                String verifyCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).codeInput.getText());
-                String password = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).passwordInput.getText());
-                String confirmPassword = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).confirmPasswordInput.getText());
+                String resetAccount = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvUserId.getText());
+                String verifyCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvVcode.getText());
+                String password = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPassword.getText());
+                String confirmPassword = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPasswordAgain.getText());
                 if (e_2.e0(resetAccount)) {
                     if (retrievePasswordActivity.supportPhone) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);

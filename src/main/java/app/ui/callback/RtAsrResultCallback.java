@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import app.speech.TtsManagerHolder;
 import app.user.InterpCacheViewModel;
-import app.util.Logger;
+import util.Logger;
 import com.bumptech.glide.e_2;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;

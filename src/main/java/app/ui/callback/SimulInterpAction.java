@@ -6,7 +6,7 @@ import app.databinding.SimulInterpBinding;
 import app.misc.ClickThrottleListener;
 import app.speech.AsrManagerHolder;
 import app.speech.TtsManagerHolder;
-import app.util.Logger;
+import util.Logger;
 import com.bumptech.glide.e_2;
 import com.selviro.ai.ui.SimulInterpActivity;
 import com.selviro.aitrans.R;
@@ -49,7 +49,7 @@ import com.selviro.aitrans.R;
 					this.activity.startTime = System.currentTimeMillis();
 				}
 				// Recognition is only restarted when at least a second has passed since the last time
-				if (SystemClock.elapsedRealtime() - this.activity.lastAsrTime >= 1000L) {
+				if (SystemClock.elapsedRealtime() - this.activity.lastStopTime >= 1000L) {
 					Logger.d(this.activity.tag, "startASR");
 					AsrManagerHolder.INSTANCE.start();
 					this.activity.asrHandler.post(new SimulInterpUiTask(this.activity, 1));
@@ -66,12 +66,12 @@ import com.selviro.aitrans.R;
 				this.activity.viewModel.reportStats();
 				Logger.showToast(this.activity, this.activity.getString(R.string.saved));
 				this.activity.startTime = 0;
-				((SimulInterpBinding) this.activity.binding).p.setText(e_2.r(0L));
+				((SimulInterpBinding) this.activity.binding).tvRecordTime.setText(e_2.r(0L));
 				return;
 			default:
 				SimulInterpActivity activity4 = this.activity;
 				activity4.speakerOn = !activity4.speakerOn;
-				((SimulInterpBinding) this.activity.binding).b.setImageResource(this.activity.speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
+				((SimulInterpBinding) this.activity.binding).ivAutoPlay.setImageResource(this.activity.speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 				if (this.activity.speakerOn) {
 					Logger.showToast(this.activity, this.activity.getString(R.string.automatic_broadcast_on));
 					return;

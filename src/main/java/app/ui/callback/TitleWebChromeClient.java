@@ -24,7 +24,7 @@ public final class TitleWebChromeClient extends WebChromeClient {
             if (title.contains("vendor.example")) {
                 return;
             }
-            ((WebBinding) activity.binding).titleView.setText(title);
+            ((WebBinding) activity.binding).tvTitle.setText(title);
         }
     }
 }

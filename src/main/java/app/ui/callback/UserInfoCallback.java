@@ -1,13 +1,18 @@
 package app.ui.callback;
 
+import android.content.Context;
+import android.net.Uri;
+
+import com.luck.picture.lib.engine.CompressFileEngine;
+import com.luck.picture.lib.interfaces.OnKeyValueResultCallbackListener;
 import com.selviro.ai.ui.UserInfoActivity;
 
-import app.ui.support.ProfileCallback;
+import java.util.ArrayList;
 
 /**
- * Stores the activity and a mode only and declares no methods of its own.
+ * PictureSelector compress engine of the avatar pickers.
  */
-public final class UserInfoCallback implements ProfileCallback {
+public final class UserInfoCallback implements CompressFileEngine {
 
     public final int mode;
 
@@ -16,5 +21,11 @@ public final class UserInfoCallback implements ProfileCallback {
     public UserInfoCallback(UserInfoActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
+    }
+
+    /** Compress engine of the avatar pickers (mode 0 camera, 1 gallery): Luban, via UserInfoActivity. */
+    @Override
+    public void onStartCompress(Context context, ArrayList<Uri> source, OnKeyValueResultCallbackListener call) {
+        UserInfoActivity.compressImages(activity, context, source, call);
     }
 }

@@ -4,10 +4,10 @@ import app.callback.ArrayListCallback;
 import app.dialog2.ConfirmCallback;
 import app.misc.Prefs;
 import app.speech.LoginStateHolder;
-import app.user.RequestCallback;
+import app.user.UserEditCallback;
 import app.user.UserRepositoryViewModel;
 import app.user.UserViewCallback;
-import app.util.Logger;
+import util.Logger;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selviro.ai.ui.LoginActivity;
@@ -37,14 +37,14 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
             return;
         }
         String path;
-        if (com.bumptech.glide.e_2.e0(media.e)) {
-            if (com.bumptech.glide.e_2.e0(media.c)) {
+        if (com.bumptech.glide.e_2.e0(media.getCompressPath())) {
+            if (com.bumptech.glide.e_2.e0(media.getRealPath())) {
                 path = "";
             } else {
-                path = media.c;
+                path = media.getRealPath();
             }
         } else {
-            path = media.e;
+            path = media.getCompressPath();
         }
         if (com.bumptech.glide.e_2.e0(path)) {
             return;
@@ -66,7 +66,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
     }
 
     @Override
-    public final void onFailure2() {
+    public final void onFailure() {
         // For kind 0 a failure signs out locally. The server logout is fired without waiting,
         // login state and the stored token are cleared, then login opens and this screen closes.
         switch (kind) {
@@ -98,7 +98,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
                 UserInfoActivity activity = this.activity;
                 Logger.print(activity.tag, "url = " + url);
                 UserRepositoryViewModel viewModel = activity.userViewModel;
-                RequestCallback cb = new RequestCallback(viewModel, new MultiCallback(13, this), url, 3);
+                UserEditCallback cb = new UserEditCallback(viewModel, new MultiCallback(13, this), url, 3);
                 viewModel.repository.updateAvatar(url).G(cb);
                 break;
         }

@@ -41,13 +41,13 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                if (!activity.permissionDialog.isShowing()) {
+                if (!activity.loadingDialog.isShowing()) {
                     // Title, hint and callback are reset on every show, so the dialog always opens
                     // in the nickname setup.
-                    activity.permissionDialog.title = activity.getString(R.string.nickname);
-                    activity.permissionDialog.hint = activity.getString(R.string.please_input_nickname);
-                    activity.permissionDialog.callback = new UserInfoMediaCallback(activity, 2);
-                    activity.permissionDialog.show(activity.getFragManager(), activity.tag);
+                    activity.loadingDialog.title = activity.getString(R.string.nickname);
+                    activity.loadingDialog.hint = activity.getString(R.string.please_input_nickname);
+                    activity.loadingDialog.callback = new UserInfoMediaCallback(activity, 2);
+                    activity.loadingDialog.show(activity.getFragManager(), activity.tag);
                 }
             }
             case 3 -> {

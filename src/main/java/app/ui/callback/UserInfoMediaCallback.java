@@ -4,7 +4,7 @@ import app.callback.ArrayListCallback;
 import app.dialog2.ConfirmCallback;
 import app.speech.ResponseCallback;
 import app.user.UserRepositoryViewModel;
-import app.util.Logger;
+import util.Logger;
 
 import com.luck.picture.lib.entity.LocalMedia;
 import com.selviro.ai.ui.UserInfoActivity;
@@ -34,14 +34,14 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
         String path;
         // Field e is preferred, then c. If both are blank the path stays empty and nothing is
         // uploaded.
-        if (com.bumptech.glide.e_2.e0(media.e)) {
-            if (com.bumptech.glide.e_2.e0(media.c)) {
+        if (com.bumptech.glide.e_2.e0(media.getCompressPath())) {
+            if (com.bumptech.glide.e_2.e0(media.getRealPath())) {
                 path = "";
             } else {
-                path = media.c;
+                path = media.getRealPath();
             }
         } else {
-            path = media.e;
+            path = media.getCompressPath();
         }
         if (com.bumptech.glide.e_2.e0(path)) {
             return;

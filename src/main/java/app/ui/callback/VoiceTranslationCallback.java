@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.text.TextUtils;
 
-import app.log.Logger;
+import util.Logger;
 import app.speech.SettingsHolder;
 import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;
@@ -76,7 +76,7 @@ public final class VoiceTranslationCallback implements RTASRCallbacks {
 
             // 识别结束
 
-            if (SettingsHolder.settings.enabled) {
+            if (SettingsHolder.settings.enableSound) {
                 ChatTranslationViewModel viewModel = activity.viewModel;
                 String lastSessionId = activity.sessionId;
                 ChatListItem item;
@@ -84,7 +84,7 @@ public final class VoiceTranslationCallback implements RTASRCallbacks {
                 if (TextUtils.isEmpty(lastSessionId)) {
                     item = null;
                 } else {
-                    item = (ChatListItem) viewModel.items.get(lastSessionId);
+                    item = (ChatListItem) viewModel.itemsById.get(lastSessionId);
                 }
 
                 if (item != null) {

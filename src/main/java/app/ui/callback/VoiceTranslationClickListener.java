@@ -2,10 +2,10 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.databinding.VoiceTranslationBinding;
+import databinding.VoiceTranslationBinding;
 import app.dialog2.MessageDialogFragment;
-import app.lang.LanguageDirection;
-import app.lang.LanguageUtils;
+import language.LanguageDirection;
+import language.LanguageUtils;
 import app.misc.Prefs;
 
 import com.selviro.ai.ui.VoiceTranslationActivity;
@@ -42,8 +42,8 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 // Both keys are written so the stored pair matches the swapped fields.
                 Prefs.getInstance().putString("vt_lang_in", activity.langIn);
                 Prefs.getInstance().putString("vt_lang_out", activity.langOut);
-                ((VoiceTranslationBinding) activity.binding).tvLangIn.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
-                ((VoiceTranslationBinding) activity.binding).tvLangOut.setText(LanguageUtils.getLanguageName(activity, activity.langOut));
+                ((VoiceTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
+                ((VoiceTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, activity.langOut));
                 break;
             case 2:
                 activity.showLanguagePopup(view, LanguageDirection.SRC);

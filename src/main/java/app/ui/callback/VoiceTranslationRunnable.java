@@ -24,8 +24,8 @@ public final class VoiceTranslationRunnable implements Runnable {
                 // Audio focus and the recorder loop are released before the recognizer stops. An
                 // exception from stop is only logged, and rtasr is cleared either way, so a later
                 // start builds a new one.
-                AudioFocusHolder.focus.release();
-                self.recorder.running = false;
+                AudioFocusHolder.focus.abandonFocus();
+                self.recorder.recording = false;
                 if (self.rtasr != null) {
                     try {
                         self.rtasr.stop();
@@ -56,7 +56,7 @@ public final class VoiceTranslationRunnable implements Runnable {
 
                 com.bumptech.glide.e_2.y0(com.bumptech.glide.c_2.d);
 
-                self.recorder.start();
+                self.recorder.startRecording();
                 break;
             }
         }

@@ -8,9 +8,9 @@ import android.webkit.WebView;
 
 import app.databinding.WebBinding;
 import app.dialog2.MessageDialogFragment;
-import app.log.Logger;
+import util.Logger;
 import app.misc.ImageDownloadTask;
-import app.strings.PathUtils;
+import app.util.PathUtils;
 import app.widget.support.Dispatcher;
 import com.bumptech.glide.e_2;
 import com.selviro.ai.ui.WebActivity;

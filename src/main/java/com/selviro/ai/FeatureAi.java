@@ -33,23 +33,23 @@ import com.selviro.ai.ui.VoiceTranslationActivity;
 import com.selviro.aitrans.R;
 
 import manager.ActivityStack;
-import manager.AudioRouteHolder;
-import manager.AuthStateHolder;
+import app.speech.AudioFocusHolder;
+import com.bumptech.glide.c_2;
 import manager.AiConfig;
-import manager.AudioRouteManager;
+import app.camera2.BluetoothAudioManager;
 import manager.BluetoothHolder;
 import manager.BluetoothReceiver;
 import manager.ConfigHolder;
 import manager.ConnectionListener;
 import manager.CallManagerHolder;
-import manager.TaskRunner;
-import manager.TaskRunnerHolder;
-import manager.UserSyncObserver;
-import manager.AuthState;
-import manager.VoiceAssistantHolder;
+import app.speech.TtsManager;
+import app.speech.TtsManagerHolder;
+import app.speech.UserInfoCallback;
+import androidx.appcompat.widget.b0_2;
+import app.speech.TaskStore;
 
 import bluetooth.CallManager;
-import task.TaskType;
+import app.assistant.TaskType;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -67,7 +67,7 @@ import log.CodeLogger;
 
 import holder.FeatureAiHolder;
 
-import api.UserApi;
+import net.api.UserApi;
 
 public class FeatureAi {
     public static final String TAG = "FeatureAi";
@@ -130,25 +130,26 @@ public class FeatureAi {
             return;
         }
         mContext = context;
+        assets.copy.AssetCopierHolder.copier.context = context;
 
-        d_2.h = context;
+        com.bumptech.glide.c_2.d = d_2.h = context;
         PrefsStore prefsStore = PrefsStore.getInstance();
         // The preferences must be assigned before the reads below, which all go through
         // PrefsStore.
-        prefsStore.editor = (prefsStore.preferences = mContext.getApplicationContext()
+        prefsStore.editor = (prefsStore.prefs = mContext.getApplicationContext()
                 .getSharedPreferences("shared_preferences_ai", Context.MODE_PRIVATE)).edit();
-        TaskRunner taskRunner = TaskRunnerHolder.INSTANCE;
-        TaskRunner.EXECUTOR.execute(new h_2(5, taskRunner));
+        TtsManager taskRunner = TtsManagerHolder.manager;
+        taskRunner.executor.execute(new h_2(5, taskRunner));
 
         AiConfig c = ConfigHolder.INSTANCE;
         // Without stored values, the defaults are speed 50, preference 0, auto broadcast on and
         // server type 0.
-        c.ttsVoiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
-        c.broadcastPreference = PrefsStore.getInstance().getInt("broadcast_preference", 0);
-        c.autoBroadcast = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
+        c.voiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
+        c.audioOutput = PrefsStore.getInstance().getInt("broadcast_preference", 0);
+        c.enableSound = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
         // The stored wake-up value counts only if setEnableVoiceAssistant(true) ran before init. A
         // later setEnableVoiceAssistant call overwrites voiceWakeUp with its argument.
-        c.voiceWakeUp = c.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
+        c.enableVibration = c.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
         c.setServerType(PrefsStore.getInstance().getInt("server_type", 0));
 
 
@@ -176,7 +177,7 @@ public class FeatureAi {
         }
 
         // 多媒体管理器注册
-        AudioRouteManager audioRouteManager = AudioRouteHolder.INSTANCE;
+        BluetoothAudioManager audioRouteManager = AudioFocusHolder.focus;
         audioRouteManager.audioManager = (AudioManager) mContext.getSystemService(Context.AUDIO_SERVICE);
         IntentFilter audioFilter = new IntentFilter();
         audioFilter.addAction("android.media.ACTION_SCO_AUDIO_STATE_UPDATED");
@@ -184,10 +185,10 @@ public class FeatureAi {
         // one.
         audioFilter.addAction("android.bluetooth.a2dp.profile.action.CONNECTION_STATE_CHANGED");
         audioFilter.addAction("android.bluetooth.headset.profile.action.CONNECTION_STATE_CHANGED");
-        mContext.registerReceiver(audioRouteManager.receiver, audioFilter);
+        mContext.registerReceiver((android.content.BroadcastReceiver) audioRouteManager.lock, audioFilter);
 
         // 语音助手指令注册
-        HashMap tasks = VoiceAssistantHolder.INSTANCE.a_5;
+        HashMap tasks = TaskStore.manager.tasks;
         TaskType common = TaskType.COMMON;
         TaskType jumpActivity = TaskType.JUMP_ACTIVITY;
         tasks.put(mContext.getString(R.string.good_bye), new VoiceAssistantTask(common, 5, 1));
@@ -221,7 +222,7 @@ public class FeatureAi {
                 String uid = info.getUid();
                 // Remote user info is fetched only when d_2.b0 does not reject the uid.
                 if (!d_2.b0(uid)) {
-                    UserApi.getInstance().getUserInfo(uid).T(new UserSyncObserver());
+                    UserApi.getInstance().getUserInfo(uid).T(new UserInfoCallback(e_2.k));
                 }
             }
         }
@@ -288,7 +289,7 @@ public class FeatureAi {
         AiConfig c = ConfigHolder.INSTANCE;
         // A null or empty keyword keeps the previous value.
         if (!TextUtils.isEmpty(wakeUpKeyWord)) {
-            c.wakeUpKeyWord = wakeUpKeyWord;
+            c.wakeWord = wakeUpKeyWord;
         }
         return this;
     }
@@ -305,7 +306,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setEnableAudioOutputSettings(boolean enableAudioOutputSettings) {
-        ConfigHolder.INSTANCE.enableAudioOutputSettings = enableAudioOutputSettings;
+        ConfigHolder.INSTANCE.locationReady = enableAudioOutputSettings;
         return this;
     }
 
@@ -351,7 +352,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setShowPolicyAndAgreement(boolean b) {
-        ConfigHolder.INSTANCE.showPolicyAndAgreement = b;
+        ConfigHolder.INSTANCE.listening = b;
         return this;
     }
 
@@ -383,7 +384,7 @@ public class FeatureAi {
         c.enableVoiceAssistant = enableVoiceAssistant;
         // Enabling also turns voice wake-up on, and disabling turns it off, overriding any stored
         // preference.
-        c.voiceWakeUp = enableVoiceAssistant;
+        c.enableVibration = enableVoiceAssistant;
         return this;
     }
 
@@ -393,7 +394,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setAuthType(int auth_type) {
-        AuthStateHolder.INSTANCE.authType = auth_type;
+        c_2.e.a = auth_type;
         return this;
     }
 
@@ -402,16 +403,16 @@ public class FeatureAi {
         // runs only on a real change.
         if (!d_2.b0(newDeviceId) && !newDeviceId.equals(deviceId)) {
             deviceId = newDeviceId;
-            AuthState authState = AuthStateHolder.INSTANCE;
+            b0_2 authState = c_2.e;
             authState.updateDeviceId(newDeviceId);
         }
         return this;
     }
 
     public FeatureAi setDeviceAuthInfo(String key, String secret, String extra) {
-        AuthState authState = AuthStateHolder.INSTANCE;
+        b0_2 authState = c_2.e;
         // Auth info is accepted only when authType is 1, so setAuthType must be called first.
-        if (authState.authType != 1) {
+        if (authState.a != 1) {
             return this;
         }
         authState.authKey = key;
@@ -425,9 +426,9 @@ public class FeatureAi {
     }
 
     public FeatureAi setDevicePayInfo(String paramPrice, String paramName, String paramSkuId) {
-        AuthState authState = AuthStateHolder.INSTANCE;
+        b0_2 authState = c_2.e;
         // Pay info is accepted only when authType is 2.
-        if (authState.authType != 2) {
+        if (authState.a != 2) {
             return this;
         }
         AiConfig c = ConfigHolder.INSTANCE;
@@ -449,7 +450,7 @@ public class FeatureAi {
 
     public FeatureAi setWeChatParam(String paramString1, String paramString2) {
         AiConfig c = ConfigHolder.INSTANCE;
-        c.weChatAppId = paramString1;
+        c.wxAppId = paramString1;
         c.weChatSecret = paramString2;
         return this;
     }

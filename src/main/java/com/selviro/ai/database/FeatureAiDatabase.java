@@ -157,7 +157,7 @@ public abstract class FeatureAiDatabase {
     /**
      * Begins a transaction, non-exclusive when write-ahead logging is enabled.
      */
-    public final void endTransaction() {
+    public final void beginTransaction() {
         this.assertNotMainThread();
         SupportDatabase db = this.getOpenHelper().getWritableDatabase();
         // Triggers are synced on the same writable database before the transaction begins.
@@ -197,6 +197,20 @@ public abstract class FeatureAiDatabase {
 
     }
 
+
+    /**
+     * Builds the app database once and makes it com.bumptech.glide.d_2.d_3.primary, where the
+     * database tasks read it.
+     */
+    public static synchronized FeatureAiDatabase init(android.content.Context context) {
+        app.widget.support.Dispatcher holder = com.bumptech.glide.d_2.d_3;
+        if (holder.primary instanceof FeatureAiDatabase) return (FeatureAiDatabase) holder.primary;
+        FeatureAiDatabase db = new FeatureAiDatabase_Impl();
+        db.queryExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();
+        db.openHelper = db.createOpenHelper(new OpenHelperConfiguration(context.getApplicationContext(), "feature_ai.db"));
+        holder.primary = db;
+        return db;
+    }
 
     /**
      * Reads also go through the writable database. The cancellation signal is optional.

@@ -12,7 +12,7 @@ import com.selviro.aitrans.R;
 import notification.NotificationBuilder;
 import notification.NotificationBuilderWrapper;
 
-import util.AudioRecorder;
+import app.misc.AudioRecorder;
 
 /**
  * Foreground service that owns one AudioRecorder for its lifetime. Binding is not offered, because
@@ -44,6 +44,7 @@ public class AudioRecordService extends Service {
         // Created in onCreate, before any start command arrives. onStartCommand and onDestroy both
         // use it without a null check.
         recorder = new AudioRecorder();
+        if (record.RecordRepository.active != null) recorder = record.RecordRepository.active.recorder;
 
         NotificationBuilder mBuilder = new NotificationBuilder(this, channelId);
         String title = "Recording Audio", description = "Recording in progress...";
@@ -73,7 +74,7 @@ public class AudioRecordService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every start command calls start() again. START_NOT_STICKY means the system does not
         // recreate the service after killing it.
-        recorder.start();
+        recorder.startRecording();
         return START_NOT_STICKY;
     }
 

@@ -13,13 +13,13 @@ import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import appdata.AppData;
+import app.speech.SettingsHolder;
 
 import app.ui.callback.AIChatActionTask;
 import app.ui.callback.AIChatClickListener;
 import app.ui.callback.AIChatRunnable;
-import callback.ListenCallback;
-import callback.ModelCallback;
+import app.ui.callback.MultiCallback;
+import app.ui.callback.DispatchingObserver;
 
 import app.ui.adapter.ChatListAdapter;
 
@@ -34,19 +34,19 @@ import app.dialog2.MessageDialogFragment;
 
 import app.dispatch.EventDispatcher;
 
-import log.Logger;
+import util.Logger;
 
-import model.AIChatModel;
+import chat.ChatSession;
 
 import app.decode.TaggedAdapter;
 
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.input.DensityUtils;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import viewmodel.AIChatViewModel;
+import app.user.LlmChatViewModel;
 
 /**
  * Chat screen: sends typed or spoken text to the LLM session and shows the conversation list.
@@ -57,7 +57,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
 	public final MessageDialogFragment messageDialog = new MessageDialogFragment();
 
-	public AIChatViewModel viewModel;
+	public LlmChatViewModel viewModel;
 	public ChatListAdapter adapter;
 
 	public long sessionStartTime;
@@ -141,19 +141,19 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
 	@Override
 	public final void checkPolicy() {
-		AIChatViewModel model = (AIChatViewModel) new ViewModelProvider(this).get(AIChatViewModel.class);
+		LlmChatViewModel model = (LlmChatViewModel) new ViewModelProvider(this).get(LlmChatViewModel.class);
 		viewModel = model;
 		// The live data and its callback are created only on first use for this view model. Later
 		// calls re-register observers without replacing the callback.
 		if (model.liveResponse == null) {
 			model.liveResponse = new b0_2();
-			model.llmSession.responseCallback = new ModelCallback(3, model);
+			model.llmSession.responseCallback = new DispatchingObserver(3, model);
 		}
 		model.liveResponse.e(this, new TaggedAdapter(28, this));
-		AIChatViewModel current = viewModel;
+		LlmChatViewModel current = viewModel;
 		if (current.liveCode == null) {
 			current.liveCode = new b0_2();
-			current.listenModel.resultCallback = new ListenCallback(16, current);
+			current.repository.resultCallback = new MultiCallback(16, current);
 		}
 		current.liveCode.e(this, new EventDispatcher(20, this));
 		// init runs on every call, even when the view model already existed.
@@ -195,7 +195,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 		// The sum is computed as a long before it becomes a string. For example, time 1000 plus 1
 		// plus hash 5 gives "1006". A negative hash lowers the value.
 		String sessionId = System.currentTimeMillis() + 1 + content.hashCode() + "";
-		AIChatModel session = viewModel.llmSession;
+		ChatSession session = viewModel.llmSession;
 		boolean started;
 		// The running flag is set and the request is issued under the session lock. The flag is
 		// cleared again if arun returns non-zero.
@@ -203,7 +203,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 			started = true;
 			session.running = true;
 			// weather questions get the current location appended
-			String location = " \u5f53\u524d\u4f4d\u7f6e\uff1a" + AppData.INSTANCE.location.getAddressStr();
+			String location = " \u5f53\u524d\u4f4d\u7f6e\uff1a" + SettingsHolder.settings.location.getAddressStr();
 			String prompt = content.contains("\u5929\u6c14") ? content + location : content;
 			int code = session.llm.arun(prompt, sessionId);
 			if (code != 0) {
@@ -216,7 +216,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 		// failure the typed text stays in the field.
 		if (started) {
 			String itemId = System.currentTimeMillis() + content.hashCode() + "";
-			viewModel.llmSession.addChatItem(0, itemId, content);
+			viewModel.llmSession.appendMessage(0, itemId, content);
 			binding.etInput.setText("");
 		}
 	}

@@ -17,7 +17,7 @@ import app.ui.callback.AIDrawClickListener;
 import app.ui.callback.DrawActionRunnable;
 import app.ui.callback.DrawLlmCallbacks;
 import callback.DrawRunnable;
-import callback.RecordsCallback;
+import app.ui.callback.CallbackDispatcher;
 
 import app.ui.adapter.ChatListAdapter;
 
@@ -40,13 +40,13 @@ import app.dispatch.EventDispatcher;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 
-import log.Logger;
+import util.Logger;
 
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.input.DensityUtils;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
 import app.user.AiDrawViewModel;
 
@@ -167,7 +167,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 		AiDrawViewModel model = viewModel;
 		if (model.liveRecords == null) {
 			model.liveRecords = new b0_2();
-			model.drawModel.recordsCallback = new RecordsCallback(16, model);
+			model.repository.resultCallback = new CallbackDispatcher(16, model);
 		}
 		model.liveRecords.e(this, new EventDispatcher(21, this));
 		// Observers are registered before the saved items are restored.
@@ -184,7 +184,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 		binding.ivSend.setOnClickListener(new DrawActionRunnable(this, 0));
 		// adapter is created in setupStatusBar, so that must run before this method or this line
 		// fails.
-		adapter.onItemClickListener = new DrawLlmCallbacks(this);
+		adapter.selection = new DrawLlmCallbacks(this);
 		binding.ivListen.setOnClickListener(new DrawActionRunnable(this, 1));
 		binding.lavListen.setOnClickListener(new DrawActionRunnable(this, 2));
 	}
@@ -236,7 +236,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 			AIChatListItem item = new AIChatListItem(itemId, 0, content);
 			// Insertion-ordered map. Re-putting an existing id replaces the item in place, keeping
 			// its position.
-			LinkedHashMap items = model.itemMap;
+			LinkedHashMap items = model.drawItemsById;
 			items.put(itemId, item);
 			// Observers receive a fresh list copy, not the map's live view.
 			model.getLiveItems().k(new ArrayList<>(items.values()));

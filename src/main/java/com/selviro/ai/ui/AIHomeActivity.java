@@ -32,24 +32,24 @@ import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
 import app.ui.adapter.ChatListAdapter;
-import bindings.AiHomeBinding;
+import databinding.AiHomeBinding;
 import app.camera2.BluetoothAudioManager;
 import app.ui.callback.AIHomeActionListener;
 import app.ui.callback.AIHomeAiListener;
 import app.ui.callback.AIHomeClickListener;
 import app.ui.callback.AIHomeNavigator;
-import callbacks.AIHomeTipListener;
+import app.ui.callback.ActivityAction;
 import app.ui.callback.ActionCallback;
 import app.ui.callback.AppCallback;
-import dialogs.ChatRunnable;
+import app.dialog2.VoiceActionRunnable;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.LoadingDialogFragment;
 import app.dialog2.MessageDialogFragment;
 import app.dialog2.PermissionDialogFragment;
 import app.dialog2.VoiceAssistantDialog;
-import handlers.ResultHandler;
+import app.dispatch.EventDispatcher;
 import layout.LayoutBinding;
-import log.Logger;
+import util.Logger;
 import prompts.PermissionPrompt;
 import app.misc.AudioRecorder;
 import app.speech.AudioFocusHolder;
@@ -58,7 +58,7 @@ import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
 import statusbar.StatusBarUtils;
-import support.DeferredAction;
+import app.widget.support.Dispatcher;
 import support.PermissionsContract;
 import app.task.TaskRunnable;
 
@@ -69,6 +69,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
+    public static final int REQUEST_CODE = 0;
+    public static final int DEFAULT_VALUE = 0;
 
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final MessageDialogFragment actionDialog = new MessageDialogFragment();
@@ -102,7 +104,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
      * Registered in a field initializer so registration happens before the activity starts, as
      * ActivityResultLauncher requires.
      */
-    public final ActivityResultLauncher<String[]> permissionLauncher = registerForActivityResult(new PermissionsContract(4, this), new ResultHandler(22, this));
+    public final ActivityResultLauncher<android.content.Intent> permissionLauncher = registerForActivityResult(new PermissionsContract(4, this), new EventDispatcher(22, this));
 
     @Override
     public final void onDestroy() {
@@ -119,11 +121,11 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         SpeechSettings speechSettings = SettingsHolder.settings;
         // The avatar is only refreshed when isRecording is set, matching setupStatusBar, which
         // hides the avatar otherwise.
-        if (speechSettings.isRecording) {
+        if (speechSettings.enableUserModule) {
             s_2 loginState = LoginStateHolder.loginState;
             boolean loggedIn = loginState.b;
             // A user who is not logged in is sent away when offline support is on.
-            if (!loggedIn && speechSettings.supportsOffline) {
+            if (!loggedIn && speechSettings.forceLogin) {
                 finish();
                 return;
             }
@@ -328,7 +330,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         binding.btSi.setOnClickListener(new AIHomeClickListener(this, 5));
         binding.llAiChat.setOnClickListener(new AIHomeClickListener(this, 6));
         binding.llAiDraw.setOnClickListener(new AIHomeClickListener(this, 7));
-        binding.llVoiceAssistantTip.setOnClickListener(new AIHomeTipListener(this, 0));
+        binding.llVoiceAssistantTip.setOnClickListener(new ActivityAction(this, 0));
         binding.ivSettings.setOnClickListener(new AIHomeClickListener(this, 8));
     }
 
@@ -341,10 +343,10 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         ImageView ivBack = binding.ivBack;
         SpeechSettings settings = SettingsHolder.settings;
         // The back button is shown only when isWakeEnabled is set.
-        ivBack.setVisibility(settings.isWakeEnabled ? View.VISIBLE : View.GONE);
+        ivBack.setVisibility(settings.showHomeBack ? View.VISIBLE : View.GONE);
         imageLoader = new s_2(this, 7);
         new ChatListAdapter(5);
-        binding.ivUserAvatar.setVisibility(!settings.isRecording ? View.GONE : View.VISIBLE);
+        binding.ivUserAvatar.setVisibility(!settings.enableUserModule ? View.GONE : View.VISIBLE);
     }
 
     public final void toggleVoiceAssistant(boolean welcomeEnabled) {
@@ -355,17 +357,17 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         if (dialog.isShowing()) {
             // Already shown: stop the running chat and schedule the dialog's delayed task
             if (dialog.isShowing()) {
-                if (dialog.chatClient == null) {
+                if (dialog.llm == null) {
                     Logger.warn("VoiceAssistantDialogFragment", "startChat failed,please setLLMConfig before!");
                 } else {
                     Logger.warn("VoiceAssistantDialogFragment", "stopChat");
-                    dialog.chatClient.stop();
-                    dialog.chatting = false;
+                    dialog.llm.stop();
+                    dialog.chatInProgress = false;
                 }
                 TtsManagerHolder.manager.stop();
                 dialog.refreshChatState();
-                Handler handler = dialog.handler;
-                ChatRunnable stopTask = dialog.stopTask;
+                Handler handler = dialog.workerHandler;
+                VoiceActionRunnable stopTask = dialog.timeoutTask;
                 // Removing the pending stopTask before reposting keeps only one queued. It runs
                 // 500 ms later.
                 handler.removeCallbacks(stopTask);
@@ -376,7 +378,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         // The welcome flag and callback must be set before show, because the dialog reads them
         // when it appears.
         dialog.welcomeEnabled = welcomeEnabled;
-        dialog.callback = new AIHomeNavigator(this, 0);
+        dialog.host = new AIHomeNavigator(this, 0);
         e_2.y0(this);
         // Failures from show are caught and logged so the activity does not crash.
         try {
@@ -405,6 +407,18 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
             loadingDialog.setCancelable(false);
             loadingDialog.show(fragmentManager(), tag);
         }
+    }
+
+    public final void showLoading() {
+        showLoadingDialog();
+    }
+
+    public final void dismissLoading() {
+        dismissLoadingDialog();
+    }
+
+    public final void onAuthFailed() {
+        showAuthFailDialog();
     }
 
     public final void dismissLoadingDialog() {
@@ -502,7 +516,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
             return;
         }
         activity.showLoadingDialog();
-        mainThread.b(new DeferredAction(activity, 15, next));
+        mainThread.b(new Dispatcher(activity, 15, next));
     }
 
     /**
@@ -520,7 +534,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         }
         SpeechSettings settings = SettingsHolder.settings;
         // The audio-focus check applies only when supportsCloud is set.
-        if (settings.supportsCloud && !AudioFocusHolder.focus.hasFocus()) {
+        if (settings.forceUseEarphone && !AudioFocusHolder.focus.hasFocus()) {
             Logger.showToast(activity, activity.getString(R.string.use_earphone_tip));
             return true;
         }

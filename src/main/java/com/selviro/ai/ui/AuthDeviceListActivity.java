@@ -14,11 +14,11 @@ import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
 import app.ui.adapter.ChatListAdapter;
-import bindings.AuthDeviceListBinding;
+import app.databinding.AuthDeviceListBinding;
 import app.ui.callback.ApiCallback;
 import app.ui.callback.DeviceListObserver;
 import layout.LayoutBinding;
-import log.Logger;
+import util.Logger;
 import models.ModelProvider;
 import net.api.OriginalSoundApiProvider;
 import statusbar.StatusBarUtils;
@@ -53,7 +53,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
     public final void initListeners() {
         binding.ivBack.setOnClickListener(new t_2(6, this));
         // adapter is created in setupStatusBar and stays null until then.
-        adapter.onItemClickListener = new DeviceListObserver(this);
+        adapter.selection = new DeviceListObserver(this);
     }
 
     @Override

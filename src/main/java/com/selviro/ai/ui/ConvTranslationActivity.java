@@ -49,7 +49,7 @@ import language.LanguageDirection;
 
 import app.input.DensityUtils;
 
-import observer.DataObserver;
+import app.dispatch.EventDispatcher;
 
 import popup.LanguageSelectListener;
 
@@ -97,6 +97,8 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     public String asrLang = "cn";
     public String asrTargetLang = "en";
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
+    public final MessageDialogFragment deleteDialog = new MessageDialogFragment();
+    public int lastItemCount;
     public final g0_2 callback = new g0_2(this, 2, true);
 
     static {
@@ -119,7 +121,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         binding.tvLanguageB.setText(LanguageUtils.getLanguageName(this, langOut));
         viewModel = new b_2(this).b(ConvTransViewModel.class);
         // Observation is tied to this activity's lifecycle, so updates stop once it is destroyed.
-        viewModel.getLiveItems().observe(this, new DataObserver(24, this));
+        viewModel.getLiveItems().observe(this, new EventDispatcher(24, this));
         recorder = new AudioRecorder();
         recorder.listener = new ConvTranslationListener(this);
     }
@@ -129,7 +131,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         DensityUtils.enableEdgeToEdge(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatListAdapter(3);
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         binding.rvConv.setAdapter(adapter);
         // With the item animator disabled, updated rows are redrawn in place rather than animated.
         binding.rvConv.setItemAnimator(null);
@@ -252,7 +254,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         binding.llLanguageIn.setOnClickListener(new ConvTranslationClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new ConvTranslationClickListener(this, 3));
         binding.ivClear.setOnClickListener(new ConvTranslationClickListener(this, 4));
-        adapter.selectionListener = new ConvTranslationCallbacks(this);
+        adapter.selection = new ConvTranslationCallbacks(this);
     }
 
     public final void startAsr() {
@@ -265,7 +267,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         Logger.info(tag, "startASR");
         // Audio focus is requested on the calling thread, before the start task is queued, so
         // recognition begins with focus already held.
-        AudioFocusHolder.focus.request();
+        AudioFocusHolder.focus.requestFocus();
         handler.post(new ConvTranslationTask(this, 5));
     }
 
@@ -278,7 +280,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         // The stamp is only updated once the stop has passed the gate.
         lastAsrTime = now;
         Logger.info(tag, "stopASR");
-        AudioFocusHolder.focus.release();
+        AudioFocusHolder.focus.abandonFocus();
         // Queued on handlerThread behind any earlier start task, so a start and a stop run in the
         // order they were called.
         handler.post(new ConvTranslationTask(this, 0));
@@ -290,6 +292,24 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         runOnUiThread(new ConvTranslationTask(this, 4));
         currentRole = null;
         stopAsr();
+    }
+
+    /**
+     * Stops whichever speaker is talking and puts its controls back.
+     */
+    public final void stopRecording() {
+        if (currentRole == Role.A) finishRoleA();
+        else if (currentRole == Role.B) finishRoleB();
+        else stopAsr();
+    }
+
+    public final void setControlsEnabled(boolean enabled) {
+        binding.llLanguageSelect.setAlpha(enabled ? 1.0f : 0.5f);
+        binding.llLanguageIn.setEnabled(enabled);
+        binding.llLanguageOut.setEnabled(enabled);
+        binding.ivChange.setEnabled(enabled);
+        binding.ivClear.setEnabled(enabled);
+        binding.ivClear.setAlpha(enabled ? 1.0f : 0.5f);
     }
 
     public final void finishRoleB() {
@@ -316,7 +336,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         BubbleLayout bl = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
         PopupWindow window = com.bumptech.glide.c_2.l(this, bl);
         RecyclerView rv = bl.findViewById(R.id.rv_content);
-        LinearLayoutManager llm = new LinearLayoutManager(1);
+        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ChatListAdapter adapter = new ChatListAdapter(4);
         rv.setLayoutManager(llm);
         rv.setAdapter(adapter);
@@ -334,8 +354,8 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
                 item.setIsSelect(false);
             }
         }
-        adapter.setItems(items);
-        adapter.selectionListener = new LanguageSelectListener(this, window, direction, 5);
+        adapter.submitList(items);
+        adapter.selection = new LanguageSelectListener(this, window, direction, 5);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         bl.b();
@@ -379,7 +399,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     public final void onResume() {
         super.onResume();
         // Focus is acquired on every resume, including the return from another screen.
-        AudioFocusHolder.focus.acquire();
+        AudioFocusHolder.focus.requestFocus();
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.selviro.aitrans.R;
 
 import databinding.EditEmailBinding;
 
-import callback.EditCallback;
+import listener.ActivityCallback;
 import app.ui.callback.EmailClickListener;
 
 import app.dialog2.ConfirmCallback;
@@ -39,7 +39,8 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
 
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
-    public final EditCallback editCallback = new EditCallback(this, 1);
+    public final ActivityCallback countDownTimer = new ActivityCallback(this, 1);
+    public static final int DEFAULT_VALUE = 0;
 
     static {
         DEFAULT_FLAG = 0;
@@ -106,13 +107,15 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
         DensityUtils.enableEdgeToEdge(getWindow());
     }
 
-    public static void updateSendButtonColor(EditEmailActivity activity) {
+    public static void updateCodeButton(EditEmailActivity activity) {
         String userId = activity.binding.tvUserId.getText().toString();
         boolean isEmail = e_2.c0(userId, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
         // The primary colour appears only when the text is a valid email and the button is
         // enabled. A disabled button stays in hint colour even for a valid address.
         activity.binding.tvGetVcode.setTextColor(activity.getColor(isEmail && activity.binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
+
+    public final void showTip(String msg, ConfirmCallback listener) { showTipDialog(msg, listener); }
 
     public final void showTipDialog(String msg, ConfirmCallback listener) {
         // The dialog is created on first use and the same instance is reused afterwards.

@@ -20,7 +20,7 @@ import databinding.EditPasswordBinding;
 
 import app.ui.callback.EditPasswordClickListener;
 import app.ui.callback.EditPasswordVisibilityListener;
-import callback.EditCallback;
+import listener.ActivityCallback;
 
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.ConfirmCallback;
@@ -36,7 +36,7 @@ import m2.a_2;
 
 import util.Logger;
 
-import account.AccountUtils;
+import util.LoginUtils;
 
 /**
  * Screen for resetting a password with a phone number or email, a verification code and the new
@@ -46,13 +46,14 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     public static final int DEFAULT_FLAG;
 
     public UserRepositoryViewModel viewModel;
-    public boolean phoneEnabled;
+    public boolean phoneOrEmailMode;
     /**
      * Created with the activity, even though the phone-code row is hidden in setupStatusBar.
      */
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
     public MessageDialogFragment tipDialog;
-    public final EditCallback editCallback = new EditCallback(this, 2);
+    public final ActivityCallback countDownTimer = new ActivityCallback(this, 2);
+    public static final int DEFAULT_VALUE = 0;
 
     static {
         DEFAULT_FLAG = 0;
@@ -66,7 +67,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     @Override
     public final void initListeners() {
         binding.llPhoneCode.setOnClickListener(new EditPasswordClickListener(this, 0));
-        binding.tvGetVcode.setOnClickListener(new EditPasswordClickListener(this, 1));
+        binding.e.setOnClickListener(new EditPasswordClickListener(this, 1));
         binding.tvRetrievePassword.setOnClickListener(new EditPasswordClickListener(this, 2));
 
         binding.cbPasswordPreview.setOnCheckedChangeListener(new EditPasswordVisibilityListener(this, 0));
@@ -77,8 +78,8 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         k2_2 w = new k2_2(this, 3);
         binding.tvUserId.addTextChangedListener(w);
         binding.tvVcode.addTextChangedListener(w);
-        binding.tvPassword.addTextChangedListener(w);
-        binding.tvPasswordAgain.addTextChangedListener(w);
+        binding.f.addTextChangedListener(w);
+        binding.g.addTextChangedListener(w);
     }
 
     @Override
@@ -88,12 +89,12 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         // button starts disabled.
         updateConfirmButton();
         updateInputHint();
-        phoneEnabled = AccountUtils.isPhoneEnabled(this);
+        phoneOrEmailMode = LoginUtils.isPhoneLoginSupported(this);
         // The code label is fixed to "+86" and its row is hidden whether or not phone login is
         // enabled. Only the hint text depends on phoneEnabled.
-        binding.tvPhoneCode.setText("+86");
+        binding.h.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
-        if (phoneEnabled) {
+        if (phoneOrEmailMode) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
         } else {
             binding.tvUserId.setHint(getString(R.string.please_input_email));
@@ -220,15 +221,15 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         boolean enabled = isEmail || e_2.c0(text, "^\\d{11}$");
         // The primary colour requires both a valid ID and an enabled button. A disabled button
         // keeps the hint colour.
-        binding.tvGetVcode.setTextColor(getColor(enabled && binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
+        binding.e.setTextColor(getColor(enabled && binding.e.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
     public final void updateConfirmButton() {
         // Only checks that all four fields are non-empty. Whitespace counts as content, and the
         // two passwords are not compared here.
         binding.tvRetrievePassword.setEnabled(binding.tvUserId.getText().length() > 0
-                && binding.tvPassword.getText().length() > 0
-                && binding.tvPasswordAgain.getText().length() > 0
+                && binding.f.getText().length() > 0
+                && binding.g.getText().length() > 0
                 && binding.tvVcode.getText().length() > 0);
     }
 

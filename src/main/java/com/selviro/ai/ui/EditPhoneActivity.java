@@ -17,7 +17,7 @@ import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.MessageDialogFragment;
 import app.input.DensityUtils;
 import app.ui.callback.EditPhoneClickListener;
-import app.ui.callback.VcodeTextWatcherHelper;
+import listener.ActivityCallback;
 import app.user.UserRepositoryViewModel;
 
 import databinding.EditPhoneBinding;
@@ -35,7 +35,8 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     public MessageDialogFragment confirmDialog;
     public UserRepositoryViewModel viewModel;
     public CountryCodeDialogFragment phoneRequestHelper = new CountryCodeDialogFragment();
-    public final VcodeTextWatcherHelper vcodeTextWatcherHelper = new VcodeTextWatcherHelper(this, 3);
+    public final ActivityCallback countDownTimer = new ActivityCallback(this, 3);
+    public static final int DEFAULT_VALUE = 0;
 
     /**
      * Inflates without a parent and checks every required view in layout order; the first one
@@ -105,7 +106,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
         DensityUtils.setFullScreen(getWindow());
         // The country-code row is hidden and the code shown is fixed at +86.
         binding.llPhoneCode.setVisibility(View.GONE);
-        binding.tvPhoneCode.setText("+86");
+        binding.f.setText("+86");
     }
 
     /**
@@ -113,7 +114,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
      * leading + fail it. The primary color is used only when that check passes and the button is
      * enabled, otherwise the hint color.
      */
-    public static void updateGetCodeColor(EditPhoneActivity activity) {
+    public static void updateCodeButton(EditPhoneActivity activity) {
         boolean emailLogin = com.bumptech.glide.e_2.c0(activity.binding.tvUserId.getText().toString(), "^\\d{11}$");
         TextView getCodeView = activity.binding.tvGetVcode;
         getCodeView.setTextColor(activity.getColor((emailLogin && getCodeView.isEnabled()) ? R.color.ai_primary_color : R.color.ai_hint_text_color));
@@ -123,6 +124,8 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
      * One dialog instance is reused. A call while it is showing is dropped, its message and
      * listener included. A null listener leaves the previous listener in place.
      */
+    public final void showTip(String msg, ConfirmCallback listener) { showConfirmDialog(msg, listener); }
+
     public final void showConfirmDialog(String content, ConfirmCallback listener) {
         if (confirmDialog == null) {
             confirmDialog = new MessageDialogFragment();

@@ -29,18 +29,17 @@ import asr.AsrClient;
 
 import binding.Binding;
 
-import callback.SelectCallback;
+import popup.LanguageSelectListener;
 
 import databinding.ActivityFreeTalkBinding;
 
-import dialog.TalkDialog;
-import dialog.TipDialog;
+import app.dialog2.MessageDialogFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import language.LanguageType;
-import language.LanguageUtil;
+import language.LanguageDirection;
+import language.LanguageUtils;
 
 import listener.ActivityCallback;
 import listener.ActivityClickListener;
@@ -54,7 +53,7 @@ import manager.TransManager;
 import provider.ModelProvider;
 
 import util.LogUtil;
-import util.SpUtil;
+import app.misc.Prefs;
 
 import viewmodel.FreeTalkViewModel;
 import viewmodel.LiveDataSetter;
@@ -68,9 +67,9 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     public long lastActionTime = 0;
 
-    public final TalkDialog sentenceBuffer = new TalkDialog();
+    public final MessageDialogFragment sentenceBuffer = new MessageDialogFragment();
 
-    public final TipDialog asrManager = new TipDialog();
+    public final MessageDialogFragment asrManager = new MessageDialogFragment();
 
     public FreeTalkViewModel viewModel;
 
@@ -93,18 +92,18 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
      * Shows the language picker below anchorView. The SRC side marks sourceLanguage as selected;
      * any other type marks targetLanguage.
      */
-    public void showLanguagePopup(View anchorView, LanguageType languageType) {
+    public void showLanguagePopup(View anchorView, LanguageDirection languageType) {
 
         BubbleLayout layout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
         final PopupWindow pop = com.bumptech.glide.c_2.h(this, layout);
 
         RecyclerView rv_content = layout.findViewById(R.id.rv_content);
         TypedAdapter adapter = new TypedAdapter(5);
-        rv_content.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        rv_content.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         rv_content.setAdapter(adapter);
 
-        ArrayList<LanguageListItem> list = LanguageUtil.getLanguageList();
-        String langCode = languageType == LanguageType.SRC ? sourceLanguage : targetLanguage;
+        ArrayList<LanguageListItem> list = LanguageUtils.languageList;
+        String langCode = languageType == LanguageDirection.SRC ? sourceLanguage : targetLanguage;
         for (LanguageListItem item : list) {
             // Every item is reset here, so only the item whose code matches is selected. If the
             // current code is missing from the list, nothing is selected.
@@ -112,7 +111,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         }
         adapter.setList(list);
 
-        adapter.listener = new SelectCallback(this, pop, languageType, 6);
+        adapter.listener = new LanguageSelectListener(this, pop, languageType, 6);
 
         // The popup's left edge is the anchor's x in the window, and its top is the anchor's
         // bottom. Example: an anchor at y=200 with height 48 puts the popup at y=248.
@@ -120,8 +119,33 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         anchorView.getLocationInWindow(location);
         layout.c();
         // The OUT side passes 65, and any other type passes 12.
-        layout.d(com.google.android.material.slider.d_2.z(this, languageType == LanguageType.OUT ? 65.0F : 12.0F));
+        layout.d(com.google.android.material.slider.d_2.z(this, languageType == LanguageDirection.OUT ? 65.0F : 12.0F));
         pop.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] + anchorView.getHeight());
+    }
+
+    /**
+     * Turns free talk on (microphone permission first) or off.
+     */
+    public void toggleTalk() {
+        if (viewModel.running) {
+            viewModel.stop();
+        } else if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.RECORD_AUDIO) != android.content.pm.PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.RECORD_AUDIO}, 1);
+        } else {
+            viewModel.talk(sourceLanguage, targetLanguage);
+        }
+    }
+
+    /**
+     * A language picked in the popup: stored, shown, used from the next talk on.
+     */
+    public void selectLanguage(LanguageDirection direction, String code) {
+        if (direction == LanguageDirection.SRC) sourceLanguage = code;
+        else targetLanguage = code;
+        Prefs.getInstance().putString("ft_lang_in", sourceLanguage);
+        Prefs.getInstance().putString("ft_lang_out", targetLanguage);
+        binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(this, sourceLanguage));
+        binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, targetLanguage));
     }
 
     /**
@@ -132,9 +156,9 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         if (asrManager.p()) return;
         asrManager.title = getString(R.string.tip);
-        asrManager.content = getString(R.string.record_tip);
+        asrManager.message = getString(R.string.record_tip);
 
-        asrManager.confirmListener = new ActivityListener(this);
+        asrManager.listener = new ActivityListener(this);
 
         asrManager.a0(this.s(), TAG);
 
@@ -263,12 +287,12 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         }
         // Stored codes replace the field defaults. "cn" and "en" apply only when nothing is
         // stored.
-        sourceLanguage = SpUtil.getInstance().getString("ft_lang_in", "cn");
-        targetLanguage = SpUtil.getInstance().getString("ft_lang_out", "en");
+        sourceLanguage = Prefs.getInstance().getString("ft_lang_in", "cn");
+        targetLanguage = Prefs.getInstance().getString("ft_lang_out", "en");
 
 
-        binding.tvLanguageIn.setText(LanguageUtil.getLanguageName(FreeTalkActivity.this, sourceLanguage));
-        binding.tvLanguageOut.setText(LanguageUtil.getLanguageName(FreeTalkActivity.this, targetLanguage));
+        binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(FreeTalkActivity.this, sourceLanguage));
+        binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(FreeTalkActivity.this, targetLanguage));
 
         viewModel = new ModelProvider(this).get(FreeTalkViewModel.class);
 
@@ -342,7 +366,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         com.google.android.material.slider.d_2.w0(this.getWindow(), true);
 
         conversationAdapter = new TypedAdapter(3);
-        binding.rvConv.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        binding.rvConv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.rvConv.setAdapter(conversationAdapter);
         // Removing the item animator disables change animations, so updated rows redraw in place.
         binding.rvConv.setItemAnimator(null);

@@ -121,7 +121,7 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
         // Created here because initData uses logAdapter, so initView has to run first.
         logAdapter = new TypedAdapter(6);
         logAdapter.listener = new ActionListener(12, this);
-        binding.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+        binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(logAdapter);
     }
 

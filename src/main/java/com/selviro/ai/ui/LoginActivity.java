@@ -29,9 +29,9 @@ import app.ui.callback.LoginActivityRef;
 import app.ui.callback.LoginClickListener;
 import app.user.UserRepositoryViewModel;
 
-import config.LoginConfig;
+import util.LoginUtils;
 
-import databinding.LoginBinding;
+import app.databinding.LoginBinding;
 
 import ja.b_2;
 
@@ -49,6 +49,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     public CountryCodeDialogFragment phoneRequestHelper = new CountryCodeDialogFragment();
     public final LoadingDialogFragment loginRequestHelper = new LoadingDialogFragment();
     public boolean phoneLoginEnabled ;
+    public static final int DEFAULT_VALUE = 0;
     /**
      * Holds this activity. It is taken out of the shared WechatSession listener list in onDestroy,
      * so the static session does not keep the activity after it is gone.
@@ -142,8 +143,8 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         // 注册微信登录
         WechatSession session = SessionHolder.session;
         SpeechSettings settings = SettingsHolder.settings;
-        String appId = settings.wechatAppId;
-        String appSecret = settings.wechatAppSecret;
+        String appId = settings.wxAppId;
+        String appSecret = settings.weChatSecret;
         // The shared session is locked so appId, appSecret, api and registered change together.
         // Each creation of this screen creates and registers a new API object with this activity
         // as context. When e_2.e0 rejects appId, the session keeps whatever it held before.
@@ -194,7 +195,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         // Runs before any typing so the login button starts disabled while the fields are empty.
         updateLoginButtonState();
         // Phone login only changes the hint here; the +86 row stays hidden either way.
-        phoneLoginEnabled = LoginConfig.isPhoneLoginEnabled(this);
+        phoneLoginEnabled = LoginUtils.isPhoneLoginSupported(this);
         binding.tvPhoneCode.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
         if (phoneLoginEnabled){
@@ -214,6 +215,19 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
 
     public MessageDialogFragment tipDialog;
+    public boolean resumed;
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        resumed = false;
+    }
 
     /**
      * One dialog is reused. Calls while it is showing, or while the activity is not resumed, are

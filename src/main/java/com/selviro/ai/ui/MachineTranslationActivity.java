@@ -34,7 +34,7 @@ import databinding.MachineTranslationBinding;
 
 import m2.a_2;
 
-import selection.LanguageSelectListener;
+import popup.LanguageSelectListener;
 
 import util.Logger;
 
@@ -44,6 +44,7 @@ import java.util.ArrayList;
  * 翻译页面
  */
 public class MachineTranslationActivity extends BaseActivity<MachineTranslationBinding> {
+    public static final int DEFAULT_VALUE = 0;
     public boolean swapped = false;
     /**
      * Defaults match the fallbacks read from Prefs in checkPolicy.
@@ -111,7 +112,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
     public final void onDestroy() {
         super.onDestroy();
         // Shuts down the holder's shared TTS manager whenever this screen is destroyed.
-        TtsManagerHolder.manager.shutdown();
+        TtsManagerHolder.manager.release();
     }
 
     @Override
@@ -163,7 +164,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         // 2. Setup RecyclerView and Adapter
         RecyclerView recyclerView = bubbleLayout.findViewById(R.id.rv_content);
 
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ChatListAdapter adapter = new ChatListAdapter(4);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
@@ -180,9 +181,9 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
             item.setIsSelect(item.getLang().equals(selected_lang));
         }
         // Update the adapter with data
-        adapter.setList(data);
+        adapter.submitList(data);
 
-        adapter.languageSelectListener = new LanguageSelectListener(this,popup,direction,6);
+        adapter.selection = new LanguageSelectListener(this,popup,direction,6);
 
         // 1. 计算 View 在屏幕中的位置
         int[] location = new int[2];

@@ -10,7 +10,9 @@ import com.selviro.aitrans.R;
 import app.task.TaskRunnable;
 import app.ui.callback.QrScanClickListener;
 
-import u6.d_2;
+import com.google.zxing.Result;
+import com.king.camera.scan.AnalyzeResult;
+import com.king.camera.scan.CameraScan;
 
 import util.Logger;
 
@@ -21,6 +23,7 @@ import java.util.concurrent.Executors;
  * 二维码扫描界面
  */
 public class QRCodeScanActivity extends BarcodeCameraScanActivity {
+    public static final int DEFAULT_VALUE = 0;
     /**
      * One worker thread, so decodes of picked images run one at a time in submission order.
      */
@@ -32,24 +35,24 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
      * them directly.
      */
     @Override
-    public final int s() {
+    public final int getLayoutId() {
         return R.layout.ai_activity_auth;
     }
 
     @Override
-    public final void u() {
-        super.u();
+    public final void initUI() {
+        super.initUI();
         findViewById(R.id.iv_back).setOnClickListener(new QrScanClickListener(this,0));
         findViewById(R.id.tv_photo_pick).setOnClickListener(new QrScanClickListener(this,1));
 
     }
 
     @Override
-    public final void t(d_2 cameraScan) {
-        super.t(cameraScan);
-        w6.b_2 cameraConfig = cameraScan.n;
+    public final void initCameraScan(CameraScan<Result> cameraScan) {
+        super.initCameraScan(cameraScan);
+        CameraScan<Result> cameraConfig = cameraScan;
         if (cameraConfig != null) {
-            cameraConfig.d = true;
+            cameraConfig.setPlayBeep(true);
         }
     }
 
@@ -72,7 +75,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     }
 
     @Override
-    public final y6.a_2 r() {
+    public final y6.a_2 createAnalyzer() {
         // 扫码解码配置
         x6.a_2 decodeConfig = new x6.a_2();
         decodeConfig.a = x6.b_2.a;
@@ -81,6 +84,15 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
         decodeConfig.e = 0;
         decodeConfig.f = 0;
         return new y6.a_2(decodeConfig);
+    }
+
+    /** A code seen by the camera ends the scan with its text. */
+    @Override
+    public final void onScanResultCallback(AnalyzeResult<Result> result) {
+        getCameraScan().setAnalyzeImage(false);
+        scanResult = result.getResult().getText();
+        returnScanResult();
+        finish();
     }
 
     /**

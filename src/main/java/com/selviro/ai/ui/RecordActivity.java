@@ -37,7 +37,7 @@ import l2.a_2;
 
 import viewmodel.RecordCallback;
 import viewmodel.RecordViewModel;
-import viewmodel.ResultCallback;
+import viewmodel.LiveDataSetter;
 
 public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
@@ -170,7 +170,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
             // The voice level callback receives the holder itself, while the state and time
             // callbacks receive the whole view model.
             b0_2 voiceLevel = levelModel.voiceLevel = new b0_2();
-            ResultCallback levelCallback = new ResultCallback(voiceLevel, 3);
+            LiveDataSetter levelCallback = new LiveDataSetter(voiceLevel, 3);
             levelModel.repository.setVoiceLevelCallback(levelCallback);
         }
         levelModel.voiceLevel.e(this, new RecordObserver(this, 3));
@@ -196,7 +196,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         adapter = new RecordAdapter(7);
 
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(adapter);
         // This promises that item changes never resize the RecyclerView itself, so it can skip
         // re-measuring on each update.
@@ -212,7 +212,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         // instance is reused.
         dialog.title = getString(R.string.tip);
         dialog.message = getString(R.string.record_tip);
-        dialog.confirmListener = new DialogConfirmListener(13, this);
+        dialog.listener = new DialogConfirmListener(13, this);
         dialog.a0(s(), TAG);
     }
 

@@ -152,7 +152,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
         com.google.android.material.slider.d_2.x0(getWindow());
         com.google.android.material.slider.d_2.w0(getWindow(), true);
         adapter = new RecordAdapter(1);
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setHasFixedSize(true);
         binding.rvContent.setAdapter(adapter);
 

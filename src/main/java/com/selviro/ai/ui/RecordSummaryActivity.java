@@ -212,7 +212,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         d_2.w0(getWindow(), true);
         adapter = new RecordAdapter(7);
 
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(adapter);
         binding.rvContent.setHasFixedSize(true);
 
@@ -232,7 +232,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         MessageDialog dialog = activity.resultDialog;
         if (dialog.p()) return;
 
-        dialog.icon = success ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed;
+        dialog.iconRes = success ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed;
         dialog.message = message;
         dialog.a0(activity.s(), activity.TAG);
     }

@@ -20,7 +20,7 @@ import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.ai.ui.customview.AgreementCheckBox;
 import com.selviro.aitrans.R;
 
-import databinding.RegisterBinding;
+import app.databinding.RegisterBinding;
 
 import listener.ActivityCallback;
 import app.ui.callback.PasswordVisibilityListener2;
@@ -50,7 +50,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     public static final int STATE_INIT = 0;
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
-    public final ActivityCallback callback = new ActivityCallback(this, 4);
+    public final ActivityCallback clickListener = new ActivityCallback(this, 4);
 
     @Override
     public final a_2 createBinding() {
@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         // index must stay with its view.
         binding.tvToLogin.setOnClickListener(new RegisterClickListener(this, 0));
         binding.llPhoneCode.setOnClickListener(new RegisterClickListener(this, 1));
-        binding.tvGetVcode.setOnClickListener(new RegisterClickListener(this, 2));
+        binding.getCodeButton.setOnClickListener(new RegisterClickListener(this, 2));
         binding.tvRegister.setOnClickListener(new RegisterClickListener(this, 3));
 
         binding.cbPasswordPreview.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, 0));
@@ -208,8 +208,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         k2_2 watcher = new k2_2(this, 7);
         binding.tvUserId.addTextChangedListener(watcher);
         binding.tvVcode.addTextChangedListener(watcher);
-        binding.tvPassword.addTextChangedListener(watcher);
-        binding.tvPasswordAgain.addTextChangedListener(watcher);
+        binding.password.addTextChangedListener(watcher);
+        binding.confirmPassword.addTextChangedListener(watcher);
 
     }
 
@@ -242,7 +242,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         usePhoneMode = LoginUtils.isPhoneLoginSupported(this);
         // The country code is fixed to +86 and its row is hidden whatever usePhoneMode is. The
         // flag only picks the hint, which replaces the one set above.
-        binding.tvPhoneCode.setText("+86");
+        binding.countryCode.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
         if (usePhoneMode) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
@@ -260,8 +260,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         boolean isValid = e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") || e_2.c0(account, "^\\d{11}$");
 
         // A disabled button stays in the hint color even for a valid account.
-        boolean canSend = isValid && binding.tvGetVcode.isEnabled();
-        binding.tvGetVcode.setTextColor(getColor(canSend ? R.color.ai_primary_color : R.color.ai_hint_text_color));
+        boolean canSend = isValid && binding.getCodeButton.isEnabled();
+        binding.getCodeButton.setTextColor(getColor(canSend ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
     public boolean usePhoneMode;
@@ -272,8 +272,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
      */
     public final void refreshSubmitState() {
         String account = binding.tvUserId.getText().toString();
-        String password = binding.tvPassword.getText().toString();
-        String passwordAgain = binding.tvPasswordAgain.getText().toString();
+        String password = binding.password.getText().toString();
+        String passwordAgain = binding.confirmPassword.getText().toString();
         String vcode = binding.tvVcode.getText().toString();
         binding.tvRegister.setEnabled(account.length() > 0 && password.length() > 0 && passwordAgain.length() > 0 && vcode.length() > 0);
     }
@@ -281,6 +281,10 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     /**
      * A single dialog instance is created once and reused for every tip.
      */
+    public final void showMessage(String message, ConfirmCallback listener) { showTipDialog(message, listener); }
+
+    public final void updateSendCodeButton() { updateVcodeButtonColor(); }
+
     public final void showTipDialog(String message , ConfirmCallback listener) {
         if (tipDialog == null) {
             tipDialog = new MessageDialogFragment();

@@ -205,12 +205,12 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         // starts gray.
         refreshSubmitState();
         updateVcodeButtonColor();
-        usePhoneMode = LoginUtils.isPhoneLoginSupported(this);
+        supportPhone = LoginUtils.isPhoneLoginSupported(this);
         // The country code is always +86 and its row is hidden whatever usePhoneMode is. The flag
         // only chooses the hint.
-        binding.tvPhoneCode.setText("+86");
+        binding.areaCodeText.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
-        if (usePhoneMode) {
+        if (supportPhone) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
         } else {
             binding.tvUserId.setHint(getString(R.string.please_input_email));
@@ -230,7 +230,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         binding.tvGetVcode.setTextColor(getColor(canSend ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
-    public boolean usePhoneMode;
+    public boolean supportPhone;
 
     /**
      * Only emptiness is tested. The two passwords are not compared, and whitespace counts as
@@ -249,6 +249,10 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
     /**
      * The dialog is created once and reused for later tips.
      */
+    public final void showMessage(String message, ConfirmCallback listener) { showTipDialog(message, listener); }
+
+    public final void updateSendCodeButton() { updateVcodeButtonColor(); }
+
     public final void showTipDialog(String message, ConfirmCallback listener) {
         if (tipDialog == null) {
             tipDialog = new MessageDialogFragment();

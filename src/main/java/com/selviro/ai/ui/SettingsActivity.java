@@ -13,7 +13,7 @@ import com.hjq.shape.layout.ShapeLinearLayout;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
-import d8.SettingsBinding;
+import databinding.SettingsBinding;
 
 import app.input.DensityUtils;
 
@@ -31,7 +31,7 @@ import java.util.Objects;
 
 import m2.a_2;
 
-import s.Logger;
+import util.Logger;
 
 /**
  * Settings screen. It builds its binding by hand, prepares the two option lists, and fills every
@@ -203,7 +203,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
         DensityUtils.setLightStatusBar(getWindow(), true);
 
         // TTS speed: 20 slow, 40 normal, 60 fast; anything else shows as normal
-        int speed = SettingsHolder.settings.volumeLevel;
+        int speed = SettingsHolder.settings.voiceSpeed;
         if (speed == 40) {
             binding.tvTtsSpeed.setText(getString(R.string.normal));
         } else if (speed == 20) {
@@ -214,7 +214,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
             binding.tvTtsSpeed.setText(getString(R.string.normal));
         }
 
-        int audioOutput = SettingsHolder.settings.speedLevel;
+        int audioOutput = SettingsHolder.settings.audioOutput;
         // Unlike the speed, a code outside 0 to 2 has no fallback, and the label keeps whatever
         // text it already had.
         if (audioOutput == 0) {
@@ -237,7 +237,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
         binding.llPrivacyPolicy.setVisibility(SettingsHolder.settings.listening ? View.VISIBLE : View.GONE);
         binding.llUserAgreement.setVisibility(SettingsHolder.settings.listening ? View.VISIBLE : View.GONE);
         binding.llBroadcastPreference.setVisibility(SettingsHolder.settings.locationReady ? View.VISIBLE : View.GONE);
-        binding.llContactUs.setVisibility(SettingsHolder.settings.autoLocate ? View.VISIBLE : View.GONE);
+        binding.llContactUs.setVisibility(SettingsHolder.settings.showContactUs ? View.VISIBLE : View.GONE);
 
     }
 }

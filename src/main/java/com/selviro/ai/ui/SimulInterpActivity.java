@@ -26,9 +26,9 @@ import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
-import c0.LanguageSelectListener;
+import popup.LanguageSelectListener;
 
-import d8.SimulInterpBinding;
+import app.databinding.SimulInterpBinding;
 
 import app.input.DensityUtils;
 
@@ -58,10 +58,10 @@ import app.dispatch.EventDispatcher;
 
 import m2.a_2;
 
-import s.Logger;
+import util.Logger;
 
-import a8.LanguageUtils;
-import a8.LanguageDirection;
+import language.LanguageUtils;
+import language.LanguageDirection;
 
 import java.util.ArrayList;
 
@@ -113,6 +113,8 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
      */
     public long lastStopTime;
 
+    public long startTime;
+
     /**
      * Bound to the main looper, so timerTask always runs on the main thread.
      */
@@ -130,7 +132,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // This stop can be skipped: if a stop ran less than one second earlier, stopAsr returns
         // without posting anything.
         stopAsr();
-        TtsManagerHolder.instance.destroy();
+        TtsManagerHolder.manager.release();
     }
 
     @Override
@@ -138,7 +140,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         super.onResume();
         // Requested on every resume, not only on creation, so focus lost while in the background
         // is asked for again.
-        AudioFocusHolder.instance.requestAudioFocus();
+        AudioFocusHolder.focus.requestFocus();
     }
 
     @Override
@@ -249,6 +251,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // Must start before getLooper is called. getLooper returns null on a thread not yet
         // started, and once started it blocks until the looper exists.
         asrThread.start();
+        com.selviro.ai.database.FeatureAiDatabase.init(this);
         asrHandler = new Handler(asrThread.getLooper());
 
         // Saved choices are read from si_lang_in and si_lang_out, falling back to "cn" and "en".
@@ -301,7 +304,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // mid-session.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         resultAdapter = new ChatListAdapter(7);
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(resultAdapter);
         // No item animator, so frequent updates to result items do not cross-fade or flicker.
         binding.rvContent.setItemAnimator(null);
@@ -326,7 +329,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         PopupWindow popupWindow = c_2.l(this, bubble);
 
         RecyclerView rv = (RecyclerView) bubble.findViewById(R.id.rv_content);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         ChatListAdapter adapter = new ChatListAdapter(4);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
@@ -343,7 +346,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         }
         adapter.submitList(list);
 
-        adapter.onItemClickListener = new LanguageSelectListener(this, popupWindow, direction, 7);
+        adapter.selection = new LanguageSelectListener(this, popupWindow, direction, 7);
 
         // These are window coordinates of the anchor's top-left corner, and the popup is placed at
         // that x, directly below the anchor. An anchor at (40, 200) with height 48 gives a popup

@@ -30,9 +30,9 @@ import app.user.SimpleConvViewModel;
 
 import m2.a_2;
 
-import s.Logger;
+import util.Logger;
 
-import app.task.DispatchTask;
+import app.ui.callback.DispatchingObserver;
 
 import app.widget.support.Dispatcher;
 
@@ -52,8 +52,8 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         // run.
         SimpleConvViewModel viewModel = listViewModel;
         Dispatcher dispatcher = d_2.d_3;
-        TaskRunnable task = new TaskRunnable(4, viewModel);
-        ((Handler) dispatcher.handler).post(new DispatchTask(dispatcher, 6, task));
+        DispatchingObserver task = new DispatchingObserver(4, viewModel);
+        ((Handler) dispatcher.secondary).post(new TaskRunnable(dispatcher, 6, task));
     }
 
     @Override
@@ -80,6 +80,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
 
     @Override
     public final void checkPolicy() {
+        com.selviro.ai.database.FeatureAiDatabase.init(this);
         listViewModel = (SimpleConvViewModel) new b_2(this).b(SimpleConvViewModel.class);
         // The list state is created lazily on first observation
         if (listViewModel.listState == null) {
@@ -93,7 +94,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         binding.ivBack.setOnClickListener(new t_2(7, this));
         // listAdapter is created in setupStatusBar, so that must run before this or the assignment
         // throws NullPointerException.
-        listAdapter.onItemClickListener = new SimulInterpListObserver(this);
+        listAdapter.selection = new SimulInterpListObserver(this);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         DensityUtils.setLightStatusBar(getWindow(), true);
 
         listAdapter = new ChatListAdapter(6);
-        binding.rvContent.setLayoutManager(new LinearLayoutManager(1));
+        binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(listAdapter);
         // A fixed size lets RecyclerView skip a full relayout when items change. This holds only
         // while the view's size comes from the layout, not from its items.

@@ -25,11 +25,11 @@ import app.dispatch.EventDispatcher;
 import app.input.DensityUtils;
 import app.widget.support.Dispatcher;
 
-import provider.ViewModelProvider;
+import androidx.lifecycle.ViewModelProvider;
 
-import viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBinding;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * Shows one stored interpretation as a chat list. The record's id comes from the "id" intent
@@ -79,6 +79,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
 
     @Override
     public final void checkPolicy() {
+        com.selviro.ai.database.FeatureAiDatabase.init(this);
         final long id = getIntent().getLongExtra("id", -1L);
         // -1 means the extra was absent. The screen then returns early, leaving viewModel unset
         // and interpId at 0.
@@ -99,7 +100,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
         Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
         DispatchingObserver callback = new DispatchingObserver(5, target);
         // Loads the stored interpretation on the dispatcher's handler
-        ((Handler) dispatcher.handler).post(new DatabaseTask(dispatcher, callback, loadId, 0));
+        ((Handler) dispatcher.secondary).post(new DatabaseTask(dispatcher, callback, loadId, 0));
     }
 
     @Override

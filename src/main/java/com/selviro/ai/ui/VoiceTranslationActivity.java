@@ -49,12 +49,12 @@ import app.input.DensityUtils;
 
 import provider.ViewModelLoader;
 
-import common.Logger;
+import util.Logger;
 
 import language.LanguageDirection;
 import language.LanguageUtils;
 
-import popup.ItemSelectListener;
+import popup.LanguageSelectListener;
 
 import java.util.ArrayList;
 
@@ -102,6 +102,8 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     public String pendingText;
 
+    public String sessionId;
+
     @Override
     public final void onDestroy() {
         TtsManagerHolder.manager.release();
@@ -115,7 +117,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
     @Override
     public final void onResume() {
         super.onResume();
-        AudioFocusHolder.focus.abandon();
+        AudioFocusHolder.focus.abandonFocus();
     }
 
     @Override
@@ -265,9 +267,9 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
                 item.setIsSelect(false);
             }
         }
-        selectAdapter.setItems(list);
+        selectAdapter.submitList(list);
 
-        selectAdapter.selection = new ItemSelectListener(this, popupWindow, direction, 8);
+        selectAdapter.selection = new LanguageSelectListener(this, popupWindow, direction, 8);
 
         int[] pos = new int[2];
         anchor.getLocationInWindow(pos);

@@ -15,13 +15,13 @@ import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.speech.SettingsHolder;
-import manager.ThirdLoginManager;
-import manager.ThirdLoginManagerHolder;
+import app.speech.WechatSession;
+import app.speech.SessionHolder;
 
 import app.http.a0_2;
 import app.http.c0_2;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * 微信登录回调
@@ -58,7 +58,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public final void onResp(BaseResp baseResp) {
         finish();
         Logger.i("WXEntryActivity", "onResp " + baseResp);
-        ThirdLoginManager loginManager = ThirdLoginManagerHolder.instance;
+        WechatSession loginManager = SessionHolder.session;
         // 类型 1 为授权登录
         if (baseResp.getType() == 1) {
             int errCode = baseResp.errCode;
@@ -71,13 +71,13 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             } else if (errCode == 0) {
                 String code = ((SendAuth.Resp) baseResp).code;
                 Logger.i("ThirdLoginManager", "code received");
-                String url = "https://api.weixin.qq.com/sns/oauth2/access_token?appid=" + loginManager.appId
+                String url = net.api.OriginalSoundApiProvider.weChatBaseUrl + "sns/oauth2/access_token?appid=" + loginManager.appId
                         + "&secret=" + loginManager.appSecret
                         + "&code=" + code + "&grant_type=authorization_code";
                 a0_2 client = new a0_2();
                 c0_2 builder = new c0_2();
                 builder.f(url);
-                w_2 request = builder.b();
+                okhttp3.Request request = builder.b();
                 new u9.j_2(client, request, false).d(new l_2(21, loginManager));
             } else {
                 Logger.i("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");

@@ -31,7 +31,7 @@ import app.widget.support.Dispatcher;
 
 import java.util.Collection;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * 微信支付回调
@@ -66,9 +66,9 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
             a0_2 registry = LifecycleHolder.registry;
             Dispatcher event = new Dispatcher(this, 20, baseResp);
             for (AuthPayEvent payEvent : (Collection<AuthPayEvent>) registry.a.values()) {
-                String orderId = payEvent.orderId;
+                String orderId = payEvent.url;
                 AuthPayActivity activity = payEvent.activity;
-                BaseResp resp = (BaseResp) event.target;
+                BaseResp resp = (BaseResp) event.primary;
                 int errCode = resp.errCode;
                 String message = "onEvent: type = 100, code = " + errCode + ", msg = " + resp.errStr;
                 String activityTag = activity.tag;
@@ -76,7 +76,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 LifecycleHolder.registry.a.remove(activityTag);
                 activity.paying = false;
                 Dispatcher handlerDispatcher = HandlerHolder.dispatcher;
-                ((Handler) handlerDispatcher.target).removeCallbacks(activity.timeoutRunnable);
+                ((Handler) handlerDispatcher.primary).removeCallbacks(activity.timeoutRunnable);
                 if (errCode == 0) {
                     AuthPayViewModel viewModel = activity.viewModel;
                     PayCallback callback = new PayCallback(activity, 1);
@@ -88,7 +88,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     if (timer != null) {
                         timer.cancel();
                     }
-                    viewModel.checkFinished = false;
+                    viewModel.finished = false;
                     (viewModel.checkTimer = new PayCountdownTimer(viewModel, orderId, callback)).start();
                     continue;
                 }

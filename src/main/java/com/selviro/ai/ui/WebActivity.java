@@ -17,7 +17,7 @@ import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
-import databinding.WebBinding;
+import app.databinding.WebBinding;
 
 import app.ui.callback.WebViewExternalLinkClient;
 import app.ui.callback.WebLongClickListener;
@@ -26,7 +26,7 @@ import app.ui.callback.TitleWebChromeClient;
 import app.dialog2.MessageDialogFragment;
 import app.dialog2.PermissionDialogFragment;
 
-import common.Logger;
+import util.Logger;
 
 /**
  * 显示URL的页面

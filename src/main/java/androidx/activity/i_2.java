@@ -1,0 +1,30 @@
+package androidx.activity;
+
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.AIChatActivity;
+
+/**
+ * App runnable, kind 29: the AI chat listening timer. It shows the time listened each second and
+ * puts the input back once dictation has ended without a final result.
+ */
+public final class i_2 implements Runnable {
+    public final int kind;
+    public final Object target;
+
+    public i_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void run() {
+        AIChatActivity a = (AIChatActivity) target;
+        if (a.binding == null) return;
+        if (!a.viewModel.repository.running) {
+            a.resetInputState();
+            return;
+        }
+        a.binding.tvTime.setText(e_2.r(System.currentTimeMillis() - a.sessionStartTime));
+        a.handler.postDelayed(this, 1000);
+    }
+}

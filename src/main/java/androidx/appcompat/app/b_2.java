@@ -1,0 +1,23 @@
+package androidx.appcompat.app;
+
+import android.view.View;
+
+import com.selviro.ai.ui.RecordSummaryActivity;
+
+/**
+ * App click listener: kind 7 shows the original-text tab of the record summary.
+ */
+public final class b_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public b_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ((RecordSummaryActivity) target).selectTab(1);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.callback;
+
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.AIHomeActivity;
+import com.selviro.ai.ui.LoginActivity;
+import com.selviro.ai.ui.SettingsActivity;
+import com.selviro.ai.ui.UserInfoActivity;
+
+import app.misc.ClickThrottleListener;
+import app.speech.LoginStateHolder;
+
+/**
+ * AI home clicks: 0 back, 1 avatar (user info, or login when signed out), 2 to 6 machine,
+ * conversation and voice translation, simultaneous interpretation and AI chat, 7 AI draw, 8 settings.
+ * The feature tiles ask for the audio permission first; AIHomeNavigator runs the remaining gates.
+ */
+public final class AIHomeClickListener extends ClickThrottleListener {
+    public final AIHomeActivity activity;
+    public final int mode;
+
+    public AIHomeClickListener(AIHomeActivity activity, int mode) {
+        this.activity = activity;
+        this.mode = mode;
+    }
+
+    @Override
+    public void performClick() {
+        switch (mode) {
+            case 0:
+                activity.finish();
+                return;
+            case 1:
+                e_2.h0(activity, LoginStateHolder.loginState.b ? UserInfoActivity.class : LoginActivity.class);
+                return;
+            case 7:
+                activity.requestAudioPermission(new AIHomeNavigator(activity, 2));
+                return;
+            case 8:
+                e_2.h0(activity, SettingsActivity.class);
+                return;
+            default:
+                activity.requestAudioPermission(new AIHomeNavigator(activity, mode + 1));
+        }
+    }
+}

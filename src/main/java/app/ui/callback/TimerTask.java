@@ -1,0 +1,27 @@
+package app.ui.callback;
+
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.SimulInterpActivity;
+
+/**
+ * Kind 1: the simultaneous interpretation clock, showing the time since the session started once
+ * a second while recording.
+ */
+public final class TimerTask implements Runnable {
+    public final int kind;
+    public final SimulInterpActivity activity;
+
+    public TimerTask(int kind, SimulInterpActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        SimulInterpActivity a = activity;
+        if (!a.recording || a.binding == null) return;
+        long start = a.startTime == 0 ? System.currentTimeMillis() : a.startTime;
+        a.binding.tvRecordTime.setText(e_2.r(System.currentTimeMillis() - start));
+        a.mainHandler.postDelayed(this, 1000);
+    }
+}

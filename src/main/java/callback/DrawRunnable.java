@@ -1,0 +1,29 @@
+package callback;
+
+import com.bumptech.glide.e_2;
+import com.selviro.ai.ui.AIDrawActivity;
+
+/**
+ * Kind 0: the AI drawing listening timer, like the chat screen's.
+ */
+public final class DrawRunnable implements Runnable {
+    public final int kind;
+    public final AIDrawActivity activity;
+
+    public DrawRunnable(int kind, AIDrawActivity activity) {
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        AIDrawActivity a = activity;
+        if (a.binding == null) return;
+        if (!a.viewModel.repository.running) {
+            a.resetInputState();
+            return;
+        }
+        a.binding.tvTime.setText(e_2.r(System.currentTimeMillis() - a.startTime));
+        a.handler.postDelayed(this, 1000);
+    }
+}

@@ -1,0 +1,29 @@
+package com.google.android.material.datepicker;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.fragment.app.p_2;
+
+/**
+ * App-own click listener merged under a library name: kinds 6 to 8 close the screen (device list,
+ * list and record screens, web page), kinds 9 and 10 close the dialog (country code, edit).
+ */
+public final class t_2 implements View.OnClickListener {
+    public final int kind;
+    public final Object target;
+
+    public t_2(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (kind == 9 || kind == 10) {
+            ((p_2) target).dismissSafely(false, false);
+        } else {
+            ((Activity) target).finish();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package d8;
+
+import android.widget.ImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** ViewBinding of layout activity_simul_interp_list. */
+public final class SimulInterpListBinding implements m2.a_2 {
+    public final ConstraintLayout rootView;
+    public final ImageView ivBack;
+    public final RecyclerView rvContent;
+
+    public SimulInterpListBinding(ConstraintLayout rootView, ImageView ivBack, RecyclerView rvContent) {
+        this.rootView = rootView;
+        this.ivBack = ivBack;
+        this.rvContent = rvContent;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,25 @@
+package databinding;
+
+import android.widget.ImageView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+/** ViewBinding of layout activity_simul_interp_show. */
+public final class ActivitySimulInterpShowBinding implements m2.a_2 {
+    public final ConstraintLayout rootView;
+    public final ImageView ivBack;
+    public final ImageView ivClear;
+    public final RecyclerView rvContent;
+
+    public ActivitySimulInterpShowBinding(ConstraintLayout rootView, ImageView ivBack, ImageView ivClear, RecyclerView rvContent) {
+        this.rootView = rootView;
+        this.ivBack = ivBack;
+        this.ivClear = ivClear;
+        this.rvContent = rvContent;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

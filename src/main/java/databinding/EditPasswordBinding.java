@@ -1,0 +1,42 @@
+package databinding;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import m2.a_2;
+
+/** View binding for layout/ai_activity_edit_password.xml. */
+public final class EditPasswordBinding implements a_2 {
+    public final ConstraintLayout rootView;
+    public final CheckBox cbPasswordPreview;
+    public final CheckBox cbPasswordPreviewAgain;
+    public final LinearLayout llPhoneCode;
+    public final TextView e;
+    public final EditText f;
+    public final EditText g;
+    public final TextView h;
+    public final TextView tvRetrievePassword;
+    public final EditText tvUserId;
+    public final EditText tvVcode;
+
+    public EditPasswordBinding(ConstraintLayout rootView, CheckBox cbPasswordPreview, CheckBox cbPasswordPreviewAgain, LinearLayout llPhoneCode, TextView e, EditText f, EditText g, TextView h, TextView tvRetrievePassword, EditText tvUserId, EditText tvVcode) {
+        this.rootView = rootView;
+        this.cbPasswordPreview = cbPasswordPreview;
+        this.cbPasswordPreviewAgain = cbPasswordPreviewAgain;
+        this.llPhoneCode = llPhoneCode;
+        this.e = e;
+        this.f = f;
+        this.g = g;
+        this.h = h;
+        this.tvRetrievePassword = tvRetrievePassword;
+        this.tvUserId = tvUserId;
+        this.tvVcode = tvVcode;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,36 @@
+package databinding;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import m2.a_2;
+
+/** View binding for layout/ai_activity_edit_phone.xml. */
+public final class EditPhoneBinding implements a_2 {
+    public final ConstraintLayout rootView;
+    public final ImageView ivArrow;
+    public final LinearLayout llPhoneCode;
+    public final TextView tvChange;
+    public final TextView tvGetVcode;
+    public final TextView f;
+    public final EditText tvUserId;
+    public final EditText h;
+
+    public EditPhoneBinding(ConstraintLayout rootView, ImageView ivArrow, LinearLayout llPhoneCode, TextView tvChange, TextView tvGetVcode, TextView f, EditText tvUserId, EditText h) {
+        this.rootView = rootView;
+        this.ivArrow = ivArrow;
+        this.llPhoneCode = llPhoneCode;
+        this.tvChange = tvChange;
+        this.tvGetVcode = tvGetVcode;
+        this.f = f;
+        this.tvUserId = tvUserId;
+        this.h = h;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,42 @@
+package databinding;
+
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import m2.a_2;
+
+/** View binding for layout/ai_activity_retrieve_password.xml. */
+public final class RetrievePasswordBinding implements a_2 {
+    public final ConstraintLayout rootView;
+    public final CheckBox cbPasswordPreview;
+    public final CheckBox cbPasswordPreviewAgain;
+    public final LinearLayout llPhoneCode;
+    public final TextView tvGetVcode;
+    public final EditText tvPassword;
+    public final EditText tvPasswordAgain;
+    public final TextView areaCodeText;
+    public final TextView tvRetrievePassword;
+    public final EditText tvUserId;
+    public final EditText tvVcode;
+
+    public RetrievePasswordBinding(ConstraintLayout rootView, CheckBox cbPasswordPreview, CheckBox cbPasswordPreviewAgain, LinearLayout llPhoneCode, TextView tvGetVcode, EditText tvPassword, EditText tvPasswordAgain, TextView areaCodeText, TextView tvRetrievePassword, EditText tvUserId, EditText tvVcode) {
+        this.rootView = rootView;
+        this.cbPasswordPreview = cbPasswordPreview;
+        this.cbPasswordPreviewAgain = cbPasswordPreviewAgain;
+        this.llPhoneCode = llPhoneCode;
+        this.tvGetVcode = tvGetVcode;
+        this.tvPassword = tvPassword;
+        this.tvPasswordAgain = tvPasswordAgain;
+        this.areaCodeText = areaCodeText;
+        this.tvRetrievePassword = tvRetrievePassword;
+        this.tvUserId = tvUserId;
+        this.tvVcode = tvVcode;
+    }
+
+    @Override
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+}

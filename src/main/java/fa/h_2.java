@@ -1,0 +1,19 @@
+package fa;
+
+// Thin name for retrofit2.Callback as the code calls it: a = onFailure, b = onResponse.
+public interface h_2<T> extends retrofit2.Callback<T> {
+
+    void a(e_2<T> call, Throwable t);
+
+    void b(e_2<T> call, r0_2<T> response);
+
+    @Override
+    default void onFailure(retrofit2.Call<T> call, Throwable t) {
+        a((e_2<T>) call, t);
+    }
+
+    @Override
+    default void onResponse(retrofit2.Call<T> call, retrofit2.Response<T> response) {
+        b((e_2<T>) call, new r0_2<>(response));
+    }
+}

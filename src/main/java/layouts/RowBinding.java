@@ -1,0 +1,21 @@
+package layouts;
+
+import android.view.View;
+
+/** ViewBinding of the AI role tile item_ai_role: first = iv_image, second = tv_title. */
+public final class RowBinding implements m2.a_2 {
+    public final View root;
+    public final View first;
+    public final View second;
+
+    public RowBinding(View root, View first, View second) {
+        this.root = root;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

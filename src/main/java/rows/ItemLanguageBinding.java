@@ -1,0 +1,22 @@
+package rows;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+/** ViewBinding of the language row item_language: first = iv_area, second = tv_language. */
+public final class ItemLanguageBinding implements m2.a_2 {
+    public final LinearLayout root;
+    public final View first;
+    public final View second;
+
+    public ItemLanguageBinding(LinearLayout root, View first, View second) {
+        this.root = root;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public LinearLayout getRoot() {
+        return root;
+    }
+}

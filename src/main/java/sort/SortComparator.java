@@ -1,0 +1,18 @@
+package sort;
+
+import java.io.File;
+import java.util.Comparator;
+
+/** Orders files newest first (kind 5), by last modification time. */
+public final class SortComparator implements Comparator<File> {
+    public final int kind;
+
+    public SortComparator(int kind) {
+        this.kind = kind;
+    }
+
+    @Override
+    public int compare(File first, File second) {
+        return Long.compare(second.lastModified(), first.lastModified());
+    }
+}

@@ -1,0 +1,8 @@
+package sqlite;
+
+/**
+ * Opens the app database.
+ */
+public interface SupportOpenHelper {
+    SupportDatabase getWritableDatabase();
+}

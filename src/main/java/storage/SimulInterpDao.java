@@ -1,0 +1,21 @@
+package storage;
+
+import android.view.View;
+
+/** ViewBinding of the AI reply row item_ai_chat_b: first = iv_role, second = tv_src. */
+public final class SimulInterpDao implements m2.a_2 {
+    public final View root;
+    public final View first;
+    public final View second;
+
+    public SimulInterpDao(View root, View first, View second, int kind, int flags) {
+        this.root = root;
+        this.first = first;
+        this.second = second;
+    }
+
+    @Override
+    public View getRoot() {
+        return root;
+    }
+}

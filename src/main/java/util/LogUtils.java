@@ -1,0 +1,5 @@
+package util;
+
+/** Name some callers use for util.Logger. */
+public final class LogUtils extends Logger {
+}

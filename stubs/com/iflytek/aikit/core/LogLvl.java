@@ -1,0 +1,6 @@
+// Stand-in for the iFlytek AIKit SDK: log level.
+package com.iflytek.aikit.core;
+
+public enum LogLvl {
+    DEBUG
+}
