@@ -227,6 +227,7 @@ public final class TaskRunnable implements Runnable {
                     // Full-width commas become ASCII commas before the split; for example "a，b" is
                     // written as the two lines "a;" and "b;".
                     String[] split = str9.replace("，", ",").split(",");
+                    file.getParentFile().mkdirs();
                     if (!file.exists()) {
                         file.createNewFile();
                     }

@@ -5,7 +5,6 @@ import com.selviro.ai.data.response.OrderInfo;
 
 import fa.e_2;
 import okhttp3.OkHttpClient;
-import okhttp3.Request;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -27,16 +26,18 @@ public final class OriginalSoundApiProvider {
 
     private OriginalSoundApiProvider(String url) {
         this.url = url;
-        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(chain -> {
+        OkHttpClient client = new OkHttpClient();
+        // The token is read when the call is made (Retrofit asks the factory on the caller's thread), so a
+        // call made just before the session is cleared (logout) still carries it.
+        okhttp3.Call.Factory calls = request -> {
             com.bumptech.glide.manager.s_2 session = com.bumptech.glide.e_2.k;
             String token = session == null ? null : session.c;
-            Request request = chain.request();
             if (token != null && !token.isEmpty()) {
                 request = request.newBuilder().header("token", token).build();
             }
-            return chain.proceed(request);
-        }).build();
-        retrofit = new Retrofit.Builder().baseUrl(url).client(client)
+            return client.newCall(request);
+        };
+        retrofit = new Retrofit.Builder().baseUrl(url).callFactory(calls)
                 .addCallAdapterFactory(ApiCall.FACTORY)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         api = retrofit.create(UserApi.class);

@@ -92,7 +92,7 @@ public class p_2 extends DialogFragment {
 
     /** Dismisses if shown; after the host saved its state the dismissal may be lost. */
     public final void W(boolean allowStateLoss, boolean fromOnDismiss) {
-        if (!isAdded()) {
+        if (!isAdded() && getFragmentManager() == null) {
             return;
         }
         if (allowStateLoss || isStateSaved()) {

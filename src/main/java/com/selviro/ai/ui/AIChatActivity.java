@@ -215,7 +215,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 		// The user item is added and the input cleared only when the request was accepted. On
 		// failure the typed text stays in the field.
 		if (started) {
-			String itemId = System.currentTimeMillis() + content.hashCode() + "";
+			String itemId = Long.parseLong(sessionId) - 1 + "";
 			viewModel.llmSession.appendMessage(0, itemId, content);
 			binding.etInput.setText("");
 		}

@@ -232,7 +232,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 			sessionFinished = true;
 		} else {
 			AiDrawViewModel model = viewModel;
-			String itemId = System.currentTimeMillis() + content.hashCode() + "";
+			String itemId = Long.parseLong(sessionId) - 1 + "";
 			AIChatListItem item = new AIChatListItem(itemId, 0, content);
 			// Insertion-ordered map. Re-putting an existing id replaces the item in place, keeping
 			// its position.

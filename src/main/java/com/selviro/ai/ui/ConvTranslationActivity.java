@@ -250,6 +250,8 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         // The index tells the shared task class which side was tapped: 0 for A, 1 for B.
         binding.ivTalkA.setOnClickListener(new ConvRoleActionTask(this, 0));
         binding.ivTalkB.setOnClickListener(new ConvRoleActionTask(this, 1));
+        binding.lavTalkA.setOnClickListener(new ConvRoleActionTask(this, 0));
+        binding.lavTalkB.setOnClickListener(new ConvRoleActionTask(this, 1));
         binding.ivChange.setOnClickListener(new ConvTranslationClickListener(this, 1));
         binding.llLanguageIn.setOnClickListener(new ConvTranslationClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new ConvTranslationClickListener(this, 3));

@@ -349,6 +349,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         binding.ivBack.setOnClickListener(new ActivityClickListener(this, 0));
         binding.ivFreeTalk.setOnClickListener(new ViewClickListener(this, 1));
+        binding.lavFreeTalk.setOnClickListener(new ViewClickListener(this, 1));
         binding.ivChange.setOnClickListener(new ActivityClickListener(this, 1));
         binding.llLanguageIn.setOnClickListener(new ActivityClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new ActivityClickListener(this, 3));

@@ -1,0 +1,117 @@
+package com.bumptech.glide.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.bumptech.glide.e_2;
+import com.selviro.ai.FeatureAi;
+import com.selviro.ai.data.response.UserInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+import app.user.LoginCallback;
+import fa.h_2;
+import fa.r0_2;
+import manager.ConfigHolder;
+import net.api.OriginalSoundApiProvider;
+import net.api.UserApi;
+import server.ApiServer;
+import testutil.Wait;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSessionTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+    private final s_2 session = e_2.k;
+
+    @Before
+    public void setUp() throws Exception {
+        OriginalSoundApiProvider.baseUrl = "http://127.0.0.1:" + ApiServer.start(0) + "/";
+        forget();
+    }
+
+    @After
+    public void tearDown() {
+        ApiServer.stop();
+        ConfigHolder.INSTANCE.enableUserModule = false;
+        forget();
+    }
+
+    private void forget() {
+        session.b = false;
+        session.c = null;
+        session.d = null;
+    }
+
+    @Test
+    public void signInIsSavedAndTheNextInitRestoresAndRefreshesIt() throws Exception {
+        FeatureAi ai = FeatureAi.getInstance().enableUserModule(true);
+        ai.init(context);
+        assertNull("nothing saved yet", session.d);
+        AtomicReference<r0_2> reply = new AtomicReference<>();
+        UserApi.getInstance().thirdLogin("1", "open-1", "Ann", "").G(new LoginCallback(new h_2() {
+            @Override
+            public void a(fa.e_2 call, Throwable t) {
+                throw new AssertionError(t);
+            }
+
+            @Override
+            public void b(fa.e_2 call, r0_2 response) {
+                reply.set(response);
+            }
+        }, 0));
+        Wait.until("sign-in reply", () -> reply.get() != null);
+        assertTrue(session.b);
+        String token = session.c;
+        assertFalse(token == null || token.isEmpty());
+        String uid = session.s().getUid();
+        assertEquals("Ann", s_2.u().getNickName());
+
+        assertEquals(0, UserApi.getInstance().updateNickname("Bea").execute().body().getErrorCode());
+        forget();
+        ai.init(context);
+        assertEquals(token, session.c);
+        assertEquals(uid, session.s().getUid());
+        assertEquals("restored before the refresh", "Ann", session.s().getNickName());
+        Wait.until("refreshed session", () -> session.b);
+        assertEquals("Bea", session.s().getNickName());
+        assertEquals("Bea", s_2.u().getNickName());
+    }
+
+    @Test
+    public void restoreNeedsTheUserModuleAndToleratesABadSavedUser() {
+        FeatureAi ai = FeatureAi.getInstance();
+        ai.init(context);
+        UserInfo user = new UserInfo();
+        user.setNickName("Cy");
+        session.z(user);
+        app.misc.Prefs.getInstance().putString("user_token", "t1");
+        forget();
+        ai.init(context);
+        assertNull("user module off", session.c);
+        assertNull(session.d);
+
+        ai.enableUserModule(true).init(context);
+        assertEquals("t1", session.c);
+        assertEquals("Cy", session.s().getNickName());
+
+        app.misc.Prefs.getInstance().putString("user", "{broken");
+        forget();
+        ai.init(context);
+        assertEquals("t1", session.c);
+        assertNull(session.d);
+
+        session.z(null);
+        assertNull(s_2.u());
+    }
+}

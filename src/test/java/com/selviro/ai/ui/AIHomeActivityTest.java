@@ -1,0 +1,227 @@
+package com.selviro.ai.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.selviro.ai.FeatureAi;
+import com.selviro.aitrans.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import app.dialog2.MessageDialogFragment;
+import app.speech.LoginStateHolder;
+import app.ui.callback.AppCallback;
+import manager.AiConfig;
+import manager.ConfigHolder;
+import testutil.FakeMic;
+import testutil.Wait;
+
+/** AI home: the feature tiles' gates in order (the licence stand-in refuses), the other controls, auto wake and the wake word. */
+@RunWith(RobolectricTestRunner.class)
+public class AIHomeActivityTest {
+    private static final String MAC = "02:00:00:00:0a:01";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AiConfig c = ConfigHolder.INSTANCE;
+
+    @Before
+    public void setUp() {
+        FeatureAi.getInstance().setAuthType(0).enableUserModule(false).setEnableVoiceAssistant(true).init(app);
+        FeatureAi.getInstance().setDeviceId(MAC);
+    }
+
+    @After
+    public void tearDown() {
+        c.forceUseEarphone = c.enableUserModule = c.forceLogin = c.showHomeBack = false;
+        LoginStateHolder.loginState.b = false;
+        FeatureAi.getInstance().setAuthType(0).setEnableVoiceAssistant(false);
+        ShadowAudioRecord.clearSource();
+    }
+
+    private AIHomeActivity open(Intent intent) {
+        return Robolectric.buildActivity(AIHomeActivity.class, intent).setup().get();
+    }
+
+    private static void click(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String shown(MessageDialogFragment d) {
+        Wait.until("dialog shown", () -> d.isAdded() && d.getDialog() != null && d.getDialog().isShowing());
+        return ((TextView) d.requireDialog().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    private static void press(MessageDialogFragment d, int button) {
+        d.requireDialog().findViewById(button).performClick();
+        Wait.until("dialog closed", () -> !d.isAdded());
+    }
+
+    private static String started(Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    private void grantAudio() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @Test
+    public void featureTilesPassTheGatesInOrderAndTheRefusingLicenceOpensNoFeature() {
+        AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+        click(home.findViewById(R.id.bt_mt));
+        assertEquals("audio permission first", home.getString(R.string.voice_assistant_permission_prompt), shown(home.actionDialog));
+        press(home.actionDialog, R.id.tv_cancel);
+        assertNull(started(home));
+
+        grantAudio();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        click(home.findViewById(R.id.bt_ct));
+        assertEquals(home.getString(R.string.connect_tip), shown(home.tipDialog));
+        press(home.tipDialog, R.id.tv_ok);
+        shadowOf(cm).setActiveNetworkInfo(network);
+
+        c.forceUseEarphone = true;
+        click(home.findViewById(R.id.bt_vt));
+        assertEquals(home.getString(R.string.use_earphone_tip), ShadowToast.getTextOfLatestToast());
+        assertFalse(home.tipDialog.isAdded());
+        c.forceUseEarphone = false;
+
+        for (int tile : new int[]{R.id.bt_mt, R.id.bt_ct, R.id.bt_vt, R.id.bt_si, R.id.ll_ai_chat, R.id.ll_ai_draw}) {
+            click(home.findViewById(tile));
+            assertEquals("licence refused: QR activation offered", home.getString(R.string.auth_tip), shown(home.tipDialog));
+            assertFalse(home.loadingDialog.isAdded());
+            assertNull("no feature screen behind the gate", started(home));
+            press(home.tipDialog, R.id.tv_cancel);
+        }
+
+        click(home.findViewById(R.id.bt_si));
+        press(home.tipDialog, R.id.tv_ok);
+        assertEquals("camera asked first", home.getString(R.string.camera_permission_prompt), shown(home.actionDialog));
+        press(home.actionDialog, R.id.tv_cancel);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        click(home.findViewById(R.id.bt_si));
+        press(home.tipDialog, R.id.tv_ok);
+        assertEquals(QRCodeScanActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void aScannedCodeThatIsNotThreeFieldsFailsAndPayTypeNeedsALogin() {
+        grantAudio();
+        AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+        home.permissionLauncher.launch(new Intent(home, QRCodeScanActivity.class));
+        Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "a,b"));
+        assertEquals(home.getString(R.string.auth_fail), shown(home.tipDialog));
+        press(home.tipDialog, R.id.tv_ok);
+        assertNull(started(home));
+
+        FeatureAi.getInstance().setAuthType(2);
+        click(home.findViewById(R.id.ll_ai_chat));
+        assertEquals(home.getString(R.string.please_log_in), ShadowToast.getTextOfLatestToast());
+        assertNull(started(home));
+        LoginStateHolder.loginState.b = true;
+        click(home.findViewById(R.id.ll_ai_chat));
+        Intent pay = shadowOf(home).getNextStartedActivity();
+        assertEquals(AuthPayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(MAC, pay.getStringExtra("device_mac"));
+        assertNull("still no feature screen", started(home));
+    }
+
+    @Test
+    public void settingsBackAvatarAndForcedLogin() {
+        AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+        assertEquals(View.GONE, home.findViewById(R.id.iv_back).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.iv_user_avatar).getVisibility());
+        click(home.findViewById(R.id.iv_settings));
+        assertEquals(SettingsActivity.class.getName(), started(home));
+
+        c.showHomeBack = c.enableUserModule = true;
+        home = open(new Intent(app, AIHomeActivity.class));
+        View avatar = home.findViewById(R.id.iv_user_avatar);
+        assertEquals(View.VISIBLE, avatar.getVisibility());
+        click(avatar);
+        assertEquals(LoginActivity.class.getName(), started(home));
+        LoginStateHolder.loginState.b = true;
+        click(avatar);
+        assertEquals(UserInfoActivity.class.getName(), started(home));
+        click(home.findViewById(R.id.iv_back));
+        assertTrue(home.isFinishing());
+
+        LoginStateHolder.loginState.b = false;
+        c.forceLogin = true;
+        assertTrue("logged out with forced login", open(new Intent(app, AIHomeActivity.class)).isFinishing());
+    }
+
+    /** What runs once the device is authorized (the licence stand-in never gets there itself). */
+    private static void authorized(AIHomeActivity home, boolean[] ready) {
+        home.runWhenAuthorized(new AppCallback() {
+            @Override
+            public void openAiDraw() {
+                ready[0] = true;
+            }
+
+            @Override
+            public void onOtherAction() {
+            }
+        });
+        Wait.until("SDK and wake-up initialised", () -> ready[0]);
+    }
+
+    @Test
+    public void afterInitTheAutoWakeExtraAndTheWakeWordOpenTheAssistant() throws Exception {
+        grantAudio();
+        FeatureAi.getInstance().setWakeUpKeyWord("你好小象，小象小象");
+        org.robolectric.android.controller.ActivityController<AIHomeActivity> first = Robolectric.buildActivity(AIHomeActivity.class,
+                new Intent(app, AIHomeActivity.class).putExtra("is_auto_wake_up", true)).setup();
+        AIHomeActivity woken = first.get();
+        boolean[] ready = new boolean[1];
+        authorized(woken, ready);
+        assertEquals("你好小象;\n小象小象;\n", new String(Files.readAllBytes(new File(woken.keyWord).toPath()), StandardCharsets.UTF_8));
+        Wait.until("assistant opened", () -> woken.voiceAssistantDialog.isShowing());
+        assertFalse(woken.loadingDialog.isAdded());
+        assertFalse("extra used once", woken.getIntent().hasExtra("is_auto_wake_up"));
+        woken.voiceAssistantDialog.dismiss();
+        first.pause().stop();
+
+        FakeMic mic = FakeMic.install();
+        AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+        authorized(home, new boolean[1]);
+        assertFalse(home.voiceAssistantDialog.isShowing());
+        assertTrue("listening for the wake word", home.audioRecorder.recording);
+        mic.say(1000);
+        Wait.until("wake word opens the assistant", () -> home.voiceAssistantDialog.isShowing());
+        assertTrue(home.voiceAssistantDialog.welcomeEnabled);
+        FeatureAi.getInstance().setWakeUpKeyWord("小象小象");
+    }
+}
