@@ -1,5 +1,6 @@
 package com.selviro.ai.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -40,6 +43,8 @@ import app.speech.LoginStateHolder;
 import app.ui.callback.AppCallback;
 import manager.AiConfig;
 import manager.ConfigHolder;
+import net.api.OriginalSoundApiProvider;
+import server.ApiServer;
 import testutil.FakeMic;
 import testutil.Wait;
 
@@ -61,6 +66,7 @@ public class AIHomeActivityTest {
         c.forceUseEarphone = c.enableUserModule = c.forceLogin = c.showHomeBack = false;
         LoginStateHolder.loginState.b = false;
         FeatureAi.getInstance().setAuthType(0).setEnableVoiceAssistant(false);
+        com.bumptech.glide.c_2.e.authKey = com.bumptech.glide.c_2.e.authSecret = null;
         ShadowAudioRecord.clearSource();
     }
 
@@ -86,7 +92,7 @@ public class AIHomeActivityTest {
 
     private static String started(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
-        return i == null ? null : i.getComponent().getClassName();
+        return i == null ? null : i.getComponent() == null ? i.getAction() : i.getComponent().getClassName();
     }
 
     private void grantAudio() {
@@ -116,11 +122,13 @@ public class AIHomeActivityTest {
         assertFalse(home.tipDialog.isAdded());
         c.forceUseEarphone = false;
 
-        for (int tile : new int[]{R.id.bt_mt, R.id.bt_ct, R.id.bt_vt, R.id.bt_si, R.id.ll_ai_chat, R.id.ll_ai_draw}) {
+        for (int tile : new int[]{R.id.bt_mt, R.id.bt_ct, R.id.bt_vt, R.id.bt_si, R.id.ll_ai_chat, R.id.ll_ai_draw,
+                R.id.ll_voice_assistant_tip}) {
             click(home.findViewById(tile));
             assertEquals("licence refused: QR activation offered", home.getString(R.string.auth_tip), shown(home.tipDialog));
             assertFalse(home.loadingDialog.isAdded());
             assertNull("no feature screen behind the gate", started(home));
+            assertFalse(home.voiceAssistantDialog.isAdded());
             press(home.tipDialog, R.id.tv_cancel);
         }
 
@@ -132,6 +140,33 @@ public class AIHomeActivityTest {
         click(home.findViewById(R.id.bt_si));
         press(home.tipDialog, R.id.tv_ok);
         assertEquals(QRCodeScanActivity.class.getName(), started(home));
+    }
+
+    @Test
+    public void confirmingTheAudioTipAsksForMicAndBluetoothAndOnlyAGrantGoesOnToTheNextGate() {
+        String[] wanted = {Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT};
+        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
+            AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+            click(home.findViewById(R.id.bt_ct));
+            shown(home.actionDialog);
+            press(home.actionDialog, R.id.tv_ok);
+            assertTrue("banner explains the request", home.permissionDialog.isAdded());
+            ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+            assertArrayEquals(wanted, request.requestedPermissions);
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                grantAudio();
+            }
+            home.onRequestPermissionsResult(request.requestCode, wanted, new int[]{answer, answer});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(home.permissionDialog.isAdded());
+            if (answer == PackageManager.PERMISSION_GRANTED) {
+                assertEquals("granted: the licence gate is next", home.getString(R.string.auth_tip), shown(home.tipDialog));
+            } else {
+                assertFalse("denied: nothing further", home.tipDialog.isAdded());
+            }
+            assertEquals("the system's permission request", "android.content.pm.action.REQUEST_PERMISSIONS", started(home));
+            assertNull(started(home));
+        }
     }
 
     @Test
@@ -159,12 +194,43 @@ public class AIHomeActivityTest {
     }
 
     @Test
+    public void keyTypeAndQrActivationAskTheLicenceServerWhichRefuses() throws Exception {
+        OriginalSoundApiProvider.baseUrl = "http://127.0.0.1:" + ApiServer.start(0) + "/";
+        try {
+            grantAudio();
+            AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+            FeatureAi.getInstance().setAuthType(1);
+            click(home.findViewById(R.id.bt_mt));
+            assertEquals("no key set", home.getString(R.string.auth_fail), shown(home.tipDialog));
+            press(home.tipDialog, R.id.tv_ok);
+            FeatureAi.getInstance().setDeviceAuthInfo("key", "secret", "extra");
+            click(home.findViewById(R.id.bt_mt));
+            assertEquals("server refused the key", home.getString(R.string.auth_fail), shown(home.tipDialog));
+            assertFalse(home.loadingDialog.isAdded());
+            press(home.tipDialog, R.id.tv_ok);
+
+            home.permissionLauncher.launch(new Intent(home, QRCodeScanActivity.class));
+            Intent scan = shadowOf(home).getNextStartedActivityForResult().intent;
+            shadowOf(home).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", "p0,p1,p2"));
+            assertEquals("server refused the code", home.getString(R.string.auth_fail), shown(home.tipDialog));
+            assertFalse(home.loadingDialog.isAdded());
+            shadowOf(home).clearNextStartedActivities();
+            press(home.tipDialog, R.id.tv_ok);
+            assertFalse("no licence kept", com.bumptech.glide.c_2.e.c());
+            assertNull(started(home));
+        } finally {
+            ApiServer.stop();
+        }
+    }
+
+    @Test
     public void settingsBackAvatarAndForcedLogin() {
         AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
         assertEquals(View.GONE, home.findViewById(R.id.iv_back).getVisibility());
         assertEquals(View.GONE, home.findViewById(R.id.iv_user_avatar).getVisibility());
         click(home.findViewById(R.id.iv_settings));
         assertEquals(SettingsActivity.class.getName(), started(home));
+        assertTrue((home.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         c.showHomeBack = c.enableUserModule = true;
         home = open(new Intent(app, AIHomeActivity.class));
@@ -215,10 +281,16 @@ public class AIHomeActivityTest {
         first.pause().stop();
 
         FakeMic mic = FakeMic.install();
-        AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+        org.robolectric.android.controller.ActivityController<AIHomeActivity> second = Robolectric.buildActivity(AIHomeActivity.class).setup();
+        AIHomeActivity home = second.get();
         authorized(home, new boolean[1]);
         assertFalse(home.voiceAssistantDialog.isShowing());
         assertTrue("listening for the wake word", home.audioRecorder.recording);
+        second.pause().stop();
+        assertFalse("not listening while stopped", home.audioRecorder.recording);
+        assertNull(home.aiHandle);
+        second.restart().resume();
+        assertTrue("listening again", home.audioRecorder.recording && home.aiHandle != null);
         mic.say(1000);
         Wait.until("wake word opens the assistant", () -> home.voiceAssistantDialog.isShowing());
         assertTrue(home.voiceAssistantDialog.welcomeEnabled);

@@ -48,6 +48,7 @@ public class FreeTalkActivityTest {
 
     @Before
     public void setUp() {
+        FeatureAi.getInstance().setUseUmReport(false);
         app = TransTestSupport.initSdk();
         prefs = app.getSharedPreferences("shared_preferences_ai", Context.MODE_PRIVATE);
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
@@ -61,7 +62,6 @@ public class FreeTalkActivityTest {
         if (activity != null && activity.viewModel != null) activity.viewModel.stop();
         Wait.until("microphone off", () -> RecordManager.INSTANCE.recorder.recorder == null);
         ShadowAudioRecord.clearSource();
-        FeatureAi.getInstance().setUseUmReport(false);
         TransTestSupport.waitTtsIdle();
     }
 
@@ -137,7 +137,8 @@ public class FreeTalkActivityTest {
 
     @Test
     public void backWhileTalkingAsksBeforeLeavingAndReportingOffSkipsUmeng() {
-        FeatureAi.getInstance().setUseUmReport(false);
+        // Umeng's classes fail bytecode verification under Robolectric: the screen opens only if the
+        // guarded free_chat_enter event is skipped while reporting is off.
         open();
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue("idle screen closes at once", activity.isFinishing());

@@ -1,5 +1,6 @@
 package com.selviro.ai.ui;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebResourceRequest;
@@ -18,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonParser;
 import com.selviro.aitrans.R;
 
 import org.junit.Test;
@@ -34,11 +37,17 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
+import net.api.OriginalSoundApiProvider;
 import net.api.UserApi;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 import testutil.Wait;
 import util.Logger;
 
-/** The shell screens: web page, log files, authorized devices (from the server), image browser. */
+/** The shell screens: web page (title, history, outside links, image download), log files, authorized devices (from the server), image browser. */
 @RunWith(RobolectricTestRunner.class)
 public class ShellScreensTest extends AccountTestSupport {
 
@@ -116,6 +125,33 @@ public class ShellScreensTest extends AccountTestSupport {
         assertEquals("Page title", title2.getText().toString());
         shadowOf(web2).getWebChromeClient().onReceivedTitle(web2, "http://vendor.example/x");
         assertEquals("Page title", title2.getText().toString());
+    }
+
+    @Test
+    public void longPressOnAPageImageDownloadsItToPictures() throws Exception {
+        signUp("web@example.com", "secret1");
+        signIn("web@example.com", "secret1");
+        byte[] jpg = {(byte) 0xFF, (byte) 0xD8, 1, 2, 3, 4, (byte) 0xFF, (byte) 0xD9};
+        RequestBody upload = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("file", "pic.jpg", RequestBody.create(jpg, MediaType.parse("image/jpeg"))).build();
+        String url;
+        try (Response r = HTTP.newCall(new Request.Builder().url(OriginalSoundApiProvider.baseUrl + "file/upload")
+                .header("token", session.c).post(upload).build()).execute()) {
+            url = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("path").getAsString();
+        }
+        WebActivity a = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)
+                .putExtra("url", OriginalSoundApiProvider.baseUrl + "page.html")).setup().get();
+        WebView web = a.findViewById(R.id.web_view);
+        Object info = field(View.class, "mListenerInfo").get(web);
+        View.OnLongClickListener press = (View.OnLongClickListener) field(info.getClass(), "mOnLongClickListener").get(info);
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
+        assertFalse("a plain link is left to the page", press.onLongClick(web));
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
+        assertTrue(press.onLongClick(web));
+        Wait.until("saved", () -> a.getString(R.string.image_save_success_tip).equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = a.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.matches("image_\\d+\\.jpg"));
+        assertEquals(1, saved.length);
+        assertArrayEquals(jpg, Files.readAllBytes(saved[0].toPath()));
     }
 
     @Test
