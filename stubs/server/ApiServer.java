@@ -71,8 +71,12 @@ public final class ApiServer {
     }
 
     /** Starts with empty state; port 0 picks a free port. Returns the bound port. */
-    public static synchronized int start(int port) throws IOException {
+    public static int start(int port) throws IOException {
         stop();
+        return open(port);
+    }
+
+    private static synchronized int open(int port) throws IOException {
         users.clear();
         tokens.clear();
         codes.clear();
@@ -86,10 +90,15 @@ public final class ApiServer {
         return server.getAddress().getPort();
     }
 
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops outside the lock: stop waits for the handler thread, which may be waiting for the lock. */
+    public static void stop() {
+        HttpServer s;
+        synchronized (ApiServer.class) {
+            s = server;
             server = null;
+        }
+        if (s != null) {
+            s.stop(0);
         }
     }
 

@@ -51,6 +51,7 @@ public final class VoiceActionRunnable implements Runnable {
             case 1: {
                 // Stop the running chat and speech output
                 VoiceAssistantDialog fragment = this.dialog;
+                fragment.asrSession.recording = false;
                 if (fragment.llm == null) {
                     Logger.log("VoiceAssistantDialogFragment", "startChat failed,please setLLMConfig before!");
                 } else {

@@ -166,16 +166,15 @@ public final class VoiceResultHandler implements RTASRCallbacks {
                         // The sequence is bumped before the call and passed as the request tag, so
                         // each chat request carries a distinct number.
                         dialog.requestSeq++;
+                        // Reset before the call: the first reply parts may come before arun returns.
+                        dialog.replyBuffer.setLength(0);
+                        dialog.replyFinished = false;
+                        dialog.chatInProgress = true;
                         int tempCode = dialog.llm.arun(mInput, dialog.requestSeq);
-                        // A nonzero code means the request did not start. The reply buffer is
-                        // cleared only when it did.
+                        // A nonzero code means the request did not start.
                         if (tempCode != 0) {
                             Logger.error("VoiceAssistantDialogFragment", "SparkChain failed:\n" + tempCode);
                             dialog.chatInProgress = false;
-                        } else {
-                            dialog.replyBuffer.setLength(0);
-                            dialog.replyFinished = false;
-                            dialog.chatInProgress = true;
                         }
                     }
                 }

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Constructor;
@@ -48,6 +49,7 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class VoiceAssistantDialogTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<AIHomeActivity> screen;
     private AIHomeActivity home;
     private VoiceAssistantDialog dialog;
 
@@ -57,13 +59,16 @@ public class VoiceAssistantDialogTest {
         Key.set(false, "test-app-id", "test-api-key", "test-api-secret");
         FeatureAi.getInstance().initSDK("t-home");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.BLUETOOTH_CONNECT);
-        home = Robolectric.buildActivity(AIHomeActivity.class).setup().get();
+        screen = Robolectric.buildActivity(AIHomeActivity.class).setup();
+        home = screen.get();
         dialog = home.voiceAssistantDialog;
         open();
     }
 
     @After
     public void tearDown() {
+        screen.pause().stop().destroy();
+        Wait.until("assistant microphone off", () -> !dialog.asrSession.recording && dialog.asrSession.recorder == null);
         TtsManagerHolder.manager.stop();
         FeatureAi.getInstance().unInitSDK("t-home");
         Key.set(false, "", "", "");

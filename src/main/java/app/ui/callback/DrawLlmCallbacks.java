@@ -41,10 +41,10 @@ public final class DrawLlmCallbacks implements LLMCallbacks, androidx.lifecycle.
             File file = new File(dir, "ai_draw_" + sid + ".png");
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(image);
-                activity.viewModel.addDrawItem(sid, file.getAbsolutePath(), result.getContent() == null ? "" : result.getContent());
+                show(sid, file.getAbsolutePath(), result.getContent() == null ? "" : result.getContent());
             } catch (IOException e) {
                 Log.e(activity.tag, "save image failed " + e.getMessage());
-                activity.viewModel.addDrawItem(sid, "", activity.getString(R.string.generate_error_content));
+                show(sid, "", activity.getString(R.string.generate_error_content));
             }
         }
         if (result.getStatus() == 2) activity.sessionFinished = true;
@@ -53,8 +53,13 @@ public final class DrawLlmCallbacks implements LLMCallbacks, androidx.lifecycle.
     @Override
     public final void onLLMError(LLMError error, Object tag) {
         Log.w(activity.tag, "errCode:" + error.getErrCode() + " errDesc:" + error.getErrMsg());
-        activity.viewModel.addDrawItem((String) tag, "", activity.getString(R.string.generate_error_content));
+        show((String) tag, "", activity.getString(R.string.generate_error_content));
         activity.sessionFinished = true;
+    }
+
+    /** Rows change on the main thread, after the sending click has put the placeholder the answer replaces. */
+    private void show(String sid, String filePath, String msg) {
+        activity.runOnUiThread(() -> activity.viewModel.addDrawItem(sid, filePath, msg));
     }
 
     @Override

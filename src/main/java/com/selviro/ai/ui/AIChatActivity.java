@@ -211,12 +211,12 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 				session.running = false;
 				started = false;
 			}
+			// Added under the lock the reply waits on, so the answer never comes before the question.
+			if (started) viewModel.llmSession.appendMessage(0, Long.parseLong(sessionId) - 1 + "", content);
 		}
 		// The user item is added and the input cleared only when the request was accepted. On
 		// failure the typed text stays in the field.
 		if (started) {
-			String itemId = Long.parseLong(sessionId) - 1 + "";
-			viewModel.llmSession.appendMessage(0, itemId, content);
 			binding.etInput.setText("");
 		}
 	}

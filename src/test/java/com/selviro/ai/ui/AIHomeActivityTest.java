@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.Lifecycle;
+
 import com.selviro.ai.FeatureAi;
 import com.selviro.aitrans.R;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -37,6 +40,8 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import app.dialog2.MessageDialogFragment;
 import app.speech.LoginStateHolder;
@@ -54,6 +59,7 @@ public class AIHomeActivityTest {
     private static final String MAC = "02:00:00:00:0a:01";
     private final Application app = RuntimeEnvironment.getApplication();
     private final AiConfig c = ConfigHolder.INSTANCE;
+    private final List<ActivityController<AIHomeActivity>> screens = new ArrayList<>();
 
     @Before
     public void setUp() {
@@ -63,6 +69,13 @@ public class AIHomeActivityTest {
 
     @After
     public void tearDown() {
+        for (ActivityController<AIHomeActivity> screen : screens) {
+            if (screen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) screen.pause();
+            if (screen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) screen.stop();
+            if (screen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) screen.destroy();
+            AIHomeActivity home = screen.get();
+            Wait.until("microphones off", () -> !home.audioRecorder.recording && !home.voiceAssistantDialog.asrSession.recording);
+        }
         c.forceUseEarphone = c.enableUserModule = c.forceLogin = c.showHomeBack = false;
         LoginStateHolder.loginState.b = false;
         FeatureAi.getInstance().setAuthType(0).setEnableVoiceAssistant(false);
@@ -71,7 +84,12 @@ public class AIHomeActivityTest {
     }
 
     private AIHomeActivity open(Intent intent) {
-        return Robolectric.buildActivity(AIHomeActivity.class, intent).setup().get();
+        return track(Robolectric.buildActivity(AIHomeActivity.class, intent)).setup().get();
+    }
+
+    private ActivityController<AIHomeActivity> track(ActivityController<AIHomeActivity> screen) {
+        screens.add(screen);
+        return screen;
     }
 
     private static void click(View v) {
@@ -268,8 +286,8 @@ public class AIHomeActivityTest {
     public void afterInitTheAutoWakeExtraAndTheWakeWordOpenTheAssistant() throws Exception {
         grantAudio();
         FeatureAi.getInstance().setWakeUpKeyWord("你好小象，小象小象");
-        org.robolectric.android.controller.ActivityController<AIHomeActivity> first = Robolectric.buildActivity(AIHomeActivity.class,
-                new Intent(app, AIHomeActivity.class).putExtra("is_auto_wake_up", true)).setup();
+        ActivityController<AIHomeActivity> first = track(Robolectric.buildActivity(AIHomeActivity.class,
+                new Intent(app, AIHomeActivity.class).putExtra("is_auto_wake_up", true))).setup();
         AIHomeActivity woken = first.get();
         boolean[] ready = new boolean[1];
         authorized(woken, ready);
@@ -279,9 +297,11 @@ public class AIHomeActivityTest {
         assertFalse("extra used once", woken.getIntent().hasExtra("is_auto_wake_up"));
         woken.voiceAssistantDialog.dismiss();
         first.pause().stop();
+        Wait.until("first screen's microphones off", () -> woken.audioRecorder.recorder == null
+                && !woken.voiceAssistantDialog.asrSession.recording && woken.voiceAssistantDialog.asrSession.recorder == null);
 
         FakeMic mic = FakeMic.install();
-        org.robolectric.android.controller.ActivityController<AIHomeActivity> second = Robolectric.buildActivity(AIHomeActivity.class).setup();
+        ActivityController<AIHomeActivity> second = track(Robolectric.buildActivity(AIHomeActivity.class)).setup();
         AIHomeActivity home = second.get();
         authorized(home, new boolean[1]);
         assertFalse(home.voiceAssistantDialog.isShowing());

@@ -95,8 +95,10 @@ public final class h_2 implements Runnable {
                 }
                 l.onVolumeLevel(sum > 0 ? 10 * Math.log10(sum / (n / 2)) : 0);
             }
-        } finally {
+        } catch (RuntimeException e) {
             r.recording = false;
+            throw e;
+        } finally {
             try {
                 record.stop();
             } catch (IllegalStateException ignored) {
