@@ -2,9 +2,9 @@ package app.speech;
 
 import androidx.appcompat.widget.b0_2;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 import app.misc.Prefs;
 import app.user.UserViewCallback;
 import util.Logger;
@@ -26,7 +26,7 @@ public final class ResponseCallback implements Callback {
         this.target = obj2;
     }
 
-    @Override // app.http.Callback
+    @Override // fa.Callback
     public final void onFailure(Call call, Throwable th) {
         int i = this.kind;
         Object obj2 = this.target;
@@ -44,7 +44,7 @@ public final class ResponseCallback implements Callback {
         }
     }
 
-    @Override // app.http.Callback
+    @Override // fa.Callback
     public final void onResponse(Call call, Response response) {
         int i = this.kind;
         Object obj = this.context;

@@ -1,8 +1,8 @@
 package app.speech;
 
-import app.http.Call;
-import app.http.Callback;
-import app.http.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 import util.Logger;
 
 import com.selviro.ai.data.response.UserInfoResponse;

@@ -46,9 +46,9 @@ import app.entity.SimulInterpInfo;
 import databinding.MachineTranslationBinding;
 import app.asr.AsrCallbacks;
 import service.AsrManager;
-import app.barcode.InvertedSource;
-import app.barcode.BarcodeReader;
-import app.barcode.PixelLuminanceSource;
+import com.google.zxing.InvertedLuminanceSource;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.RGBLuminanceSource;
 import app.barcode.DecodeResult;
 import util.Logger;
 import com.king.zxing.DecodeFormatManager;
@@ -295,8 +295,8 @@ public final class TaskRunnable implements Runnable {
                 // e.g. 100 for a 100-pixel-wide bitmap.
                 int[] iArr = new int[width * height];
                 bitmap.getPixels(iArr, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
-                PixelLuminanceSource luminanceSource = new PixelLuminanceSource(width, height, iArr);
-                BarcodeReader barcodeReader = new BarcodeReader();
+                RGBLuminanceSource luminanceSource = new RGBLuminanceSource(width, height, iArr);
+                MultiFormatReader barcodeReader = new MultiFormatReader();
                 DecodeResult result = null;
                 // Decode the image as is; if nothing is found, retry on the inverted image
                 try {
@@ -306,7 +306,7 @@ public final class TaskRunnable implements Runnable {
                         // A second pass decodes inverted luminance, which covers light-on-dark
                         // codes.
                         if (result == null) {
-                            result = com.bumptech.glide.c_2.o(barcodeReader, new InvertedSource(luminanceSource));
+                            result = com.bumptech.glide.c_2.o(barcodeReader, new InvertedLuminanceSource(luminanceSource));
                         }
                     } catch (Exception e2) {
                         LogX.w(e2);

@@ -6,9 +6,9 @@ import com.selviro.ai.data.response.ChargeListResponse;
 import com.selviro.ai.data.response.CommonResponse;
 import com.selviro.ai.data.response.SetInfo;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 
 import util.Logger;
 

@@ -4,9 +4,9 @@ import com.selviro.ai.data.response.CommonResponse;
 import com.selviro.ai.data.response.OrderInfo;
 import com.selviro.ai.data.response.PayDataInfo;
 
-import net.Call;
-import net.Callback;
-import net.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 
 import util.Logger;
 

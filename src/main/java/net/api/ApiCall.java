@@ -19,7 +19,7 @@ import retrofit2.Retrofit;
  * The call every app HTTP interface returns: a retrofit2.Call under each name the callbacks use.
  * Callbacks run on the main thread and receive this call.
  */
-public final class ApiCall<T> implements fa.Call<T>, net.Call<T>, network.Call<T>, app.net.Call<T>, app.http.Call<T> {
+public final class ApiCall<T> implements fa.Call<T> {
 
     static final CallAdapter.Factory FACTORY = new CallAdapter.Factory() {
         @Override

@@ -20,9 +20,9 @@ import app.databinding.BindPhoneBinding;
 import databinding.EditEmailBinding;
 import databinding.EditPhoneBinding;
 import app.user.SimpleViewModel;
-import network.Call;
-import network.Callback;
-import network.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 import util.Logger;
 
 /**

@@ -6,9 +6,9 @@ import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.aitrans.R;
 
 import util.Logger;
-import app.net.Callback;
-import app.net.Call;
-import app.net.Response;
+import fa.Callback;
+import fa.Call;
+import fa.Response;
 
 /**
  * Network result for the password screen. Mode 0 handles the verification code request and any

@@ -6,9 +6,9 @@ import com.selviro.ai.ui.RegisterActivity;
 import com.selviro.aitrans.R;
 
 import app.databinding.RegisterBinding;
-import network.Call;
-import network.Callback;
-import network.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 import util.Logger;
 
 /**

@@ -6,9 +6,9 @@ import com.selviro.ai.ui.RetrievePasswordActivity;
 import com.selviro.aitrans.R;
 
 import util.Logger;
-import app.net.Call;
-import app.net.Callback;
-import app.net.Response;
+import fa.Call;
+import fa.Callback;
+import fa.Response;
 
 /**
  * Network result of the retrieve-password screen: kind 0 the verification code request, any other kind

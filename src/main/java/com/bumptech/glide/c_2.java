@@ -14,7 +14,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 
-import app.barcode.BarcodeReader;
+import com.google.zxing.MultiFormatReader;
 import app.barcode.DecodeResult;
 
 /**
@@ -58,9 +58,9 @@ public abstract class c_2 extends DiffUtil.ItemCallback<Object> {
     }
 
     /** Decodes one luminance source; null when no code is found. */
-    public static DecodeResult o(BarcodeReader reader, LuminanceSource source) {
+    public static DecodeResult o(MultiFormatReader reader, LuminanceSource source) {
         try {
-            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+            return new DecodeResult(reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))));
         } catch (Exception e) {
             return null;
         }

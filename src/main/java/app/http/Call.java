@@ -1,5 +1,0 @@
-package app.http;
-
-// retrofit2.Call under the name these callers use.
-public interface Call<T> extends fa.e_2<T> {
-}
