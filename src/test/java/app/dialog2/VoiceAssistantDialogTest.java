@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Constructor;
@@ -43,6 +44,7 @@ import java.util.List;
 
 import app.speech.TtsListener;
 import app.speech.TtsManagerHolder;
+import testutil.FakeMic;
 import testutil.Wait;
 
 /** The voice assistant over AI home (opened directly, behind the licence gate): live text, commands, the LLM answer, idle close, jumps. */
@@ -171,6 +173,40 @@ public class VoiceAssistantDialogTest {
             Wait.until("weather answer", () -> !dialog.chatInProgress && dialog.replyBuffer.toString().contains("明天天气怎么样 当前位置："));
         } finally {
             TtsManagerHolder.manager.removeListener(probe);
+        }
+    }
+
+    @Test
+    public void wakingItAgainAfterAnAnswerSpeaksTheWelcomeAndHearsTheNextQuestion() throws Exception {
+        hears(2, "今天星期几");
+        Wait.until("answered, recognition ended", () -> !dialog.chatInProgress && !dialog.asrRunning && dialog.asrSession.recorder == null
+                && !TtsManagerHolder.manager.playing && TtsManagerHolder.manager.pending.isEmpty());
+        FakeMic mic = FakeMic.install();
+        int[] started = new int[1];
+        TtsListener probe = new TtsListener() {
+            @Override
+            public void onStarted() {
+                started[0]++;
+            }
+
+            @Override
+            public void onStopped() {
+            }
+        };
+        TtsManagerHolder.manager.addListener(probe);
+        try {
+            home.toggleVoiceAssistant(true);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(500));
+            shadowOf(dialog.workerHandler.getLooper()).idle();
+            Wait.until("welcome spoken, listening again", () -> started[0] == 1 && !TtsManagerHolder.manager.playing
+                    && dialog.asrRunning && dialog.asrSession.recording);
+            mic.say(1000);
+            Wait.until("second question heard and answered", () -> !dialog.chatInProgress
+                    && dialog.replyBuffer.toString().startsWith("你说的是：「简略回答 第1段语音"));
+            assertTrue(dialog.isAdded());
+        } finally {
+            TtsManagerHolder.manager.removeListener(probe);
+            ShadowAudioRecord.clearSource();
         }
     }
 

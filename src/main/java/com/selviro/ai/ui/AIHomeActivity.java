@@ -367,7 +367,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
                 TtsManagerHolder.manager.stop();
                 dialog.refreshChatState();
                 Handler handler = dialog.workerHandler;
-                VoiceActionRunnable stopTask = dialog.timeoutTask;
+                VoiceActionRunnable stopTask = dialog.finishTask;
                 // Removing the pending stopTask before reposting keeps only one queued. It runs
                 // 500 ms later.
                 handler.removeCallbacks(stopTask);

@@ -209,6 +209,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         langOut = Prefs.getInstance().getString("vt_lang_out", "en");
         binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(this, langIn));
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, langOut));
+        changeASRLanguage(langIn, langOut);
 
         viewModel = (ChatTranslationViewModel) new ViewModelLoader(this).get(ChatTranslationViewModel.class);
         viewModel.getLiveItems().observe(this, new DispatchingObserver(0, this));

@@ -204,7 +204,7 @@ public class VoiceTranslationActivityTest {
     }
 
     @Test
-    public void swapAndPickerSetTheRecognitionLanguages() {
+    public void swapAndPickerSetTheRecognitionLanguagesAndAReopenedScreenKeepsThem() {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open();
         b.ivChange.performClick();
@@ -222,6 +222,13 @@ public class VoiceTranslationActivityTest {
         assertEquals(name("ja"), b.tvLanguageOut.getText().toString());
         assertArrayEquals(new String[]{"en", "ja"}, prefs("vt_lang_in", "vt_lang_out"));
         talk(1, "[ja] ");
+
+        controller.pause().stop();
+        open();
+        assertEquals(name("en"), b.tvLanguageIn.getText().toString());
+        Wait.until("restored rows", () -> rows(b.rvConv).size() == 2);
+        View again = talk(2, "[ja] ");
+        assertTrue("reopened: heard as the saved language", text(again, R.id.tv_src).startsWith("Speech "));
     }
 
     private String[] prefs(String... keys) {
