@@ -225,7 +225,7 @@ public final class ApiServer {
                 if (user == null) {
                     return err(2003, "unknown user");
                 }
-                if (!user.password.equals(p.get("password"))) {
+                if (user.password == null || !user.password.equals(p.get("password"))) {
                     return err(2025, "wrong password");
                 }
                 return session(user);

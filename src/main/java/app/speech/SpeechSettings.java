@@ -50,7 +50,7 @@ public class SpeechSettings {
     // The settings FeatureAi configures (manager.AiConfig is this class). Names follow most callers:
     // enableSound = auto broadcast, enableVibration = voice wake-up, locationReady = audio output settings
     // shown, listening = policy/agreement shown, wakeWord = wake-up keyword, email/avatarUrl/phone = the
-    // device's name/bid/pid for the pay screen.
+    // device's name/bid/pid for the pay screen (FeatureAi.setDevicePayInfo's name/price/skuId).
     public int voiceSpeed = 50;
     public int audioOutput;
     public boolean enableUserModule;
@@ -77,9 +77,6 @@ public class SpeechSettings {
     public final HashMap<String, String> agreementUrls = new HashMap<>();
     public final HashMap<String, String> policyUrls = new HashMap<>();
     public final HashMap<String, String> activeAgreementUrls = new HashMap<>();
-    public String payFirst;
-    public String paySecond;
-    public String payThird;
     public List<AuthCodeLimit> authCodeLimits = new ArrayList<>();
     public String deepSeekParam;
     /** Selects the app server; 0 = the default address. */

@@ -72,7 +72,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                ((RegisterBinding) activity.binding).tvRegister.setEnabled(false);
+                ((RegisterBinding) activity.binding).getCodeButton.setEnabled(false);
                 activity.updateVcodeButtonColor();
                 activity.viewModel.registerUser(
                         code,

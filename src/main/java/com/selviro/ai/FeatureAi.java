@@ -432,9 +432,9 @@ public class FeatureAi {
             return this;
         }
         AiConfig c = ConfigHolder.INSTANCE;
-        c.payFirst = paramPrice;
-        c.paySecond = paramName;
-        c.payThird = paramSkuId;
+        c.avatarUrl = paramPrice;
+        c.email = paramName;
+        c.phone = paramSkuId;
         return this;
     }
 

@@ -188,7 +188,7 @@ public class AIHomeActivityTest {
     }
 
     @Test
-    public void aScannedCodeThatIsNotThreeFieldsFailsAndPayTypeNeedsALogin() {
+    public void aScannedCodeThatIsNotThreeFieldsFailsAndPayTypeNeedsALoginAndCarriesTheHostsPayInfo() {
         grantAudio();
         AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
         home.permissionLauncher.launch(new Intent(home, QRCodeScanActivity.class));
@@ -199,7 +199,7 @@ public class AIHomeActivityTest {
         press(home.tipDialog, R.id.tv_ok);
         assertNull(started(home));
 
-        FeatureAi.getInstance().setAuthType(2);
+        FeatureAi.getInstance().setAuthType(2).setDevicePayInfo("49.00", "Pen Z", "sku-7");
         click(home.findViewById(R.id.ll_ai_chat));
         assertEquals(home.getString(R.string.please_log_in), ShadowToast.getTextOfLatestToast());
         assertNull(started(home));
@@ -208,6 +208,9 @@ public class AIHomeActivityTest {
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(AuthPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(MAC, pay.getStringExtra("device_mac"));
+        assertEquals("the host's pay info", "Pen Z", pay.getStringExtra("device_name"));
+        assertEquals("49.00", pay.getStringExtra("device_bid"));
+        assertEquals("sku-7", pay.getStringExtra("device_pid"));
         assertNull("still no feature screen", started(home));
     }
 

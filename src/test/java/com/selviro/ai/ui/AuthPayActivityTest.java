@@ -2,7 +2,6 @@ package com.selviro.ai.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -138,7 +137,9 @@ public class AuthPayActivityTest extends AccountTestSupport {
         later(1);
         assertEquals(a.getString(R.string.auth_success), tip(() -> a.tipDialog));
         assertTrue(a.isFinishing());
-        assertNotNull(server("GET", "device/list", session.c).getAsJsonArray("data").get(0));
+        JsonObject device = server("GET", "device/list", session.c).getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("the pay request carried the device", "Pen " + MAC + " b1 p1", device.get("deviceName").getAsString() + " "
+                + device.get("mac").getAsString() + " " + device.get("bid").getAsString() + " " + device.get("pid").getAsString());
     }
 
     @Test

@@ -46,7 +46,15 @@ public class RegisterActivityTest extends AccountTestSupport {
         assertTrue("other refusals let the user ask again", get.isEnabled());
 
         type(a, R.id.tv_user_id, "new@example.com");
+        type(a, R.id.tv_vcode, "1");
+        type(a, R.id.tv_password, "p");
+        type(a, R.id.tv_password_again, "p");
+        TextView register = a.findViewById(R.id.tv_register);
+        assertTrue(register.isEnabled());
         get.performClick();
+        assertFalse("Get code turns itself off at once", get.isEnabled());
+        assertEquals(a.getColor(R.color.ai_hint_text_color), get.getCurrentTextColor());
+        assertTrue("Register is left as it was", register.isEnabled());
         assertEquals(a.getString(R.string.get_vcode_success), tip(() -> a.tipDialog));
         assertFalse(get.isEnabled());
         assertTrue(get.getText().toString(), get.getText().toString().matches("\\d+s"));

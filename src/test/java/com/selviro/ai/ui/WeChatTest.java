@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.speech.SessionHolder;
+import net.api.UserApi;
 import testutil.Wait;
 
 /** WeChat sign-in: the login screen's WeChat row, WeChat's answer (WXEntryActivity), the web API and thirdLogin. */
@@ -69,7 +70,7 @@ public class WeChatTest extends AccountTestSupport {
 
     @Test
     @Config(qualifiers = "zh-rCN")
-    public void anAuthorizedWeChatUserSignsInAndIsAskedToBindAPhone() {
+    public void anAuthorizedWeChatUserSignsInAndIsAskedToBindAPhoneAndHasNoPasswordYet() throws Exception {
         askWeChat();
         weChatAnswers(0, "code-1");
         Wait.until("signed in", a::isFinishing);
@@ -79,6 +80,17 @@ public class WeChatTest extends AccountTestSupport {
         assertTrue(session.s().getNickName(), session.s().getNickName().startsWith("wx_"));
         assertEquals("", session.s().getUserName());
         assertFalse(a.loginRequestHelper.isAdded());
+
+        String phone = "13800000001";
+        assertEquals(0, UserApi.getInstance().sendVerifyCode("86", phone, "3", "0").execute().body().getErrorCode());
+        assertEquals(0, UserApi.getInstance().bindPhone("86", phone, code(phone)).execute().body().getErrorCode());
+        signOut();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.tv_user_id, phone);
+        type(login, R.id.tv_password, "secret1");
+        ((CheckBox) login.findViewById(R.id.cb_user_agree_check)).setChecked(true);
+        click(login, R.id.tv_login);
+        assertEquals("no password yet: a wrong one", login.getString(R.string.password_error), tip(() -> login.tipDialog));
     }
 
     @Test
