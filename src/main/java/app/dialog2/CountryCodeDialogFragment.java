@@ -135,10 +135,9 @@ public class CountryCodeDialogFragment extends p_2
 							// The whole asset is joined into one string before parsing. Dropping
 							// line breaks is harmless, since JSON allows none inside strings.
 							final StringBuilder json = new StringBuilder();
-							try {
-								final InputStream stream = context.getAssets().open("phoneCode.json");
+							try (final InputStream stream = context.getAssets().open("phoneCode.json");
 								final InputStreamReader streamReader = new InputStreamReader(stream);
-								final BufferedReader reader = new BufferedReader(streamReader);
+								final BufferedReader reader = new BufferedReader(streamReader)) {
 								while (true) {
 									String line = reader.readLine();
 									if (line == null) break;

@@ -10,8 +10,8 @@ import fa.h_2;
 import fa.r0_2;
 
 /**
- * On code 0 this passes the uploaded file's path to onSuccess. A null body or a non-zero code
- * reports onFailure.
+ * On code 0 this passes the uploaded file's path to onSuccess. A null body, a non-zero code or
+ * code 0 without data reports onFailure.
  */
 public final class AvatarUploadCallback implements h_2
 {
@@ -56,10 +56,11 @@ public final class AvatarUploadCallback implements h_2
         if (uploadResponse.getErrorCode() == 0)
         {
             UploadFileResponse.UploadFileData data = uploadResponse.getData();
-            // With code 0 but no data, neither onSuccess nor onFailure runs, and the listener gets
-            // no answer.
+            // With code 0 but no data, the upload reports onFailure.
             if (data != null) {
                 callback.onSuccess(data.getPath());
+            } else {
+                callback.onFailure();
             }
         }
         else

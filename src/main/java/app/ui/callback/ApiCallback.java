@@ -75,7 +75,7 @@ public final class ApiCallback implements Callback {
         switch (this.kind) {
             // Cases 0 to 2 run the same steps on different activities. Only an HTTP success whose
             // body has error code 0 starts the countdown. A non-zero code shows its ResponseCode
-            // text, and an HTTP failure shows the generic tip.
+            // text, and an HTTP failure or an empty body shows the generic tip.
             case 0:
                 BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj;
                 Logger.info(bindPhoneActivity.tag, "sendVerifyCode " + response);
@@ -89,7 +89,7 @@ public final class ApiCallback implements Callback {
                         bindPhoneActivity.showTip(bindPhoneActivity.getString(R.string.get_vcode_success), null);
                         return;
                     } else {
-                        bindPhoneActivity.showTip(ResponseCode.getCodeString(bindPhoneActivity, commonResponse.getErrorCode()), null);
+                        bindPhoneActivity.showTip(commonResponse == null ? bindPhoneActivity.getString(R.string.get_vcode_failed) : ResponseCode.getCodeString(bindPhoneActivity, commonResponse.getErrorCode()), null);
                         return;
                     }
                 } else {
@@ -109,7 +109,7 @@ public final class ApiCallback implements Callback {
                         editEmailActivity.showTip(editEmailActivity.getString(R.string.get_vcode_success), null);
                         return;
                     } else {
-                        editEmailActivity.showTip(ResponseCode.getCodeString(editEmailActivity, emailResponse.getErrorCode()), null);
+                        editEmailActivity.showTip(emailResponse == null ? editEmailActivity.getString(R.string.get_vcode_failed) : ResponseCode.getCodeString(editEmailActivity, emailResponse.getErrorCode()), null);
                         return;
                     }
                 } else {
@@ -129,7 +129,7 @@ public final class ApiCallback implements Callback {
                         editPhoneActivity.showTip(editPhoneActivity.getString(R.string.get_vcode_success), null);
                         return;
                     } else {
-                        editPhoneActivity.showTip(ResponseCode.getCodeString(editPhoneActivity, phoneResponse.getErrorCode()), null);
+                        editPhoneActivity.showTip(phoneResponse == null ? editPhoneActivity.getString(R.string.get_vcode_failed) : ResponseCode.getCodeString(editPhoneActivity, phoneResponse.getErrorCode()), null);
                         return;
                     }
                 } else {

@@ -44,8 +44,6 @@ public final class EditPasswordResultCallback implements Callback {
                             activity.updateInputHint();
                             activity.countDownTimer.start();
                             activity.showTipDialog(activity.getString(R.string.get_vcode_success), null);
-                            activity.binding.e.setEnabled(true);
-                            activity.updateInputHint();
                         } else {
                             activity.showTipDialog(ResponseCode.getCodeString(activity, errorCode), null);
                             // On any other error code the send button is enabled again, except for

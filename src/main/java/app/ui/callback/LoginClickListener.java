@@ -83,18 +83,6 @@ public final class LoginClickListener implements View.OnClickListener {
                         } else {
                             activity.showTipDialog(activity.getString(R.string.email_format_error));
                         }
-                        if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
-                            String type = String.valueOf(1);
-                            UserRepositoryViewModel repo = activity.viewModel;
-                            app.ui.callback.LoginCallback callback = new app.ui.callback.LoginCallback(activity, 0);
-                            String secret = password;
-                            String cc = phoneCode.replace("+", "");
-                            String encPassword = com.bumptech.glide.e_2.C(secret);
-                            repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
-                        } else {
-                            DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
-                            Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
-                        }
                     }
                 }
                 break;

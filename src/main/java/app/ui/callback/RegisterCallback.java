@@ -88,7 +88,7 @@ public final class RegisterCallback implements Callback {
                         registerActivity.showMessage(registerActivity.getString(R.string.register_success), new MultiCallback(7, this));
                         return;
                     } else {
-                        registerActivity.showMessage(ResponseCode.getCodeString(registerActivity, registerResponse.getErrorCode()), null);
+                        registerActivity.showMessage(registerResponse == null ? registerActivity.getString(R.string.register_fail) : ResponseCode.getCodeString(registerActivity, registerResponse.getErrorCode()), null);
                         return;
                     }
                 }

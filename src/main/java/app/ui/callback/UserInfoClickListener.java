@@ -72,10 +72,12 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 if (activity.tipDialog == null) {
                     activity.tipDialog = new MessageDialogFragment();
                 }
-                activity.tipDialog.title = activity.getString(R.string.tip);
-                activity.tipDialog.message = activity.getString(R.string.delete_account_tip);
-                activity.tipDialog.listener = new UserInfoMediaCallback(activity, 0);
-                activity.tipDialog.show(activity.getFragManager(), activity.tag);
+                if (!activity.tipDialog.isShowing()) {
+                    activity.tipDialog.title = activity.getString(R.string.tip);
+                    activity.tipDialog.message = activity.getString(R.string.delete_account_tip);
+                    activity.tipDialog.listener = new UserInfoMediaCallback(activity, 0);
+                    activity.tipDialog.show(activity.getFragManager(), activity.tag);
+                }
             }
             case 5 -> {
                 int currentIndex = UserInfoActivity.DEFAULT_INDEX;

@@ -249,10 +249,14 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
                 binding.llPassword.setVisibility(!com.bumptech.glide.e_2.e0(userInfo.getUserName())
                         || !com.bumptech.glide.e_2.e0(userInfo.getEmail()) ? View.VISIBLE : View.GONE);
             }
+            // Without cached user info there is no uid to ask the server for.
+            if (userInfo == null) {
+                return;
+            }
             UserRepositoryViewModel viewModel = userViewModel;
             UserInfoCallback2 callback = new UserInfoCallback2(this, 0);
-            // The server request is sent even when the cached fields above were skipped, that is,
-            // when the activity was destroyed or the user info was null.
+            // The server request is sent even when the cached fields above were skipped because
+            // the activity was destroyed.
             String uid = loginState.s().getUid();
             Logger.debug("UserViewModel", "getUserInfo UID = " + uid);
             viewModel.api.getUserInfo(uid).enqueue(new app.user.UserInfoCallback(callback));

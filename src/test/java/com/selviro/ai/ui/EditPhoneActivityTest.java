@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import app.ui.callback.ApiCallback;
 import net.api.UserApi;
 
 /** Changing the signed-in user's phone or e-mail, and binding a phone to a WeChat account: code type "3", then the change. */
@@ -96,5 +97,21 @@ public class EditPhoneActivityTest extends AccountTestSupport {
         assertTrue(a.isFinishing());
         assertEquals("13800138000", session.s().getUserName());
         assertEquals("13800138000", serverUser().get("userName").getAsString());
+    }
+
+    @Test
+    public void aCodeAnswerWithoutABodyShowsTheSendFailure() throws Exception {
+        signUp("ann@example.com", "secret1");
+        signIn("ann@example.com", "secret1");
+        fa.Response<Object> empty = new fa.Response<>(retrofit2.Response.success(null));
+        BindPhoneActivity bind = Robolectric.buildActivity(BindPhoneActivity.class).setup().get();
+        new ApiCallback(0, bind).onResponse(null, empty);
+        assertEquals(bind.getString(R.string.get_vcode_failed), tip(() -> bind.tipDialog));
+        EditEmailActivity email = Robolectric.buildActivity(EditEmailActivity.class).setup().get();
+        new ApiCallback(1, email).onResponse(null, empty);
+        assertEquals(email.getString(R.string.get_vcode_failed), tip(() -> email.tipDialog));
+        EditPhoneActivity phone = Robolectric.buildActivity(EditPhoneActivity.class).setup().get();
+        new ApiCallback(2, phone).onResponse(null, empty);
+        assertEquals(phone.getString(R.string.get_vcode_failed), tip(() -> phone.confirmDialog));
     }
 }

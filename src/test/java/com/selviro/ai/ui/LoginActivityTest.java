@@ -60,8 +60,12 @@ public class LoginActivityTest extends AccountTestSupport {
         assertEquals(a.getString(R.string.please_input_email), tip(() -> a.tipDialog));
         type(a, R.id.tv_user_id, "ann");
         login.performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        assertEquals(a.getString(R.string.email_format_error), a.tipDialog.message);
+        a.tipDialog.dismiss();
+        a.getSupportFragmentManager().executePendingTransactions();
         settle();
-        assertEquals(a.getString(R.string.email_format_error), tip(() -> a.tipDialog));
+        assertFalse("no login is sent for a malformed account", a.tipDialog.isAdded());
         assertFalse(session.b);
 
         type(a, R.id.tv_user_id, "ann@example.com");

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.ui.callback.RegisterCallback;
+
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest extends AccountTestSupport {
     private RegisterActivity a;
@@ -110,5 +112,11 @@ public class RegisterActivityTest extends AccountTestSupport {
         assertEquals(a.getString(R.string.register_success), tip(() -> a.tipDialog));
         assertEquals(LoginActivity.class.getName(), started(a));
         assertEquals(0, login("new@example.com", "secret1"));
+    }
+
+    @Test
+    public void aRegisterAnswerWithoutABodyShowsTheFailure() {
+        new RegisterCallback(a, 1).onResponse(null, new fa.Response<>(retrofit2.Response.success(null)));
+        assertEquals(a.getString(R.string.register_fail), tip(() -> a.tipDialog));
     }
 }

@@ -66,6 +66,17 @@ public class UserInfoActivityTest extends AccountTestSupport {
     }
 
     @Test
+    public void aSessionWithoutCachedUserInfoOpensAndAsksNothing() throws Exception {
+        signUp("ann@example.com", "secret1");
+        signIn("ann@example.com", "secret1");
+        session.d = null;
+        UserInfoActivity a = open();
+        settle();
+        assertFalse(a.isFinishing());
+        assertTrue(session.b);
+    }
+
+    @Test
     public void aFailedRefreshLogsOut() throws Exception {
         signUp("ann@example.com", "secret1");
         signIn("ann@example.com", "secret1");
@@ -132,6 +143,8 @@ public class UserInfoActivityTest extends AccountTestSupport {
         signUp("ann@example.com", "secret1");
         signIn("ann@example.com", "secret1");
         UserInfoActivity a = open();
+        settle();
+        click(a, R.id.ll_delete_account);
         settle();
         click(a, R.id.ll_delete_account);
         assertEquals(a.getString(R.string.delete_account_tip), tip(() -> a.tipDialog));
