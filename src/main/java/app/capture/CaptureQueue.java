@@ -176,8 +176,8 @@ public final class CaptureQueue {
         }
 
         // A frame is kept only if focus is locked or passively focused and both exposure and white
-        // balance have converged.
-        final boolean         isStatic =
+        // balance have converged. A frame without capture result metadata is not kept.
+        final boolean         isStatic = actualState != null &&
             (actualState.getFocusState() == FocusState.LOCKED_FOCUSED
                 || actualState.getFocusState() == FocusState.PASSIVE_FOCUSED)
                 &&
@@ -220,12 +220,12 @@ public final class CaptureQueue {
         // Release the dropped image
         CaptureListener listener = (CaptureListener) this.owner;
         // The dropped image is closed after the lock is released, so close does not run while the
-        // queue is locked.
-        if (listener != null) {
-            if (droppedObject != null) {
+        // queue is locked. It is closed with or without a listener.
+        if (droppedObject != null) {
+            if (listener != null) {
                 listener.getClass();
-                ((ImageFrame) droppedObject).close(); // Close image if unused
             }
+            ((ImageFrame) droppedObject).close(); // Close image if unused
         }
     }
 

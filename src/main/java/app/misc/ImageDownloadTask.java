@@ -49,6 +49,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
         FileOutputStream outputStream = null;
         h0_2 response = null;
         File imageFile = null;
+        boolean saved = false;
 
         try {
             c0_2 requestBuilder = new c0_2();
@@ -75,6 +76,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
             while ((bytesRead = bufferedSource.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
+            saved = true;
         } catch (IOException e) {
             d_2.L("DownloadImage", "Error: " + e.getMessage());
         } finally {
@@ -95,8 +97,8 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
             }
         }
 
-        // Success is taken from the response status alone.
-        return new DownloadResult(imageFile, response != null && response.G());
+        // Success needs the whole body written to the file.
+        return new DownloadResult(imageFile, saved);
     }
 
     /**
@@ -111,7 +113,9 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
             // The callback target must be a WebActivity, or this cast throws ClassCastException.
             WebActivity activity = (WebActivity) callback.target;
             d_2.m0(activity.tag, "onDownloadFinished isSuccess " + result.success);
-            d_2.Q0(activity, activity.getString(R.string.image_save_success_tip));
+            if (result.success) {
+                d_2.Q0(activity, activity.getString(R.string.image_save_success_tip));
+            }
         }
     }
 }

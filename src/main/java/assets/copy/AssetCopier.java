@@ -48,16 +48,20 @@ public  final class AssetCopier  {
                 // An existing non-empty file is never overwritten, so changed assets do not
                 // replace an earlier copy. A zero-length file is copied again.
                 if (!file.exists() || file.length() == 0) {
-                    FileOutputStream fos = new FileOutputStream(file);
-                    int len = -1;
-                    //创建字节输出缓冲流
-                    byte[] buffer = new byte[1024];
-                    while ((len = inputStream.read(buffer)) != -1) {
-                        fos.write(buffer, 0, len);
+                    // The copy is written beside the file and renamed only once complete, so a
+                    // copy that failed partway is never taken for a complete file. Both streams
+                    // are closed on every path.
+                    File part = new File(file.getPath() + ".part");
+                    try (inputStream; FileOutputStream fos = new FileOutputStream(part)) {
+                        int len = -1;
+                        //创建字节输出缓冲流
+                        byte[] buffer = new byte[1024];
+                        while ((len = inputStream.read(buffer)) != -1) {
+                            fos.write(buffer, 0, len);
+                        }
+                        fos.flush();
                     }
-                    fos.flush();
-                    inputStream.close();
-                    fos.close();
+                    part.renameTo(file);
                     Logger.log("FeatureAi", "文件复制完毕 " + file.getName());
                 } else {
                     inputStream.close();

@@ -109,8 +109,8 @@ public final class FolderPopupWindow extends PopupWindow {
             // 500 ms.
             this.rootBackground.animate().alpha(1.0f).setDuration(250).setStartDelay(250).start();
             List<LocalMediaFolder> folders = this.folderAdapter.getFolders();
-            // Every folder's f is cleared first; with nothing selected, all folders end with f
-            // false.
+            // Every folder's f is cleared first, then set when a selected item lies in it; with
+            // nothing selected, all folders end with f false.
             int i = 0;
             while (i < folders.size()) {
                 LocalMediaFolder folder = folders.get(i);
@@ -120,7 +120,7 @@ public final class FolderPopupWindow extends PopupWindow {
                 while (true) {
                     if (j < this.folderProvider.getSelectedCount()) {
                         LocalMedia m = (LocalMedia) this.folderProvider.getSelectedResult().get(j);
-                        if (TextUtils.equals(folder.m(), app.dispatch.C) || folder.a == -1) {
+                        if (TextUtils.equals(folder.m(), m.getParentFolderName()) || folder.a == -1) {
                             folder.f = true;
                             this.folderAdapter.d(i);
                         } else {

@@ -166,10 +166,13 @@ public class FeatureAi {
         bluetoothFilter.addAction("android.bluetooth.device.action.FOUND");
         // Each init call registers this receiver again.
         mContext.registerReceiver(bluetoothReceiver.receiver, bluetoothFilter);
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.a2dpListener,
-                BluetoothProfile.A2DP);
-        BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.headsetListener,
-                BluetoothProfile.HEADSET);
+        // A device without Bluetooth has no default adapter and no profiles to watch.
+        if (BluetoothAdapter.getDefaultAdapter() != null) {
+            BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.a2dpListener,
+                    BluetoothProfile.A2DP);
+            BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.headsetListener,
+                    BluetoothProfile.HEADSET);
+        }
         ConnectionListener connectionListener = (ConnectionListener) callManager.connectionListener;
         if (connectionListener != null) {
             // LISTENERS is static, so repeated init adds the same listener again.
@@ -535,18 +538,21 @@ public class FeatureAi {
                 // Existing non-empty files are kept, so an asset that changes under the same name
                 // is not recopied. Only a missing or zero-length file is written.
                 if (!file.exists() || file.length() == 0L) {
-                    FileOutputStream outputStream = new FileOutputStream(file);
-                    byte[] buffer = new byte[1024];
-                    while (true) {
-                        int read = inputStream.read(buffer);
-                        if (read == -1) {
-                            break;
+                    // Written beside the file and renamed once complete, so a copy that failed
+                    // partway is copied again next time. Both streams are closed on every path.
+                    File part = new File(file.getPath() + ".part");
+                    try (inputStream; FileOutputStream outputStream = new FileOutputStream(part)) {
+                        byte[] buffer = new byte[1024];
+                        while (true) {
+                            int read = inputStream.read(buffer);
+                            if (read == -1) {
+                                break;
+                            }
+                            outputStream.write(buffer, 0, read);
                         }
-                        outputStream.write(buffer, 0, read);
+                        outputStream.flush();
                     }
-                    outputStream.flush();
-                    inputStream.close();
-                    outputStream.close();
+                    part.renameTo(file);
                     LogUtils.info(TAG, "\u6587\u4ef6\u590d\u5236\u5b8c\u6bd5 " + file.getName());
                     return;
                 }

@@ -110,6 +110,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     public final void onDestroy() {
         // Called from onDestroy, so a result is set every time the screen is destroyed.
         returnScanResult();
+        executor.shutdown();
         super.onDestroy();
     }
 

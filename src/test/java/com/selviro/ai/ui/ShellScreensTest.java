@@ -146,6 +146,10 @@ public class ShellScreensTest extends AccountTestSupport {
         View.OnLongClickListener press = (View.OnLongClickListener) field(info.getClass(), "mOnLongClickListener").get(info);
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE, url));
         assertFalse("a plain link is left to the page", press.onLongClick(web));
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url + ".missing"));
+        assertTrue(press.onLongClick(web));
+        settle();
+        assertNull("a failed download says nothing of saving", ShadowToast.getTextOfLatestToast());
         shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.IMAGE_TYPE, url));
         assertTrue(press.onLongClick(web));
         Wait.until("saved", () -> a.getString(R.string.image_save_success_tip).equals(ShadowToast.getTextOfLatestToast()));
