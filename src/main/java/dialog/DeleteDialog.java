@@ -1,5 +1,5 @@
 package dialog;
 
-/** The wait indicator shown (not cancelable) while a summary is made: a loading dialog. */
+/** The record summary screen's delete dialog; the screen declares it and shows it nowhere. */
 public class DeleteDialog extends app.dialog2.LoadingDialogFragment {
 }

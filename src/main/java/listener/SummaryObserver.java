@@ -44,7 +44,7 @@ public final class SummaryObserver implements c0_2 {
             case 1: {
                 int state = (Integer) value;
                 if (state == 0) return;
-                a.deleteDialog.dismissSafely(true, false);
+                a.loadingDialog.dismissSafely(true, false);
                 if (state == 1) a.selectTab(2);
                 RecordSummaryActivity.showResultDialog(a, state == 1,
                         a.getString(state == 1 ? R.string.record_summary_success : R.string.generate_error_content));

@@ -28,7 +28,7 @@ public final class VoiceActionRunnable implements Runnable {
                 // Create the real-time speech recognizer once, then start capturing audio
                 VoiceAssistantDialog fragment = this.dialog;
                 // The flag is set before start(), so a failed start is not retried by later runs.
-                // Only rtasrStarted records the failure.
+                // Only asrRunning records the failure.
                 if (!fragment.asrActive) {
                     fragment.asrActive = true;
                     (fragment.asrClient = new RTASR("YOUR_RTASR_API_KEY")).registerCallbacks(new VoiceResultHandler(fragment));
@@ -59,7 +59,7 @@ public final class VoiceActionRunnable implements Runnable {
                     fragment.llm.stop();
                     fragment.chatInProgress = false;
                 }
-                // Speech output is stopped and onChatStopped() is called even when llm is null.
+                // Speech output is stopped and refreshChatState() is called even when llm is null.
                 TtsManagerHolder.INSTANCE.stop();
                 fragment.refreshChatState();
                 return;
@@ -76,7 +76,7 @@ public final class VoiceActionRunnable implements Runnable {
                 VoiceAssistantDialog fragment = this.dialog;
                 TtsManagerHolder.INSTANCE.speak(fragment.m(R.string.ivw_welcome_word), "cn");
                 // Recognition is started on the executor, not this thread, and only while
-                // rtasrStarted is false.
+                // asrRunning is false.
                 if (!fragment.asrRunning) {
                     VoiceActionRunnable startTask = new VoiceActionRunnable(fragment, 0);
                     fragment.executor.execute(startTask);

@@ -263,6 +263,8 @@ public class VoiceAssistantDialog extends p_2 {
         host = null;
         welcomeEnabled = false;
         workerHandler.removeCallbacks(timeoutTask);
+        // The recorder and the recognizer stop with the dialog.
+        stopAsr();
         VoiceActionRunnable action = new VoiceActionRunnable(this, 1);
         executor.execute(action);
     }

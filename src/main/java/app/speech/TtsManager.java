@@ -51,6 +51,7 @@ public final class TtsManager {
             // A language without a spokesman returns before audio focus or playback starts.
             if (TextUtils.isEmpty(str3)) {
                 Logger.i("TTSManager", "languageSpokesman is null");
+                playNext();
                 return;
             }
             BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
@@ -85,19 +86,20 @@ public final class TtsManager {
             onlineTTS.bgs(0);
             int aRun = onlineTTS.aRun(str, "TTSManager");
             Logger.i("SparkChain", "tts.arun ret:" + aRun);
-            // A non-zero return means synthesis never started, so the state is undone here and the
-            // queue moves on.
+            // A non-zero return means synthesis never started, so the state is undone here, the
+            // stop is told, and then the queue moves on.
             if (aRun != 0) {
                 this.audioPlayer.stop();
                 ((AudioManager) bluetoothAudioManager.audioManager).abandonAudioFocusRequest((AudioFocusRequest) bluetoothAudioManager.focusRequest);
                 this.playing = false;
-                playNext();
                 notifyStopped();
+                playNext();
                 return;
             }
             return;
         }
         Logger.e("TTSManager", "is TTS or text is null");
+        playNext();
     }
 
     public final synchronized void playNext() {
@@ -105,8 +107,7 @@ public final class TtsManager {
         if (!this.playing && !this.pending.isEmpty()) {
             QueuedSpeech queuedSpeech = (QueuedSpeech) this.pending.poll();
             if (queuedSpeech != null) {
-                // If speak drops this item early, the rest of the queue waits for the next
-                // playNext call.
+                // If speak drops this item early, it moves on to the next one itself.
                 speak(queuedSpeech.speed, queuedSpeech.text, queuedSpeech.language);
             }
         }

@@ -165,7 +165,10 @@ public final class TaskRunnable implements Runnable {
                 assetCopier.getClass();
                 Logger.info("FeatureAi", "initSDK uid = " + str5);
                 if (assetCopier.context == null) {
+                    // Without a context nothing below can run; the loading dialog is closed again.
                     Logger.error("FeatureAi", "Not init");
+                    aIHomeActivity.runOnUiThread(aIHomeActivity::dismissLoadingDialog);
+                    return;
                 } else {
                     Logger.info("FeatureAi", "initKDXFSDK");
                     // SparkChain is reinitialised only when its last init failed or the uid
@@ -231,13 +234,13 @@ public final class TaskRunnable implements Runnable {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"));
-                    for (int i3 = 0; i3 < split.length; i3++) {
-                        bufferedWriter.write(split[i3]);
-                        bufferedWriter.write(";");
-                        bufferedWriter.newLine();
+                    try (BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(file), "UTF-8"))) {
+                        for (int i3 = 0; i3 < split.length; i3++) {
+                            bufferedWriter.write(split[i3]);
+                            bufferedWriter.write(";");
+                            bufferedWriter.newLine();
+                        }
                     }
-                    bufferedWriter.close();
                     // z records whether the file was written; initialization below goes ahead
                     // either way.
                     z = true;
@@ -377,6 +380,8 @@ public final class TaskRunnable implements Runnable {
                                 aIHomeActivity2.imageLoader.step(-1);
                                 break;
                             case 27:
+                                // Without digits in the content the dialer opens empty.
+                                str = "";
                                 String content = voiceAssistantTask.getContent();
                                 if (!com.bumptech.glide.e_2.e0(content)) {
                                     // Only the first run of digits in the content is used as the

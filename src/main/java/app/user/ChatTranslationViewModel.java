@@ -61,6 +61,9 @@ public final class ChatTranslationViewModel extends ViewModel {
         if (TextUtils.isEmpty(id)) return;
         if (TextUtils.isEmpty(src) && TextUtils.isEmpty(trans)) return;
 
+        // A missing text counts as empty, so "null" is never stored or appended.
+        if (src == null) src = "";
+        if (trans == null) trans = "";
         String appendedSrc = src;
         String appendedTrans = trans;
 

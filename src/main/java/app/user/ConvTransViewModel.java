@@ -58,6 +58,9 @@ public final class ConvTransViewModel extends ViewModel {
         // Only type 2 entries are recorded
         if (type != 2) return;
 
+        // A missing text counts as empty, so "null" is never stored or appended.
+        if (src == null) src = "";
+        if (trans == null) trans = "";
         String appendedSrc = src;
         String appendedTrans = trans;
 

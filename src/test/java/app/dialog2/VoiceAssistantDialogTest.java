@@ -146,6 +146,14 @@ public class VoiceAssistantDialogTest {
     }
 
     @Test
+    public void closingItStopsTheRecognizer() {
+        assertTrue(dialog.asrClient != null && dialog.asrRunning);
+        dialog.dismiss();
+        Wait.until("recognition stopped", () -> !dialog.isAdded() && dialog.asrClient == null && !dialog.asrRunning
+                && !dialog.asrSession.recording);
+    }
+
+    @Test
     public void otherSpeechIsAnsweredByTheLlmAndSpoken() throws Exception {
         List<String> spoken = new ArrayList<>();
         TtsListener probe = new TtsListener() {

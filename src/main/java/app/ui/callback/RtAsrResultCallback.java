@@ -115,7 +115,12 @@ import java.util.ArrayList;
 								String normalize = e_2.s0(dst);
 								if (!e_2.e0(normalize)) {
 									// Translations always go to the last item, regardless of
-									// currentIndex.
+									// currentIndex. With no item yet, one is opened for the
+									// translated source, as a final recognition result does.
+									if (interpCacheViewModel2.items.isEmpty()) {
+										interpCacheViewModel2.items.add(new SimulInterpListItem(interpCacheViewModel2.currentIndex++, sid, src, "", str2, "",
+												System.currentTimeMillis()));
+									}
 									SimulInterpListItem selected = (SimulInterpListItem) interpCacheViewModel2.items.get(interpCacheViewModel2.items.size() - 1);
 									selected.setSrc(src);
 									selected.setTranLang(str3);

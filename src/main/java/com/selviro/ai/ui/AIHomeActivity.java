@@ -109,6 +109,9 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        // The assistant dialog is reused while this screen lives; its threads end with it.
+        voiceAssistantDialog.workerHandler.getLooper().quitSafely();
+        voiceAssistantDialog.executor.shutdown();
     }
 
     public final AIHomeAiListener clickListener = new AIHomeAiListener(this);

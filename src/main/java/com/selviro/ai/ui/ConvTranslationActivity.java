@@ -393,6 +393,8 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         // Runs through the same one-second gate, so if a stop happened less than a second earlier,
         // nothing is posted here.
         stopAsr();
+        // The looper ends once the stop already queued on it has run.
+        handlerThread.quitSafely();
         // The TTS manager is released each time this screen is destroyed.
         TtsManagerHolder.manager.release();
     }

@@ -274,7 +274,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         if (d_2.b0(viewModel.sourceText)) return;
 
         boolean useChatGpt = AppConfig.INSTANCE.useChatGpt;
-        p_2 dialog = activity.deleteDialog;
+        p_2 dialog = activity.loadingDialog;
         if (useChatGpt){
             dialog.Z(false);
             dialog.a0(activity.s(), activity.TAG);

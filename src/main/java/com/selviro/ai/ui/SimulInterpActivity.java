@@ -132,6 +132,8 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // This stop can be skipped: if a stop ran less than one second earlier, stopAsr returns
         // without posting anything.
         stopAsr();
+        // The looper ends once the stop already queued on it has run.
+        asrThread.quitSafely();
         TtsManagerHolder.manager.release();
     }
 

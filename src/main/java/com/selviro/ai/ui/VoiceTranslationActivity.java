@@ -111,6 +111,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         if (rtasr != null) {
             rtasr.stop();
         }
+        thread.quitSafely();
         super.onDestroy();
     }
 

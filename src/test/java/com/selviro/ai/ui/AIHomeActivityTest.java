@@ -44,8 +44,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog2.MessageDialogFragment;
+import app.dialog2.VoiceAssistantDialog;
 import app.speech.LoginStateHolder;
+import app.ui.callback.AIHomeNavigator;
 import app.ui.callback.AppCallback;
+import assets.copy.AssetCopierHolder;
 import manager.AiConfig;
 import manager.ConfigHolder;
 import net.api.OriginalSoundApiProvider;
@@ -318,5 +321,27 @@ public class AIHomeActivityTest {
         Wait.until("wake word opens the assistant", () -> home.voiceAssistantDialog.isShowing());
         assertTrue(home.voiceAssistantDialog.welcomeEnabled);
         FeatureAi.getInstance().setWakeUpKeyWord("小象小象");
+    }
+
+    @Test
+    public void sdkSetupWithoutAContextClosesItsLoadingDialogAgain() throws Exception {
+        AIHomeActivity home = open(new Intent(app, AIHomeActivity.class));
+        AssetCopierHolder.copier.context = null;
+        try {
+            home.runWhenAuthorized(new AIHomeNavigator(home, 2));
+            home.executor.submit(() -> { }).get();
+            Wait.until("loading shown and closed", () -> !home.loadingDialog.isAdded());
+            assertFalse(home.initialized);
+        } finally {
+            AssetCopierHolder.copier.context = app;
+        }
+    }
+
+    @Test
+    public void leavingHomeEndsTheAssistantsThreads() {
+        ActivityController<AIHomeActivity> screen = track(Robolectric.buildActivity(AIHomeActivity.class, new Intent(app, AIHomeActivity.class)));
+        VoiceAssistantDialog assistant = screen.setup().get().voiceAssistantDialog;
+        screen.pause().stop().destroy();
+        Wait.until("threads ended", () -> assistant.executor.isTerminated() && !assistant.workerHandler.getLooper().getThread().isAlive());
     }
 }

@@ -138,6 +138,15 @@ public class ConvTranslationActivityTest {
     }
 
     @Test
+    public void aSentenceWhoseTextArrivesInPartsLeavesNoNullInTheRow() {
+        open();
+        activity.viewModel.updateItem("c1", "你好", "cn", null, "en", Role.A, 2);
+        activity.viewModel.updateItem("c1", null, "cn", "Hello", "en", Role.A, 2);
+        assertEquals("你好", activity.viewModel.itemsById.get("c1").getSrc());
+        assertEquals("Hello", activity.viewModel.itemsById.get("c1").getTrans());
+    }
+
+    @Test
     public void cachedRowsAreRestoredPlayOnRequestAndClearAsksFirst() {
         prefs.edit().putString("conv_trans_cache", new Gson().toJson(Arrays.asList(
                 new ChatListItem("a1", "你好", "cn", "[en] 你好", "en", Role.A, 1L),

@@ -106,10 +106,10 @@ public class RecordSummaryActivityTest {
         b.tvTextSummary.performClick();
         assertTrue(b.tvTextSummary.isSelected());
         a.getSupportFragmentManager().executePendingTransactions();
-        assertTrue("waiting dialog", a.deleteDialog.p());
-        assertFalse(a.deleteDialog.isCancelable());
+        assertTrue("waiting dialog", a.loadingDialog.p());
+        assertFalse(a.loadingDialog.isCancelable());
         Wait.until("result shown", a.resultDialog::p);
-        assertFalse(a.deleteDialog.p());
+        assertFalse(a.loadingDialog.p());
         assertEquals(R.drawable.ai_ic_success, a.resultDialog.iconRes);
         assertEquals(a.getString(R.string.record_summary_success), message(a));
         String summary = b.tvSummary.getText().toString();
@@ -128,7 +128,7 @@ public class RecordSummaryActivityTest {
         Wait.until("stored summary shown", () -> summary.equals(again.binding.tvSummary.getText().toString()));
         again.binding.tvTextSummary.performClick();
         idleFor(1);
-        assertFalse("not asked again", again.deleteDialog.p() || again.resultDialog.p());
+        assertFalse("not asked again", again.loadingDialog.p() || again.resultDialog.p());
     }
 
     @Test
@@ -165,7 +165,7 @@ public class RecordSummaryActivityTest {
         a.binding.ivMore.performClick();
         assertEquals(a.getString(R.string.record_no_text), ShadowToast.getTextOfLatestToast());
         idleFor(1);
-        assertFalse(a.deleteDialog.p() || a.resultDialog.p());
+        assertFalse(a.loadingDialog.p() || a.resultDialog.p());
     }
 
     @Test

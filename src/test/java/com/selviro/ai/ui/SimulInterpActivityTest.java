@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.e_2;
+import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.google.gson.Gson;
 import com.selviro.ai.FeatureAi;
 import com.selviro.ai.constant.Key;
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Constructor;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -44,6 +46,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import app.databinding.SimulInterpBinding;
 import app.entity.SimulInterpInfo;
 import app.speech.TtsListener;
+import app.ui.callback.RtAsrResultCallback;
 import app.speech.TtsManagerHolder;
 import testutil.FakeMic;
 import testutil.SimulDb;
@@ -165,6 +168,21 @@ public class SimulInterpActivityTest {
         idleFor(2);
         assertEquals("timer stopped", shown, b.tvRecordTime.getText().toString());
         assertEquals(2, count(b.rvContent));
+    }
+
+    @Test
+    public void aTranslationBeforeAnyRecognisedTextOpensItsOwnRow() throws Exception {
+        SimulInterpActivity a = open();
+        Constructor<RTASR.TransResult> tr = RTASR.TransResult.class.getDeclaredConstructor(String.class, String.class, int.class);
+        Constructor<RTASR.RtAsrResult> r = RTASR.RtAsrResult.class.getDeclaredConstructor(String.class, String.class, String.class,
+                int.class, RTASR.TransResult.class);
+        tr.setAccessible(true);
+        r.setAccessible(true);
+        new RtAsrResultCallback(a).onResult(r.newInstance("sid", "", "{}", 0, tr.newInstance("你好", "Hello", 2)), "tag");
+        assertEquals(1, a.viewModel.items.size());
+        SimulInterpListItem item = (SimulInterpListItem) a.viewModel.items.get(0);
+        assertEquals("你好", item.getSrc());
+        assertEquals("Hello", item.getTran());
     }
 
     @Test

@@ -128,6 +128,22 @@ public class VoiceTranslationActivityTest {
     }
 
     @Test
+    public void aTranslationBeforeItsSourceLeavesNoNullInTheRow() {
+        open();
+        activity.viewModel.updateItem("s1", null, "cn", "Hel", "en", Role.A);
+        activity.viewModel.updateItem("s1", "你好", "cn", "lo", "en", Role.A);
+        assertEquals("你好", activity.viewModel.itemsById.get("s1").getSrc());
+        assertEquals("Hello", activity.viewModel.itemsById.get("s1").getTrans());
+    }
+
+    @Test
+    public void leavingTheScreenEndsItsWorkerThread() {
+        open();
+        controller.pause().stop().destroy();
+        Wait.until("worker thread ended", () -> !activity.thread.isAlive());
+    }
+
+    @Test
     public void historyIsCachedOnStopRestoredAndEachRowPlaysAndStops() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         open();
