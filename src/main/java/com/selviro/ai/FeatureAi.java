@@ -55,7 +55,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -138,19 +137,19 @@ public class FeatureAi {
         // PrefsStore.
         prefsStore.editor = (prefsStore.prefs = mContext.getApplicationContext()
                 .getSharedPreferences("shared_preferences_ai", Context.MODE_PRIVATE)).edit();
-        TtsManager taskRunner = TtsManagerHolder.manager;
-        taskRunner.executor.execute(new h_2(5, taskRunner));
+        TtsManager ttsManager = TtsManagerHolder.manager;
+        ttsManager.executor.execute(new h_2(5, ttsManager));
 
-        AiConfig c = ConfigHolder.INSTANCE;
+        AiConfig config = ConfigHolder.INSTANCE;
         // Without stored values, the defaults are speed 50, preference 0, auto broadcast on and
         // server type 0.
-        c.voiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
-        c.audioOutput = PrefsStore.getInstance().getInt("broadcast_preference", 0);
-        c.enableSound = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
+        config.voiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
+        config.audioOutput = PrefsStore.getInstance().getInt("broadcast_preference", 0);
+        config.enableSound = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
         // The stored wake-up value counts only if setEnableVoiceAssistant(true) ran before init. A
         // later setEnableVoiceAssistant call overwrites voiceWakeUp with its argument.
-        c.enableVibration = c.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
-        c.setServerType(PrefsStore.getInstance().getInt("server_type", 0));
+        config.enableVibration = config.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
+        config.setServerType(PrefsStore.getInstance().getInt("server_type", 0));
 
 
         // 蓝牙监听注册
@@ -216,7 +215,7 @@ public class FeatureAi {
         tasks.put("\u6253\u7535\u8bdd\u7ed9", new VoiceAssistantTask(common, 27, 1));
 
         // A session is restored only if enableUserModule(true) was called before init.
-        if (c.enableUserModule) {
+        if (config.enableUserModule) {
             com.bumptech.glide.manager.s_2 userSession = e_2.k;
             userSession.c = PrefsStore.getInstance().getString("user_token", "");
             UserInfo info = com.bumptech.glide.manager.s_2.u();
@@ -246,8 +245,8 @@ public class FeatureAi {
     /**
      * Umeng Android APPKey
      */
-    public FeatureAi setUmAppKey(String app_key) {
-        com.bumptech.glide.d_2.d.c = (app_key);
+    public FeatureAi setUmAppKey(String appKey) {
+        com.bumptech.glide.d_2.d.c = appKey;
         return this;
     }
 
@@ -255,7 +254,7 @@ public class FeatureAi {
      * Umeng 是否启用数据上报
      */
     public FeatureAi setUseUmReport(boolean useUmReport) {
-        com.bumptech.glide.d_2.d.b = (useUmReport);
+        com.bumptech.glide.d_2.d.b = useUmReport;
         return this;
     }
 
@@ -289,10 +288,10 @@ public class FeatureAi {
      * 支持自定义唤醒词
      */
     public FeatureAi setWakeUpKeyWord(String wakeUpKeyWord) {
-        AiConfig c = ConfigHolder.INSTANCE;
+        AiConfig config = ConfigHolder.INSTANCE;
         // A null or empty keyword keeps the previous value.
         if (!TextUtils.isEmpty(wakeUpKeyWord)) {
-            c.wakeWord = wakeUpKeyWord;
+            config.wakeWord = wakeUpKeyWord;
         }
         return this;
     }
@@ -301,9 +300,9 @@ public class FeatureAi {
      * 支持自定义唤醒词
      */
     public FeatureAi setWakeUpKeyWordLocal(String wakeUpKeyWordLocal) {
-        AiConfig c = ConfigHolder.INSTANCE;
+        AiConfig config = ConfigHolder.INSTANCE;
         if (!TextUtils.isEmpty(wakeUpKeyWordLocal)) {
-            c.wakeUpKeyWordLocal = wakeUpKeyWordLocal;
+            config.wakeUpKeyWordLocal = wakeUpKeyWordLocal;
         }
         return this;
     }
@@ -354,28 +353,28 @@ public class FeatureAi {
         return this;
     }
 
-    public FeatureAi setShowPolicyAndAgreement(boolean b) {
-        ConfigHolder.INSTANCE.listening = b;
+    public FeatureAi setShowPolicyAndAgreement(boolean showPolicyAndAgreement) {
+        ConfigHolder.INSTANCE.listening = showPolicyAndAgreement;
         return this;
     }
 
-    public FeatureAi setShowFreeTalk(boolean b) {
-        ConfigHolder.INSTANCE.showFreeTalk = b;
+    public FeatureAi setShowFreeTalk(boolean showFreeTalk) {
+        ConfigHolder.INSTANCE.showFreeTalk = showFreeTalk;
         return this;
     }
 
-    public FeatureAi setShowDeepSeek(boolean b) {
-        ConfigHolder.INSTANCE.showDeepSeek = b;
+    public FeatureAi setShowDeepSeek(boolean showDeepSeek) {
+        ConfigHolder.INSTANCE.showDeepSeek = showDeepSeek;
         return this;
     }
 
-    public FeatureAi setShowContactUs(boolean b) {
-        ConfigHolder.INSTANCE.showContactUs = b;
+    public FeatureAi setShowContactUs(boolean showContactUs) {
+        ConfigHolder.INSTANCE.showContactUs = showContactUs;
         return this;
     }
 
-    public FeatureAi setShowRecordSummary(boolean b) {
-        ConfigHolder.INSTANCE.showRecordSummary = b;
+    public FeatureAi setShowRecordSummary(boolean showRecordSummary) {
+        ConfigHolder.INSTANCE.showRecordSummary = showRecordSummary;
         return this;
     }
 
@@ -383,16 +382,16 @@ public class FeatureAi {
      * 开启语音助手功能
      */
     public FeatureAi setEnableVoiceAssistant(boolean enableVoiceAssistant) {
-        AiConfig c = ConfigHolder.INSTANCE;
-        c.enableVoiceAssistant = enableVoiceAssistant;
+        AiConfig config = ConfigHolder.INSTANCE;
+        config.enableVoiceAssistant = enableVoiceAssistant;
         // Enabling also turns voice wake-up on, and disabling turns it off, overriding any stored
         // preference.
-        c.enableVibration = enableVoiceAssistant;
+        config.enableVibration = enableVoiceAssistant;
         return this;
     }
 
     // The value is currently ignored.
-    public FeatureAi setConvTranAutoChangeOutput(boolean b) {
+    public FeatureAi setConvTranAutoChangeOutput(boolean autoChangeOutput) {
         return this;
     }
 
@@ -442,28 +441,28 @@ public class FeatureAi {
     }
 
     public FeatureAi setAuthCodeLimitList(List<AuthCodeLimit> authCodeLimitList) {
-        AiConfig c = ConfigHolder.INSTANCE;
+        AiConfig config = ConfigHolder.INSTANCE;
         // A null list keeps the previous limits.
         if (authCodeLimitList == null) {
             return this;
         }
-        c.authCodeLimits = authCodeLimitList;
+        config.authCodeLimits = authCodeLimitList;
         return this;
     }
 
-    public FeatureAi setWeChatParam(String paramString1, String paramString2) {
-        AiConfig c = ConfigHolder.INSTANCE;
-        c.wxAppId = paramString1;
-        c.weChatSecret = paramString2;
+    public FeatureAi setWeChatParam(String appId, String appSecret) {
+        AiConfig config = ConfigHolder.INSTANCE;
+        config.wxAppId = appId;
+        config.weChatSecret = appSecret;
         return this;
     }
 
-    public FeatureAi setDeepSeekParam(String paramString1, String paramString2) {
-        AiConfig c = ConfigHolder.INSTANCE;
+    public FeatureAi setDeepSeekParam(String baseUrl, String channel) {
+        AiConfig config = ConfigHolder.INSTANCE;
         // This builds a template with four %s slots, filled later in the order userId, time, sign,
         // lang. For example, ("base", "c1") gives
         // "base/h6/#/?channel=c1&userId=%s&time=%s&sign=%s&lang=%s".
-        c.deepSeekParam = paramString1 + "/h6/#/?channel=" + paramString2 + "&userId=%s&time=%s&sign=%s&lang=%s";
+        config.deepSeekParam = baseUrl + "/h6/#/?channel=" + channel + "&userId=%s&time=%s&sign=%s&lang=%s";
         return this;
     }
 
@@ -509,7 +508,7 @@ public class FeatureAi {
 
     public void finishAll() {
         // This finishes every activity held in ActivityStack.
-        for (Activity activity : (ArrayList<Activity>) ActivityStack.INSTANCE.activities) {
+        for (Activity activity : ActivityStack.INSTANCE.activities) {
             activity.finish();
         }
     }
@@ -569,9 +568,9 @@ public class FeatureAi {
         // The copy must finish before initEntry, because oriPath, used as workDir, is where these
         // assets land.
         copyAssetsRes2Phone(mContext, "iflytek");
-        BaseLibrary.Params.Builder param = BaseLibrary.Params.builder();
+        BaseLibrary.Params.Builder builder = BaseLibrary.Params.builder();
         AiConfig config = ConfigHolder.INSTANCE;
-        BaseLibrary.Params params = param.appId(Key.getIflyAppId(config.oversea)).
+        BaseLibrary.Params params = builder.appId(Key.getIflyAppId(config.oversea)).
                 apiKey(Key.getIflyApiKey(config.oversea))
                 .apiSecret(Key.getIflyApiSecret(config.oversea)).workDir(oriPath)
                 .customDeviceId(deviceId)
@@ -648,9 +647,9 @@ public class FeatureAi {
         umengConfig.d = context;
         // Umeng starts only if setUseUmReport(true) and a key passing d_2.b0 were set before this
         // call. preInit runs before init.
-        if (umengConfig.b && !d_2.b0((String) umengConfig.c)) {
-            UMConfigure.preInit(context, (String) umengConfig.c, "Umeng");
-            UMConfigure.init(context, (String) umengConfig.c, "Umeng", 1, "");
+        if (umengConfig.b && !d_2.b0(umengConfig.c)) {
+            UMConfigure.preInit(context, umengConfig.c, "Umeng");
+            UMConfigure.init(context, umengConfig.c, "Umeng", 1, "");
         }
     }
 
