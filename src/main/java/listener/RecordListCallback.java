@@ -49,7 +49,7 @@ public final class RecordListCallback implements ActivityResultCallback<Uri>, c0
         RecordListActivity a = activity;
         if (!a.importDialog.p()) {
             a.importDialog.Z(false);
-            a.importDialog.a0(a.s(), a.TAG);
+            a.importDialog.a0(a.getSupportFragmentManager(), a.TAG);
         }
         Context context = a.getApplicationContext();
         TaskExecutor.EXECUTOR.execute(() -> {

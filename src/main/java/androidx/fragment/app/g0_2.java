@@ -59,7 +59,7 @@ public final class g0_2 extends OnBackPressedCallback {
                     dlg.title = v.getString(R.string.tip);
                     dlg.message = v.getString(R.string.record_tip);
                     dlg.listener = new VoiceTranslationFinishListener(v);
-                    dlg.a0(v.n(), v.tag);
+                    dlg.a0(v.getSupportFragmentManager(), v.tag);
                 }
         }
     }

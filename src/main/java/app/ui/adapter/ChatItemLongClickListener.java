@@ -52,7 +52,7 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
             dialog.title = aiDrawActivity.getString(R.string.tip);
             dialog.message = writePermissionTip;
             dialog.listener = saveImageCallback;
-            dialog.a0(aiDrawActivity.n(), aiDrawActivity.tag);
+            dialog.a0(aiDrawActivity.getSupportFragmentManager(), aiDrawActivity.tag);
         }
         // The long press counts as handled whether or not the prompt was shown.
         return true;

@@ -36,7 +36,7 @@ public final class AIChatClickListener implements View.OnClickListener {
                 messageDialogFragment.title = chatActivity.getString(R.string.tip);
                 messageDialogFragment.message = chatActivity.getString(R.string.delete_confirm_tip);
                 messageDialogFragment.listener = new androidx.viewpager2.widget.l_2(23, chatActivity);
-                messageDialogFragment.a0(chatActivity.n(), chatActivity.tag);
+                messageDialogFragment.a0(chatActivity.getSupportFragmentManager(), chatActivity.tag);
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class AIDrawClickListener implements View.OnClickListener, ConfirmC
         dialog.title = a.getString(R.string.tip);
         dialog.message = a.getString(R.string.delete_confirm_tip);
         dialog.listener = this;
-        dialog.a0(a.n(), a.tag);
+        dialog.a0(a.getSupportFragmentManager(), a.tag);
     }
 
     @Override

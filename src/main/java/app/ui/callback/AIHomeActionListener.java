@@ -59,7 +59,7 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
             // Mode 2 falls into the default branch of onConfirm, so confirming this success tip
             // calls runWhenAuthorized.
             activity.tipDialog.listener = new AIHomeActionListener(activity, 2);
-            activity.tipDialog.show(activity.getFragManager(), activity.tag);
+            activity.tipDialog.show(activity.getSupportFragmentManager(), activity.tag);
         }
     }
 

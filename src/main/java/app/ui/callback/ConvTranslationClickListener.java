@@ -73,7 +73,7 @@ public final class ConvTranslationClickListener implements View.OnClickListener 
                 messageDialogFragment.title = convTranslationActivity.getString(R.string.tip);
                 messageDialogFragment.message = convTranslationActivity.getString(R.string.delete_confirm_tip);
                 messageDialogFragment.listener = new ConvTranslationListener(convTranslationActivity);
-                messageDialogFragment.a0(convTranslationActivity.n(), convTranslationActivity.tag);
+                messageDialogFragment.a0(convTranslationActivity.getSupportFragmentManager(), convTranslationActivity.tag);
                 return;
         }
     }

@@ -34,7 +34,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 }
                 if (!activity.countryCodeDialog.isShowing()) {
                     activity.countryCodeDialog.listener = new MultiCallback(4, activity);
-                    activity.countryCodeDialog.show(activity.getFragManager(), activity.tag);
+                    activity.countryCodeDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 1 -> {

@@ -39,7 +39,7 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 // show.
                 if (!activity.phoneRequestHelper.isShowing()) {
                     activity.phoneRequestHelper.listener = new CallbackDispatcher(8, activity);
-                    activity.phoneRequestHelper.show(activity.getFragManager(), activity.tag);
+                    activity.phoneRequestHelper.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 2 -> {

@@ -43,7 +43,7 @@ public final class ImageBrowseClickListener implements View.OnClickListener {
                         messageDialogFragment.title = activity.getString(R.string.tip);
                         messageDialogFragment.message = string2;
                         messageDialogFragment.listener = callback;
-                        messageDialogFragment.a0(activity.n(), activity.tag);
+                        messageDialogFragment.a0(activity.getSupportFragmentManager(), activity.tag);
                     }
                 } else {
                     activity.saveImage(activity.imageUri);

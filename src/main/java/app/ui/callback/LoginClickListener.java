@@ -98,7 +98,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 }
                 CountryCodeDialogFragment dialog2 = activity.phoneRequestHelper;
                 dialog2.listener = new CallbackDispatcher(9, activity);
-                dialog2.a0(activity.n(), activity.tag);
+                dialog2.a0(activity.getSupportFragmentManager(), activity.tag);
                 break;
             default:
                 // WeChat login also needs the agreement box. An unchecked box is highlighted and a
@@ -135,7 +135,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             LoadingDialogFragment dlg = activity.loginRequestHelper;
                             if (!dlg.p()) {
                                 dlg.Z(false);
-                                dlg.a0(activity.n(), activity.tag);
+                                dlg.a0(activity.getSupportFragmentManager(), activity.tag);
                             }
                         }
                     }

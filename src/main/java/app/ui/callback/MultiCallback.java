@@ -126,7 +126,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             if (!dlg.p()) {
                 dlg.title = activity.getString(R.string.permission_hint);
                 dlg.message = message;
-                dlg.a0(activity.n(), activity.tag);
+                dlg.a0(activity.getSupportFragmentManager(), activity.tag);
             }
             // Passing this callback to EventDispatcher kind 25 routes the permission outcome back
             // through this object.

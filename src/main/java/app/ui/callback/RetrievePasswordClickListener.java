@@ -37,7 +37,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 }
                 CountryCodeDialogFragment countryCodeDialogFragment = retrievePasswordActivity.agreementHelper;
                 countryCodeDialogFragment.listener = new CallbackDispatcher(11, retrievePasswordActivity);
-                countryCodeDialogFragment.a0(retrievePasswordActivity.n(), retrievePasswordActivity.tag);
+                countryCodeDialogFragment.a0(retrievePasswordActivity.getSupportFragmentManager(), retrievePasswordActivity.tag);
                 return;
             case 1:
                 String account = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvUserId.getText());

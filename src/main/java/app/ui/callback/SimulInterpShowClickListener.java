@@ -32,7 +32,7 @@ public final class SimulInterpShowClickListener implements View.OnClickListener 
                     activity.dialog.title = activity.getString(R.string.tip);
                     activity.dialog.message = activity.getString(R.string.delete_confirm_tip);
                     activity.dialog.listener = new MultiCallback(10, activity);
-                    activity.dialog.show(activity.getFragManager(), activity.tag);
+                    activity.dialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
         }

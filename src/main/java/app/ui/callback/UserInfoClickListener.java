@@ -34,7 +34,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
             }
             case 1 -> {
                 if (!activity.imageEngine.isShowing()) {
-                    activity.imageEngine.show(activity.getFragManager(), activity.tag);
+                    activity.imageEngine.show(activity.getSupportFragmentManager(), activity.tag);
                     // The callback is assigned after show, and again on each tap while the picker
                     // is closed.
                     activity.imageEngine.callback = new UserInfoCallback2(activity, 1);
@@ -47,7 +47,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     activity.loadingDialog.title = activity.getString(R.string.nickname);
                     activity.loadingDialog.hint = activity.getString(R.string.please_input_nickname);
                     activity.loadingDialog.callback = new UserInfoMediaCallback(activity, 2);
-                    activity.loadingDialog.show(activity.getFragManager(), activity.tag);
+                    activity.loadingDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 3 -> {
@@ -64,7 +64,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     activity.tipDialog.title = activity.getString(R.string.tip);
                     activity.tipDialog.message = message;
                     activity.tipDialog.listener = callback;
-                    activity.tipDialog.show(activity.getFragManager(), activity.tag);
+                    activity.tipDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 4 -> {
@@ -76,7 +76,7 @@ public final class UserInfoClickListener implements View.OnClickListener {
                     activity.tipDialog.title = activity.getString(R.string.tip);
                     activity.tipDialog.message = activity.getString(R.string.delete_account_tip);
                     activity.tipDialog.listener = new UserInfoMediaCallback(activity, 0);
-                    activity.tipDialog.show(activity.getFragManager(), activity.tag);
+                    activity.tipDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 5 -> {

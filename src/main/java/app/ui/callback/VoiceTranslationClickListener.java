@@ -59,7 +59,7 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                     dlg.title = activity.getString(R.string.tip);
                     dlg.message = activity.getString(R.string.delete_confirm_tip);
                     dlg.listener = new VoiceTranslationCallbacks(activity);
-                    dlg.a0(activity.n(), activity.tag);
+                    dlg.a0(activity.getSupportFragmentManager(), activity.tag);
                 }
                 break;
         }

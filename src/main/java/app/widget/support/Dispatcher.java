@@ -225,7 +225,7 @@ public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, 
                 if (!permissionDialog.p()) {
                     permissionDialog.title = drawActivity.getString(R.string.permission_hint);
                     permissionDialog.message = string;
-                    permissionDialog.a0(drawActivity.n(), drawActivity.tag);
+                    permissionDialog.a0(drawActivity.getSupportFragmentManager(), drawActivity.tag);
                 }
                 new Dispatcher(((DrawLlmCallbacks) this.secondary).activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").e(new ActionDispatcher(this, 8, (AIChatListItem) this.primary));
                 break;
@@ -250,7 +250,7 @@ public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, 
                 if (!permissionDialog.p()) {
                     permissionDialog.title = webActivity.getString(R.string.permission_hint);
                     permissionDialog.message = string;
-                    permissionDialog.a0(webActivity.n(), webActivity.tag);
+                    permissionDialog.a0(webActivity.getSupportFragmentManager(), webActivity.tag);
                 }
                 new Dispatcher((WebActivity) this.secondary).permissions("android.permission.WRITE_EXTERNAL_STORAGE").e(new ActionDispatcher(this, 11, (String) this.primary));
                 break;

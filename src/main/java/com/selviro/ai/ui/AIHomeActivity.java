@@ -385,7 +385,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         e_2.y0(this);
         // Failures from show are caught and logged so the activity does not crash.
         try {
-            dialog.show(fragmentManager(), tag);
+            dialog.show(getSupportFragmentManager(), tag);
         } catch (Exception e) {
             Logger.warn(tag, "show error");
         }
@@ -408,7 +408,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         // cancelable, so it must be dismissed in code.
         if (!loadingDialog.isShowing()) {
             loadingDialog.setCancelable(false);
-            loadingDialog.show(fragmentManager(), tag);
+            loadingDialog.show(getSupportFragmentManager(), tag);
         }
     }
 
@@ -439,7 +439,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
             tipDialog.title = activity.getString(R.string.tip);
             tipDialog.message = activity.getString(R.string.auth_tip);
             tipDialog.listener = new AIHomeActionListener(activity, 1);
-            tipDialog.show(activity.fragmentManager(), activity.tag);
+            tipDialog.show(activity.getSupportFragmentManager(), activity.tag);
         }
     }
 
@@ -472,7 +472,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
             actionDialog.title = getString(R.string.tip);
             actionDialog.message = content;
             actionDialog.listener = callback;
-            actionDialog.show(fragmentManager(), tag);
+            actionDialog.show(getSupportFragmentManager(), tag);
         }
     }
 
@@ -483,7 +483,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
             tipDialog.showCancel = false;
             tipDialog.title = getString(R.string.tip);
             tipDialog.message = getString(R.string.connect_tip);
-            tipDialog.show(fragmentManager(), tag);
+            tipDialog.show(getSupportFragmentManager(), tag);
         }
     }
 
@@ -495,7 +495,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
             tipDialog.title = getString(R.string.tip);
             tipDialog.message = getString(R.string.auth_fail);
             tipDialog.listener = new AIHomeNavigator(this, 1);
-            tipDialog.show(fragmentManager(), tag);
+            tipDialog.show(getSupportFragmentManager(), tag);
         }
     }
 
@@ -504,7 +504,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         if (!permissionDialog.isShowing()) {
             permissionDialog.title = activity.getString(R.string.permission_hint);
             permissionDialog.message = content;
-            permissionDialog.show(activity.fragmentManager(), activity.tag);
+            permissionDialog.show(activity.getSupportFragmentManager(), activity.tag);
         }
     }
 

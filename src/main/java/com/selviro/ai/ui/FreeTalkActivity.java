@@ -160,7 +160,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         asrManager.listener = new ActivityListener(this);
 
-        asrManager.a0(this.s(), TAG);
+        asrManager.a0(getSupportFragmentManager(), TAG);
 
     }
 
@@ -345,7 +345,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     @Override
     public void initListener() {
 
-        q().a(this, backPressCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
         binding.ivBack.setOnClickListener(new ActivityClickListener(this, 0));
         binding.ivFreeTalk.setOnClickListener(new ViewClickListener(this, 1));

@@ -178,7 +178,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
     @Override
     public final void initListeners() {
-        q().a(this, backCallback);
+        getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         binding.ivBack.setOnClickListener(new com.google.android.material.datepicker.t_2(7, this));
         // Both buttons use RecordClickListener, and only the int tells them apart: 0 for the
@@ -213,7 +213,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         dialog.title = getString(R.string.tip);
         dialog.message = getString(R.string.record_tip);
         dialog.listener = new DialogConfirmListener(13, this);
-        dialog.a0(s(), TAG);
+        dialog.a0(getSupportFragmentManager(), TAG);
     }
 
     /**

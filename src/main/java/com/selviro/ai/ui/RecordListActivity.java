@@ -69,8 +69,8 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
     public RecordListActivity() {
         c.c_2 contract = new c.c_2();
         RecordListCallback callback = new RecordListCallback(this, 0);
-        String key = "activity_rq#" + k.getAndIncrement();
-        resultLauncher = l.c(key, this, contract, callback);
+        String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
+        resultLauncher = resultRegistry.register(key, this, contract, callback);
     }
 
     // Binds the layout's views and fails on the first missing one
@@ -179,7 +179,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
             dialog.items = items;
         }
         dialog.callback = callback;
-        dialog.a0(s(), TAG);
+        dialog.a0(getSupportFragmentManager(), TAG);
     }
 
     @Override

@@ -234,7 +234,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
 
         dialog.iconRes = success ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed;
         dialog.message = message;
-        dialog.a0(activity.s(), activity.TAG);
+        dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
     }
 
     // Tab 1 shows the original text, tab 2 the summary
@@ -277,7 +277,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         p_2 dialog = activity.loadingDialog;
         if (useChatGpt){
             dialog.Z(false);
-            dialog.a0(activity.s(), activity.TAG);
+            dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
             // Only this branch calls onStateChanged(0) itself. The other branch sets summaryState
             // to 0 directly and makes no call.
             callback.onStateChanged(DEFAULT_VALUE);
@@ -300,7 +300,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         } else {
             viewModel.summaryState = 0;
             dialog.Z(false);
-            dialog.a0(activity.s(), activity.TAG);
+            dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
             // The request carries only sourceText, and the app id is taken from IflyApi on each
             // call.
             IflyTextSummaryRequest request = new IflyTextSummaryRequest(viewModel.sourceText);

@@ -302,6 +302,6 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         if(listener!=null) {
             tipDialog.listener = listener;
         }
-        tipDialog.a0(n(), tag);
+        tipDialog.a0(getSupportFragmentManager(), tag);
     }
 }

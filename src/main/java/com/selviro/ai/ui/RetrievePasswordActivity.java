@@ -269,6 +269,6 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         if (listener != null) {
             tipDialog.listener = listener;
         }
-        tipDialog.a0(n(), tag);
+        tipDialog.a0(getSupportFragmentManager(), tag);
     }
 }

@@ -279,7 +279,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
     @Override
     public final void initListeners() {
-        l().a(this, backPressCallback);
+        getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
         binding.ivBack.setOnClickListener(new SimulInterpClickListener(this, 0));
         binding.ivChange.setOnClickListener(new SimulInterpClickListener(this, 1));
@@ -381,7 +381,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         recordDialog.title = getString(R.string.tip);
         recordDialog.message = getString(R.string.record_tip);
         recordDialog.listener = new CallbackDispatcher(12, this);
-        recordDialog.show(n(), tag);
+        recordDialog.show(getSupportFragmentManager(), tag);
     }
 
     // ── ASR ───────────────────────────────────────────────────────────────────

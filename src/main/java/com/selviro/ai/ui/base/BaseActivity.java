@@ -2,12 +2,9 @@ package com.selviro.ai.ui.base;
 
 import android.os.Bundle;
 
-import androidx.activity.OnBackPressedCallback;
-import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultCallback;
 import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
@@ -24,8 +21,8 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
     public String tag = getClass().getSimpleName();
     public String TAG = tag;
     public B binding;
-    public final AtomicInteger k = new AtomicInteger();
-    public final ResultRegistry l = new ResultRegistry();
+    public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
+    public final ResultRegistry resultRegistry = new ResultRegistry();
 
     public ViewBinding createBinding() {
         return inflateBinding();
@@ -74,46 +71,9 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
         ActivityStack.INSTANCE.remove(this);
     }
 
-    public FragmentManager getFragManager() {
-        return getSupportFragmentManager();
-    }
-
-    public FragmentManager fragmentManager() {
-        return getSupportFragmentManager();
-    }
-
-    public FragmentManager n() {
-        return getSupportFragmentManager();
-    }
-
-    public FragmentManager s() {
-        return getSupportFragmentManager();
-    }
-
-    public BackDispatcher l() {
-        return new BackDispatcher(getOnBackPressedDispatcher());
-    }
-
-    public BackDispatcher q() {
-        return l();
-    }
-
-    /** OnBackPressedDispatcher under the obfuscated member name `a` = addCallback. */
-    public static final class BackDispatcher {
-        public final OnBackPressedDispatcher dispatcher;
-
-        public BackDispatcher(OnBackPressedDispatcher dispatcher) {
-            this.dispatcher = dispatcher;
-        }
-
-        public void a(LifecycleOwner owner, OnBackPressedCallback callback) {
-            dispatcher.addCallback(owner, callback);
-        }
-    }
-
-    /** The activity's ActivityResultRegistry under the obfuscated member name `c` = register. */
+    /** Registers result callbacks with the activity's ActivityResultRegistry. */
     public final class ResultRegistry {
-        public <I, O> androidx.activity.result.c_2<I> c(String key, LifecycleOwner owner,
+        public <I, O> androidx.activity.result.c_2<I> register(String key, LifecycleOwner owner,
                 ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
             return new androidx.activity.result.c_2<>(getActivityResultRegistry().register(key, owner, contract, callback));
         }
