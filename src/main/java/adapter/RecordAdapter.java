@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -65,7 +65,7 @@ public final class RecordAdapter extends RecyclerView.Adapter<RecordAdapter.Hold
         b.tvName.setText(info.name);
         b.tvInfo.setVisibility(View.VISIBLE);
         b.tvInfo.setText(new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault()).format(new Date(info.createTime))
-                + "  " + e_2.r(info.durationMs));
+                + "  " + AppUtils.formatTime(info.durationMs));
         b.rootView.setOnClickListener(v -> {
             if (itemClickListener != null) itemClickListener.onItemClick(info);
         });

@@ -1,6 +1,6 @@
 package callback;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.AIDrawActivity;
 
 /**
@@ -23,7 +23,7 @@ public final class DrawRunnable implements Runnable {
             a.resetInputState();
             return;
         }
-        a.binding.tvTime.setText(e_2.r(System.currentTimeMillis() - a.startTime));
+        a.binding.tvTime.setText(AppUtils.formatTime(System.currentTimeMillis() - a.startTime));
         a.handler.postDelayed(this, 1000);
     }
 }

@@ -133,9 +133,9 @@ final class TaggedAdapterLib {
 
         if (TextUtils.isEmpty(path)) {
             String message;
-            if (com.bumptech.glide.e_2.W(((LocalMedia) ((Dispatcher) target).primary).o)) {
+            if (app.util.AppUtils.W(((LocalMedia) ((Dispatcher) target).primary).o)) {
                 message = ((SelectorFragment) ((Dispatcher) target).secondary).stringOf(R.string.ps_save_audio_error);
-            } else if (com.bumptech.glide.e_2.b0(((LocalMedia) ((Dispatcher) target).primary).o)) {
+            } else if (app.util.AppUtils.b0(((LocalMedia) ((Dispatcher) target).primary).o)) {
                 message = ((SelectorFragment) ((Dispatcher) target).secondary).stringOf(R.string.ps_save_video_error);
             } else {
                 message = ((SelectorFragment) ((Dispatcher) target).secondary).stringOf(R.string.ps_save_image_error);

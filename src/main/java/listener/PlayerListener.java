@@ -13,7 +13,7 @@ public final class PlayerListener {
     public void onPrepared(int durationMs) {
         if (durationMs <= 0) return;
         activity.binding.sbProgress.setMax(durationMs);
-        activity.binding.tvDuration.setText(com.bumptech.glide.e_2.r(durationMs));
+        activity.binding.tvDuration.setText(app.util.AppUtils.formatTime(durationMs));
     }
 
     public void onProgress(int positionMs) {

@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.lifecycle.c0_2;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.RecordActivity;
 import com.selviro.ai.ui.RecordSummaryActivity;
 import com.selviro.aitrans.R;
@@ -43,7 +43,7 @@ public final class RecordObserver implements c0_2 {
                 showState(a, (Integer) value);
                 return;
             case 2:
-                a.binding.tvRecordTime.setText(e_2.r((Long) value));
+                a.binding.tvRecordTime.setText(AppUtils.formatTime((Long) value));
                 return;
             default: {
                 double db = value == null ? 0 : (Double) value;

@@ -5,7 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.RecordSummaryActivity;
 import com.selviro.aitrans.R;
 
@@ -31,7 +31,7 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
             case 1: {
                 CharSequence text = a.selectedTab == 2 ? a.binding.tvSummary.getText()
                         : a.viewModel == null ? null : a.viewModel.sourceText;
-                if (e_2.e0(text)) return;
+                if (AppUtils.isEmpty(text)) return;
                 ClipboardManager cm = (ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE);
                 cm.setPrimaryClip(ClipData.newPlainText("text", text));
                 Logger.showToast(a, a.getString(R.string.text_copy_tip));
@@ -44,7 +44,7 @@ public final class RecordSummaryClickListener implements View.OnClickListener {
 
     /** Asks for the summary, or says there is no text to summarize. */
     static void summarize(RecordSummaryActivity a) {
-        if (e_2.e0(a.viewModel.sourceText)) {
+        if (AppUtils.isEmpty(a.viewModel.sourceText)) {
             Logger.showToast(a, a.getString(R.string.record_no_text));
             return;
         }

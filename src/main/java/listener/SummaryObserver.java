@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.lifecycle.c0_2;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.RecordSummaryActivity;
 import com.selviro.aitrans.R;
 
@@ -36,7 +36,7 @@ public final class SummaryObserver implements c0_2 {
                 }
                 a.binding.tvTitle.setText(info.name);
                 a.adapter.setList(info.text == null || info.text.isEmpty() ? null : Arrays.asList(info.text.split("\n")));
-                a.binding.tvDuration.setText(e_2.r(info.durationMs));
+                a.binding.tvDuration.setText(AppUtils.formatTime(info.durationMs));
                 a.binding.sbProgress.setMax((int) info.durationMs);
                 a.audioPlayer.path = info.path;
                 return;
@@ -56,7 +56,7 @@ public final class SummaryObserver implements c0_2 {
             default: {
                 int ms = (Integer) value;
                 if (!a.audioPlayer.seeking) a.binding.sbProgress.setProgress(ms);
-                a.binding.tvNowDuration.setText(e_2.r(ms));
+                a.binding.tvNowDuration.setText(AppUtils.formatTime(ms));
             }
         }
     }

@@ -30,7 +30,7 @@ final public class ResourceReleaser implements app.callback.Callback {
                 owner.getClass();
                 ThreadUtil.check();
                 PathUtils.release(owner.b);
-                com.bumptech.glide.e_2.o(null, false);
+                app.util.AppUtils.o(null, false);
                 source.getInfo().getTimestamp();
                 PathUtils.release(owner.b);
                 throw null;

@@ -2,7 +2,7 @@ package widget;
 
 import android.widget.SeekBar;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.RecordSummaryActivity;
 
 /** Playback seek bar of the summary screen (kind 1): dragging shows the time, releasing seeks there. */
@@ -17,7 +17,7 @@ public final class ProgressListener implements SeekBar.OnSeekBarChangeListener {
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        if (fromUser) activity.binding.tvNowDuration.setText(e_2.r(progress));
+        if (fromUser) activity.binding.tvNowDuration.setText(AppUtils.formatTime(progress));
     }
 
     @Override

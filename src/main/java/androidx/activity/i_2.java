@@ -1,6 +1,6 @@
 package androidx.activity;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.AIChatActivity;
 
 /**
@@ -24,7 +24,7 @@ public final class i_2 implements Runnable {
             a.resetInputState();
             return;
         }
-        a.binding.tvTime.setText(e_2.r(System.currentTimeMillis() - a.sessionStartTime));
+        a.binding.tvTime.setText(AppUtils.formatTime(System.currentTimeMillis() - a.sessionStartTime));
         a.handler.postDelayed(this, 1000);
     }
 }

@@ -22,7 +22,7 @@ import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 
 import java.lang.reflect.Method;
 import java.util.HashSet;
@@ -75,7 +75,7 @@ public final class BluetoothAudioManager {
             return;
         }
         if (Build.VERSION.SDK_INT <= 30
-                || e_2.n(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                || AppUtils.checkSelfPermission(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0) {
             Set emptyDevices = new HashSet<>();
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             // With no adapter the set is empty, so the loop returns at once and no settings
@@ -92,7 +92,7 @@ public final class BluetoothAudioManager {
                 BluetoothDevice device = (BluetoothDevice) iterator.next();
                 address = device.getAddress();
                 name = device.getName();
-                if (e_2.S(address)) {
+                if (AppUtils.isValidBluetoothAddress(address)) {
                     BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
                     try {
                         Method getConnectionState = BluetoothAdapter.class.getDeclaredMethod("getConnectionState");
@@ -102,7 +102,7 @@ public final class BluetoothAudioManager {
                         if (((Integer) getConnectionState.invoke(adapter)).intValue() == 2) {
                             BluetoothAdapter remoteAdapter;
                             BluetoothDevice remoteDevice;
-                            if (e_2.S(address) && (remoteAdapter = BluetoothAdapter.getDefaultAdapter()) != null) {
+                            if (AppUtils.isValidBluetoothAddress(address) && (remoteAdapter = BluetoothAdapter.getDefaultAdapter()) != null) {
                                 remoteDevice = remoteAdapter.getRemoteDevice(address);
                             } else {
                                 remoteDevice = null;
@@ -195,7 +195,7 @@ public final class BluetoothAudioManager {
     public final boolean isHfpConnected() {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null && (Build.VERSION.SDK_INT <= 30
-                || e_2.n(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                || AppUtils.checkSelfPermission(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0)) {
             // Profile 1 is the headset profile, state 2 means connected
             this.mHfpConnectionState = 2 == defaultAdapter.getProfileConnectionState(1);
         }

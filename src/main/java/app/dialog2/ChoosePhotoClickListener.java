@@ -3,7 +3,7 @@ package app.dialog2;
 import android.os.Build;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
@@ -47,7 +47,7 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         }
         UserInfoActivity activity = userInfoCallback2.activity;
         // Any result other than 0 shows the prompt and skips openAlbum.
-        boolean bl = e_2.n(activity, permission) == 0;
+        boolean bl = AppUtils.checkSelfPermission(activity, permission) == 0;
         if (bl == false) {
           String string = activity.getString(R.string.storage_permission_prompt);
           // The permission chosen above is passed on, so the follow-up uses the same one.
@@ -67,7 +67,7 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         UserInfoActivity activity = userInfoCallback2.activity;
         // The camera path follows the same rule: a result other than 0 shows the prompt and skips
         // openImagePicker.
-        boolean bl = e_2.n(activity, "android.permission.CAMERA") == 0;
+        boolean bl = AppUtils.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
         if (bl == false) {
           String string = activity.getString(R.string.camera_permission_prompt);
           UserInfoActivity.showTipDialog(activity, string, new MultiCallback(12, userInfoCallback2));

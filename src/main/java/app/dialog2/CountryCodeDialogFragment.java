@@ -21,7 +21,7 @@ import androidx.fragment.app.p_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.data.CountryCodeAndPhoneCode;
 import com.selviro.aitrans.R;
@@ -176,7 +176,7 @@ public class CountryCodeDialogFragment extends p_2
 	 */
 	public static void filterCodes(CountryCodeDialogFragment fragment, String text) {
 		List<CountryCodeAndPhoneCode> temp = new ArrayList();
-		if (e_2.e0(text)) {
+		if (AppUtils.isEmpty(text)) {
 			CountryCodeAdapter adapter = fragment.adapter;
 			adapter.setItems(fragment.allCodes);
 		}

@@ -14,7 +14,7 @@ import androidx.fragment.app.p_2;
 
 import app.ui.callback.CallbackDispatcher;
 import util.Logger;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.aitrans.R;
 
 /**
@@ -53,9 +53,9 @@ public class DiscountDialogFragment extends p_2
 						final TextView tvDiscountText = (TextView)Logger.findChildViewById(view, viewId);
 						if (tvDiscountText != null) {
 							final w_2 binding = new w_2((ConstraintLayout)view, ivCancel, ivTopLogo, llContent, tvActivateNow, tvDiscountText, 4);
-							// The hint goes onto tv_discount_text only when e_2.e0 returns false;
+							// The hint goes onto tv_discount_text only when AppUtils.isEmpty returns false;
 							// otherwise the layout's own hint stays.
-							if (!e_2.e0(hint)) {
+							if (!AppUtils.isEmpty(hint)) {
 								final TextView hintView = (TextView) binding.g;
 								final String hint1 = hint;
 								hintView.setHint(hint1);

@@ -16,7 +16,7 @@ import androidx.fragment.app.DialogFragment;
 import app.ui.adapter.MultiClickListener;
 import app.ui.callback.UserInfoMediaCallback;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.google.android.material.datepicker.t_2;
 import com.selviro.aitrans.R;
 
@@ -57,13 +57,13 @@ public class EditDialogFragment extends androidx.fragment.app.p_2 {
                         TextView okView = (TextView) Logger.findChildViewById(view, R.id.tv_ok);
                         if (okView != null) {
                             w_2 binding = new w_2((ConstraintLayout) view, header, cancelView, messageView, titleView, okView, 2);
-                            if (!e_2.e0(null)) {
+                            if (!AppUtils.isEmpty(null)) {
                                 messageView.setText(null);
                             }
-                            if (!e_2.e0(title)) {
+                            if (!AppUtils.isEmpty(title)) {
                                 ((TextView) binding.f).setText(title);
                             }
-                            if (!e_2.e0(hint)) {
+                            if (!AppUtils.isEmpty(hint)) {
                                 messageView.setHint(hint);
                             }
                             builder.setView(binding.e());

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.aitrans.R;
 
 import util.Logger;
@@ -83,14 +83,14 @@ public class MessageDialogFragment extends androidx.fragment.app.p_2 {
 
                                         // Title and message are set every time, even when empty.
                                         // The button texts replace the layout defaults only when
-                                        // e_2.e0 returns false.
+                                        // AppUtils.isEmpty returns false.
                                         titleView.setText(title);
                                         messageView.setText(message);
-                                        if (!e_2.e0(confirmText)) {
+                                        if (!AppUtils.isEmpty(confirmText)) {
                                             okView.setText(confirmText);
                                         }
                                         String cancel = this.cancelText;
-                                        if (!e_2.e0(cancel)) {
+                                        if (!AppUtils.isEmpty(cancel)) {
                                             cancelView.setText(cancel);
                                         }
                                         // An icon replaces the title when set

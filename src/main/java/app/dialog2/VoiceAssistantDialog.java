@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.p_2;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.sparkchain.core.LLM;
 import com.iflytek.sparkchain.core.LLMConfig;
 import com.iflytek.sparkchain.core.LLMFactory;
@@ -253,7 +253,7 @@ public class VoiceAssistantDialog extends p_2 {
         if (cb != null) {
             final AIHomeActivity activity = cb.activity;
             ((AiHomeBinding) activity.binding).llVoiceAssistantTip.setVisibility(View.VISIBLE);
-            ((AudioManager) activity.getSystemService("audio")).abandonAudioFocus(e_2.h_3);
+            ((AudioManager) activity.getSystemService("audio")).abandonAudioFocus(AppUtils.audioFocusListener);
         }
     }
 

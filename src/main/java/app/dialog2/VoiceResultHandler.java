@@ -2,7 +2,7 @@ package app.dialog2;
 
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.sparkchain.core.LLM;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
@@ -57,10 +57,10 @@ public final class VoiceResultHandler implements RTASRCallbacks {
         int status = result.getStatus();
         String text = result.getData();
         // Every status above 0 is shown as it arrives, posted with runOnUiThread so the view
-        // changes on the main thread. Text that e_2.e0 rejects after e_2.s0 is not posted.
+        // changes on the main thread. Text that AppUtils.isEmpty rejects after AppUtils.trimPunctuation is not posted.
         if (status > 0 && assistantDialog.p()) {
-            final String asr = e_2.s0(text);
-            if (!e_2.e0(asr)) {
+            final String asr = AppUtils.trimPunctuation(text);
+            if (!AppUtils.isEmpty(asr)) {
                 assistantDialog.N().runOnUiThread(new TaskRunnable(this, 12, asr));
             }
         }
@@ -69,7 +69,7 @@ public final class VoiceResultHandler implements RTASRCallbacks {
         if (status == 2) {
             VoiceAssistantTaskManager audioAssistantTaskManager = TaskStore.manager;
             VoiceAssistantTask VoiceAssistantTask = null;
-            if (!e_2.e0(text)) {
+            if (!AppUtils.isEmpty(text)) {
                 float maxSimilarity = 0.0f;
                 // The winner is the first strategy-1 entry whose key occurs in the text. Failing
                 // that, it is the highest-scoring entry at 0.5 or above. A later strategy-1

@@ -89,7 +89,7 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
         int i = AIHomeActivity.REQUEST_CODE;
 
         String encryptedData = (String) obj;
-        if (com.bumptech.glide.e_2.e0(encryptedData)) {
+        if (app.util.AppUtils.isEmpty(encryptedData)) {
             aiHomeActivity.getString(R.string.auth_fail);
             aiHomeActivity.onAuthFailed();
             return;
@@ -100,7 +100,7 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
 
         androidx.appcompat.widget.b0_2 deviceSDK = com.bumptech.glide.c_2.e;
         AIHomeActionListener listener = new AIHomeActionListener(aiHomeActivity, 3);
-        if (com.bumptech.glide.e_2.e0(encryptedData)) {
+        if (app.util.AppUtils.isEmpty(encryptedData)) {
             return;
         }
         // The request needs at least three comma-separated fields, and any beyond the third are
@@ -207,7 +207,7 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
 
                             activity5.startTime = end.getTime();
 
-                            ((SimulInterpBinding) activity5.binding).tvRecordTime.setText(com.bumptech.glide.e_2.r(start.getTime() - activity5.startTime));
+                            ((SimulInterpBinding) activity5.binding).tvRecordTime.setText(app.util.AppUtils.formatTime(start.getTime() - activity5.startTime));
                         }
                     }
                 }

@@ -65,7 +65,7 @@ public final class ResponseCallback implements Callback {
                 String data = commonResponse.getData();
                 // errorCode 0 with data that e0 rejects still takes the error path, so onError can
                 // receive 0.
-                if (errorCode == 0 && !com.bumptech.glide.e_2.e0(data)) {
+                if (errorCode == 0 && !app.util.AppUtils.isEmpty(data)) {
                     b0_2 b0_2Var = (b0_2) obj;
                     String str = (String) b0_2Var.b;
                     b0_2Var.e = data;

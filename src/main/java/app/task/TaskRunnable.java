@@ -274,7 +274,7 @@ public final class TaskRunnable implements Runnable {
                 BaseActivity machineTranslationActivity = machineTranslationCallbacks.activity;
                 Logger.info(machineTranslationActivity.tag, "Translation result " + m2);
                 String dst = iTSResult.getTransResult().getDst();
-                if (!com.bumptech.glide.e_2.e0(dst)) {
+                if (!app.util.AppUtils.isEmpty(dst)) {
                     dst = dst.replace("习近平", "习");
                 }
                 ((MachineTranslationBinding) machineTranslationActivity.binding).tvOutput.setText(dst);
@@ -346,15 +346,15 @@ public final class TaskRunnable implements Runnable {
                     AIHomeActivity aIHomeActivity2 = aIHomeNavigator.activity;
                     Logger.warn(aIHomeActivity2.tag, "onListenEnd " + voiceAssistantTask);
                     if (voiceAssistantTask.getVoiceAssistantTaskType() == TaskType.JUMP_ACTIVITY) {
-                        com.bumptech.glide.e_2.h0(aIHomeActivity2, voiceAssistantTask.getTargetActivityClass());
+                        app.util.AppUtils.startActivity(aIHomeActivity2, voiceAssistantTask.getTargetActivityClass());
                     } else if (voiceAssistantTask.getVoiceAssistantTaskType() == TaskType.COMMON) {
                         int taskCode = voiceAssistantTask.getTaskCode();
                         switch (taskCode) {
                             case 1:
-                                com.bumptech.glide.e_2.h0(aIHomeActivity2, AIChatActivity.class);
+                                app.util.AppUtils.startActivity(aIHomeActivity2, AIChatActivity.class);
                                 break;
                             case 3:
-                                com.bumptech.glide.e_2.h0(aIHomeActivity2, AIDrawActivity.class);
+                                app.util.AppUtils.startActivity(aIHomeActivity2, AIDrawActivity.class);
                                 break;
                             case 21:
                             case 22:
@@ -383,7 +383,7 @@ public final class TaskRunnable implements Runnable {
                                 // Without digits in the content the dialer opens empty.
                                 str = "";
                                 String content = voiceAssistantTask.getContent();
-                                if (!com.bumptech.glide.e_2.e0(content)) {
+                                if (!app.util.AppUtils.isEmpty(content)) {
                                     // Only the first run of digits in the content is used as the
                                     // number.
                                     Matcher matcher = Pattern.compile("\\d+").matcher(content);

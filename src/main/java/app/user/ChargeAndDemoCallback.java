@@ -53,7 +53,7 @@ public final class ChargeAndDemoCallback implements Callback {
                         Logger.error("AuthPayViewModel", "fetchVideoDemoUrl error");
                     } else {
                         final SetInfo setInfo = (SetInfo) r.getData();
-                        if (com.bumptech.glide.e_2.e0(setInfo.getDemoVideoUrl())) {
+                        if (app.util.AppUtils.isEmpty(setInfo.getDemoVideoUrl())) {
                             Logger.error("AuthPayViewModel", "fetchVideoDemoUrl null");
                         } else {
                             // AuthPayViewModel has no getter for liveDemoUrl, so it is created

@@ -76,7 +76,7 @@ public final class ConvTransViewModel extends ViewModel {
                 id,
                 appendedSrc,
                 srcLang,
-                com.bumptech.glide.e_2.s0(appendedTrans),
+                app.util.AppUtils.trimPunctuation(appendedTrans),
                 transLang,
                 role,
                 System.currentTimeMillis()

@@ -28,7 +28,7 @@ public final class PayCountdownTimer extends CountDownTimer {
     public void onTick(long millisUntilFinished) {
         // Poll the order state on every tick
         final CallbackDispatcher callback = new CallbackDispatcher(17, this);
-        if (com.bumptech.glide.e_2.e0(this.orderNo)) {
+        if (app.util.AppUtils.isEmpty(this.orderNo)) {
             Logger.error("AuthPayViewModel", "getOrderInfo error");
         } else {
             OriginalSoundApiProvider.getInstance().getOrderInfo(this.orderNo).enqueue(new PayOrderCallback(callback, 1));

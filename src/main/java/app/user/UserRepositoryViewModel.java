@@ -23,7 +23,7 @@ public final class UserRepositoryViewModel extends u0_2
         // Every "+" is removed, so "+4412345" becomes "4412345".
         String phone = phoneNo.replace("+", "");
         // The hashed password is sent twice
-        String encodedPassword = com.bumptech.glide.e_2.C(newPassword);
+        String encodedPassword = app.util.AppUtils.md5Hex(newPassword);
         repository.resetPassword(phone, countryCode, verifyCode, encodedPassword, encodedPassword).G(callback);
     }
 

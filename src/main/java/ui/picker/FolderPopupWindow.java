@@ -20,7 +20,7 @@ import java.util.List;
 import album.FolderAdapter;
 import anim.ViewAnimations;
 import app.widget.support.FolderWindowListener;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import selection.SelectionModel;
 
 /**
@@ -46,8 +46,8 @@ public final class FolderPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // List height cap is 60% of e_2.O(context); e.g. 2000 gives 1200.
-        this.maxHeight = (int) (e_2.O(context) * 0.6d);
+        // List height cap is 60% of AppUtils.O(context); e.g. 2000 gives 1200.
+        this.maxHeight = (int) (AppUtils.O(context) * 0.6d);
         this.folderList = (RecyclerView) getContentView().findViewById(R.id.folder_list);
         this.rootBackground = getContentView().findViewById(R.id.rootViewBg);
         this.folderList.setLayoutManager(new WrapContentLinearLayoutManager());

@@ -3,7 +3,7 @@ package androidx.viewpager2.widget;
 import androidx.appcompat.widget.b0_2;
 
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.AIChatActivity;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.ConvTranslationActivity;
@@ -55,7 +55,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
     @Override
     public void run() {
         b0_2 auth = c_2.e;
-        if (!e_2.e0(auth.authKey) && !e_2.e0(auth.authSecret)) {
+        if (!AppUtils.isEmpty(auth.authKey) && !AppUtils.isEmpty(auth.authSecret)) {
             auth.i(auth.authKey, auth.authSecret, auth.authExtra, this);
         }
     }
@@ -135,7 +135,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
         AIHomeActivity activity = ((AIHomeNavigator) b).activity;
         Class<?>[] screens = {MachineTranslationActivity.class, ConvTranslationActivity.class,
                 VoiceTranslationActivity.class, SimulInterpActivity.class, AIChatActivity.class};
-        e_2.h0(activity, screens[a - 25]);
+        AppUtils.startActivity(activity, screens[a - 25]);
     }
 
     @Override

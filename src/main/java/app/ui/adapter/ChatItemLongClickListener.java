@@ -12,7 +12,7 @@ import java.io.File;
 import app.dialog2.MessageDialogFragment;
 import app.ui.callback.DrawLlmCallbacks;
 import app.widget.support.Dispatcher;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import util.Logger;
 
 public final class ChatItemLongClickListener implements View.OnLongClickListener {
@@ -34,7 +34,7 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
             return false;
         }
         AIDrawActivity aiDrawActivity = listener.activity;
-        boolean z = e_2.n(aiDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean z = AppUtils.checkSelfPermission(aiDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
         // Above API level 30 the save goes ahead without the write permission.
         if (z || Build.VERSION.SDK_INT > 30) {
             Logger.saveImage(aiDrawActivity, new File(data.getFilePath()));

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.google.android.material.datepicker.c_2;
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.data.AuthDeviceInfoListItem;
@@ -276,7 +276,7 @@ public final class ChatListAdapter extends ListAdapter {
                     String imgFilePath = itm.getFilePath();
                     // Both views are toggled on every bind, because a recycled holder may still
                     // carry the other branch's visibility.
-                    if (e_2.e0(imgFilePath)) {
+                    if (AppUtils.isEmpty(imgFilePath)) {
                         ((TextView) h.binding.third).setVisibility(View.VISIBLE);
                         ((ImageView) h.binding.second).setVisibility(View.GONE);
 
@@ -443,12 +443,12 @@ public final class ChatListAdapter extends ListAdapter {
             case 7: {
                 SimulInterpListItem itm = (SimulInterpListItem) getItem(position);
                 // Times are shown relative to the first item in the list. For example, with a
-                // first time of 5000 and a row time of 12000, 7000 is passed to e_2.r, and the
+                // first time of 5000 and a row time of 12000, 7000 is passed to AppUtils.formatTime, and the
                 // first row itself gets 0. Reordering or removing the first item shifts every
                 // row's value.
                 SimulInterpListItem start = (SimulInterpListItem) getItem(0);
                 LinearViewHolderC h = (LinearViewHolderC) holder;
-                ((TextView) h.binding.second).setText(e_2.r(itm.getTime() - start.getTime()));
+                ((TextView) h.binding.second).setText(AppUtils.formatTime(itm.getTime() - start.getTime()));
                 ((TextView) h.binding.first).setText(itm.getSrc());
                 ((TextView) h.binding.third).setText(itm.getTran());
                 MultiClickListener listener = new MultiClickListener(this, 5, itm);

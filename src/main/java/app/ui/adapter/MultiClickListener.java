@@ -264,7 +264,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // c0 is run on the text with a pattern of one to nineteen non-whitespace
                         // characters. Its result alone chooses between the error dialog and the
                         // update.
-                        boolean valid = com.bumptech.glide.e_2.c0(nickname, "^\\S{1,19}$");
+                        boolean valid = app.util.AppUtils.matches(nickname, "^\\S{1,19}$");
                         UserInfoActivity activity = callback.activity;
                         if (!valid) {
                             String message = activity.getString(R.string.please_input_correct_nickname);
@@ -276,7 +276,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             Dispatcher onDone = new Dispatcher(callback, 19, nickname);
                             // A second guard applies. When e0 holds or the name is over 20
                             // characters, onDone runs with no repository request.
-                            if (!com.bumptech.glide.e_2.e0(nickname) && nickname.length() <= 20) {
+                            if (!app.util.AppUtils.isEmpty(nickname) && nickname.length() <= 20) {
                                 viewModel.repository.updateNickname(nickname).enqueue(new UserEditCallback(viewModel, onDone, nickname, 2));
                             } else {
                                 onDone.onFailure();

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.aikit.core.AiAudio;
 import com.iflytek.aikit.core.AiHandle;
 import com.iflytek.aikit.core.AiHelper;
@@ -89,7 +89,7 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
                 int code = AIHomeActivity.REQUEST_CODE;
                 Intent intent = new Intent(activity, QRCodeScanActivity.class);
                 boolean flag = false;
-                if (e_2.n(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+                if (AppUtils.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                     flag = true;
                 }
                 // Without the permission the intent is not launched here. It is handed over with

@@ -1,6 +1,6 @@
 package app.ui.callback;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.LoginActivity;
 import com.selviro.ai.ui.SettingsActivity;
@@ -30,13 +30,13 @@ public final class AIHomeClickListener extends ClickThrottleListener {
                 activity.finish();
                 return;
             case 1:
-                e_2.h0(activity, LoginStateHolder.loginState.b ? UserInfoActivity.class : LoginActivity.class);
+                AppUtils.startActivity(activity, LoginStateHolder.loginState.b ? UserInfoActivity.class : LoginActivity.class);
                 return;
             case 7:
                 activity.requestAudioPermission(new AIHomeNavigator(activity, 2));
                 return;
             case 8:
-                e_2.h0(activity, SettingsActivity.class);
+                AppUtils.startActivity(activity, SettingsActivity.class);
                 return;
             default:
                 activity.requestAudioPermission(new AIHomeNavigator(activity, mode + 1));

@@ -1,6 +1,6 @@
 package app.ui.callback;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.ConvTranslationActivity;
 import com.selviro.ai.ui.MachineTranslationActivity;
@@ -86,13 +86,13 @@ public final class AIHomeNavigator implements ConfirmCallback, AppCallback, Acti
     public final void openTranslationActivity(int position) {
         if (position == 0) {
             // 会话翻译
-            e_2.h0(activity, ConvTranslationActivity.class);
+            AppUtils.startActivity(activity, ConvTranslationActivity.class);
         } else if (position == 1) {
             // 同声传译
-            e_2.h0(activity, SimulInterpActivity.class);
+            AppUtils.startActivity(activity, SimulInterpActivity.class);
         } else if (position == 2) {
             // 机器翻译
-            e_2.h0(activity, MachineTranslationActivity.class);
+            AppUtils.startActivity(activity, MachineTranslationActivity.class);
         }
     }
 }

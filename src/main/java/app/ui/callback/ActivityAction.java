@@ -4,7 +4,7 @@ import androidx.appcompat.widget.b0_2;
 import androidx.viewpager2.widget.l_2;
 import app.misc.ClickThrottleListener;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.AuthDeviceListActivity;
 import com.selviro.ai.ui.UserInfoActivity;
@@ -33,7 +33,7 @@ import com.selviro.ai.ui.base.BaseActivity;
 			default:
 				b0_2 instance = c_2.e;
 				if (instance.c()) {
-					e_2.h0((UserInfoActivity) this.activity, AuthDeviceListActivity.class);
+					AppUtils.startActivity((UserInfoActivity) this.activity, AuthDeviceListActivity.class);
 					return;
 				} else {
 					// Kind 13 lands in CallbackDispatcher's default branches: success opens the

@@ -36,7 +36,7 @@ public final class AuthPayTask extends ClickThrottleListener {
                 }
                 final String url = (String) viewModel.jumpUrl.d();
 
-                if (com.bumptech.glide.e_2.e0(url) || com.bumptech.glide.e_2.e0(url)) {
+                if (app.util.AppUtils.isEmpty(url) || app.util.AppUtils.isEmpty(url)) {
                     break;
                 }
 

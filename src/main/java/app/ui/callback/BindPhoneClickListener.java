@@ -7,7 +7,7 @@ import app.dialog2.CountryCodeDialogFragment;
 import app.user.UserRepositoryViewModel;
 import app.user.UserEditCallback;
 import app.util.Utils;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.BindPhoneActivity;
 import com.selviro.aitrans.R;
 
@@ -51,13 +51,13 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 String vcode = String.valueOf(((BindPhoneBinding) activity.binding).vcode.getText());
                 // The code is checked before the phone, so an empty code shows its tip even when
                 // the phone number is also wrong.
-                if (e_2.e0(vcode)) {
+                if (AppUtils.isEmpty(vcode)) {
                     activity.showTipDialog(activity.getString(R.string.please_input_vcode), null);
                     return;
                 }
                 // The phone must be exactly 11 digits, such as 12345678901; the country code is
                 // not validated.
-                if (!e_2.c0(phone, "^\\d{11}$")) {
+                if (!AppUtils.matches(phone, "^\\d{11}$")) {
                     activity.showTipDialog(activity.getString(R.string.phone_format_error), null);
                 } else {
                     UserRepositoryViewModel viewModel = activity.viewModel;
@@ -71,7 +71,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
             default:
                 final int STATE_INIT4 = BindPhoneActivity.STATE_INIT;
                 String phone2 = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
-                if (!e_2.c0(phone2, "^\\d{11}$")) {
+                if (!AppUtils.matches(phone2, "^\\d{11}$")) {
                     activity.showTipDialog(activity.getString(R.string.phone_format_error), null);
                 } else {
                     // The code request sends an empty country code and type "3", unlike
@@ -80,7 +80,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                             "",
                             phone2,
                             String.valueOf(3),
-                            String.valueOf(e_2.H(Utils.getPackageInfo(activity))),
+                            String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity))),
                             new ApiCallback(0, activity)
                     );
                 }

@@ -24,7 +24,7 @@ import app.user.UserViewCallback;
 import util.Logger;
 import app.widget.support.Dispatcher;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.sparkchain.core.LLMCallbacks;
 import com.iflytek.sparkchain.core.LLMError;
 import com.iflytek.sparkchain.core.LLMEvent;
@@ -205,7 +205,7 @@ import java.util.ArrayList;
 				((AIHomeActivity) dispatcher.secondary).runWhenAuthorized((AppCallback) dispatcher.primary);
 				return;
 			default:
-				e_2.h0((UserInfoActivity) ((ActivityAction) obj).activity, AuthDeviceListActivity.class);
+				AppUtils.startActivity((UserInfoActivity) ((ActivityAction) obj).activity, AuthDeviceListActivity.class);
 				return;
 		}
 	}
@@ -337,7 +337,7 @@ import java.util.ArrayList;
 			String content = lLMResult.getContent();
 			Logger.e("VoiceAssistantDialogFragment", "onLLMResult:" + content);
 			int status = lLMResult.getStatus();
-			if (!e_2.e0(content)) {
+			if (!AppUtils.isEmpty(content)) {
 				((VoiceAssistantDialog) obj2).replyBuffer.append(content);
 				// Speech starts once more than 15 characters are buffered, or at the end of a short reply
 				if (((VoiceAssistantDialog) obj2).replyBuffer.length() > 15 && ((VoiceAssistantDialog) obj2).replyFinished) {

@@ -40,7 +40,7 @@ public final class ConvTranslationTask implements Runnable {
                         return;
                     }
                 }
-                com.bumptech.glide.e_2.y0(com.bumptech.glide.c_2.d);
+                app.util.AppUtils.requestAudioFocus(com.bumptech.glide.c_2.d);
                 a.recorder.startRecording();
                 return;
             case 0:

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.aitrans.R;
 
@@ -43,8 +43,8 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 // This request sends type "2"; the phone screen sends "3" through the same call.
                 String type = String.valueOf(2);
-                String app_version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
-                if (e_2.e0(account)) {
+                String app_version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
+                if (AppUtils.isEmpty(account)) {
                     if (activity.phoneOrEmailMode) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
@@ -53,7 +53,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 } else {
                     // The account passes if it fits either the email pattern or exactly 11 digits,
                     // whatever phoneOrEmailMode is. That flag only picks the message text.
-                    if (!e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !e_2.c0(account, "^\\d{11}$")) {
+                    if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(account, "^\\d{11}$")) {
                         if (activity.phoneOrEmailMode) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
@@ -75,14 +75,14 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 String vcode = String.valueOf(activity.binding.tvVcode.getText());
                 String newPassword = String.valueOf(activity.binding.f.getText());
                 String confirmPassword = String.valueOf(activity.binding.g.getText());
-                if (e_2.e0(account)) {
+                if (AppUtils.isEmpty(account)) {
                     if (activity.phoneOrEmailMode) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
                         activity.showTipDialog(activity.getString(R.string.please_input_email), null);
                     }
                 } else {
-                    if (!e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !e_2.c0(account, "^\\d{11}$")) {
+                    if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(account, "^\\d{11}$")) {
                         if (activity.phoneOrEmailMode) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
@@ -93,13 +93,13 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     // Checks run in a fixed order and only the first failure is shown. Passwords
                     // must be 6 to 16 characters with no whitespace: "abc123" passes, while "abc
                     // 123" and "abc12" fail.
-                    if (!e_2.c0(newPassword, "^[^\\s]{6,16}$")) {
+                    if (!AppUtils.matches(newPassword, "^[^\\s]{6,16}$")) {
                         activity.showTipDialog(activity.getString(R.string.password_format_error), null);
-                    } else if (!e_2.c0(confirmPassword, "^[^\\s]{6,16}$")) {
+                    } else if (!AppUtils.matches(confirmPassword, "^[^\\s]{6,16}$")) {
                         activity.showTipDialog(activity.getString(R.string.password_format_error), null);
                     } else if (!newPassword.equals(confirmPassword)) {
                         activity.showTipDialog(activity.getString(R.string.password_inconsistency), null);
-                    } else if (e_2.e0(vcode) || vcode.length() < 4) {
+                    } else if (AppUtils.isEmpty(vcode) || vcode.length() < 4) {
                         activity.showTipDialog(activity.getString(R.string.vcode_format_error), null);
                     } else {
                         activity.viewModel.updatePhone(countryCodes, account, vcode, newPassword, new EditPasswordResultCallback(activity, 1));

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.EditPhoneActivity;
 import com.selviro.aitrans.R;
 
@@ -49,9 +49,9 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 String vcodeText = String.valueOf(activity.binding.h.getText());
                 // The code is checked for presence before the phone format is checked. The phone
                 // must be exactly 11 digits.
-                if (e_2.e0(vcodeText)) {
+                if (AppUtils.isEmpty(vcodeText)) {
                     activity.showConfirmDialog(activity.getString(R.string.please_input_vcode), null);
-                } else if (!e_2.c0(phoneText, "^\\d{11}$")) {
+                } else if (!AppUtils.matches(phoneText, "^\\d{11}$")) {
                     activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);
                 } else {
                     // 立即修改手机号码
@@ -65,11 +65,11 @@ public final class EditPhoneClickListener implements View.OnClickListener {
             default -> {
                 int index = EditPhoneActivity.DEFAULT_VALUE;
                 String accountText = String.valueOf(activity.binding.tvUserId.getText());
-                if (!e_2.c0(accountText, "^\\d{11}$")) {
+                if (!AppUtils.matches(accountText, "^\\d{11}$")) {
                     activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);
                 } else {
                     String type = String.valueOf(3);
-                    String app_version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
+                    String app_version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                     // The code request sends an empty country code and type "3".
                     activity.viewModel.registerUser("", accountText, type, app_version, new ApiCallback(2, activity));
                 }

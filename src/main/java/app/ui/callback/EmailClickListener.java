@@ -6,7 +6,7 @@ import databinding.EditEmailBinding;
 import app.util.Utils;
 import app.user.UserEditCallback;
 import app.user.UserRepositoryViewModel;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.EditEmailActivity;
 import com.selviro.aitrans.R;
 
@@ -37,9 +37,9 @@ import com.selviro.aitrans.R;
 				String code = String.valueOf(((EditEmailBinding) this.activity.binding).f.getText());
 				// The code is checked before the email, so each click shows at most one tip even
 				// when both inputs fail.
-				if (e_2.e0(code)) {
+				if (AppUtils.isEmpty(code)) {
 					this.activity.showTipDialog(this.activity.getString(R.string.please_input_vcode), null);
-				} else if (!e_2.c0(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+				} else if (!AppUtils.matches(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
 					this.activity.showTipDialog(this.activity.getString(R.string.email_format_error), null);
 				} else {
 					UserRepositoryViewModel viewModel = this.activity.viewModel;
@@ -54,10 +54,10 @@ import com.selviro.aitrans.R;
 				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
 				// This uses the same pattern as mode 1, so an address that can get a code also
 				// passes the submit check.
-				if (!e_2.c0(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
+				if (!AppUtils.matches(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
 					this.activity.showTipDialog(this.activity.getString(R.string.email_format_error), null);
 				} else {
-					this.activity.viewModel.sendEmailCode("", email, String.valueOf(3), String.valueOf(e_2.H(Utils.getPackageInfo(this.activity))),
+					this.activity.viewModel.sendEmailCode("", email, String.valueOf(3), String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(this.activity))),
 							new ApiCallback(1, this.activity));
 				}
 				return;

@@ -26,7 +26,7 @@ public final class ImageBrowseClickListener implements View.OnClickListener {
                 break;
             default:
                 int granted = 0;
-                if (com.bumptech.glide.e_2.n(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+                if (app.util.AppUtils.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
                     granted = 1;
                 }
                 // Up to Android 11 saving needs the write permission first

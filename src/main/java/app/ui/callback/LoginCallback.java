@@ -56,7 +56,7 @@ public final class LoginCallback implements Callback {
                 // Error code 0 means success. Any other code is turned into a message through
                 // ResponseCode.
                 if (loginResponse.getErrorCode() == 0) {
-                    com.bumptech.glide.e_2.h0(activity, AIHomeActivity.class);
+                    app.util.AppUtils.startActivity(activity, AIHomeActivity.class);
                     activity.finish();
                 } else {
                     activity.showTipDialog(ResponseCode.getCodeString(
@@ -74,11 +74,11 @@ public final class LoginCallback implements Callback {
                     // getData() and getUserInfo() are dereferenced without a null check, so a
                     // success response must carry both.
                     final UserInfo userInfo = loginResponse.getData().getUserInfo();
-                    com.bumptech.glide.e_2.h0(activity, AIHomeActivity.class);
+                    app.util.AppUtils.startActivity(activity, AIHomeActivity.class);
                     // BindPhoneActivity is started after AIHomeActivity and only when both
                     // conditions hold. finish() runs either way.
-                    if (com.bumptech.glide.e_2.e0(userInfo.getUserName()) && util.LoginUtils.isPhoneLoginSupported(activity)) {
-                        com.bumptech.glide.e_2.h0(activity, BindPhoneActivity.class);
+                    if (app.util.AppUtils.isEmpty(userInfo.getUserName()) && util.LoginUtils.isPhoneLoginSupported(activity)) {
+                        app.util.AppUtils.startActivity(activity, BindPhoneActivity.class);
                     }
                     activity.finish();
                 } else {

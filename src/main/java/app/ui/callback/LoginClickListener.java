@@ -37,11 +37,11 @@ public final class LoginClickListener implements View.OnClickListener {
         LoginActivity activity = this.activity;
         switch (kind) {
             case 0: {
-                com.bumptech.glide.e_2.h0(activity, RetrievePasswordActivity.class);
+                app.util.AppUtils.startActivity(activity, RetrievePasswordActivity.class);
                 break;
             }
             case 1: {
-                com.bumptech.glide.e_2.h0(activity, RegisterActivity.class);
+                app.util.AppUtils.startActivity(activity, RegisterActivity.class);
                 break;
             }
             case 2: {
@@ -51,7 +51,7 @@ public final class LoginClickListener implements View.OnClickListener {
                 String password = String.valueOf(((LoginBinding) activity.binding).tvPassword.getText());
                 String phoneCode = String.valueOf(((LoginBinding) activity.binding).tvPhoneCode.getText());
                 // The blank-account message depends on whether phone login is enabled.
-                if (com.bumptech.glide.e_2.e0(userInput)) {
+                if (app.util.AppUtils.isEmpty(userInput)) {
                     if (activity.phoneLoginEnabled) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email));
                     } else {
@@ -62,16 +62,16 @@ public final class LoginClickListener implements View.OnClickListener {
                     String emailRegex = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
                     // Phone and email reach the same request, with login type "1" either way. The
                     // agreement box must be checked first.
-                    if (com.bumptech.glide.e_2.c0(userInput, phoneRegex) || com.bumptech.glide.e_2.c0(userInput, emailRegex)) {
+                    if (app.util.AppUtils.matches(userInput, phoneRegex) || app.util.AppUtils.matches(userInput, emailRegex)) {
                         if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
                             String type = String.valueOf(1);
                             UserRepositoryViewModel repo = activity.viewModel;
                             app.ui.callback.LoginCallback callback = new app.ui.callback.LoginCallback(activity, 0);
                             String secret = password;
                             // The plus is stripped from the country code, so "+86" becomes "86".
-                            // The password goes through e_2.C before it is sent.
+                            // The password goes through AppUtils.md5Hex before it is sent.
                             String cc = phoneCode.replace("+", "");
-                            String encPassword = com.bumptech.glide.e_2.C(secret);
+                            String encPassword = app.util.AppUtils.md5Hex(secret);
                             repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
                             DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);

@@ -47,7 +47,7 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 self.binding.etInputText.clearFocus();
                 final String srcText = self.binding.etInputText.getText().toString();
 
-                if (com.bumptech.glide.e_2.e0(srcText)) {
+                if (app.util.AppUtils.isEmpty(srcText)) {
                     s.d_2.Q0(self, self.getString(R.string.please_input_text_tip));
                     return;
                 }
@@ -114,13 +114,13 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 final MachineTranslationActivity self = activity;
                 self.binding.etInputText.clearFocus();
                 final String text = self.binding.tvOutput.getText().toString();
-                if (com.bumptech.glide.e_2.e0(text)) {
+                if (app.util.AppUtils.isEmpty(text)) {
                     s.d_2.Q0(self, self.getString(R.string.please_translate_first));
                     return;
                 }
                 // Speaking needs a TTS voice for the target language. Without one, a tip is shown
                 // instead.
-                if (com.bumptech.glide.e_2.e0(LanguageUtils.getTtsVoice(self.targetLang))) {
+                if (app.util.AppUtils.isEmpty(LanguageUtils.getTtsVoice(self.targetLang))) {
                     s.d_2.Q0(self, self.getString(R.string.not_tts_tip));
                     return;
                 }

@@ -82,7 +82,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             app.ui.callback.CallbackDispatcher cb = (app.ui.callback.CallbackDispatcher) target;
             // For kind 11 the user is sent to login and the user info screen closes, whether the
             // dialog was confirmed or cancelled.
-            com.bumptech.glide.e_2.h0(((UserInfoMediaCallback)cb.target).activity, com.selviro.ai.ui.LoginActivity.class);
+            app.util.AppUtils.startActivity(((UserInfoMediaCallback)cb.target).activity, com.selviro.ai.ui.LoginActivity.class);
             ((UserInfoMediaCallback)cb.target).activity.finish();
             break;
         case 10:
@@ -109,7 +109,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
     }
     @Override
     public final void openAiDraw() {
-        com.bumptech.glide.e_2.h0(((app.ui.callback.AIHomeNavigator) target).activity, com.selviro.ai.ui.AIDrawActivity.class);
+        app.util.AppUtils.startActivity(((app.ui.callback.AIHomeNavigator) target).activity, com.selviro.ai.ui.AIDrawActivity.class);
     }
     @Override
     public final void onConfirm() {
@@ -136,7 +136,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             RegisterCallback registerCallback;
             Object o = this.target;
             registerCallback = (RegisterCallback) o;
-            com.bumptech.glide.e_2.h0(registerCallback.activity, com.selviro.ai.ui.LoginActivity.class);
+            app.util.AppUtils.startActivity(registerCallback.activity, com.selviro.ai.ui.LoginActivity.class);
             registerCallback.activity.finish();
             break;
         case 8:
@@ -162,7 +162,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             break;
         case 11:
             app.ui.callback.CallbackDispatcher cb = (app.ui.callback.CallbackDispatcher) target;
-            com.bumptech.glide.e_2.h0(((UserInfoMediaCallback)cb.target).activity, com.selviro.ai.ui.LoginActivity.class);
+            app.util.AppUtils.startActivity(((UserInfoMediaCallback)cb.target).activity, com.selviro.ai.ui.LoginActivity.class);
             ((UserInfoMediaCallback)cb.target).activity.finish();
             break;
         case 12:

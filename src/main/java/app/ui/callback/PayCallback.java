@@ -7,7 +7,7 @@ import app.user.PayResultCallback;
 import app.dialog2.LoadingDialogFragment;
 import util.HandlerHolder;
 import app.widget.support.Dispatcher;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.selviro.ai.data.response.OrderInfo;
 import com.selviro.ai.data.response.PayData;
@@ -41,9 +41,9 @@ public final class PayCallback implements PayResultCallback {
                 synchronized (activity) {
                     String orderId = info.getOrderId();
                     PayData data = info.getPayData();
-                    // If e_2.e0 returns true for the order id, or the pay data is null, no request
+                    // If AppUtils.isEmpty returns true for the order id, or the pay data is null, no request
                     // is sent and only the failure message appears.
-                    if (e_2.e0(orderId) || data == null) {
+                    if (AppUtils.isEmpty(orderId) || data == null) {
                         activity.showMessage(activity.getString(R.string.payment_failed), null);
                         return;
                     }

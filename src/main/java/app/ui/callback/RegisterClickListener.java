@@ -9,7 +9,7 @@ import util.Logger;
 import app.user.LoginCallback;
 import app.user.UserRepositoryViewModel;
 import app.util.Utils;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.RegisterActivity;
 import com.selviro.aitrans.R;
 
@@ -49,12 +49,12 @@ public final class RegisterClickListener implements View.OnClickListener {
                 String account = String.valueOf(((RegisterBinding) activity.binding).tvUserId.getText());
                 // Registration code requests send type "1"; the phone-binding screen sends "3".
                 String type = String.valueOf(1);
-                String version = String.valueOf(e_2.H(Utils.getPackageInfo(activity)));
+                String version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                 String code = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
 
-                // If e_2.e0 returns true for the account, a tip is shown and nothing is sent. The
+                // If AppUtils.isEmpty returns true for the account, a tip is shown and nothing is sent. The
                 // wording follows usePhoneMode.
-                if (e_2.e0(account)) {
+                if (AppUtils.isEmpty(account)) {
                     if (activity.usePhoneMode) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
@@ -62,8 +62,8 @@ public final class RegisterClickListener implements View.OnClickListener {
                     }
                     return;
                 } else {
-                    if (!e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
-                            && !e_2.c0(account, "^\\d{11}$")) {
+                    if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
+                            && !AppUtils.matches(account, "^\\d{11}$")) {
                         if (activity.usePhoneMode) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
@@ -96,7 +96,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 String vcode = String.valueOf(((RegisterBinding) activity.binding).tvVcode.getText());
                 String password = String.valueOf(((RegisterBinding) activity.binding).password.getText());
                 String confirmPassword = String.valueOf(((RegisterBinding) activity.binding).confirmPassword.getText());
-                if (e_2.e0(account2)) {
+                if (AppUtils.isEmpty(account2)) {
                     if (activity.usePhoneMode) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
@@ -104,8 +104,8 @@ public final class RegisterClickListener implements View.OnClickListener {
                     }
                     return;
                 } else {
-                    if (!e_2.c0(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
-                            && !e_2.c0(account2, "^\\d{11}$")) {
+                    if (!AppUtils.matches(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
+                            && !AppUtils.matches(account2, "^\\d{11}$")) {
                         if (activity.usePhoneMode) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
@@ -116,13 +116,13 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
 
                 // The verification code needs at least 4 characters, so "123" is rejected.
-                if (e_2.e0(vcode) || vcode.length() < 4) {
+                if (AppUtils.isEmpty(vcode) || vcode.length() < 4) {
                     activity.showTipDialog(activity.getString(R.string.vcode_error), null);
                     return;
                 }
                 // The password must be 6 to 16 non-whitespace characters: "abc123" passes, while
                 // "abc 12345" and "abc12" fail.
-                if (!e_2.c0(password, "^[^\\s]{6,16}$")) {
+                if (!AppUtils.matches(password, "^[^\\s]{6,16}$")) {
                     activity.showTipDialog(activity.getString(R.string.password_format_error), null);
                     return;
                 }
@@ -134,8 +134,8 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 UserRepositoryViewModel viewModel = activity.viewModel;
                 RegisterCallback callback = new RegisterCallback(activity, 1);
-                // The password passes through e_2.C before it is sent.
-                String encodedPassword = e_2.C(password);
+                // The password passes through AppUtils.md5Hex before it is sent.
+                String encodedPassword = AppUtils.md5Hex(password);
                 // Every plus sign is removed, so "+44" becomes "44".
                 String countryCode = countryCode2.replace("+", "");
                 viewModel.api.register(countryCode, account2, vcode, encodedPassword)

@@ -6,7 +6,7 @@ import com.selviro.ai.ui.RetrievePasswordActivity;
 import com.selviro.aitrans.R;
 
 import app.dialog2.CountryCodeDialogFragment;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import databinding.RetrievePasswordBinding;
 import app.util.Utils;
 
@@ -43,11 +43,11 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 String account = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvUserId.getText());
                 // The request type is sent as the string "2".
                 String type = String.valueOf(2);
-                String locale = String.valueOf(e_2.H(Utils.getPackageInfo(retrievePasswordActivity)));
+                String locale = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(retrievePasswordActivity)));
                 String areaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
-                // An account for which e_2.e0 is true stops here. The wording depends on
+                // An account for which AppUtils.isEmpty is true stops here. The wording depends on
                 // supportPhone.
-                if (e_2.e0(account)) {
+                if (AppUtils.isEmpty(account)) {
                     if (retrievePasswordActivity.supportPhone) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);
                         return;
@@ -57,7 +57,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                     }
                 }
                 // A format error is only reported; the code is requested anyway
-                if (!e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !e_2.c0(account, "^\\d{11}$")) {
+                if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(account, "^\\d{11}$")) {
                     // The two patterns accept an email shape or exactly 11 digits, whatever
                     // supportPhone is. Only the message text differs.
                     if (retrievePasswordActivity.supportPhone) {
@@ -80,7 +80,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 String verifyCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvVcode.getText());
                 String password = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPassword.getText());
                 String confirmPassword = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPasswordAgain.getText());
-                if (e_2.e0(resetAccount)) {
+                if (AppUtils.isEmpty(resetAccount)) {
                     if (retrievePasswordActivity.supportPhone) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);
                         return;
@@ -90,7 +90,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                     }
                 }
                 // A format error is only reported; the remaining checks still run
-                if (!e_2.c0(resetAccount, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !e_2.c0(resetAccount, "^\\d{11}$")) {
+                if (!AppUtils.matches(resetAccount, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(resetAccount, "^\\d{11}$")) {
                     if (retrievePasswordActivity.supportPhone) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.phone_or_email_format_error), null);
                     } else {
@@ -99,17 +99,17 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 }
                 // A password needs 6 to 16 characters with no whitespace. "abc12" is too short,
                 // and "abc 1234" fails on the space.
-                if (!e_2.c0(password, "^[^\\s]{6,16}$")) {
+                if (!AppUtils.matches(password, "^[^\\s]{6,16}$")) {
                     retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_format_error), null);
                     return;
-                } else if (!e_2.c0(confirmPassword, "^[^\\s]{6,16}$")) {
+                } else if (!AppUtils.matches(confirmPassword, "^[^\\s]{6,16}$")) {
                     retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_format_error), null);
                     return;
                 } else if (!password.equals(confirmPassword)) {
                     retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_inconsistency), null);
                     return;
-                } else if (e_2.e0(verifyCode) || verifyCode.length() < 4) {
-                    // Reached when e_2.e0 is true for the code or it has fewer than 4 characters.
+                } else if (AppUtils.isEmpty(verifyCode) || verifyCode.length() < 4) {
+                    // Reached when AppUtils.isEmpty is true for the code or it has fewer than 4 characters.
                     // "123" fails and "1234" passes, with no upper bound or digit rule.
                     retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.vcode_format_error), null);
                     return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import app.speech.TtsManagerHolder;
 import app.user.InterpCacheViewModel;
 import util.Logger;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 import com.selviro.ai.data.SimulInterpListItem;
@@ -82,8 +82,8 @@ import java.util.ArrayList;
 						interpCacheViewModel.getCache().k(new ArrayList(interpCacheViewModel.items));
 					}
 					if (status == 2) {
-						String normalized = e_2.s0(data);
-						if (!e_2.e0(normalized)) {
+						String normalized = AppUtils.trimPunctuation(data);
+						if (!AppUtils.isEmpty(normalized)) {
 							int index = interpCacheViewModel.currentIndex;
 							if (index > 0 && size >= index) {
 								item = (SimulInterpListItem) interpCacheViewModel.items.get(index - 1);
@@ -112,8 +112,8 @@ import java.util.ArrayList;
 					if (status2 != 0) {
 						if (!TextUtils.isEmpty(dst)) {
 							if (status2 >= 1) {
-								String normalize = e_2.s0(dst);
-								if (!e_2.e0(normalize)) {
+								String normalize = AppUtils.trimPunctuation(dst);
+								if (!AppUtils.isEmpty(normalize)) {
 									// Translations always go to the last item, regardless of
 									// currentIndex. With no item yet, one is opened for the
 									// translated source, as a final recognition result does.

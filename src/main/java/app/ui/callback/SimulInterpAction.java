@@ -7,7 +7,7 @@ import app.misc.ClickThrottleListener;
 import app.speech.AsrManagerHolder;
 import app.speech.TtsManagerHolder;
 import util.Logger;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.SimulInterpActivity;
 import com.selviro.aitrans.R;
 
@@ -66,7 +66,7 @@ import com.selviro.aitrans.R;
 				this.activity.viewModel.reportStats();
 				Logger.showToast(this.activity, this.activity.getString(R.string.saved));
 				this.activity.startTime = 0;
-				((SimulInterpBinding) this.activity.binding).tvRecordTime.setText(e_2.r(0L));
+				((SimulInterpBinding) this.activity.binding).tvRecordTime.setText(AppUtils.formatTime(0L));
 				return;
 			default:
 				SimulInterpActivity activity4 = this.activity;

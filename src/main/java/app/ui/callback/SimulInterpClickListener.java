@@ -47,7 +47,7 @@ public final class SimulInterpClickListener implements View.OnClickListener {
                 a.showLanguagePopup(view, LanguageDirection.OUT);
                 return;
             default:
-                com.bumptech.glide.e_2.h0(a, SimulInterpListActivity.class);
+                app.util.AppUtils.startActivity(a, SimulInterpListActivity.class);
         }
     }
 }

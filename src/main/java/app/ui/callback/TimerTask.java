@@ -1,6 +1,6 @@
 package app.ui.callback;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.SimulInterpActivity;
 
 /**
@@ -21,7 +21,7 @@ public final class TimerTask implements Runnable {
         SimulInterpActivity a = activity;
         if (!a.recording || a.binding == null) return;
         long start = a.startTime == 0 ? System.currentTimeMillis() : a.startTime;
-        a.binding.tvRecordTime.setText(e_2.r(System.currentTimeMillis() - start));
+        a.binding.tvRecordTime.setText(AppUtils.formatTime(System.currentTimeMillis() - start));
         a.mainHandler.postDelayed(this, 1000);
     }
 }

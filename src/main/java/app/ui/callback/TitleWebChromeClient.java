@@ -4,7 +4,7 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import app.databinding.WebBinding;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.WebActivity;
 
 public final class TitleWebChromeClient extends WebChromeClient {
@@ -18,9 +18,9 @@ public final class TitleWebChromeClient extends WebChromeClient {
     @Override
     public void onReceivedTitle(WebView view, String title) {
         super.onReceivedTitle(view, title);
-        // The page title is used only when e_2.e0 returns true for activity.title. Titles
+        // The page title is used only when AppUtils.isEmpty returns true for activity.title. Titles
         // containing "vendor.example" are never shown.
-        if (e_2.e0(activity.title)) {
+        if (AppUtils.isEmpty(activity.title)) {
             if (title.contains("vendor.example")) {
                 return;
             }

@@ -39,9 +39,9 @@ public final class TranslationResultCallbacks implements ITSCallbacks {
         // even an empty one.
         self.swapped = false;
 
-        if (!com.bumptech.glide.e_2.e0(dst)) {
+        if (!app.util.AppUtils.isEmpty(dst)) {
             final String temp = dst.replace("习近平", "习");
-            if (!com.bumptech.glide.e_2.e0(temp)) {
+            if (!app.util.AppUtils.isEmpty(temp)) {
                 final String finalTemp = temp;
                 // The text is shown on the UI thread through TaskRunnable.
                 final Runnable task = new TaskRunnable(this, 10, finalTemp);

@@ -39,7 +39,7 @@ public final class TranslationSegmentCallbacks implements ITSCallbacks {
 
         // Without intermediate text the second leg is never started, so the flag is cleared here
         // to release the translate button.
-        if (com.bumptech.glide.e_2.e0(dst)) {
+        if (app.util.AppUtils.isEmpty(dst)) {
             self.swapped = false;
             return;
         }

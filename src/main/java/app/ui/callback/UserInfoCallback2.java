@@ -37,8 +37,8 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
             return;
         }
         String path;
-        if (com.bumptech.glide.e_2.e0(media.getCompressPath())) {
-            if (com.bumptech.glide.e_2.e0(media.getRealPath())) {
+        if (app.util.AppUtils.isEmpty(media.getCompressPath())) {
+            if (app.util.AppUtils.isEmpty(media.getRealPath())) {
                 path = "";
             } else {
                 path = media.getRealPath();
@@ -46,7 +46,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
         } else {
             path = media.getCompressPath();
         }
-        if (com.bumptech.glide.e_2.e0(path)) {
+        if (app.util.AppUtils.isEmpty(path)) {
             return;
         }
         UserInfoActivity activity = this.activity;
@@ -76,7 +76,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
             LoginStateHolder.loginState.b = false;
             LoginStateHolder.loginState.c = "";
             Prefs.getInstance().putString("user_token", "");
-            com.bumptech.glide.e_2.h0(activity, LoginActivity.class);
+            app.util.AppUtils.startActivity(activity, LoginActivity.class);
             activity.finish();
             break;
         default:
@@ -115,7 +115,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
         LoginStateHolder.loginState.b = false;
         LoginStateHolder.loginState.c = "";
         Prefs.getInstance().putString("user_token", "");
-        com.bumptech.glide.e_2.h0(activity, LoginActivity.class);
+        app.util.AppUtils.startActivity(activity, LoginActivity.class);
         activity.finish();
     }
 

@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.view.View;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.EditEmailActivity;
 import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.ai.ui.EditPhoneActivity;
@@ -82,17 +82,17 @@ public final class UserInfoClickListener implements View.OnClickListener {
             case 5 -> {
                 int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 // 手机号点击事件
-                e_2.h0(activity, EditPhoneActivity.class);
+                AppUtils.startActivity(activity, EditPhoneActivity.class);
             }
             case 6 -> {
                 int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 // 邮箱点击事件
-                e_2.h0(activity, EditEmailActivity.class);
+                AppUtils.startActivity(activity, EditEmailActivity.class);
             }
             default -> {
                 int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 // 密码点击事件
-                e_2.h0(activity, EditPasswordActivity.class);
+                AppUtils.startActivity(activity, EditPasswordActivity.class);
             }
         }
     }

@@ -34,8 +34,8 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
         String path;
         // Field e is preferred, then c. If both are blank the path stays empty and nothing is
         // uploaded.
-        if (com.bumptech.glide.e_2.e0(media.getCompressPath())) {
-            if (com.bumptech.glide.e_2.e0(media.getRealPath())) {
+        if (app.util.AppUtils.isEmpty(media.getCompressPath())) {
+            if (app.util.AppUtils.isEmpty(media.getRealPath())) {
                 path = "";
             } else {
                 path = media.getRealPath();
@@ -43,7 +43,7 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
         } else {
             path = media.getCompressPath();
         }
-        if (com.bumptech.glide.e_2.e0(path)) {
+        if (app.util.AppUtils.isEmpty(path)) {
             return;
         }
         UserInfoActivity activity = this.activity;

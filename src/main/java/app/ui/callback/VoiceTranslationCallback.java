@@ -7,7 +7,7 @@ import app.speech.SettingsHolder;
 import app.speech.TtsManager;
 import app.speech.TtsManagerHolder;
 import app.user.ChatTranslationViewModel;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 import com.selviro.ai.data.ChatListItem;
@@ -51,9 +51,9 @@ public final class VoiceTranslationCallback implements RTASRCallbacks {
             );
         }
 
-        // Keeps the last sid that e_2.e0 does not flag, because the end step below looks up the
+        // Keeps the last sid that AppUtils.isEmpty does not flag, because the end step below looks up the
         // item by activity.sessionId, not by this result's sid.
-        if (!e_2.e0(sessionId)) {
+        if (!AppUtils.isEmpty(sessionId)) {
             activity.sessionId = sessionId;
         }
 

@@ -54,7 +54,7 @@ public final class VoiceTranslationRunnable implements Runnable {
                     s.d_2.H("SparkChain", "mRTASR.start ret:" + ret);
                 }
 
-                com.bumptech.glide.e_2.y0(com.bumptech.glide.c_2.d);
+                app.util.AppUtils.requestAudioFocus(com.bumptech.glide.c_2.d);
 
                 self.recorder.startRecording();
                 break;

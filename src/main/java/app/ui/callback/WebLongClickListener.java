@@ -12,7 +12,7 @@ import util.Logger;
 import app.misc.ImageDownloadTask;
 import app.util.PathUtils;
 import app.widget.support.Dispatcher;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.WebActivity;
 import com.selviro.aitrans.R;
 
@@ -38,7 +38,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             String url = hitTestResult.getExtra();
             Logger.debug(activity.tag, PathUtils.concat("url ", url));
             //检查有没有存储权限，没有则获得
-            boolean hasPermission = e_2.n(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+            boolean hasPermission = AppUtils.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
             // The permission prompt appears only on API level 30 (R) and below; on newer versions
             // the download starts directly. The dialog's Dispatcher carries code 21 and the url.
             if (!hasPermission && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {

@@ -142,7 +142,7 @@ public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, 
             if (state != 1) {
                 callbackDispatcher.onError(1);
                 return;
-            } else if (com.bumptech.glide.e_2.e0(authState.authKey) || com.bumptech.glide.e_2.e0(authState.authSecret) || com.bumptech.glide.e_2.e0((String) authState.b)) {
+            } else if (app.util.AppUtils.isEmpty(authState.authKey) || app.util.AppUtils.isEmpty(authState.authSecret) || app.util.AppUtils.isEmpty((String) authState.b)) {
                 callbackDispatcher.onError(1);
                 return;
             } else {

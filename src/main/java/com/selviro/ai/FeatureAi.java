@@ -10,7 +10,7 @@ import android.media.AudioManager;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.google.android.material.slider.d_2;
 import com.google.android.material.textfield.h_2;
 import com.iflytek.aikit.core.AiHelper;
@@ -216,7 +216,7 @@ public class FeatureAi {
 
         // A session is restored only if enableUserModule(true) was called before init.
         if (config.enableUserModule) {
-            com.bumptech.glide.manager.s_2 userSession = e_2.k;
+            com.bumptech.glide.manager.s_2 userSession = AppUtils.loginState;
             userSession.c = PrefsStore.getInstance().getString("user_token", "");
             UserInfo info = com.bumptech.glide.manager.s_2.u();
             userSession.d = info;
@@ -224,7 +224,7 @@ public class FeatureAi {
                 String uid = info.getUid();
                 // Remote user info is fetched only when d_2.b0 does not reject the uid.
                 if (!d_2.b0(uid)) {
-                    UserApi.getInstance().getUserInfo(uid).T(new UserInfoCallback(e_2.k));
+                    UserApi.getInstance().getUserInfo(uid).T(new UserInfoCallback(AppUtils.loginState));
                 }
             }
         }
@@ -484,8 +484,8 @@ public class FeatureAi {
                 return;
             }
         }
-        if (!e_2.k.b) {
-            // This redirects to login only when e_2.k.b is false and both enableUserModule and
+        if (!AppUtils.loginState.b) {
+            // This redirects to login only when AppUtils.loginState.b is false and both enableUserModule and
             // forceLogin are set.
             if (ConfigHolder.INSTANCE.enableUserModule && ConfigHolder.INSTANCE.forceLogin) {
                 Intent intent = new Intent(mContext, LoginActivity.class);

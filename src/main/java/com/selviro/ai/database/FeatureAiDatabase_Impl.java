@@ -54,7 +54,7 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
     @Override
     public final List getAutoMigrations(LinkedHashMap autoMigrationSpecs) {
         // An empty array, so this database declares no auto-migrations.
-        return Arrays.asList(new com.bumptech.glide.e_2[0]);
+        return Arrays.asList(new app.util.AppUtils[0]);
     }
 
 

@@ -20,7 +20,7 @@ import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.bumptech.glide.manager.s_2;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
@@ -136,7 +136,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
                 UserInfo userInfo = loginState.s();
                 // With no user info, the avatar stays as it is.
                 if (userInfo != null) {
-                    if (e_2.e0(userInfo.getIconUrl())) {
+                    if (AppUtils.isEmpty(userInfo.getIconUrl())) {
                         binding.ivUserAvatar.setImageResource(R.drawable.ai_ic_avatar);
                     } else {
                         Glide.with(this).load(userInfo.getIconUrl()).into(binding.ivUserAvatar);
@@ -164,7 +164,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         if (!initialized) {
             return;
         }
-        boolean audioPermission = (e_2.n(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+        boolean audioPermission = (AppUtils.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
         if (!audioPermission) {
             return;
         }
@@ -382,7 +382,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         // when it appears.
         dialog.welcomeEnabled = welcomeEnabled;
         dialog.host = new AIHomeNavigator(this, 0);
-        e_2.y0(this);
+        AppUtils.requestAudioFocus(this);
         // Failures from show are caught and logged so the activity does not crash.
         try {
             dialog.show(getSupportFragmentManager(), tag);
@@ -453,10 +453,10 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         } else {
             permission = Collections.unmodifiableList(Arrays.asList(Manifest.permission.RECORD_AUDIO));
         }
-        boolean audioGranted = (e_2.n(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
+        boolean audioGranted = (AppUtils.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED);
         // The callback runs immediately only when every required permission is already granted.
         // Otherwise the user sees an explanation first.
-        if (audioGranted && (!hasBluePerm || e_2.n(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
+        if (audioGranted && (!hasBluePerm || AppUtils.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
             callback.onGranted();
         } else {
             showTipDialog(getString(R.string.voice_assistant_permission_prompt), new PermissionPrompt(this, permission, callback, 15, 0));

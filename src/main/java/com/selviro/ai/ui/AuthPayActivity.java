@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.data.response.ChargeInfo;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -81,11 +81,11 @@ public class AuthPayActivity extends BaseActivity<AuthPayBinding> {
         wxApi = WXAPIFactory.createWXAPI(this, appId);
         wxApi.registerApp(appId);
         viewModel.getLiveChargeList().observe(this, new EventDispatcher(23, this));
-        viewModel.getJumpUrl().observe(this, url -> binding.tvDemo.setVisibility(e_2.e0((String) url) ? View.GONE : View.VISIBLE));
+        viewModel.getJumpUrl().observe(this, url -> binding.tvDemo.setVisibility(AppUtils.isEmpty((String) url) ? View.GONE : View.VISIBLE));
         viewModel.fetchChargeList();
         viewModel.fetchVideoDemoUrl();
         // Without the device's MAC nothing can be licensed: the screen closes after the tip.
-        if (e_2.e0(deviceMac)) {
+        if (AppUtils.isEmpty(deviceMac)) {
             showResultDialog(getString(R.string.payment_info_get_error), new CallbackDispatcher(3, this));
         }
     }

@@ -69,7 +69,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
 
     /** Primary colour only for an 11-digit number with the button enabled. */
     public static void updateCodeButton(BindPhoneActivity activity) {
-        boolean valid = com.bumptech.glide.e_2.c0(activity.binding.phone.getText().toString(), "^\\d{11}$");
+        boolean valid = app.util.AppUtils.matches(activity.binding.phone.getText().toString(), "^\\d{11}$");
         TextView button = activity.binding.getCodeButton;
         button.setTextColor(activity.getColor(valid && button.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -109,7 +109,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
 
     public static void updateCodeButton(EditEmailActivity activity) {
         String userId = activity.binding.tvUserId.getText().toString();
-        boolean isEmail = e_2.c0(userId, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
+        boolean isEmail = AppUtils.matches(userId, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
         // The primary colour appears only when the text is a valid email and the button is
         // enabled. A disabled button stays in hint colour even for a valid address.
         activity.binding.tvGetVcode.setTextColor(activity.getColor(isEmail && activity.binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));

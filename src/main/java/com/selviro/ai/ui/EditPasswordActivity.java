@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.view.ShapeView;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -215,10 +215,10 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
      */
     public final void updateInputHint() {
         String text = binding.tvUserId.getText().toString();
-        boolean isEmail = e_2.c0(text, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
+        boolean isEmail = AppUtils.matches(text, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
         // A phone number is accepted only as exactly 11 digits with nothing else. For example,
         // "12345678901" passes, while a 10-digit string or one with "+" or spaces fails.
-        boolean enabled = isEmail || e_2.c0(text, "^\\d{11}$");
+        boolean enabled = isEmail || AppUtils.matches(text, "^\\d{11}$");
         // The primary colour requires both a valid ID and an enabled button. A disabled button
         // keeps the hint colour.
         binding.e.setTextColor(getColor(enabled && binding.e.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));

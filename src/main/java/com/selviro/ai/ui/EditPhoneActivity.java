@@ -115,7 +115,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
      * enabled, otherwise the hint color.
      */
     public static void updateCodeButton(EditPhoneActivity activity) {
-        boolean emailLogin = com.bumptech.glide.e_2.c0(activity.binding.tvUserId.getText().toString(), "^\\d{11}$");
+        boolean emailLogin = app.util.AppUtils.matches(activity.binding.tvUserId.getText().toString(), "^\\d{11}$");
         TextView getCodeView = activity.binding.tvGetVcode;
         getCodeView.setTextColor(activity.getColor((emailLogin && getCodeView.isEnabled()) ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -84,12 +84,12 @@ public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
     }
 
     /**
-     * Only the URI's path is used; the parameter shadows the imageUri field. When e_2.e0 rejects
+     * Only the URI's path is used; the parameter shadows the imageUri field. When AppUtils.isEmpty rejects
      * the path, nothing is scanned and no toast appears.
      */
     public final void saveImage(Uri imageUri) {
         String realPath = imageUri.getPath();
-        if (e_2.e0(realPath)) {
+        if (AppUtils.isEmpty(realPath)) {
             return;
         }
         Logger.scanFile(ImageBrowseActivity.this, new File(realPath));

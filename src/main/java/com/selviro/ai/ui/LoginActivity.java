@@ -147,9 +147,9 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         String appSecret = settings.weChatSecret;
         // The shared session is locked so appId, appSecret, api and registered change together.
         // Each creation of this screen creates and registers a new API object with this activity
-        // as context. When e_2.e0 rejects appId, the session keeps whatever it held before.
+        // as context. When AppUtils.isEmpty rejects appId, the session keeps whatever it held before.
         synchronized (session) {
-            if (!com.bumptech.glide.e_2.e0(appId)) {
+            if (!app.util.AppUtils.isEmpty(appId)) {
                 session.appId = appId;
                 session.appSecret = appSecret;
                 session.api = WXAPIFactory.createWXAPI(this, appId);

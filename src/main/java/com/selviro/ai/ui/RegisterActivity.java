@@ -13,7 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.view.ShapeView;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -257,7 +257,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     public final void updateVcodeButtonColor() {
         String account = binding.tvUserId.getText().toString();
 
-        boolean isValid = e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") || e_2.c0(account, "^\\d{11}$");
+        boolean isValid = AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") || AppUtils.matches(account, "^\\d{11}$");
 
         // A disabled button stays in the hint color even for a valid account.
         boolean canSend = isValid && binding.getCodeButton.isEnabled();

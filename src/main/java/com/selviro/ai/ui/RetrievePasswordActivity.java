@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.hjq.shape.view.ShapeView;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -223,7 +223,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
     public final void updateVcodeButtonColor() {
         String account = binding.tvUserId.getText().toString();
 
-        boolean isValid = e_2.c0(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") || e_2.c0(account, "^\\d{11}$");
+        boolean isValid = AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") || AppUtils.matches(account, "^\\d{11}$");
 
         // A disabled button stays in the hint color even when the account is valid.
         boolean canSend = isValid && binding.tvGetVcode.isEnabled();

@@ -230,7 +230,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
             // The isDestroyed check keeps Glide from starting a load for a destroyed activity,
             // which Glide rejects.
             if (!isDestroyed() && userInfo != null) {
-                if (com.bumptech.glide.e_2.e0(userInfo.getIconUrl())) {
+                if (app.util.AppUtils.isEmpty(userInfo.getIconUrl())) {
                     // Set default avatar
                     binding.ivAvatar.setImageResource(R.drawable.ai_ic_avatar);
                 } else {
@@ -243,11 +243,11 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
                 binding.tvPhone.setText(userInfo.getUserName());
                 // The phone row is hidden only for non-VIP users whose user name passes e0. VIP
                 // users always see it.
-                binding.llPhone.setVisibility(!isVip && com.bumptech.glide.e_2.e0(userInfo.getUserName()) ? View.GONE : View.VISIBLE);
+                binding.llPhone.setVisibility(!isVip && app.util.AppUtils.isEmpty(userInfo.getUserName()) ? View.GONE : View.VISIBLE);
                 // The password row stays visible unless e0 holds for both the user name and the
                 // email.
-                binding.llPassword.setVisibility(!com.bumptech.glide.e_2.e0(userInfo.getUserName())
-                        || !com.bumptech.glide.e_2.e0(userInfo.getEmail()) ? View.VISIBLE : View.GONE);
+                binding.llPassword.setVisibility(!app.util.AppUtils.isEmpty(userInfo.getUserName())
+                        || !app.util.AppUtils.isEmpty(userInfo.getEmail()) ? View.VISIBLE : View.GONE);
             }
             // Without cached user info there is no uid to ask the server for.
             if (userInfo == null) {
@@ -342,7 +342,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     public static void uploadAvatar(UserInfoActivity _this, String imagePath) {
         UserRepositoryViewModel viewModel = _this.userViewModel;
         UserInfoCallback2 callback = new UserInfoCallback2(_this, 3);
-        if (com.bumptech.glide.e_2.e0(imagePath)) {
+        if (app.util.AppUtils.isEmpty(imagePath)) {
             callback.onFailure();
         } else {
             File file = new File(imagePath);

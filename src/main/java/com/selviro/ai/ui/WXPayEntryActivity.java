@@ -8,7 +8,7 @@ import android.os.Handler;
 
 import androidx.lifecycle.a0_2;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 if (errCode == 0) {
                     AuthPayViewModel viewModel = activity.viewModel;
                     PayCallback callback = new PayCallback(activity, 1);
-                    if (e_2.e0(orderId)) {
+                    if (AppUtils.isEmpty(orderId)) {
                         Logger.e("AuthPayViewModel", "checkOrderPayState error");
                         continue;
                     }

@@ -12,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 
 import app.dialog.WebBackKeyListener;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -64,11 +64,11 @@ public class WebActivity extends BaseActivity<WebBinding> {
         Intent intent = getIntent();
 
         title = intent.getStringExtra("title");
-        if (!e_2.e0(title)) {
+        if (!AppUtils.isEmpty(title)) {
             binding.tvTitle.setText(title);
         }
         String url = intent.getStringExtra("url");
-        if (!e_2.e0(url)) {
+        if (!AppUtils.isEmpty(url)) {
             binding.webView.loadUrl(url);
         }
     }

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.selviro.ai.FeatureAi;
 import com.selviro.ai.data.response.UserInfo;
 
@@ -32,7 +32,7 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final s_2 session = e_2.k;
+    private final s_2 session = AppUtils.loginState;
 
     @Before
     public void setUp() throws Exception {

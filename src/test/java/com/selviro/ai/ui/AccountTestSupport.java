@@ -35,6 +35,7 @@ import app.dialog2.MessageDialogFragment;
 import app.speech.LifecycleHolder;
 import app.speech.LoginStateHolder;
 import app.speech.SessionHolder;
+import app.util.AppUtils;
 import manager.ConfigHolder;
 import net.api.OriginalSoundApiProvider;
 import net.api.UserApi;
@@ -99,13 +100,13 @@ public abstract class AccountTestSupport {
     static void signUp(String account, String password) throws IOException {
         UserApi api = UserApi.getInstance();
         assertEquals(0, api.sendVerifyCode("86", account, "1", "0").execute().body().getErrorCode());
-        String hash = com.bumptech.glide.e_2.C(password);
+        String hash = AppUtils.md5Hex(password);
         assertEquals(0, api.register("86", account, code(account), hash).execute().body().getErrorCode());
     }
 
     /** Signs in on the server and holds the session the way a login does. */
     final UserInfo signIn(String account, String password) throws IOException {
-        LoginResponse r = UserApi.getInstance().login("1", "86", account, com.bumptech.glide.e_2.C(password)).execute().body();
+        LoginResponse r = UserApi.getInstance().login("1", "86", account, AppUtils.md5Hex(password)).execute().body();
         assertEquals(0, r.getErrorCode());
         return hold(r);
     }
@@ -118,7 +119,7 @@ public abstract class AccountTestSupport {
     }
 
     static int login(String account, String password) throws IOException {
-        return UserApi.getInstance().login("1", "86", account, com.bumptech.glide.e_2.C(password)).execute().body().getErrorCode();
+        return UserApi.getInstance().login("1", "86", account, AppUtils.md5Hex(password)).execute().body().getErrorCode();
     }
 
     /** Waits for the tip dialog, confirms it and returns its message. */

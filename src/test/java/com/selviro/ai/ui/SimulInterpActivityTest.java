@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.e_2;
+import app.util.AppUtils;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.google.gson.Gson;
 import com.selviro.ai.FeatureAi;
@@ -154,7 +154,7 @@ public class SimulInterpActivityTest {
         assertTrue(text(b.rvContent, 1, R.id.tv_src).startsWith("第2段语音"));
         long gap = ((SimulInterpListItem) a.viewModel.items.get(1)).getTime() - ((SimulInterpListItem) a.viewModel.items.get(0)).getTime();
         assertTrue(gap >= 2000);
-        assertEquals("time relative to the first row", e_2.r(gap), text(b.rvContent, 1, R.id.tv_time));
+        assertEquals("time relative to the first row", AppUtils.formatTime(gap), text(b.rvContent, 1, R.id.tv_time));
         assertTrue(text(b.rvContent, 0, R.id.tv_trans).startsWith("[en] 第1段语音"));
 
         click(b.lavRecordEnd);

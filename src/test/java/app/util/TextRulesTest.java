@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class TextRulesTest {
     // The patterns exactly as LoginClickListener, RegisterClickListener, EmailClickListener,
-    // EditPasswordClickListener and MultiClickListener kind 6 pass them to e_2.c0.
+    // EditPasswordClickListener and MultiClickListener kind 6 pass them to AppUtils.matches.
     private static final String PHONE = "^\\d{11}$";
     private static final String EMAIL = "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
     private static final String PASSWORD = "^[^\\s]{6,16}$";
@@ -19,7 +19,7 @@ public class TextRulesTest {
 
     private static void check(String regex, boolean expected, String... inputs) {
         for (String s : inputs) {
-            assertEquals(regex + " on " + s, expected, e_2.c0(s, regex));
+            assertEquals(regex + " on " + s, expected, AppUtils.matches(s, regex));
         }
     }
 
@@ -37,16 +37,16 @@ public class TextRulesTest {
 
     @Test
     public void textHelpersBlankCheckTrimRecognisedTextHashPasswordAndFormatTime() {
-        assertTrue(e_2.e0(null));
-        assertTrue(e_2.e0(""));
-        assertFalse(e_2.e0(" "));
-        assertEquals("\u4f60\u597d", e_2.s0("  \u4f60\u597d\u3002 "));
-        assertEquals("Hello, world", e_2.s0("Hello, world!?"));
-        assertTrue(e_2.e0(e_2.s0("\u3002")));
-        assertEquals("", e_2.s0(null));
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", e_2.C("123456"));
-        assertEquals("d41d8cd98f00b204e9800998ecf8427e", e_2.C(null));
-        assertEquals("00:00", e_2.r(0L));
-        assertEquals("00:07", e_2.r(7999L));
+        assertTrue(AppUtils.isEmpty(null));
+        assertTrue(AppUtils.isEmpty(""));
+        assertFalse(AppUtils.isEmpty(" "));
+        assertEquals("\u4f60\u597d", AppUtils.trimPunctuation("  \u4f60\u597d\u3002 "));
+        assertEquals("Hello, world", AppUtils.trimPunctuation("Hello, world!?"));
+        assertTrue(AppUtils.isEmpty(AppUtils.trimPunctuation("\u3002")));
+        assertEquals("", AppUtils.trimPunctuation(null));
+        assertEquals("e10adc3949ba59abbe56e057f20f883e", AppUtils.md5Hex("123456"));
+        assertEquals("d41d8cd98f00b204e9800998ecf8427e", AppUtils.md5Hex(null));
+        assertEquals("00:00", AppUtils.formatTime(0L));
+        assertEquals("00:07", AppUtils.formatTime(7999L));
     }
 }
