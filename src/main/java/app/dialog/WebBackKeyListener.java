@@ -23,7 +23,6 @@ public final class WebBackKeyListener implements View.OnKeyListener {
     ) {
         // The activity must be a WebActivity whose binding is a WebBinding.
         BaseActivity baseActivity = (WebActivity) this.activity;
-        int activityFlag = WebActivity.DEFAULT_FLAG;
         baseActivity.getClass();
 
         boolean goodEvent;

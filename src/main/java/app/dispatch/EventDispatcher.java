@@ -86,8 +86,6 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
     @Override
     public final void b(Object obj) {
         AIHomeActivity aiHomeActivity = (AIHomeActivity) target;
-        int i = AIHomeActivity.REQUEST_CODE;
-
         String encryptedData = (String) obj;
         if (app.util.AppUtils.isEmpty(encryptedData)) {
             aiHomeActivity.getString(R.string.auth_fail);
@@ -121,8 +119,6 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
         switch (kind) {
             case 20:
                 AIChatActivity activity = (AIChatActivity) target;
-                int i = AIChatActivity.DEFAULT_MODE;
-
                 ASRData asrData = (ASRData) data;
 
                 ((AIChatBinding) activity.binding).etInput.setText(asrData.getText());
@@ -143,8 +139,6 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
                 return;
             case 21:
                 AIDrawActivity activity2 = (AIDrawActivity) target;
-                int j = AIDrawActivity.DEFAULT_MODE;
-
                 ASRData asrData2 = (ASRData) data;
                 ((AIDrawBinding) activity2.binding).etInput.setText(asrData2.getText());
 
@@ -181,7 +175,6 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
             case 26:
                 SimulInterpActivity activity5 = (SimulInterpActivity) target;
                 List interpList = (List) data;
-                int l = SimulInterpActivity.DEFAULT_VALUE;
                 // Null and empty both hide the list (4 is INVISIBLE) and show the empty view. A
                 // null list still reaches adapter.setData.
                 if (interpList == null) {

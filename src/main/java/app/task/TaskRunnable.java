@@ -36,7 +36,6 @@ import com.selviro.ai.database.FeatureAiDatabase;
 import com.selviro.ai.ui.AIChatActivity;
 import com.selviro.ai.ui.AIDrawActivity;
 import com.selviro.ai.ui.AIHomeActivity;
-import com.selviro.ai.ui.MachineTranslationActivity;
 import com.selviro.ai.ui.QRCodeScanActivity;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -157,7 +156,6 @@ public final class TaskRunnable implements Runnable {
             case 8:
                 AIHomeActivity aIHomeActivity = (AIHomeActivity) this.target;
                 AppCallback appCallback = (AppCallback) this.arg;
-                int i2 = AIHomeActivity.REQUEST_CODE;
                 aIHomeActivity.getClass();
                 aIHomeActivity.runOnUiThread(new AIHomeRunnable(aIHomeActivity, 0));
                 String str5 = (String) com.bumptech.glide.c_2.e.e;
@@ -270,7 +268,6 @@ public final class TaskRunnable implements Runnable {
                 sb.append(iTSResult.getStatus());
                 sb.append("\n");
                 String m2 = sb.toString();
-                int i4 = MachineTranslationActivity.DEFAULT_VALUE;
                 BaseActivity machineTranslationActivity = machineTranslationCallbacks.activity;
                 Logger.info(machineTranslationActivity.tag, "Translation result " + m2);
                 String dst = iTSResult.getTransResult().getDst();
@@ -283,13 +280,11 @@ public final class TaskRunnable implements Runnable {
                 TranslationResultCallbacks translationResultCallbacks = (TranslationResultCallbacks) this.target;
                 String str10 = (String) this.arg;
                 translationResultCallbacks.getClass();
-                int i5 = MachineTranslationActivity.DEFAULT_VALUE;
                 ((MachineTranslationBinding) translationResultCallbacks.activity.binding).tvOutput.setText(str10);
                 return;
             case 11:
                 QRCodeScanActivity qRCodeScanActivity = (QRCodeScanActivity) this.target;
                 Bitmap bitmap = (Bitmap) this.arg;
-                int i6 = QRCodeScanActivity.DEFAULT_VALUE;
                 qRCodeScanActivity.getClass();
                 EnumMap enumMap = new EnumMap(DecodeFormatManager.DEFAULT_HINTS);
                 int width = bitmap.getWidth();
@@ -342,7 +337,6 @@ public final class TaskRunnable implements Runnable {
                     voiceAssistantDialog.W(false, false);
                     AIHomeNavigator aIHomeNavigator = voiceAssistantDialog.host;
                     aIHomeNavigator.getClass();
-                    int i8 = AIHomeActivity.REQUEST_CODE;
                     AIHomeActivity aIHomeActivity2 = aIHomeNavigator.activity;
                     Logger.warn(aIHomeActivity2.tag, "onListenEnd " + voiceAssistantTask);
                     if (voiceAssistantTask.getVoiceAssistantTaskType() == TaskType.JUMP_ACTIVITY) {

@@ -48,7 +48,6 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
 
     @Override
     public final void onSuccess() {
-        int code = AIHomeActivity.REQUEST_CODE;
         activity.dismissLoadingDialog();
         if (!activity.tipDialog.isShowing()) {
             activity.tipDialog.iconRes = 0;
@@ -65,7 +64,6 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
 
     @Override
     public final void onError(int errorCode) {
-        int code = AIHomeActivity.REQUEST_CODE;
         activity.dismissLoadingDialog();
         // Code 102 and every other code both end in showAuthFailDialog.
         if (errorCode == 102) {
@@ -86,7 +84,6 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
                 activity.runWhenAuthorized(new CallbackDispatcher(1, this));
             }
             case 1 -> {
-                int code = AIHomeActivity.REQUEST_CODE;
                 Intent intent = new Intent(activity, QRCodeScanActivity.class);
                 boolean flag = false;
                 if (AppUtils.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {

@@ -26,7 +26,6 @@ public final class AIHomeAiListener implements AiListener {
 
     @Override
     public final void onResult(int handleID, List<AiResponse> list, Object usrContext) {
-        int code = AIHomeActivity.REQUEST_CODE;
         Logger.logD(activity.tag, TextConcat.buildMessage("onResult:handleID:", handleID, ",size:").append(list.size()).toString());
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {

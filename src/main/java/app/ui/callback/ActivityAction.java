@@ -27,7 +27,6 @@ import com.selviro.ai.ui.base.BaseActivity;
 	public final void performClick() {
 		switch (this.mode) {
 			case 0:
-				int i = AIHomeActivity.DEFAULT_VALUE;
 				((AIHomeActivity) this.activity).requestAudioPermission(new l_2(24, this));
 				return;
 			default:

@@ -28,11 +28,9 @@ public final class BindPhoneClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                final int STATE_INIT = BindPhoneActivity.STATE_INIT;
                 activity.finish();
                 break;
             case 1:
-                final int STATE_INIT2 = BindPhoneActivity.STATE_INIT;
                 activity.finish();
                 break;
             case 2:
@@ -45,7 +43,6 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                final int STATE_INIT3 = BindPhoneActivity.STATE_INIT;
                 String code = String.valueOf(((BindPhoneBinding) activity.binding).tvCountryCode.getText());
                 String phone = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
                 String vcode = String.valueOf(((BindPhoneBinding) activity.binding).vcode.getText());
@@ -69,7 +66,6 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                final int STATE_INIT4 = BindPhoneActivity.STATE_INIT;
                 String phone2 = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
                 if (!AppUtils.matches(phone2, "^\\d{11}$")) {
                     activity.showTipDialog(activity.getString(R.string.phone_format_error), null);

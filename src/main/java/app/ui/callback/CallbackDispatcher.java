@@ -140,22 +140,18 @@ import java.util.ArrayList;
 		switch (i) {
 			case 8:
 				EditPhoneActivity editPhoneActivity = (EditPhoneActivity) obj;
-				int i2 = EditPhoneActivity.DEFAULT_VALUE;
 				((EditPhoneBinding) editPhoneActivity.binding).f.setText("+" + str);
 				return;
 			case 9:
 				LoginActivity loginActivity = (LoginActivity) obj;
-				int i3 = LoginActivity.DEFAULT_VALUE;
 				((LoginBinding) loginActivity.binding).tvPhoneCode.setText("+" + str);
 				return;
 			case 10:
 				RegisterActivity registerActivity = (RegisterActivity) obj;
-				int i4 = RegisterActivity.STATE_INIT;
 				((RegisterBinding) registerActivity.binding).countryCode.setText("+" + str);
 				return;
 			default:
 				RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity) obj;
-				int i5 = RetrievePasswordActivity.STATE_INIT;
 				((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.setText("+" + str);
 				return;
 		}
@@ -169,13 +165,11 @@ import java.util.ArrayList;
 			case 4:
 				BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj;
 				String string = bindPhoneActivity.getString(R.string.modification_failed);
-				int i2 = BindPhoneActivity.DEFAULT_VALUE;
 				bindPhoneActivity.showTipDialog(string, null);
 				return;
 			case 14:
 				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) obj).activity;
 				String string2 = userInfoActivity.getString(R.string.delete_account_fail);
-				int i3 = UserInfoActivity.DEFAULT_INDEX;
 				userInfoActivity.showMessageDialog(string2, null);
 				return;
 			default:
@@ -200,7 +194,6 @@ import java.util.ArrayList;
 			case 0:
 				Dispatcher dispatcher = (Dispatcher) obj;
 				AIHomeActivity aIHomeActivity = (AIHomeActivity) dispatcher.secondary;
-				int i2 = AIHomeActivity.DEFAULT_VALUE;
 				aIHomeActivity.dismissLoadingDialog();
 				((AIHomeActivity) dispatcher.secondary).runWhenAuthorized((AppCallback) dispatcher.primary);
 				return;
@@ -223,13 +216,11 @@ import java.util.ArrayList;
 					BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj2;
 					String string = bindPhoneActivity.getString(R.string.modification_successful);
 					MultiCallback multiCallback = new MultiCallback(1, this);
-					int i2 = BindPhoneActivity.DEFAULT_VALUE;
 					bindPhoneActivity.showTipDialog(string, multiCallback);
 					return;
 				}
 				BindPhoneActivity bindPhoneActivity2 = (BindPhoneActivity) obj2;
 				String codeString = ResponseCode.getCodeString(bindPhoneActivity2, commonResponse.getErrorCode());
-				int i3 = BindPhoneActivity.DEFAULT_VALUE;
 				bindPhoneActivity2.showTipDialog(codeString, null);
 				return;
 			default:
@@ -239,7 +230,6 @@ import java.util.ArrayList;
 				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) obj2).activity;
 				String string2 = userInfoActivity.getString(R.string.delete_account_success);
 				MultiCallback multiCallback2 = new MultiCallback(11, this);
-				int i4 = UserInfoActivity.DEFAULT_INDEX;
 				userInfoActivity.showMessageDialog(string2, multiCallback2);
 				return;
 		}
@@ -253,7 +243,6 @@ import java.util.ArrayList;
 			case 0:
 				Dispatcher dispatcher = (Dispatcher) obj;
 				AIHomeActivity aIHomeActivity = (AIHomeActivity) dispatcher.secondary;
-				int i3 = AIHomeActivity.DEFAULT_VALUE;
 				aIHomeActivity.dismissLoadingDialog();
 				// Code 102 and all other codes end in showAuthFailDialog, and the pending action's
 				// onCancel2 runs either way.

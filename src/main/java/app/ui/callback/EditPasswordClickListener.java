@@ -38,7 +38,6 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                int countryCode = EditPasswordActivity.DEFAULT_VALUE;
                 String countryCodes = String.valueOf(activity.binding.h.getText());
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 // This request sends type "2"; the phone screen sends "3" through the same call.
@@ -69,7 +68,6 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                int countryCode = EditPasswordActivity.DEFAULT_VALUE;
                 String countryCodes = String.valueOf(activity.binding.h.getText());
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 String vcode = String.valueOf(activity.binding.tvVcode.getText());

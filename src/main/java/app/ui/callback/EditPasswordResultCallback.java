@@ -31,7 +31,6 @@ public final class EditPasswordResultCallback implements Callback {
                 if (response.isSuccessful()) {
                     // 请求成功
                     CommonResponse result = (CommonResponse) response.body;
-                    int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                     Logger.logI(activity.tag, "sendVerifyCode = " + result);
                     // A successful response with no body leaves the button and dialogs unchanged.
                     if (result != null) {
@@ -54,7 +53,6 @@ public final class EditPasswordResultCallback implements Callback {
                     }
                 } else {
                     // 请求失败
-                    int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                     activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
                     // A failed HTTP status re-enables the send button so the user can try again.
                     activity.binding.e.setEnabled(true);
@@ -66,7 +64,6 @@ public final class EditPasswordResultCallback implements Callback {
                 if (response.isSuccessful()) {
                     // 请求成功
                     CommonResponse result = (CommonResponse) response.body;
-                    int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                     if (result != null) {
                         // 返回数据的错误码
                         int errorCode = result.getErrorCode();
@@ -80,7 +77,6 @@ public final class EditPasswordResultCallback implements Callback {
                     }
                 } else {
                     // 请求失败
-                    int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                     activity.showTipDialog(activity.getString(R.string.modification_failed), null);
                 }
             }
@@ -92,13 +88,11 @@ public final class EditPasswordResultCallback implements Callback {
         switch (mode) {
             case 0 -> {
                 // 异常
-                int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                 // Only the exception message is logged, not the stack trace.
                 Logger.logD(activity.tag, "error = " + t.getMessage());
                 activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
             }
             default -> {
-                int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                 activity.showTipDialog(activity.getString(R.string.modification_failed), null);
             }
         }

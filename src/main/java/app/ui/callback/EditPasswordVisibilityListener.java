@@ -22,7 +22,6 @@ public final class EditPasswordVisibilityListener implements CompoundButton.OnCh
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0 -> {
-                int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                 // Only presses by the user act here, so a setChecked call from code leaves the
                 // input type unchanged.
                 if (buttonView.isPressed()) {
@@ -37,7 +36,6 @@ public final class EditPasswordVisibilityListener implements CompoundButton.OnCh
                 }
             }
             default -> {
-                int currentIndex = EditPasswordActivity.DEFAULT_VALUE;
                 if (buttonView.isPressed()) {
                     if (isChecked) {
                         activity.binding.g.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);

@@ -28,7 +28,6 @@ public final class EditPhoneClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (mode) {
             case 0 -> {
-                int index = EditPhoneActivity.DEFAULT_VALUE;
                 activity.finish();
             }
             case 1 -> {
@@ -43,7 +42,6 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                int index = EditPhoneActivity.DEFAULT_VALUE;
                 String accountText = String.valueOf(activity.binding.f.getText());
                 String phoneText = String.valueOf(activity.binding.tvUserId.getText());
                 String vcodeText = String.valueOf(activity.binding.h.getText());
@@ -63,7 +61,6 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 }
             }
             default -> {
-                int index = EditPhoneActivity.DEFAULT_VALUE;
                 String accountText = String.valueOf(activity.binding.tvUserId.getText());
                 if (!AppUtils.matches(accountText, "^\\d{11}$")) {
                     activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);

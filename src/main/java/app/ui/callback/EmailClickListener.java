@@ -27,12 +27,10 @@ import com.selviro.aitrans.R;
 	public final void onClick(View view) {
 		switch (this.mode) {
 			case 0: {
-				int i = EditEmailActivity.DEFAULT_VALUE;
 				this.activity.finish();
 				return;
 			}
 			case 1: {
-				int i = EditEmailActivity.DEFAULT_VALUE;
 				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
 				String code = String.valueOf(((EditEmailBinding) this.activity.binding).f.getText());
 				// The code is checked before the email, so each click shows at most one tip even
@@ -50,7 +48,6 @@ import com.selviro.aitrans.R;
 				return;
 			}
 			default: {
-				int i = EditEmailActivity.DEFAULT_VALUE;
 				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
 				// This uses the same pattern as mode 1, so an address that can get a code also
 				// passes the submit check.

@@ -23,7 +23,6 @@ public final class PasswordVisibilityListener2 implements CompoundButton.OnCheck
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (mode) {
             case 0:
-                final int STATE_INIT = RegisterActivity.STATE_INIT;
                 // The isPressed check ignores setChecked calls made from code, so only a user tap
                 // changes the input type.
                 if (!buttonView.isPressed()) {
@@ -39,7 +38,6 @@ public final class PasswordVisibilityListener2 implements CompoundButton.OnCheck
                 ((RegisterBinding) activity.binding).password.setSelection(((RegisterBinding) activity.binding).password.getText().length());
                 break;
             default:
-                final int STATE_INIT2 = RegisterActivity.STATE_INIT;
                 if (!buttonView.isPressed()) {
                     break;
                 }

@@ -22,11 +22,9 @@ public final class QrScanClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                final int DEFAULT_VALUE = QRCodeScanActivity.DEFAULT_VALUE;
                 activity.finish();
                 break;
             default:
-                final int DEFAULT_VALUE2 = QRCodeScanActivity.DEFAULT_VALUE;
                 Intent intent = new Intent(Intent.ACTION_PICK);
                 intent.setType("image/*");
                 activity.startActivityForResult(intent, 2);

@@ -30,7 +30,6 @@ public final class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         switch (mode) {
             case 0:
-                final int STATE_INIT = RegisterActivity.STATE_INIT;
                 activity.finish();
                 break;
             case 1:
@@ -45,7 +44,6 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                final int STATE_INIT2 = RegisterActivity.STATE_INIT;
                 String account = String.valueOf(((RegisterBinding) activity.binding).tvUserId.getText());
                 // Registration code requests send type "1"; the phone-binding screen sends "3".
                 String type = String.valueOf(1);
@@ -83,7 +81,6 @@ public final class RegisterClickListener implements View.OnClickListener {
                 );
                 break;
             default:
-                final int STATE_INIT3 = RegisterActivity.STATE_INIT;
                 // The agreement must be checked before any field is validated. Otherwise the
                 // checkbox shakes and a toast explains why.
                 if (!((RegisterBinding) activity.binding).agreeCheckBox.isChecked()) {

@@ -140,7 +140,6 @@ import java.util.ArrayList;
 		}
 		// Status 3 ends recording the same way an error does.
 		if (status == 3) {
-			int i = SimulInterpActivity.DEFAULT_VALUE;
 			Logger.i(this.activity.tag, "isEnd");
 			this.activity.recording = false;
 			this.activity.cancelTimer();

@@ -22,7 +22,6 @@ public final class SimulInterpShowClickListener implements View.OnClickListener 
     public final void onClick(View v) {
         switch (mode) {
             case 0 -> {
-                int index = SimulInterpShowActivity.DEFAULT_INDEX;
                 activity.finish();
             }
             default -> {

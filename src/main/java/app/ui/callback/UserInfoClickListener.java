@@ -29,7 +29,6 @@ public final class UserInfoClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode) {
             case 0 -> {
-                int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 activity.finish();
             }
             case 1 -> {
@@ -51,7 +50,6 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 }
             }
             case 3 -> {
-                int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 String message = activity.getString(R.string.logout);
                 UserInfoCallback2 callback = new UserInfoCallback2(activity, 4);
                 // The tip dialog is created on first use and shared by logout and account
@@ -80,17 +78,14 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 }
             }
             case 5 -> {
-                int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 // 手机号点击事件
                 AppUtils.startActivity(activity, EditPhoneActivity.class);
             }
             case 6 -> {
-                int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 // 邮箱点击事件
                 AppUtils.startActivity(activity, EditEmailActivity.class);
             }
             default -> {
-                int currentIndex = UserInfoActivity.DEFAULT_INDEX;
                 // 密码点击事件
                 AppUtils.startActivity(activity, EditPasswordActivity.class);
             }

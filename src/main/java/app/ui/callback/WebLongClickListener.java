@@ -29,7 +29,6 @@ public final class WebLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        final int DEFAULT_FLAG = WebActivity.DEFAULT_FLAG;
         boolean result = false;
         WebView.HitTestResult hitTestResult = ((WebBinding) activity.binding).webView.getHitTestResult();
         // Only image and image-link hits are handled; any other hit type returns false.

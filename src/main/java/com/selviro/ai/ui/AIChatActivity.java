@@ -53,8 +53,6 @@ import app.user.LlmChatViewModel;
  */
 public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
-	public static final int DEFAULT_MODE;
-
 	public final MessageDialogFragment messageDialog = new MessageDialogFragment();
 
 	public LlmChatViewModel viewModel;
@@ -64,10 +62,6 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final AIChatRunnable tickRunnable = new AIChatRunnable(this, 0);
 	public final i_2 hideRunnable = new i_2(29, this);
-
-	static {
-		DEFAULT_MODE = 0;
-	}
 
 	/**
 	 * A reply still in progress is stopped each time the screen stops, and the input controls

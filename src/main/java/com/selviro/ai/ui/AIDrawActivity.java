@@ -56,8 +56,6 @@ import app.user.AiDrawViewModel;
  */
 public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 
-	public static final int DEFAULT_MODE;
-
 	public final MessageDialogFragment messageDialog = new MessageDialogFragment();
 	public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
 
@@ -75,10 +73,6 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	public final DrawRunnable hideRunnable = new DrawRunnable(0, this);
 
 	public final DrawLlmCallbacks llmCallbacks = new DrawLlmCallbacks(this);
-
-	static {
-		DEFAULT_MODE = 0;
-	}
 
 	@Override
 	public final void onDestroy() {

@@ -69,8 +69,6 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
-    public static final int REQUEST_CODE = 0;
-    public static final int DEFAULT_VALUE = 0;
 
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final MessageDialogFragment actionDialog = new MessageDialogFragment();

@@ -24,8 +24,6 @@ import listener.ActivityCallback;
  * (type "3"), then bindPhone. Back and skip close the screen.
  */
 public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
-    public static final int STATE_INIT = 0;
-    public static final int DEFAULT_VALUE = 0;
 
     public UserRepositoryViewModel viewModel;
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();

@@ -66,8 +66,6 @@ import java.util.ArrayList;
  * thread, while UI changes are posted back to the main thread.
  */
 public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding> {
-    public static final int DEFAULT_FLAG;
-
     /**
      * Volatile so that writes are visible across threads, since this activity runs tasks on both
      * the main thread and handlerThread.
@@ -100,10 +98,6 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     public final MessageDialogFragment deleteDialog = new MessageDialogFragment();
     public int lastItemCount;
     public final g0_2 callback = new g0_2(this, 2, true);
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final void checkPolicy() {

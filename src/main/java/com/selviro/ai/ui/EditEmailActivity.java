@@ -35,16 +35,9 @@ import util.Logger;
  * Screen for entering an email and requesting a verification code.
  */
 public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
-    public static final int DEFAULT_FLAG;
-
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 1);
-    public static final int DEFAULT_VALUE = 0;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final a_2 createBinding() {

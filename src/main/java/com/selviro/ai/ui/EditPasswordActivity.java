@@ -43,8 +43,6 @@ import util.LoginUtils;
  * password entered twice.
  */
 public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
-    public static final int DEFAULT_FLAG;
-
     public UserRepositoryViewModel viewModel;
     public boolean phoneOrEmailMode;
     /**
@@ -53,11 +51,6 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
     public MessageDialogFragment tipDialog;
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 2);
-    public static final int DEFAULT_VALUE = 0;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final void checkPolicy() {

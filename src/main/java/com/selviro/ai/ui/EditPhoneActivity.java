@@ -36,7 +36,6 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     public UserRepositoryViewModel viewModel;
     public CountryCodeDialogFragment phoneRequestHelper = new CountryCodeDialogFragment();
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 3);
-    public static final int DEFAULT_VALUE = 0;
 
     /**
      * Inflates without a parent and checks every required view in layout order; the first one

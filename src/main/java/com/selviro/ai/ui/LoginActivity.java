@@ -49,7 +49,6 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     public CountryCodeDialogFragment phoneRequestHelper = new CountryCodeDialogFragment();
     public final LoadingDialogFragment loginRequestHelper = new LoadingDialogFragment();
     public boolean phoneLoginEnabled ;
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Holds this activity. It is taken out of the shared WechatSession listener list in onDestroy,
      * so the static session does not keep the activity after it is gone.

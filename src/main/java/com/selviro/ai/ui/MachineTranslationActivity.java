@@ -44,7 +44,6 @@ import java.util.ArrayList;
  * 翻译页面
  */
 public class MachineTranslationActivity extends BaseActivity<MachineTranslationBinding> {
-    public static final int DEFAULT_VALUE = 0;
     public boolean swapped = false;
     /**
      * Defaults match the fallbacks read from Prefs in checkPolicy.

@@ -23,7 +23,6 @@ import java.util.concurrent.Executors;
  * 二维码扫描界面
  */
 public class QRCodeScanActivity extends BarcodeCameraScanActivity {
-    public static final int DEFAULT_VALUE = 0;
     /**
      * One worker thread, so decodes of picked images run one at a time in submission order.
      */

@@ -47,7 +47,6 @@ import app.input.DensityUtils;
  * password fields all hold text.
  */
 public class RegisterActivity extends BaseActivity<RegisterBinding> {
-    public static final int STATE_INIT = 0;
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
     public final ActivityCallback clickListener = new ActivityCallback(this, 4);

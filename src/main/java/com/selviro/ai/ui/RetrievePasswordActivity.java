@@ -42,7 +42,6 @@ import app.input.DensityUtils;
  * password fields all hold text.
  */
 public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBinding> {
-    public static final int STATE_INIT = 0;
     public UserRepositoryViewModel viewModel;
     public final ActivityCallback callback = new ActivityCallback(this, 5);
 

@@ -39,7 +39,6 @@ import util.Logger;
  */
 public class SettingsActivity extends BaseActivity<SettingsBinding> {
 
-    public static final int DEFAULT_VALUE = 0;
 
     // Dialog
     public final WheelPickerDialogFragment settingsHelper = new WheelPickerDialogFragment();

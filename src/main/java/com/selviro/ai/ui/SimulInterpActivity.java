@@ -71,7 +71,6 @@ import java.util.ArrayList;
  */
 public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
-    public static final int DEFAULT_VALUE = 0;
     /**
      * volatile so a write made on one thread is seen by reads on another thread.
      */

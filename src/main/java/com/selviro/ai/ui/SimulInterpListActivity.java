@@ -41,7 +41,6 @@ import app.widget.support.Dispatcher;
  */
 public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding> {
 
-    public static final int DEFAULT_VALUE = 0;
     public SimpleConvViewModel listViewModel;
     public ChatListAdapter listAdapter;
 

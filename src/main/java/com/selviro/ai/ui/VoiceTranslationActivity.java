@@ -303,8 +303,4 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
             handler.post(new VoiceTranslationRunnable(this, 0));
         }
     }
-    public static final int DEFAULT_FLAG;
-    static {
-        DEFAULT_FLAG = 0;
-    }
 }

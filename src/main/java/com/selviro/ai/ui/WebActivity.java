@@ -95,8 +95,4 @@ public class WebActivity extends BaseActivity<WebBinding> {
         binding.webView.setOnLongClickListener(new WebLongClickListener(this));
     }
 
-    public static final int DEFAULT_FLAG;
-    static {
-        DEFAULT_FLAG = 0;
-    }
 }
