@@ -104,7 +104,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	public final ViewBinding createBinding() {
 		View view = getLayoutInflater().inflate(R.layout.activity_ai_draw, null, false);
 		int missingId = R.id.cl_title_bar;
-		if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+		if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
 			missingId = R.id.et_input;
 			ShapeEditText etInput = (ShapeEditText) Logger.findChildViewById(view, R.id.et_input);
 			if (etInput != null) {
@@ -124,7 +124,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 								LottieAnimationView lavListen = (LottieAnimationView) Logger.findChildViewById(view, R.id.lav_listen);
 								if (lavListen != null) {
 									missingId = R.id.ll_bottom_bar;
-									if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_bottom_bar) != null) {
+									if (Logger.findChildViewById(view, R.id.ll_bottom_bar) != null) {
 										missingId = R.id.ll_listen;
 										LinearLayout llListen = (LinearLayout) Logger.findChildViewById(view, R.id.ll_listen);
 										if (llListen != null) {
@@ -135,7 +135,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 												TextView tvTime = (TextView) Logger.findChildViewById(view, R.id.tv_time);
 												if (tvTime != null) {
 													missingId = R.id.tv_title;
-													if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+													if (Logger.findChildViewById(view, R.id.tv_title) != null) {
 														return new AIDrawBinding((ConstraintLayout) view, etInput, ivBack, ivClear,
 																ivListen, ivSend, lavListen, llListen, rvConv, tvTime);
 													}

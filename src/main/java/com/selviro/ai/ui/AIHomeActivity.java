@@ -11,12 +11,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.b0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.core.widget.NestedScrollView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.c_2;
@@ -120,12 +118,12 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     public final void onResume() {
         super.onResume();
         SpeechSettings speechSettings = SettingsHolder.settings;
-        // The avatar is only refreshed when isRecording is set, matching setupStatusBar, which
+        // The avatar is only refreshed when enableUserModule is set, matching setupStatusBar, which
         // hides the avatar otherwise.
         if (speechSettings.enableUserModule) {
             s_2 loginState = LoginStateHolder.loginState;
             boolean loggedIn = loginState.b;
-            // A user who is not logged in is sent away when offline support is on.
+            // A user who is not logged in is sent away when forceLogin is on.
             if (!loggedIn && speechSettings.forceLogin) {
                 finish();
                 return;
@@ -152,7 +150,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     /**
-     * Starts wake-word detection only when the enableVibration setting is on, the engine is
+     * Starts wake-word detection only when voice wake-up (enableVibration) is on, the engine is
      * initialized, RECORD_AUDIO is granted and no recording is running. The last check lets
      * onResume call this repeatedly without starting a second recorder.
      */
@@ -252,7 +250,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
                         id = R.id.cl_title_bar;
                         // cl_title_bar, sv_content and the TextViews are required to exist but are
                         // not passed to the binding.
-                        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+                        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
                             id = R.id.iv_back;
                             ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
                             if (ivBack != null) {
@@ -276,19 +274,19 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
                                                         R.id.ll_voice_assistant_tip);
                                                 if (llVoiceAssistantTip != null) {
                                                     id = R.id.sv_content;
-                                                    if ((NestedScrollView) Logger.findChildViewById(view,
+                                                    if (Logger.findChildViewById(view,
                                                             R.id.sv_content) != null) {
                                                         id = R.id.tv_ai_model_warn;
-                                                        if ((TextView) Logger.findChildViewById(view,
+                                                        if (Logger.findChildViewById(view,
                                                                 R.id.tv_ai_model_warn) != null) {
                                                             id = R.id.tv_click_tip;
-                                                            if ((TextView) Logger.findChildViewById(view,
+                                                            if (Logger.findChildViewById(view,
                                                                     R.id.tv_click_tip) != null) {
                                                                 id = R.id.tv_title;
-                                                                if ((TextView) Logger.findChildViewById(view,
+                                                                if (Logger.findChildViewById(view,
                                                                         R.id.tv_title) != null) {
                                                                     id = R.id.tv_tran;
-                                                                    if ((TextView) Logger.findChildViewById(view,
+                                                                    if (Logger.findChildViewById(view,
                                                                             R.id.tv_tran) != null) {
                                                                         return new AiHomeBinding((ConstraintLayout) view, btCt,
                                                                                 btMt, btSi, btVt, ivBack, ivSettings,
@@ -343,7 +341,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ImageView ivBack = binding.ivBack;
         SpeechSettings settings = SettingsHolder.settings;
-        // The back button is shown only when isWakeEnabled is set.
+        // The back button is shown only when showHomeBack is set.
         ivBack.setVisibility(settings.showHomeBack ? View.VISIBLE : View.GONE);
         imageLoader = new s_2(this, 7);
         new ChatListAdapter(5);
@@ -351,7 +349,6 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     public final void toggleVoiceAssistant(boolean welcomeEnabled) {
-        String tag = this.tag;
         VoiceAssistantDialog dialog = voiceAssistantDialog;
         // A second request while the dialog is visible stops the current chat and TTS instead of
         // opening another dialog.
@@ -508,7 +505,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
 
     /**
      * When c_2.e.c() is true, the callback goes straight to runWhenAuthorized. Otherwise a loading
-     * dialog is shown and a DeferredAction is handed to c_2.e.
+     * dialog is shown and a Dispatcher that runs the callback is handed to c_2.e.
      */
     public static void runAfterSdkInit(AIHomeActivity activity, AppCallback next) {
         b0_2 mainThread = c_2.e;
@@ -525,16 +522,16 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
      * false only when the device is connected and the earphone check passes.
      */
     public static boolean checkNetworkAndHeadset(AIHomeActivity activity) {
-        ConnectivityManager c = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager connectivityManager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         // A missing ConnectivityManager counts as no network.
-        NetworkInfo networkInfo = c == null ? null : c.getActiveNetworkInfo();
+        NetworkInfo networkInfo = connectivityManager == null ? null : connectivityManager.getActiveNetworkInfo();
         boolean isConnected = networkInfo != null && networkInfo.isConnected();
         if (!isConnected) {
             activity.showConnectDialog();
             return true;
         }
         SpeechSettings settings = SettingsHolder.settings;
-        // The audio-focus check applies only when supportsCloud is set.
+        // The audio-focus check applies only when forceUseEarphone is set.
         if (settings.forceUseEarphone && !AudioFocusHolder.focus.hasFocus()) {
             Logger.showToast(activity, activity.getString(R.string.use_earphone_tip));
             return true;

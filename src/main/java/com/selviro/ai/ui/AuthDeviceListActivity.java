@@ -74,7 +74,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
         int id = R.id.cl_title_bar;
         // id is updated before each lookup, so the exception names the first missing view.
         // cl_title_bar and tv_title must exist but are not kept in the binding.
-        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
             ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
@@ -85,7 +85,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
                     TextView tvNoRecord = (TextView) Logger.findChildViewById(view, R.id.tv_no_record);
                     if (tvNoRecord != null) {
                         id = R.id.tv_title;
-                        if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                        if (Logger.findChildViewById(view, R.id.tv_title) != null) {
                             return new AuthDeviceListBinding((ConstraintLayout) view, ivBack, rvContent, tvNoRecord);
                         }
                     }

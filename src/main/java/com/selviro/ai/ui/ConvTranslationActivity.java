@@ -138,7 +138,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         // absent ID. Views checked here but not kept (title bar, ll_talk, tv_test, tv_title) still
         // have to exist in the layout.
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
             ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
@@ -178,7 +178,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
                                                             R.id.ll_language_select);
                                                     if (llLanguageSelect != null) {
                                                         id = R.id.ll_talk;
-                                                        if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_talk)
+                                                        if (Logger.findChildViewById(view, R.id.ll_talk)
                                                                 != null) {
                                                             id = R.id.rv_conv;
                                                             RecyclerView rvConv = (RecyclerView) Logger.findChildViewById(view,
@@ -201,10 +201,10 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
                                                                                     R.id.tv_language_out);
                                                                             if (tvLanguageOut != null) {
                                                                                 id = R.id.tv_test;
-                                                                                if ((TextView) Logger.findChildViewById(view,
+                                                                                if (Logger.findChildViewById(view,
                                                                                         R.id.tv_test) != null) {
                                                                                     id = R.id.tv_title;
-                                                                                    if ((TextView) Logger.findChildViewById(view,
+                                                                                    if (Logger.findChildViewById(view,
                                                                                             R.id.tv_title) != null) {
                                                                                         return new ConvTranslationBinding((ConstraintLayout) view,
                                                                                                 ivBack, ivChange, ivClear, ivTalkA, ivTalkB,

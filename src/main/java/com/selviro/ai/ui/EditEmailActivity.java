@@ -9,7 +9,6 @@ import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import com.hjq.shape.layout.ShapeConstraintLayout;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -45,9 +44,9 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
         int id = R.id.cl_user_id;
         // id tracks the view being looked up, so the exception reports the first missing ID. The
         // two container layouts and tv_title are checked but not kept in the binding.
-        if ((ShapeConstraintLayout) Logger.findChildViewById(view, R.id.cl_user_id) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_user_id) != null) {
             id = R.id.cl_vcode;
-            if ((ShapeConstraintLayout) Logger.findChildViewById(view, R.id.cl_vcode) != null) {
+            if (Logger.findChildViewById(view, R.id.cl_vcode) != null) {
                 id = R.id.iv_arrow;
                 ImageView ivArrow = (ImageView) Logger.findChildViewById(view, R.id.iv_arrow);
                 if (ivArrow != null) {
@@ -58,7 +57,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
                         TextView tvGetVcode = (TextView) Logger.findChildViewById(view, R.id.tv_get_vcode);
                         if (tvGetVcode != null) {
                             id = R.id.tv_title;
-                            if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                            if (Logger.findChildViewById(view, R.id.tv_title) != null) {
                                 id = R.id.tv_user_id;
                                 EditText tvUserId = (EditText) Logger.findChildViewById(view, R.id.tv_user_id);
                                 if (tvUserId != null) {

@@ -3,7 +3,6 @@ package com.selviro.ai.ui;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -11,8 +10,6 @@ import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.util.AppUtils;
-import com.hjq.shape.layout.ShapeConstraintLayout;
-import com.hjq.shape.view.ShapeView;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -106,38 +103,38 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
             CheckBox cbPasswordPreviewAgain = (CheckBox) Logger.findChildViewById(view, R.id.cb_password_preview_again);
             if (cbPasswordPreviewAgain != null) {
                 id = R.id.cl_password;
-                if ((ShapeConstraintLayout) Logger.findChildViewById(view, R.id.cl_password) != null) {
+                if (Logger.findChildViewById(view, R.id.cl_password) != null) {
                     id = R.id.cl_password_again;
-                    if ((ShapeConstraintLayout) Logger.findChildViewById(view, R.id.cl_password_again) != null) {
+                    if (Logger.findChildViewById(view, R.id.cl_password_again) != null) {
                         id = R.id.cl_user_id;
-                        if ((ShapeConstraintLayout) Logger.findChildViewById(view, R.id.cl_user_id) != null) {
+                        if (Logger.findChildViewById(view, R.id.cl_user_id) != null) {
                             id = R.id.cl_vcode;
-                            if ((ShapeConstraintLayout) Logger.findChildViewById(view, R.id.cl_vcode) != null) {
+                            if (Logger.findChildViewById(view, R.id.cl_vcode) != null) {
                                 id = R.id.iv_arrow;
-                                if ((ImageView) Logger.findChildViewById(view, R.id.iv_arrow) != null) {
+                                if (Logger.findChildViewById(view, R.id.iv_arrow) != null) {
                                     id = R.id.ll_id_email;
-                                    if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_id_email) != null) {
+                                    if (Logger.findChildViewById(view, R.id.ll_id_email) != null) {
                                         id = R.id.ll_id_phone;
-                                        if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_id_phone) != null) {
+                                        if (Logger.findChildViewById(view, R.id.ll_id_phone) != null) {
                                             id = R.id.ll_id_type;
-                                            if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_id_type) != null) {
+                                            if (Logger.findChildViewById(view, R.id.ll_id_type) != null) {
                                                 id = R.id.ll_phone_code;
                                                 LinearLayout llPhoneCode = (LinearLayout) Logger.findChildViewById(view,
                                                         R.id.ll_phone_code);
                                                 if (llPhoneCode != null) {
                                                     id = R.id.tab_id_type_email;
-                                                    if ((ShapeView) Logger.findChildViewById(view, R.id.tab_id_type_email) != null) {
+                                                    if (Logger.findChildViewById(view, R.id.tab_id_type_email) != null) {
                                                         id = R.id.tab_id_type_phone;
-                                                        if ((ShapeView) Logger.findChildViewById(view, R.id.tab_id_type_phone) != null) {
+                                                        if (Logger.findChildViewById(view, R.id.tab_id_type_phone) != null) {
                                                             id = R.id.tv_get_vcode;
                                                             TextView tvGetVcode = (TextView) Logger.findChildViewById(view,
                                                                     R.id.tv_get_vcode);
                                                             if (tvGetVcode != null) {
                                                                 id = R.id.tv_id_type_email;
-                                                                if ((TextView) Logger.findChildViewById(view, R.id.tv_id_type_email)
+                                                                if (Logger.findChildViewById(view, R.id.tv_id_type_email)
                                                                         != null) {
                                                                     id = R.id.tv_id_type_phone;
-                                                                    if ((TextView) Logger.findChildViewById(view, R.id.tv_id_type_phone)
+                                                                    if (Logger.findChildViewById(view, R.id.tv_id_type_phone)
                                                                             != null) {
                                                                         id = R.id.tv_password;
                                                                         EditText tvPassword = (EditText) Logger.findChildViewById(view,
@@ -148,7 +145,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
                                                                                     R.id.tv_password_again);
                                                                             if (tvPasswordAgain != null) {
                                                                                 id = R.id.tv_password_tip;
-                                                                                if ((TextView) Logger.findChildViewById(view, R.id.tv_password_tip)
+                                                                                if (Logger.findChildViewById(view, R.id.tv_password_tip)
                                                                                         != null) {
                                                                                     id = R.id.tv_phone_code;
                                                                                     TextView tvPhoneCode = (TextView) Logger.findChildViewById(view,
@@ -159,7 +156,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
                                                                                                 R.id.tv_retrieve_password);
                                                                                         if (tvRetrievePassword != null) {
                                                                                             id = R.id.tv_title;
-                                                                                            if ((TextView) Logger.findChildViewById(view, R.id.tv_title)
+                                                                                            if (Logger.findChildViewById(view, R.id.tv_title)
                                                                                                     != null) {
                                                                                                 id = R.id.tv_user_id;
                                                                                                 EditText tvUserId = (EditText) Logger.findChildViewById(view,

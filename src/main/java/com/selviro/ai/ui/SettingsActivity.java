@@ -2,8 +2,6 @@ package com.selviro.ai.ui;
 
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -57,14 +55,14 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
         // required view that is absent. Views checked only for presence, such as the title bar,
         // model info rows and scroll view, are not kept in the binding.
         int missingId = R.id.cl_title_bar;
-        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
             missingId = R.id.iv_back;
             ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
                 missingId = R.id.ll_ai_model_info;
-                if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_ai_model_info) != null) {
+                if (Logger.findChildViewById(view, R.id.ll_ai_model_info) != null) {
                     missingId = R.id.ll_automatic_broadcast;
-                    if ((ShapeLinearLayout) Logger.findChildViewById(view, R.id.ll_automatic_broadcast) != null) {
+                    if (Logger.findChildViewById(view, R.id.ll_automatic_broadcast) != null) {
                         missingId = R.id.ll_broadcast_preference;
                         ShapeLinearLayout llBroadcastPreference =
                                 (ShapeLinearLayout) Logger.findChildViewById(view, R.id.ll_broadcast_preference);
@@ -86,9 +84,9 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
                                                 (ShapeLinearLayout) Logger.findChildViewById(view, R.id.ll_voice_speed);
                                         if (llVoiceSpeed != null) {
                                             missingId = R.id.ll_voice_wake_up;
-                                            if ((ShapeLinearLayout) Logger.findChildViewById(view, R.id.ll_voice_wake_up) != null) {
+                                            if (Logger.findChildViewById(view, R.id.ll_voice_wake_up) != null) {
                                                 missingId = R.id.sv_content;
-                                                if ((ScrollView) Logger.findChildViewById(view, R.id.sv_content) != null) {
+                                                if (Logger.findChildViewById(view, R.id.sv_content) != null) {
                                                     missingId = R.id.sw_automatic_broadcast;
                                                     Switch swAutomaticBroadcast =
                                                             (Switch) Logger.findChildViewById(view, R.id.sw_automatic_broadcast);
@@ -98,17 +96,17 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
                                                                 (Switch) Logger.findChildViewById(view, R.id.sw_voice_wake_up);
                                                         if (swVoiceWakeUp != null) {
                                                             missingId = R.id.tv_ai_model_code;
-                                                            if ((TextView) Logger.findChildViewById(view, R.id.tv_ai_model_code) != null) {
+                                                            if (Logger.findChildViewById(view, R.id.tv_ai_model_code) != null) {
                                                                 missingId = R.id.tv_ai_model_name;
-                                                                if ((TextView) Logger.findChildViewById(view, R.id.tv_ai_model_name) != null) {
+                                                                if (Logger.findChildViewById(view, R.id.tv_ai_model_name) != null) {
                                                                     missingId = R.id.tv_broadcast_preference;
                                                                     TextView tvBroadcastPreference =
                                                                             (TextView) Logger.findChildViewById(view, R.id.tv_broadcast_preference);
                                                                     if (tvBroadcastPreference != null) {
                                                                         missingId = R.id.tv_contact_us_tip;
-                                                                        if ((TextView) Logger.findChildViewById(view, R.id.tv_contact_us_tip) != null) {
+                                                                        if (Logger.findChildViewById(view, R.id.tv_contact_us_tip) != null) {
                                                                             missingId = R.id.tv_title;
-                                                                            if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                                                                            if (Logger.findChildViewById(view, R.id.tv_title) != null) {
                                                                                 missingId = R.id.tv_tts_speed;
                                                                                 TextView tvTtsSpeed =
                                                                                         (TextView) Logger.findChildViewById(view, R.id.tv_tts_speed);

@@ -155,7 +155,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     public final a_2 createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_simul_interp, null, false);
         int missingId = R.id.cl_title_bar;
-        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
             missingId = R.id.iv_auto_play;
             ImageView ivAutoPlay = (ImageView) Logger.findChildViewById(view, R.id.iv_auto_play);
             if (ivAutoPlay != null) {
@@ -191,7 +191,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
                                                         (LinearLayout) Logger.findChildViewById(view, R.id.ll_language_select);
                                                 if (llLanguageSelect != null) {
                                                     missingId = R.id.ll_record_msg;
-                                                    if ((LinearLayout) Logger.findChildViewById(view, R.id.ll_record_msg) != null) {
+                                                    if (Logger.findChildViewById(view, R.id.ll_record_msg) != null) {
                                                         missingId = R.id.rv_content;
                                                         RecyclerView rvContent =
                                                                 (RecyclerView) Logger.findChildViewById(view, R.id.rv_content);
@@ -217,7 +217,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
                                                                                     (TextView) Logger.findChildViewById(view, R.id.tv_tip);
                                                                             if (tvTip != null) {
                                                                                 missingId = R.id.tv_title;
-                                                                                if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                                                                                if (Logger.findChildViewById(view, R.id.tv_title) != null) {
                                                                                     return new SimulInterpBinding((ConstraintLayout) view,
                                                                                             ivAutoPlay, ivBack, ivChange, ivList,
                                                                                             ivRecordStart, ivSave, lavRecordEnd,

@@ -3,7 +3,6 @@ package com.selviro.ai.ui;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.b0_2;
@@ -59,7 +58,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     public final a_2 createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_simul_interp_list, null, false);
         int missingId = R.id.cl_title_bar;
-        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
             missingId = R.id.iv_back;
             ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
@@ -67,7 +66,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
                 RecyclerView rvContent = (RecyclerView) Logger.findChildViewById(view, R.id.rv_content);
                 if (rvContent != null) {
                     missingId = R.id.tv_title;
-                    if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                    if (Logger.findChildViewById(view, R.id.tv_title) != null) {
                         return new SimulInterpListBinding((ConstraintLayout) view, ivBack, rvContent);
                     }
                 }

@@ -3,7 +3,6 @@ package com.selviro.ai.ui;
 import android.os.Handler;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.b0_2;
@@ -55,7 +54,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
         // checked but not kept in the binding.
         View view = getLayoutInflater().inflate(R.layout.activity_simul_interp_show, null, false);
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+        if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
             ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
@@ -66,7 +65,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
                     RecyclerView rvContent = (RecyclerView) Logger.findChildViewById(view, R.id.rv_content);
                     if (rvContent != null) {
                         id = R.id.tv_title;
-                        if ((TextView) Logger.findChildViewById(view, R.id.tv_title) != null) {
+                        if (Logger.findChildViewById(view, R.id.tv_title) != null) {
                             return new ActivitySimulInterpShowBinding((ConstraintLayout) view, ivBack, ivClear, rvContent);
                         }
                     }

@@ -1,18 +1,12 @@
 package com.selviro.ai.ui;
 
-import android.app.Activity;
 import android.content.Context;
-import android.net.Uri;
-import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.FragmentManager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.manager.s_2;
@@ -46,9 +40,7 @@ import app.dialog2.PermissionDialogFragment;
 import app.dialog2.WheelPickerDialogFragment;
 
 import java.io.File;
-import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.regex.Pattern;
 
 import app.user.AvatarUploadCallback;
@@ -107,7 +99,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         ConstraintLayout clDeviceActivation = (ConstraintLayout) Logger.findChildViewById(view, R.id.cl_device_activation);
         if (clDeviceActivation != null) {
             id = R.id.cl_title_bar;
-            if ((ConstraintLayout) Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
+            if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {
                 id = R.id.iv_avatar;
                 ShapeableImageView ivAvatar = (ShapeableImageView) Logger.findChildViewById(view, R.id.iv_avatar);
                 if (ivAvatar != null) {
@@ -115,7 +107,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
                     ImageView ivBack = (ImageView) Logger.findChildViewById(view, R.id.iv_back);
                     if (ivBack != null) {
                         id = R.id.iv_vip_bg;
-                        if ((ImageView) Logger.findChildViewById(view, R.id.iv_vip_bg) != null) {
+                        if (Logger.findChildViewById(view, R.id.iv_vip_bg) != null) {
                             id = R.id.ll_avatar;
                             LinearLayout llAvatar = (LinearLayout) Logger.findChildViewById(view, R.id.ll_avatar);
                             if (llAvatar != null) {
@@ -137,7 +129,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
                                                         R.id.ll_phone);
                                                 if (llPhone != null) {
                                                     id = R.id.tv_device_activation;
-                                                    if ((TextView) Logger.findChildViewById(view, R.id.tv_device_activation) != null) {
+                                                    if (Logger.findChildViewById(view, R.id.tv_device_activation) != null) {
                                                         id = R.id.tv_email;
                                                         TextView tvEmail = (TextView) Logger.findChildViewById(view, R.id.tv_email);
                                                         if (tvEmail != null) {
@@ -157,7 +149,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
                                                                                 R.id.tv_phone);
                                                                         if (tvPhone != null) {
                                                                             id = R.id.tv_title;
-                                                                            if ((TextView) Logger.findChildViewById(view, R.id.tv_title)
+                                                                            if (Logger.findChildViewById(view, R.id.tv_title)
                                                                                     != null) {
                                                                                 return new ActivityUserInfoBinding((ConstraintLayout) view,
                                                                                         clDeviceActivation, ivAvatar, ivBack, llAvatar,
