@@ -13,15 +13,15 @@ public final class EditEmailBinding implements a_2 {
     public final TextView tvChange;
     public final TextView tvGetVcode;
     public final EditText tvUserId;
-    public final EditText f;
+    public final EditText tvVcode;
 
-    public EditEmailBinding(ConstraintLayout rootView, ImageView ivArrow, TextView tvChange, TextView tvGetVcode, EditText tvUserId, EditText f) {
+    public EditEmailBinding(ConstraintLayout rootView, ImageView ivArrow, TextView tvChange, TextView tvGetVcode, EditText tvUserId, EditText tvVcode) {
         this.rootView = rootView;
         this.ivArrow = ivArrow;
         this.tvChange = tvChange;
         this.tvGetVcode = tvGetVcode;
         this.tvUserId = tvUserId;
-        this.f = f;
+        this.tvVcode = tvVcode;
     }
 
     @Override

@@ -13,23 +13,23 @@ public final class EditPasswordBinding implements a_2 {
     public final CheckBox cbPasswordPreview;
     public final CheckBox cbPasswordPreviewAgain;
     public final LinearLayout llPhoneCode;
-    public final TextView e;
-    public final EditText f;
-    public final EditText g;
-    public final TextView h;
+    public final TextView tvGetVcode;
+    public final EditText tvPassword;
+    public final EditText tvPasswordAgain;
+    public final TextView tvPhoneCode;
     public final TextView tvRetrievePassword;
     public final EditText tvUserId;
     public final EditText tvVcode;
 
-    public EditPasswordBinding(ConstraintLayout rootView, CheckBox cbPasswordPreview, CheckBox cbPasswordPreviewAgain, LinearLayout llPhoneCode, TextView e, EditText f, EditText g, TextView h, TextView tvRetrievePassword, EditText tvUserId, EditText tvVcode) {
+    public EditPasswordBinding(ConstraintLayout rootView, CheckBox cbPasswordPreview, CheckBox cbPasswordPreviewAgain, LinearLayout llPhoneCode, TextView tvGetVcode, EditText tvPassword, EditText tvPasswordAgain, TextView tvPhoneCode, TextView tvRetrievePassword, EditText tvUserId, EditText tvVcode) {
         this.rootView = rootView;
         this.cbPasswordPreview = cbPasswordPreview;
         this.cbPasswordPreviewAgain = cbPasswordPreviewAgain;
         this.llPhoneCode = llPhoneCode;
-        this.e = e;
-        this.f = f;
-        this.g = g;
-        this.h = h;
+        this.tvGetVcode = tvGetVcode;
+        this.tvPassword = tvPassword;
+        this.tvPasswordAgain = tvPasswordAgain;
+        this.tvPhoneCode = tvPhoneCode;
         this.tvRetrievePassword = tvRetrievePassword;
         this.tvUserId = tvUserId;
         this.tvVcode = tvVcode;

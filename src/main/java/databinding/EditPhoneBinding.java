@@ -14,19 +14,19 @@ public final class EditPhoneBinding implements a_2 {
     public final LinearLayout llPhoneCode;
     public final TextView tvChange;
     public final TextView tvGetVcode;
-    public final TextView f;
+    public final TextView tvPhoneCode;
     public final EditText tvUserId;
-    public final EditText h;
+    public final EditText tvVcode;
 
-    public EditPhoneBinding(ConstraintLayout rootView, ImageView ivArrow, LinearLayout llPhoneCode, TextView tvChange, TextView tvGetVcode, TextView f, EditText tvUserId, EditText h) {
+    public EditPhoneBinding(ConstraintLayout rootView, ImageView ivArrow, LinearLayout llPhoneCode, TextView tvChange, TextView tvGetVcode, TextView tvPhoneCode, EditText tvUserId, EditText tvVcode) {
         this.rootView = rootView;
         this.ivArrow = ivArrow;
         this.llPhoneCode = llPhoneCode;
         this.tvChange = tvChange;
         this.tvGetVcode = tvGetVcode;
-        this.f = f;
+        this.tvPhoneCode = tvPhoneCode;
         this.tvUserId = tvUserId;
-        this.h = h;
+        this.tvVcode = tvVcode;
     }
 
     @Override

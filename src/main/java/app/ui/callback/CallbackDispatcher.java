@@ -140,7 +140,7 @@ import java.util.ArrayList;
 		switch (i) {
 			case 8:
 				EditPhoneActivity editPhoneActivity = (EditPhoneActivity) obj;
-				((EditPhoneBinding) editPhoneActivity.binding).f.setText("+" + str);
+				((EditPhoneBinding) editPhoneActivity.binding).tvPhoneCode.setText("+" + str);
 				return;
 			case 9:
 				LoginActivity loginActivity = (LoginActivity) obj;

@@ -38,7 +38,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                String countryCodes = String.valueOf(activity.binding.h.getText());
+                String countryCodes = String.valueOf(activity.binding.tvPhoneCode.getText());
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 // This request sends type "2"; the phone screen sends "3" through the same call.
                 String type = String.valueOf(2);
@@ -62,17 +62,17 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     }
                     // The send button is disabled before the request so repeated taps cannot queue
                     // more requests. The result callback decides when it is enabled again.
-                    activity.binding.e.setEnabled(false);
+                    activity.binding.tvGetVcode.setEnabled(false);
                     activity.updateInputHint();
                     activity.viewModel.registerUser(countryCodes, account, type, app_version, new EditPasswordResultCallback(activity, 0));
                 }
             }
             default -> {
-                String countryCodes = String.valueOf(activity.binding.h.getText());
+                String countryCodes = String.valueOf(activity.binding.tvPhoneCode.getText());
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 String vcode = String.valueOf(activity.binding.tvVcode.getText());
-                String newPassword = String.valueOf(activity.binding.f.getText());
-                String confirmPassword = String.valueOf(activity.binding.g.getText());
+                String newPassword = String.valueOf(activity.binding.tvPassword.getText());
+                String confirmPassword = String.valueOf(activity.binding.tvPasswordAgain.getText());
                 if (AppUtils.isEmpty(account)) {
                     if (activity.phoneOrEmailMode) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);

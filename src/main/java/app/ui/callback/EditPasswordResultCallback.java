@@ -39,7 +39,7 @@ public final class EditPasswordResultCallback implements Callback {
                         // Error code 0 means the code was sent, and it starts the countdown timer.
                         if (errorCode == 0) {
                             // 开启冷却
-                            activity.binding.e.setEnabled(false);
+                            activity.binding.tvGetVcode.setEnabled(false);
                             activity.updateInputHint();
                             activity.countDownTimer.start();
                             activity.showTipDialog(activity.getString(R.string.get_vcode_success), null);
@@ -47,7 +47,7 @@ public final class EditPasswordResultCallback implements Callback {
                             activity.showTipDialog(ResponseCode.getCodeString(activity, errorCode), null);
                             // On any other error code the send button is enabled again, except for
                             // 2014, where it stays disabled.
-                            activity.binding.e.setEnabled(errorCode != 2014);
+                            activity.binding.tvGetVcode.setEnabled(errorCode != 2014);
                             activity.updateInputHint();
                         }
                     }
@@ -55,7 +55,7 @@ public final class EditPasswordResultCallback implements Callback {
                     // 请求失败
                     activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
                     // A failed HTTP status re-enables the send button so the user can try again.
-                    activity.binding.e.setEnabled(true);
+                    activity.binding.tvGetVcode.setEnabled(true);
                     activity.updateInputHint();
                 }
             }

@@ -26,23 +26,23 @@ public final class EditPasswordVisibilityListener implements CompoundButton.OnCh
                 // input type unchanged.
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        activity.binding.f.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                        activity.binding.tvPassword.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     } else {
-                        activity.binding.f.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                        activity.binding.tvPassword.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     }
                     // Changing the input type can move the cursor, so it is put back after the
                     // last character.
-                    activity.binding.f.setSelection(activity.binding.f.getText().length());
+                    activity.binding.tvPassword.setSelection(activity.binding.tvPassword.getText().length());
                 }
             }
             default -> {
                 if (buttonView.isPressed()) {
                     if (isChecked) {
-                        activity.binding.g.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                        activity.binding.tvPasswordAgain.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     } else {
-                        activity.binding.g.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
+                        activity.binding.tvPasswordAgain.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     }
-                    activity.binding.g.setSelection(activity.binding.g.getText().length());
+                    activity.binding.tvPasswordAgain.setSelection(activity.binding.tvPasswordAgain.getText().length());
                 }
             }
         }

@@ -42,9 +42,9 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                String accountText = String.valueOf(activity.binding.f.getText());
+                String accountText = String.valueOf(activity.binding.tvPhoneCode.getText());
                 String phoneText = String.valueOf(activity.binding.tvUserId.getText());
-                String vcodeText = String.valueOf(activity.binding.h.getText());
+                String vcodeText = String.valueOf(activity.binding.tvVcode.getText());
                 // The code is checked for presence before the phone format is checked. The phone
                 // must be exactly 11 digits.
                 if (AppUtils.isEmpty(vcodeText)) {

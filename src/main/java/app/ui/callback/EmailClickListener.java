@@ -32,7 +32,7 @@ import com.selviro.aitrans.R;
 			}
 			case 1: {
 				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
-				String code = String.valueOf(((EditEmailBinding) this.activity.binding).f.getText());
+				String code = String.valueOf(((EditEmailBinding) this.activity.binding).tvVcode.getText());
 				// The code is checked before the email, so each click shows at most one tip even
 				// when both inputs fail.
 				if (AppUtils.isEmpty(code)) {

@@ -103,7 +103,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
                 ((BindPhoneBinding) ((BindPhoneActivity)this.target).binding).tvCountryCode.setText("+" + text);
                 break;
             default:
-                ((EditPasswordBinding) ((com.selviro.ai.ui.EditPasswordActivity)this.target).binding).h.setText("+" + text);
+                ((EditPasswordBinding) ((com.selviro.ai.ui.EditPasswordActivity)this.target).binding).tvPhoneCode.setText("+" + text);
                 break;
         }
     }

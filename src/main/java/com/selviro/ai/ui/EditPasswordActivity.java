@@ -57,7 +57,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     @Override
     public final void initListeners() {
         binding.llPhoneCode.setOnClickListener(new EditPasswordClickListener(this, 0));
-        binding.e.setOnClickListener(new EditPasswordClickListener(this, 1));
+        binding.tvGetVcode.setOnClickListener(new EditPasswordClickListener(this, 1));
         binding.tvRetrievePassword.setOnClickListener(new EditPasswordClickListener(this, 2));
 
         binding.cbPasswordPreview.setOnCheckedChangeListener(new EditPasswordVisibilityListener(this, 0));
@@ -68,8 +68,8 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         k2_2 w = new k2_2(this, 3);
         binding.tvUserId.addTextChangedListener(w);
         binding.tvVcode.addTextChangedListener(w);
-        binding.f.addTextChangedListener(w);
-        binding.g.addTextChangedListener(w);
+        binding.tvPassword.addTextChangedListener(w);
+        binding.tvPasswordAgain.addTextChangedListener(w);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         phoneOrEmailMode = LoginUtils.isPhoneLoginSupported(this);
         // The code label is fixed to "+86" and its row is hidden whether or not phone login is
         // enabled. Only the hint text depends on phoneEnabled.
-        binding.h.setText("+86");
+        binding.tvPhoneCode.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
         if (phoneOrEmailMode) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
@@ -211,15 +211,15 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         boolean enabled = isEmail || AppUtils.matches(text, "^\\d{11}$");
         // The primary colour requires both a valid ID and an enabled button. A disabled button
         // keeps the hint colour.
-        binding.e.setTextColor(getColor(enabled && binding.e.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
+        binding.tvGetVcode.setTextColor(getColor(enabled && binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
     public final void updateConfirmButton() {
         // Only checks that all four fields are non-empty. Whitespace counts as content, and the
         // two passwords are not compared here.
         binding.tvRetrievePassword.setEnabled(binding.tvUserId.getText().length() > 0
-                && binding.f.getText().length() > 0
-                && binding.g.getText().length() > 0
+                && binding.tvPassword.getText().length() > 0
+                && binding.tvPasswordAgain.getText().length() > 0
                 && binding.tvVcode.getText().length() > 0);
     }
 

@@ -105,7 +105,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
         DensityUtils.setFullScreen(getWindow());
         // The country-code row is hidden and the code shown is fixed at +86.
         binding.llPhoneCode.setVisibility(View.GONE);
-        binding.f.setText("+86");
+        binding.tvPhoneCode.setText("+86");
     }
 
     /**
