@@ -1,4 +1,4 @@
-// Stand-in for BubbleLayout (com.daasuu.bl), under the member names the code uses: a arrow direction, f arrow offset, b()/a() before/after a change, c() arrow on top, d(x) arrow offset.
+// Stand-in for BubbleLayout (com.daasuu.bl): a frame drawn as a rounded bubble whose arrow sits on top at arrowPosition; resetPadding()/initPadding() go before/after a change of the arrow.
 package com.daasuu.bl;
 
 import android.content.Context;
@@ -10,8 +10,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class BubbleLayout extends FrameLayout {
-    public z3.a_2 a = z3.a_2.TOP;
-    public float f;
+    public z3.a_2 arrowDirection = z3.a_2.TOP;
+    public float arrowPosition;
     private final float arrow, radius;
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG), line = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int added;
@@ -25,36 +25,36 @@ public class BubbleLayout extends FrameLayout {
         float d = getResources().getDisplayMetrics().density;
         arrow = 8 * d;
         radius = 8 * d;
-        f = 12 * d;
+        arrowPosition = 12 * d;
         fill.setColor(Color.WHITE);
         line.setStyle(Paint.Style.STROKE);
         line.setStrokeWidth(d);
         line.setColor(0xFFDDDDDD);
         setWillNotDraw(false);
-        a();
+        initPadding();
     }
 
-    public void b() {
+    public void resetPadding() {
         setPadding(getPaddingLeft(), getPaddingTop() - added, getPaddingRight(), getPaddingBottom());
         added = 0;
     }
 
-    public void a() {
-        added = a == z3.a_2.TOP ? (int) arrow : 0;
+    public void initPadding() {
+        added = arrowDirection == z3.a_2.TOP ? (int) arrow : 0;
         setPadding(getPaddingLeft(), getPaddingTop() + added, getPaddingRight(), getPaddingBottom());
         invalidate();
     }
 
-    public void c() {
-        b();
-        a = z3.a_2.TOP;
-        a();
+    public void setArrowDirectionTop() {
+        resetPadding();
+        arrowDirection = z3.a_2.TOP;
+        initPadding();
     }
 
-    public void d(float offset) {
-        b();
-        f = offset;
-        a();
+    public void setArrowPosition(float offset) {
+        resetPadding();
+        arrowPosition = offset;
+        initPadding();
     }
 
     @Override
@@ -63,9 +63,9 @@ public class BubbleLayout extends FrameLayout {
         path.addRoundRect(0, added, getWidth(), getHeight(), radius, radius, Path.Direction.CW);
         if (added > 0) {
             Path tip = new Path();
-            tip.moveTo(f, added);
-            tip.lineTo(f + arrow, 0);
-            tip.lineTo(f + 2 * arrow, added);
+            tip.moveTo(arrowPosition, added);
+            tip.lineTo(arrowPosition + arrow, 0);
+            tip.lineTo(arrowPosition + 2 * arrow, added);
             tip.close();
             path.op(tip, Path.Op.UNION);
         }

@@ -354,15 +354,15 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         adapter.selection = new LanguageSelectListener(this, window, direction, 5);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
-        bl.b();
-        bl.a = z3.a_2.TOP;
-        bl.a();
+        bl.resetPadding();
+        bl.arrowDirection = z3.a_2.TOP;
+        bl.initPadding();
         // The bubble's offset differs by side: 65dp for OUT and 12dp for SRC, converted to pixels
         // for this screen's density.
         float off = DensityUtils.dpToPx(this, direction == LanguageDirection.OUT ? 65.0F : 12.0F);
-        bl.b();
-        bl.f = off;
-        bl.a();
+        bl.resetPadding();
+        bl.arrowPosition = off;
+        bl.initPadding();
         int x = location[0];
         // The popup opens just below the anchor in window coordinates. For example, an anchor at
         // (40, 300) with height 48 places it at (40, 348).

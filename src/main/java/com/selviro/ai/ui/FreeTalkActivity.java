@@ -117,9 +117,9 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         // bottom. Example: an anchor at y=200 with height 48 puts the popup at y=248.
         int[] location = new int[2];
         anchorView.getLocationInWindow(location);
-        layout.c();
+        layout.setArrowDirectionTop();
         // The OUT side passes 65, and any other type passes 12.
-        layout.d(com.google.android.material.slider.d_2.z(this, languageType == LanguageDirection.OUT ? 65.0F : 12.0F));
+        layout.setArrowPosition(com.google.android.material.slider.d_2.z(this, languageType == LanguageDirection.OUT ? 65.0F : 12.0F));
         pop.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] + anchorView.getHeight());
     }
 

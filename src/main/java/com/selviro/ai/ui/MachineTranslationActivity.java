@@ -191,20 +191,20 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         // below it.
         anchor.getLocationInWindow(location); // 相对于窗口的坐标
 
-        z3.a_2 arrowPosition = z3.a_2.TOP;
+        z3.a_2 arrowDirection = z3.a_2.TOP;
 
         // 箭头朝上
-        bubbleLayout.b();
-        // Both bubble fields are written the same way: bubbleLayout.b(), then the field, then
-        // bubbleLayout.a().
-        bubbleLayout.a = arrowPosition;
-        bubbleLayout.a();
+        bubbleLayout.resetPadding();
+        // Both bubble fields are written the same way: bubbleLayout.resetPadding(), then the field,
+        // then bubbleLayout.initPadding().
+        bubbleLayout.arrowDirection = arrowDirection;
+        bubbleLayout.initPadding();
 
         // 4. 设置箭头偏移量
         float arrowOffset = DensityUtils.dp(this,direction == LanguageDirection.OUT ? 65.0F : 12.0F);
-        bubbleLayout.b();
-        bubbleLayout.f = arrowOffset;
-        bubbleLayout.a();
+        bubbleLayout.resetPadding();
+        bubbleLayout.arrowPosition = arrowOffset;
+        bubbleLayout.initPadding();
 
         // 3. 显示 PopupWindow
         int x = location[0];

@@ -356,15 +356,15 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         anchor.getLocationInWindow(offsets);
 
         z3.a_2 arrowDirection = z3.a_2.TOP;
-        bubble.b();
-        bubble.a = arrowDirection;
-        bubble.a();
+        bubble.resetPadding();
+        bubble.arrowDirection = arrowDirection;
+        bubble.initPadding();
         // The arrow offset is 65 dp for OUT and 12 dp otherwise, converted to pixels. At density 3
         // that is 195 px or 36 px.
         float arrowOffset = DensityUtils.dp2px(this, (direction == LanguageDirection.OUT) ? 65.0F : 12.0F);
-        bubble.b();
-        bubble.f = arrowOffset;
-        bubble.a();
+        bubble.resetPadding();
+        bubble.arrowPosition = arrowOffset;
+        bubble.initPadding();
 
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, offsets[0], anchor.getHeight() + offsets[1]);
     }

@@ -275,13 +275,13 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
         int[] pos = new int[2];
         anchor.getLocationInWindow(pos);
-        layout.b();
-        layout.a = z3.a_2.TOP;
-        layout.a();
+        layout.resetPadding();
+        layout.arrowDirection = z3.a_2.TOP;
+        layout.initPadding();
         float xDp = (direction == LanguageDirection.OUT ? 65f : 12f);
-        layout.b();
-        layout.f = DensityUtils.dpToPx(this, xDp);
-        layout.a();
+        layout.resetPadding();
+        layout.arrowPosition = DensityUtils.dpToPx(this, xDp);
+        layout.initPadding();
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, pos[0], pos[1] + anchor.getHeight());
     }
 
