@@ -1,12 +1,12 @@
 package manager;
 
-import model.SimulInterpDao;
+import model.WxUserInfo;
 
 /**
  * Result of a WeChat authorization: the WeChat user (openid, nickname, avatar) or an error text.
  */
 public interface LoginCallback {
-    void onSuccess(SimulInterpDao wxUser);
+    void onSuccess(WxUserInfo wxUser);
 
     void onError(String message);
 }

@@ -28,7 +28,7 @@ import app.speech.AudioFocusHolder;
 import manager.LoginCallback;
 import app.speech.SettingsHolder;
 
-import model.SimulInterpDao;
+import model.WxUserInfo;
 
 import net.HttpCall;
 import net.HttpCallback;
@@ -100,7 +100,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, c0_2, Ap
                 final String openId = jsonObject.getString("openid");
                 final String nickname = jsonObject.getString("nickname");
                 final String headImgUrl = jsonObject.getString("headimgurl");
-                ((LoginCallback) target).onSuccess(new SimulInterpDao(openId, nickname, headImgUrl, 15, 0));
+                ((LoginCallback) target).onSuccess(new WxUserInfo(openId, nickname, headImgUrl, 15));
             } catch (final JSONException ex) {
                 Logger.info("ThirdLoginManager", "WECHAT LOGIN ERROR " + ex.getMessage());
                 ((LoginCallback) target).onError("");

@@ -36,7 +36,7 @@ import app.ui.callback.AIHomeNavigator;
 import app.ui.callback.CallbackDispatcher;
 import app.ui.callback.MultiCallback;
 import databinding.AiHomeBinding;
-import databinding.DialogBinding;
+import databinding.DialogVoiceAssistantBinding;
 import util.Logger;
 
 import java.util.concurrent.ExecutorService;
@@ -73,7 +73,7 @@ public class VoiceAssistantDialog extends p_2 {
     public final Handler mainHandler;
     public final Handler workerHandler;
     public final VoiceActionRunnable finishTask;
-    public DialogBinding binding;
+    public DialogVoiceAssistantBinding binding;
 
     public VoiceAssistantDialog() {
         language = "cn";
@@ -187,7 +187,7 @@ public class VoiceAssistantDialog extends p_2 {
                                     View view_bg = (View) Logger.findChildViewById(view, com.selviro.aitrans.R.id.view_bg);
                                     if (view_bg != null) {
                                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                        this.binding = new DialogBinding(constraintLayout, linearLayoutanim, tv_content_tip, textView1, textView2, textView3, tv_voice_assistant_tip);
+                                        this.binding = new DialogVoiceAssistantBinding(constraintLayout, linearLayoutanim, tv_content_tip, textView1, textView2, textView3, tv_voice_assistant_tip);
                                         builder.setView(constraintLayout);
 
                                         textView1.setOnClickListener(new ChoiceClickListener(this, 0));

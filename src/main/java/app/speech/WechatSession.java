@@ -5,7 +5,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import manager.LoginCallback;
-import model.SimulInterpDao;
+import model.WxUserInfo;
 
 /**
  * The WeChat login session: app id and secret, the registered WeChat API, and the screens waiting
@@ -19,7 +19,7 @@ public final class WechatSession implements LoginCallback {
     public final CopyOnWriteArrayList<LoginCallback> listeners = new CopyOnWriteArrayList<>();
 
     @Override
-    public void onSuccess(SimulInterpDao wxUser) {
+    public void onSuccess(WxUserInfo wxUser) {
         for (LoginCallback listener : listeners) {
             listener.onSuccess(wxUser);
         }

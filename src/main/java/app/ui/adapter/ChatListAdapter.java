@@ -29,12 +29,12 @@ import com.selviro.ai.data.SimulInterpListItem;
 import com.selviro.ai.data.response.AIRole;
 import com.selviro.aitrans.R;
 
-import layouts.RowBinding;
+import layouts.ItemAiRoleBinding;
 import rows.ItemLanguageBinding;
 import app.widget.support.Dispatcher;
-import storage.SimulInterpDao;
+import storage.ItemAiChatBBinding;
 import util.Logger;
-import views.WheelPickerBinding;
+import views.ChatRowBinding;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -126,7 +126,7 @@ public final class ChatListAdapter extends ListAdapter {
                             if (srcView != null) {
                                 // Only reached when all three views exist. Any gap falls through
                                 // to the throw below.
-                                return new ChatListViewHolder(new WheelPickerBinding((ConstraintLayout) root, roleView, srcImageView, srcView, 15));
+                                return new ChatListViewHolder(new ChatRowBinding((ConstraintLayout) root, roleView, srcImageView, srcView));
                             }
                             missingId = R.id.tv_src;
                         }
@@ -137,7 +137,7 @@ public final class ChatListAdapter extends ListAdapter {
                 }
                 // Row type 1 in mode 0 uses the generated inflate path, which does its own view
                 // lookups.
-                return new ChatItemViewHolder(WheelPickerBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+                return new ChatItemViewHolder(ChatRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
             }
             case 1: {
                 if (viewType == 2) {
@@ -148,13 +148,13 @@ public final class ChatListAdapter extends ListAdapter {
                     if (roleView != null) {
                         TextView srcView = (TextView) Logger.findChildViewById(root, R.id.tv_src);
                         if (srcView != null) {
-                            return new ChatRoleViewHolder(new SimulInterpDao((ConstraintLayout) root, roleView, srcView, 14, 0));
+                            return new ChatRoleViewHolder(new ItemAiChatBBinding((ConstraintLayout) root, roleView, srcView));
                         }
                         missingId = R.id.tv_src;
                     }
                     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
                 }
-                return new TextViewHolder(WheelPickerBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+                return new TextViewHolder(ChatRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
             }
             case 2: {
                 View root = LayoutInflater.from(parent.getContext())
@@ -217,7 +217,7 @@ public final class ChatListAdapter extends ListAdapter {
                     missingId = R.id.tv_title;
                     TextView titleView = (TextView) Logger.findChildViewById(root, R.id.tv_title);
                     if (titleView != null) {
-                        return new RowViewHolder(new RowBinding((ConstraintLayout) root, imageView, titleView));
+                        return new RowViewHolder(new ItemAiRoleBinding((ConstraintLayout) root, imageView, titleView));
                     }
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -245,7 +245,7 @@ public final class ChatListAdapter extends ListAdapter {
                         missingId = R.id.tv_trans;
                         TextView transView = (TextView) Logger.findChildViewById(root, R.id.tv_trans);
                         if (transView != null) {
-                            return new LinearViewHolderC(new WheelPickerBinding((LinearLayout) root, srcView, timeView, transView, 13));
+                            return new LinearViewHolderC(new ChatRowBinding((LinearLayout) root, srcView, timeView, transView));
                         }
                     }
                 } else {

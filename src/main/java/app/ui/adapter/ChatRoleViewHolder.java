@@ -3,16 +3,16 @@ package app.ui.adapter;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import storage.SimulInterpDao;
+import storage.ItemAiChatBBinding;
 
 /**
  * The binding root is cast to ConstraintLayout, matching the cast made when item_ai_chat_b is
  * inflated.
  */
 public final class ChatRoleViewHolder extends RecyclerView.ViewHolder {
-    public final SimulInterpDao binding;
+    public final ItemAiChatBBinding binding;
 
-    public ChatRoleViewHolder(SimulInterpDao binding) {
+    public ChatRoleViewHolder(ItemAiChatBBinding binding) {
         super((ConstraintLayout) binding.root);
         this.binding = binding;
     }

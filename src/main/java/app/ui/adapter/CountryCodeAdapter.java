@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.m0_2;
 import androidx.recyclerview.widget.w1_2;
 
 import app.ui.callback.DispatchingObserver;
-import binding.ItemViewBinding;
+import binding.ItemCountryCodeBinding;
 import com.selviro.ai.data.CountryCodeAndPhoneCode;
 import com.selviro.aitrans.R;
 import util.Logger;
@@ -42,7 +42,7 @@ public final class CountryCodeAdapter extends m0_2 {
     public final void f(w1_2 holder, int position) {
         CountryCodeViewHolder viewHolder = (CountryCodeViewHolder) holder;
         CountryCodeAndPhoneCode code = (CountryCodeAndPhoneCode) n(position);
-        ItemViewBinding binding = viewHolder.binding;
+        ItemCountryCodeBinding binding = viewHolder.binding;
         ((TextView) binding.secondView).setText("+" + code.getPhoneCode());
         if (useChineseName) {
             ((TextView) binding.firstView).setText(code.getChineseName());
@@ -66,7 +66,7 @@ public final class CountryCodeAdapter extends m0_2 {
             missingId = R.id.tv_phone_code;
             TextView phoneCode = (TextView) Logger.findChildView(itemView, R.id.tv_phone_code);
             if (phoneCode != null) {
-                ItemViewBinding binding = new ItemViewBinding((ConstraintLayout) itemView, countryName, phoneCode, 13);
+                ItemCountryCodeBinding binding = new ItemCountryCodeBinding((ConstraintLayout) itemView, countryName, phoneCode, 13);
                 return new CountryCodeViewHolder(binding);
             }
         }

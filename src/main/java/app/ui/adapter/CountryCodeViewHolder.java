@@ -2,20 +2,20 @@ package app.ui.adapter;
 
 import androidx.recyclerview.widget.w1_2;
 
-import binding.ItemViewBinding;
+import binding.ItemCountryCodeBinding;
 
 /**
  * ViewHolder for a country code list item.
  */
 public final class CountryCodeViewHolder extends w1_2 {
-    public final ItemViewBinding binding;
+    public final ItemCountryCodeBinding binding;
 
     /**
      * Creates a new CountryCodeViewHolder.
      *
      * @param binding the view binding for the item
      */
-    public CountryCodeViewHolder(ItemViewBinding binding) {
+    public CountryCodeViewHolder(ItemCountryCodeBinding binding) {
         // The binding's root goes to the superclass, and the binding stays reachable through the
         // field.
         super(binding.getRoot());

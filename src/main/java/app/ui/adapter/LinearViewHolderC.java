@@ -4,12 +4,12 @@ import android.widget.LinearLayout;
 
 import androidx.recyclerview.widget.w1_2;
 
-import views.WheelPickerBinding;
+import views.ChatRowBinding;
 
 public final class LinearViewHolderC extends w1_2 {
-    public final WheelPickerBinding binding;
+    public final ChatRowBinding binding;
 
-    public LinearViewHolderC(WheelPickerBinding binding) {
+    public LinearViewHolderC(ChatRowBinding binding) {
         // binding.rootLayout must be a LinearLayout or the cast throws.
         super((LinearLayout) binding.root);
         this.binding = binding;

@@ -2,12 +2,12 @@ package app.ui.adapter;
 
 import androidx.recyclerview.widget.w1_2;
 
-import layouts.RowBinding;
+import layouts.ItemAiRoleBinding;
 
 public final class RowViewHolder extends w1_2 {
-    public final RowBinding binding;
+    public final ItemAiRoleBinding binding;
 
-    public RowViewHolder(RowBinding binding) {
+    public RowViewHolder(ItemAiRoleBinding binding) {
         // The binding's root becomes the item view; the binding stays held.
         super(binding.getRoot());
         this.binding = binding;

@@ -2,15 +2,15 @@ package app.ui.adapter;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import views.WheelPickerBinding;
+import views.ChatRowBinding;
 
 /**
  * Holds the binding for mode 1 rows whose role is not 1.
  */
 public final class TextViewHolder extends RecyclerView.ViewHolder {
-    public final WheelPickerBinding binding;
+    public final ChatRowBinding binding;
 
-    public TextViewHolder(WheelPickerBinding binding) {
+    public TextViewHolder(ChatRowBinding binding) {
         super(binding.getRoot());
         this.binding = binding;
     }

@@ -4,7 +4,7 @@ import com.selviro.ai.ui.LoginActivity;
 import com.selviro.aitrans.R;
 
 import manager.LoginCallback;
-import model.SimulInterpDao;
+import model.WxUserInfo;
 
 /**
  * Holds the login activity so it can join the WeChat session's listener list.
@@ -21,7 +21,7 @@ public final class LoginActivityRef implements LoginCallback {
      * reply goes to LoginCallback kind 1 (home, then BindPhone when the account has no phone).
      */
     @Override
-    public void onSuccess(SimulInterpDao wxUser) {
+    public void onSuccess(WxUserInfo wxUser) {
         activity.runOnUiThread(this::dismissLoading);
         activity.viewModel.repository.thirdLogin("1", wxUser.openId, wxUser.nickname, wxUser.headImgUrl)
                 .G(new app.user.LoginCallback(new app.ui.callback.LoginCallback(activity, 1), 0));

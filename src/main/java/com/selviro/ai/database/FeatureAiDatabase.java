@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import collections.EmptyList;
 import collections.EmptyObjectSet;
-import collections.ListTypeToken3;
+import collections.EmptyMap;
 
 import dao.SimulInterpDao;
 
@@ -78,7 +78,7 @@ public abstract class FeatureAiDatabase {
     }
 
     public Map getRequiredTypeConverters() {
-        return ListTypeToken3.INSTANCE;
+        return EmptyMap.INSTANCE;
     }
 
     /**

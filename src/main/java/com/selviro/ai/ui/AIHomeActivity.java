@@ -57,7 +57,7 @@ import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
 import statusbar.StatusBarUtils;
 import app.widget.support.Dispatcher;
-import support.PermissionsContract;
+import support.ScanContract;
 import app.task.TaskRunnable;
 
 import java.util.Arrays;
@@ -100,7 +100,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
      * Registered in a field initializer so registration happens before the activity starts, as
      * ActivityResultLauncher requires.
      */
-    public final ActivityResultLauncher<android.content.Intent> permissionLauncher = registerForActivityResult(new PermissionsContract(4, this), new EventDispatcher(22, this));
+    public final ActivityResultLauncher<android.content.Intent> permissionLauncher = registerForActivityResult(new ScanContract(4, this), new EventDispatcher(22, this));
 
     @Override
     public final void onDestroy() {

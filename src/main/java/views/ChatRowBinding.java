@@ -10,13 +10,13 @@ import com.selviro.aitrans.R;
  * ViewBinding shared by the chat and interpretation rows: item_ai_chat_image_b (iv_role, iv_src, tv_src),
  * item_ai_chat_a (tv_src only, from inflate) and ai_item_simul_interp (tv_src, tv_time, tv_trans).
  */
-public final class WheelPickerBinding implements m2.a_2 {
+public final class ChatRowBinding implements m2.a_2 {
     public final View root;
     public final View first;
     public final View second;
     public final View third;
 
-    public WheelPickerBinding(View root, View first, View second, View third, int kind) {
+    public ChatRowBinding(View root, View first, View second, View third) {
         this.root = root;
         this.first = first;
         this.second = second;
@@ -24,13 +24,13 @@ public final class WheelPickerBinding implements m2.a_2 {
     }
 
     /** Inflates the user-message row item_ai_chat_a; its message view is {@code third}. */
-    public static WheelPickerBinding inflate(LayoutInflater inflater, ViewGroup parent) {
+    public static ChatRowBinding inflate(LayoutInflater inflater, ViewGroup parent) {
         View root = inflater.inflate(R.layout.item_ai_chat_a, parent, false);
         View src = root.findViewById(R.id.tv_src);
         if (src == null) {
             throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tv_src)));
         }
-        return new WheelPickerBinding(root, null, null, src, 16);
+        return new ChatRowBinding(root, null, null, src);
     }
 
     @Override

@@ -7,8 +7,8 @@ import java.util.Set;
 /**
  * The shared empty map.
  */
-public final class ListTypeToken3 extends AbstractMap<Object, Object> {
-    public static final ListTypeToken3 INSTANCE = new ListTypeToken3();
+public final class EmptyMap extends AbstractMap<Object, Object> {
+    public static final EmptyMap INSTANCE = new EmptyMap();
 
     @Override
     public Set<Entry<Object, Object>> entrySet() {

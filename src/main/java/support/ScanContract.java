@@ -9,11 +9,11 @@ import androidx.activity.result.contract.ActivityResultContract;
 /**
  * Launches the QR scan screen and returns its SCAN_RESULT text (null when there is none).
  */
-public final class PermissionsContract extends ActivityResultContract<Intent, String> {
+public final class ScanContract extends ActivityResultContract<Intent, String> {
     public final int kind;
     public final Activity activity;
 
-    public PermissionsContract(int kind, Activity activity) {
+    public ScanContract(int kind, Activity activity) {
         this.kind = kind;
         this.activity = activity;
     }

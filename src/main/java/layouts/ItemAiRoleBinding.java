@@ -3,12 +3,12 @@ package layouts;
 import android.view.View;
 
 /** ViewBinding of the AI role tile item_ai_role: first = iv_image, second = tv_title. */
-public final class RowBinding implements m2.a_2 {
+public final class ItemAiRoleBinding implements m2.a_2 {
     public final View root;
     public final View first;
     public final View second;
 
-    public RowBinding(View root, View first, View second) {
+    public ItemAiRoleBinding(View root, View first, View second) {
         this.root = root;
         this.first = first;
         this.second = second;

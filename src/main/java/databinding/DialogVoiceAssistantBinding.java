@@ -6,7 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import m2.a_2;
 
 /** View binding for layout/dialog_voice_assistant.xml. */
-public final class DialogBinding implements a_2 {
+public final class DialogVoiceAssistantBinding implements a_2 {
     public final ConstraintLayout rootView;
     public final LinearLayout llVoiceAssistant;
     public final TextView resultText;
@@ -15,7 +15,7 @@ public final class DialogBinding implements a_2 {
     public final TextView tvJump3;
     public final TextView tvVoiceAssistantTip;
 
-    public DialogBinding(ConstraintLayout rootView, LinearLayout llVoiceAssistant, TextView resultText, TextView tvJump1, TextView tvJump2, TextView tvJump3, TextView tvVoiceAssistantTip) {
+    public DialogVoiceAssistantBinding(ConstraintLayout rootView, LinearLayout llVoiceAssistant, TextView resultText, TextView tvJump1, TextView tvJump2, TextView tvJump3, TextView tvVoiceAssistantTip) {
         this.rootView = rootView;
         this.llVoiceAssistant = llVoiceAssistant;
         this.resultText = resultText;

@@ -3,12 +3,12 @@ package storage;
 import android.view.View;
 
 /** ViewBinding of the AI reply row item_ai_chat_b: first = iv_role, second = tv_src. */
-public final class SimulInterpDao implements m2.a_2 {
+public final class ItemAiChatBBinding implements m2.a_2 {
     public final View root;
     public final View first;
     public final View second;
 
-    public SimulInterpDao(View root, View first, View second, int kind, int flags) {
+    public ItemAiChatBBinding(View root, View first, View second) {
         this.root = root;
         this.first = first;
         this.second = second;

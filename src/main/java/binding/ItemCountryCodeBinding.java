@@ -5,13 +5,13 @@ import android.view.View;
 import m2.a_2;
 
 /** View binding for layout/ai_item_country_code.xml (kind 13): country name and calling code. */
-public final class ItemViewBinding implements a_2 {
+public final class ItemCountryCodeBinding implements a_2 {
     public final View rootView;
     public final View firstView;
     public final View secondView;
     public final int kind;
 
-    public ItemViewBinding(View rootView, View firstView, View secondView, int kind) {
+    public ItemCountryCodeBinding(View rootView, View firstView, View secondView, int kind) {
         this.rootView = rootView;
         this.firstView = firstView;
         this.secondView = secondView;
