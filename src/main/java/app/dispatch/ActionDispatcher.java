@@ -116,7 +116,7 @@ public final class ActionDispatcher implements TaskCallback {
                 String imageUrl = (String) payload;
                 WebActivity webActivity = (WebActivity) imagePreviewAdapter.secondary;
 
-                PermissionDialogFragment dialog4 = webActivity.clickHelper;
+                PermissionDialogFragment dialog4 = webActivity.permissionDialog;
 
                 if (dialog4.isShowing()) {
                     dialog4.dismissSafely(false, false);

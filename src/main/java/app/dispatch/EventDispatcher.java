@@ -47,7 +47,7 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
         switch (kind) {
             case 25:
                 ImageBrowseActivity activity = (ImageBrowseActivity) ((MultiCallback) target).target;
-                PermissionDialogFragment dialog = activity.shareDialogHelper;
+                PermissionDialogFragment dialog = activity.permissionDialog;
                 if (dialog.isShowing()) {
                     dialog.dismissSafely(false, false);
                 }

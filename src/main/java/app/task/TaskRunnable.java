@@ -207,7 +207,7 @@ public final class TaskRunnable implements Runnable {
                 String str8 = aIHomeActivity.getFilesDir() + str6 + "iflytek" + str6 + "ivw";
                 aIHomeActivity.keyWord = PathUtils.resolve(str8, "/keyword.txt");
                 aIHomeActivity.secondKeyWord = PathUtils.resolve(str8, "/keyword.bin");
-                AiHelper.getInst().registerListener("e867a88f2", aIHomeActivity.clickListener);
+                AiHelper.getInst().registerListener("e867a88f2", aIHomeActivity.aiListener);
                 AiHelper.getInst().setLogInfo(LogLvl.DEBUG, 1, str8);
                 audioRecorder2.listener = aIHomeActivity.actionListener;
                 String str9 = SettingsHolder.settings.wakeWord;

@@ -33,7 +33,7 @@ public class CountryCodeDialogFragmentTest {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         int total = JsonParser.parseReader(new InputStreamReader(a.getAssets().open("phoneCode.json"), "UTF-8")).getAsJsonArray().size();
         a.findViewById(R.id.ll_phone_code).performClick();
-        CountryCodeDialogFragment d = a.phoneRequestHelper;
+        CountryCodeDialogFragment d = a.countryCodeDialog;
         Wait.until("dialog", () -> d.isAdded() && d.getDialog() != null);
         RecyclerView list = d.getDialog().findViewById(R.id.rv_code);
         ListAdapter<?, ?> adapter = (ListAdapter<?, ?>) list.getAdapter();

@@ -52,7 +52,7 @@ public final class g0_2 extends OnBackPressedCallback {
                     return;
                 }
                 VoiceTranslationActivity v = (VoiceTranslationActivity) activity;
-                MessageDialogFragment dlg = v.helper;
+                MessageDialogFragment dlg = v.deleteDialog;
                 if (!v.recording) {
                     v.finish();
                 } else if (!dlg.p()) {

@@ -70,7 +70,7 @@ public final class DrawLlmCallbacks implements LLMCallbacks, androidx.lifecycle.
     @Override
     public final void g(Object items) {
         activity.adapter.submitList((List) items);
-        activity.handler.postDelayed(activity.stateObserver, 100);
+        activity.handler.postDelayed(activity.scrollToBottomRunnable, 100);
     }
 
     public final void openImage(AIChatListItem item) {

@@ -31,14 +31,14 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 activity.finish();
             }
             case 1 -> {
-                if (activity.phoneRequestHelper == null) {
-                    activity.phoneRequestHelper = new CountryCodeDialogFragment();
+                if (activity.countryCodeDialog == null) {
+                    activity.countryCodeDialog = new CountryCodeDialogFragment();
                 }
                 // The picker is created once and reused; its listener is set again before each
                 // show.
-                if (!activity.phoneRequestHelper.isShowing()) {
-                    activity.phoneRequestHelper.listener = new CallbackDispatcher(8, activity);
-                    activity.phoneRequestHelper.show(activity.getSupportFragmentManager(), activity.tag);
+                if (!activity.countryCodeDialog.isShowing()) {
+                    activity.countryCodeDialog.listener = new CallbackDispatcher(8, activity);
+                    activity.countryCodeDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 2 -> {

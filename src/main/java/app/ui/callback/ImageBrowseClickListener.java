@@ -36,7 +36,7 @@ public final class ImageBrowseClickListener implements View.OnClickListener {
                     // permission. From API 31 on, or once the permission is granted, the image is
                     // saved directly.
                     MultiCallback callback = new MultiCallback(6, activity);
-                    MessageDialogFragment messageDialogFragment = activity.loadingDialog;
+                    MessageDialogFragment messageDialogFragment = activity.tipDialog;
                     if (!messageDialogFragment.p()) {
                         messageDialogFragment.iconRes = 0;
                         messageDialogFragment.showCancel = true;

@@ -36,8 +36,8 @@ public final class LoginActivityRef implements LoginCallback {
     }
 
     public void dismissLoading() {
-        if (activity.loginRequestHelper.isAdded()) {
-            activity.loginRequestHelper.dismissAllowingStateLoss();
+        if (activity.loadingDialog.isAdded()) {
+            activity.loadingDialog.dismissAllowingStateLoss();
         }
     }
 }

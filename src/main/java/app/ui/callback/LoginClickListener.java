@@ -90,13 +90,13 @@ public final class LoginClickListener implements View.OnClickListener {
             case 3:
                 // The country code dialog is built once and reused. A tap while p() returns true
                 // does nothing, and the selection goes to CallbackDispatcher kind 9.
-                if (activity.phoneRequestHelper == null) {
-                    activity.phoneRequestHelper = new CountryCodeDialogFragment();
+                if (activity.countryCodeDialog == null) {
+                    activity.countryCodeDialog = new CountryCodeDialogFragment();
                 }
-                if (activity.phoneRequestHelper.p()) {
+                if (activity.countryCodeDialog.p()) {
                     return;
                 }
-                CountryCodeDialogFragment dialog2 = activity.phoneRequestHelper;
+                CountryCodeDialogFragment dialog2 = activity.countryCodeDialog;
                 dialog2.listener = new CallbackDispatcher(9, activity);
                 dialog2.a0(activity.getSupportFragmentManager(), activity.tag);
                 break;
@@ -132,7 +132,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         }
                         if (success) {
                             // The loading dialog is shown only after sendReq reports success.
-                            LoadingDialogFragment dlg = activity.loginRequestHelper;
+                            LoadingDialogFragment dlg = activity.loadingDialog;
                             if (!dlg.p()) {
                                 dlg.Z(false);
                                 dlg.a0(activity.getSupportFragmentManager(), activity.tag);

@@ -120,7 +120,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
         case 6:
             ImageBrowseActivity activity = ((ImageBrowseActivity) target);
             String message = activity.getString(R.string.storage_permission_write_prompt);
-            PermissionDialogFragment dlg = activity.shareDialogHelper;
+            PermissionDialogFragment dlg = activity.permissionDialog;
             // The hint dialog is filled and shown only when p() returns false. The permission
             // request below runs either way.
             if (!dlg.p()) {

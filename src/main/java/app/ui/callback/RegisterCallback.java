@@ -59,7 +59,7 @@ public final class RegisterCallback implements Callback {
                         if (errorCode == 0) {
                             ((RegisterBinding) registerActivity.binding).getCodeButton.setEnabled(false);
                             registerActivity.updateSendCodeButton();
-                            registerActivity.clickListener.start();
+                            registerActivity.countDownTimer.start();
                             registerActivity.showMessage(registerActivity.getString(R.string.get_vcode_success), null);
                             return;
                         } else {

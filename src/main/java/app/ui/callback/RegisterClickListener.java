@@ -35,12 +35,12 @@ public final class RegisterClickListener implements View.OnClickListener {
             case 1:
                 // The picker is created once and reused. The isShowing check stops a repeated tap
                 // from showing the same fragment twice.
-                if (activity.agreementHelper == null) {
-                    activity.agreementHelper = new CountryCodeDialogFragment();
+                if (activity.countryCodeDialog == null) {
+                    activity.countryCodeDialog = new CountryCodeDialogFragment();
                 }
-                if (!activity.agreementHelper.isShowing()) {
-                    activity.agreementHelper.listener = new CallbackDispatcher(10, activity);
-                    activity.agreementHelper.show(activity.getSupportFragmentManager(), activity.tag);
+                if (!activity.countryCodeDialog.isShowing()) {
+                    activity.countryCodeDialog.listener = new CallbackDispatcher(10, activity);
+                    activity.countryCodeDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
                 break;
             case 2:

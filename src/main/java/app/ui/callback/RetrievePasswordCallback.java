@@ -32,7 +32,7 @@ public final class RetrievePasswordCallback implements Callback {
                 activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
                 activity.findViewById(R.id.tv_get_vcode).setEnabled(true);
             } else if (result.getErrorCode() == 0) {
-                activity.callback.start();
+                activity.countDownTimer.start();
                 activity.showTipDialog(activity.getString(R.string.get_vcode_success), null);
             } else {
                 activity.showTipDialog(ResponseCode.getCodeString(activity, result.getErrorCode()), null);

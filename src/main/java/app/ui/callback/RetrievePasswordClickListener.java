@@ -26,16 +26,16 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
         RetrievePasswordActivity retrievePasswordActivity = this.activity;
         switch (this.kind) {
             case 0:
-                // The dialog is created on the first tap and kept in agreementHelper for later
+                // The dialog is created on the first tap and kept in countryCodeDialog for later
                 // taps. Its listener is set again before each a0.
-                if (retrievePasswordActivity.agreementHelper == null) {
-                    retrievePasswordActivity.agreementHelper = new CountryCodeDialogFragment();
+                if (retrievePasswordActivity.countryCodeDialog == null) {
+                    retrievePasswordActivity.countryCodeDialog = new CountryCodeDialogFragment();
                 }
-                // Nothing happens while agreementHelper.p() is true.
-                if (retrievePasswordActivity.agreementHelper.p()) {
+                // Nothing happens while countryCodeDialog.p() is true.
+                if (retrievePasswordActivity.countryCodeDialog.p()) {
                     return;
                 }
-                CountryCodeDialogFragment countryCodeDialogFragment = retrievePasswordActivity.agreementHelper;
+                CountryCodeDialogFragment countryCodeDialogFragment = retrievePasswordActivity.countryCodeDialog;
                 countryCodeDialogFragment.listener = new CallbackDispatcher(11, retrievePasswordActivity);
                 countryCodeDialogFragment.a0(retrievePasswordActivity.getSupportFragmentManager(), retrievePasswordActivity.tag);
                 return;

@@ -64,7 +64,7 @@ public final class SettingsClickListener extends ClickThrottleListener {
     }
 
     private void showPicker(List items, int position, int type) {
-        WheelPickerDialogFragment picker = activity.settingsHelper;
+        WheelPickerDialogFragment picker = activity.wheelPickerDialog;
         if (picker.isShowing()) {
             return;
         }

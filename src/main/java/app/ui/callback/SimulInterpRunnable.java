@@ -22,7 +22,7 @@ public final class SimulInterpRunnable implements Runnable {
     public final void run() {
         SimulInterpActivity a = activity;
         if (kind == 0) {
-            if (a.ttsPlayer != null) a.ttsPlayer.recording = false;
+            if (a.recorder != null) a.recorder.recording = false;
             if (a.asrClient != null) {
                 try {
                     a.asrClient.stop();

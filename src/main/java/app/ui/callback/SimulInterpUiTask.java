@@ -39,7 +39,7 @@ public final class SimulInterpUiTask implements Runnable {
                 }
                 a.asrClient = asr;
             }
-            a.ttsPlayer.startRecording();
+            a.recorder.startRecording();
             return;
         }
         a.recording = true;

@@ -32,21 +32,21 @@ public final class UserInfoClickListener implements View.OnClickListener {
                 activity.finish();
             }
             case 1 -> {
-                if (!activity.imageEngine.isShowing()) {
-                    activity.imageEngine.show(activity.getSupportFragmentManager(), activity.tag);
+                if (!activity.choosePhotoDialog.isShowing()) {
+                    activity.choosePhotoDialog.show(activity.getSupportFragmentManager(), activity.tag);
                     // The callback is assigned after show, and again on each tap while the picker
                     // is closed.
-                    activity.imageEngine.callback = new UserInfoCallback2(activity, 1);
+                    activity.choosePhotoDialog.callback = new UserInfoCallback2(activity, 1);
                 }
             }
             case 2 -> {
-                if (!activity.loadingDialog.isShowing()) {
+                if (!activity.editDialog.isShowing()) {
                     // Title, hint and callback are reset on every show, so the dialog always opens
                     // in the nickname setup.
-                    activity.loadingDialog.title = activity.getString(R.string.nickname);
-                    activity.loadingDialog.hint = activity.getString(R.string.please_input_nickname);
-                    activity.loadingDialog.callback = new UserInfoMediaCallback(activity, 2);
-                    activity.loadingDialog.show(activity.getSupportFragmentManager(), activity.tag);
+                    activity.editDialog.title = activity.getString(R.string.nickname);
+                    activity.editDialog.hint = activity.getString(R.string.please_input_nickname);
+                    activity.editDialog.callback = new UserInfoMediaCallback(activity, 2);
+                    activity.editDialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             }
             case 3 -> {

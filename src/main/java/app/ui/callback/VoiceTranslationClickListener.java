@@ -54,7 +54,7 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
             default:
                 // The delete confirmation is filled and shown only when p() returns false.
                 // Confirming goes to VoiceTranslationCallbacks.
-                MessageDialogFragment dlg = activity.helper;
+                MessageDialogFragment dlg = activity.deleteDialog;
                 if (!dlg.p()) {
                     dlg.title = activity.getString(R.string.tip);
                     dlg.message = activity.getString(R.string.delete_confirm_tip);

@@ -43,7 +43,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             if (!hasPermission && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 String msg = activity.getString(R.string.storage_permission_write_prompt);
                 Dispatcher synchronizedListener = new Dispatcher(activity, 21, url);
-                MessageDialogFragment helper = activity.helper;
+                MessageDialogFragment helper = activity.tipDialog;
                 // The dialog is shared and reused. It is skipped if already showing, so a second
                 // long press does not stack another.
                 if (!helper.isShowing()) {

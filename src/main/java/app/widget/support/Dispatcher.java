@@ -246,7 +246,7 @@ public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, 
             default: {
                 WebActivity webActivity = (WebActivity) this.secondary;
                 String string = webActivity.getString(R.string.storage_permission_write_prompt);
-                PermissionDialogFragment permissionDialog = webActivity.clickHelper;
+                PermissionDialogFragment permissionDialog = webActivity.permissionDialog;
                 if (!permissionDialog.p()) {
                     permissionDialog.title = webActivity.getString(R.string.permission_hint);
                     permissionDialog.message = string;

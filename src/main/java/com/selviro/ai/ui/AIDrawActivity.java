@@ -69,7 +69,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	 */
 	public volatile boolean sessionFinished = true;
 	public final Handler handler = new Handler(Looper.getMainLooper());
-	public final h_2 stateObserver = new h_2(7, this);
+	public final h_2 scrollToBottomRunnable = new h_2(7, this);
 	public final DrawRunnable hideRunnable = new DrawRunnable(0, this);
 
 	public final DrawLlmCallbacks llmCallbacks = new DrawLlmCallbacks(this);

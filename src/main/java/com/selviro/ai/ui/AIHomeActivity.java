@@ -110,7 +110,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         voiceAssistantDialog.executor.shutdown();
     }
 
-    public final AIHomeAiListener clickListener = new AIHomeAiListener(this);
+    public final AIHomeAiListener aiListener = new AIHomeAiListener(this);
 
     public final AIHomeActionListener actionListener = new AIHomeActionListener(this, 0);
 

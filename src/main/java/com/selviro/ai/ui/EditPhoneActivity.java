@@ -34,7 +34,7 @@ import util.Logger;
 public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     public MessageDialogFragment confirmDialog;
     public UserRepositoryViewModel viewModel;
-    public CountryCodeDialogFragment phoneRequestHelper = new CountryCodeDialogFragment();
+    public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 3);
 
     /**

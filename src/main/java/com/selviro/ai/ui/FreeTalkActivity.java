@@ -67,9 +67,9 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     public long lastActionTime = 0;
 
-    public final MessageDialogFragment sentenceBuffer = new MessageDialogFragment();
+    public final MessageDialogFragment messageDialog = new MessageDialogFragment();
 
-    public final MessageDialogFragment asrManager = new MessageDialogFragment();
+    public final MessageDialogFragment recordTipDialog = new MessageDialogFragment();
 
     public FreeTalkViewModel viewModel;
 
@@ -84,7 +84,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     public final g0_2 backPressCallback = new g0_2(this, 3, true);
 
-    public final ActivityCallback languageClickListener = new ActivityCallback(this, 0);
+    public final ActivityCallback countDownTimer = new ActivityCallback(this, 0);
 
     public int pendingState;
 
@@ -149,18 +149,18 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     }
 
     /**
-     * Does nothing if asrManager.p() returns true. Otherwise it fills in the title, content and
+     * Does nothing if recordTipDialog.p() returns true. Otherwise it fills in the title, content and
      * confirm listener before showing the dialog.
      */
     public void startRecording() {
 
-        if (asrManager.p()) return;
-        asrManager.title = getString(R.string.tip);
-        asrManager.message = getString(R.string.record_tip);
+        if (recordTipDialog.p()) return;
+        recordTipDialog.title = getString(R.string.tip);
+        recordTipDialog.message = getString(R.string.record_tip);
 
-        asrManager.listener = new ActivityListener(this);
+        recordTipDialog.listener = new ActivityListener(this);
 
-        asrManager.a0(getSupportFragmentManager(), TAG);
+        recordTipDialog.a0(getSupportFragmentManager(), TAG);
 
     }
 

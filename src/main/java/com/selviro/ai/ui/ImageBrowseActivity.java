@@ -28,9 +28,9 @@ import java.io.File;
  * 大图查看
  */
 public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
-    public final MessageDialogFragment loadingDialog = new MessageDialogFragment();
+    public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public Uri imageUri;
-    public final PermissionDialogFragment shareDialogHelper = new PermissionDialogFragment();
+    public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
 
     /**
      * Same required-view check as the other screens; cl_title_bar is only checked, never kept.

@@ -46,8 +46,8 @@ import util.Logger;
  */
 public class LoginActivity extends BaseActivity<LoginBinding> {
     public UserRepositoryViewModel viewModel;
-    public CountryCodeDialogFragment phoneRequestHelper = new CountryCodeDialogFragment();
-    public final LoadingDialogFragment loginRequestHelper = new LoadingDialogFragment();
+    public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
+    public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
     public boolean phoneLoginEnabled ;
     /**
      * Holds this activity. It is taken out of the shared WechatSession listener list in onDestroy,

@@ -49,7 +49,7 @@ import app.input.DensityUtils;
 public class RegisterActivity extends BaseActivity<RegisterBinding> {
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
-    public final ActivityCallback clickListener = new ActivityCallback(this, 4);
+    public final ActivityCallback countDownTimer = new ActivityCallback(this, 4);
 
     @Override
     public final a_2 createBinding() {
@@ -212,7 +212,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
     }
 
-    public CountryCodeDialogFragment agreementHelper = new CountryCodeDialogFragment();
+    public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
 
     @Override
     public final void setupStatusBar() {

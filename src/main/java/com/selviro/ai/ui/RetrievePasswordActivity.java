@@ -43,7 +43,7 @@ import app.input.DensityUtils;
  */
 public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBinding> {
     public UserRepositoryViewModel viewModel;
-    public final ActivityCallback callback = new ActivityCallback(this, 5);
+    public final ActivityCallback countDownTimer = new ActivityCallback(this, 5);
 
     @Override
     public final a_2 createBinding() {
@@ -195,7 +195,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         binding.tvPasswordAgain.addTextChangedListener(watcher);
     }
 
-    public CountryCodeDialogFragment agreementHelper = new CountryCodeDialogFragment();
+    public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
 
     @Override
     public final void setupStatusBar() {

@@ -39,7 +39,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
 
 
     // Dialog
-    public final WheelPickerDialogFragment settingsHelper = new WheelPickerDialogFragment();
+    public final WheelPickerDialogFragment wheelPickerDialog = new WheelPickerDialogFragment();
 
     // Options
     public List voiceSpeedOptions;

@@ -98,7 +98,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
      * then.
      */
     public final HandlerThread asrThread = new HandlerThread(tag);
-    public AudioRecorder ttsPlayer;
+    public AudioRecorder recorder;
     public InterpCacheViewModel viewModel;
 
     // Auto-play
@@ -272,8 +272,8 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         viewModel = (InterpCacheViewModel) new b_2(this).b(InterpCacheViewModel.class);
         viewModel.getCache().e(this, new EventDispatcher(26, this));
 
-        ttsPlayer = new AudioRecorder();
-        ttsPlayer.listener = new MultiCallback(9, this);
+        recorder = new AudioRecorder();
+        recorder.listener = new MultiCallback(9, this);
     }
 
     @Override

@@ -75,10 +75,10 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     public static final int DEFAULT_INDEX;
     public UserRepositoryViewModel userViewModel;
     public boolean isVip;
-    public final EditDialogFragment loadingDialog = new EditDialogFragment();
+    public final EditDialogFragment editDialog = new EditDialogFragment();
     public MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
-    public final ChoosePhotoDialogFragment imageEngine;
+    public final ChoosePhotoDialogFragment choosePhotoDialog;
 
     static {
         DEFAULT_INDEX = 0;
@@ -86,7 +86,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
 
     public UserInfoActivity() {
         new WheelPickerDialogFragment();
-        imageEngine = new ChoosePhotoDialogFragment();
+        choosePhotoDialog = new ChoosePhotoDialogFragment();
     }
 
     @Override

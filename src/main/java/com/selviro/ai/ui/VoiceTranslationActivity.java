@@ -78,13 +78,13 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
     public String asrSourceLang = "cn";
 
     public String asrTargetLang = "en";
-    public final MessageDialogFragment helper = new MessageDialogFragment();
+    public final MessageDialogFragment deleteDialog = new MessageDialogFragment();
 
     public ChatTranslationViewModel viewModel;
 
     public int count = 0;
 
-    public final g0_2 lifecycleObserver = new g0_2(this, 4, true);
+    public final g0_2 backPressCallback = new g0_2(this, 4, true);
 
     public volatile boolean recording = false;
 
@@ -220,7 +220,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     @Override
     public final void initListeners() {
-        getOnBackPressedDispatcher().addCallback(this, lifecycleObserver);
+        getOnBackPressedDispatcher().addCallback(this, backPressCallback);
         binding.ivBack.setOnClickListener(new VoiceTranslationClickListener(this, 0));
         binding.llTalk.setOnTouchListener(new com.google.android.material.textfield.i_2(1, this));
         binding.ivChange.setOnClickListener(new VoiceTranslationClickListener(this, 1));

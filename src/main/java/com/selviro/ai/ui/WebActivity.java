@@ -33,8 +33,8 @@ import util.Logger;
  */
 public class WebActivity extends BaseActivity<WebBinding> {
     public String title;
-    public final MessageDialogFragment helper = new MessageDialogFragment();
-    public final PermissionDialogFragment clickHelper = new PermissionDialogFragment();
+    public final MessageDialogFragment tipDialog = new MessageDialogFragment();
+    public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
 
     @Override
     public final ViewBinding createBinding() {

@@ -69,7 +69,7 @@ public class SettingsActivityTest {
     /** Opens the picker with the row, checks the shown choice, scrolls to another and confirms. */
     private static void pick(SettingsActivity a, int row, int shownAt, int choose) {
         click(a.findViewById(row));
-        WheelPickerDialogFragment picker = a.settingsHelper;
+        WheelPickerDialogFragment picker = a.wheelPickerDialog;
         assertTrue(picker.isAdded());
         OptionWheelLayout wheel = picker.requireDialog().findViewById(R.id.wheel_option);
         assertEquals(shownAt, wheel.getWheelView().getCurrentPosition());

@@ -162,7 +162,7 @@ public class SimulInterpActivityTest {
         assertEquals(View.VISIBLE, b.ivRecordStart.getVisibility());
         assertEquals(View.INVISIBLE, b.lavRecordEnd.getVisibility());
         assertTrue(b.llLanguageIn.isEnabled());
-        Wait.until("recognizer and microphone stopped", () -> a.asrClient == null && a.ttsPlayer.recorder == null);
+        Wait.until("recognizer and microphone stopped", () -> a.asrClient == null && a.recorder.recorder == null);
         shown = b.tvRecordTime.getText().toString();
         Thread.sleep(1100);
         idleFor(2);
@@ -194,7 +194,7 @@ public class SimulInterpActivityTest {
         click(b.ivRecordStart);
         Wait.until("back to idle", () -> !a.recording && b.ivRecordStart.getVisibility() == View.VISIBLE);
         assertNull(a.asrClient);
-        assertFalse("microphone not opened", a.ttsPlayer.recording);
+        assertFalse("microphone not opened", a.recorder.recording);
         assertEquals(View.INVISIBLE, b.lavRecordEnd.getVisibility());
         assertTrue(b.llLanguageIn.isEnabled());
         Thread.sleep(1100);

@@ -96,11 +96,11 @@ public class UserInfoActivityTest extends AccountTestSupport {
         UserInfoActivity a = open();
         for (String name : new String[]{"two words", "Neo"}) {
             click(a, R.id.ll_nickname);
-            Wait.until("nickname dialog", () -> a.loadingDialog.isAdded() && a.loadingDialog.getDialog() != null);
-            ((EditText) a.loadingDialog.getDialog().findViewById(R.id.tv_msg)).setText(name);
-            a.loadingDialog.getDialog().findViewById(R.id.tv_ok).performClick();
+            Wait.until("nickname dialog", () -> a.editDialog.isAdded() && a.editDialog.getDialog() != null);
+            ((EditText) a.editDialog.getDialog().findViewById(R.id.tv_msg)).setText(name);
+            a.editDialog.getDialog().findViewById(R.id.tv_ok).performClick();
             String shown = tip(() -> a.tipDialog);
-            Wait.until("nickname dialog closed", () -> !a.loadingDialog.isAdded());
+            Wait.until("nickname dialog closed", () -> !a.editDialog.isAdded());
             if (name.equals("Neo")) {
                 assertEquals(a.getString(R.string.modification_successful), shown);
             } else {

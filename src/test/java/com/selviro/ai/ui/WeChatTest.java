@@ -45,7 +45,7 @@ public class WeChatTest extends AccountTestSupport {
         SendAuth.Req req = (SendAuth.Req) sent.get(sent.size() - 1);
         assertEquals("snsapi_userinfo", req.scope);
         assertEquals("wechat_login", req.state);
-        Wait.until("loading", a.loginRequestHelper::isAdded);
+        Wait.until("loading", a.loadingDialog::isAdded);
     }
 
     private void weChatAnswers(int errCode, String code) {
@@ -65,7 +65,7 @@ public class WeChatTest extends AccountTestSupport {
         click(a, R.id.ll_wechat);
         assertEquals(a.getString(R.string.wechat_not_install), ShadowToast.getTextOfLatestToast());
         settle();
-        assertFalse(a.loginRequestHelper.isAdded());
+        assertFalse(a.loadingDialog.isAdded());
     }
 
     @Test
@@ -79,7 +79,7 @@ public class WeChatTest extends AccountTestSupport {
         assertTrue(session.b);
         assertTrue(session.s().getNickName(), session.s().getNickName().startsWith("wx_"));
         assertEquals("", session.s().getUserName());
-        assertFalse(a.loginRequestHelper.isAdded());
+        assertFalse(a.loadingDialog.isAdded());
 
         String phone = "13800000001";
         assertEquals(0, UserApi.getInstance().sendVerifyCode("86", phone, "3", "0").execute().body().getErrorCode());
@@ -98,7 +98,7 @@ public class WeChatTest extends AccountTestSupport {
         askWeChat();
         weChatAnswers(-4, null);
         assertEquals(a.getString(R.string.login_fail), tip(() -> a.tipDialog));
-        assertFalse(a.loginRequestHelper.isAdded());
+        assertFalse(a.loadingDialog.isAdded());
         askWeChat();
         weChatAnswers(0, "");
         assertEquals("the web API refuses an empty code", a.getString(R.string.login_fail), tip(() -> a.tipDialog));
