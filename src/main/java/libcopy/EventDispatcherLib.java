@@ -108,7 +108,7 @@ final class EventDispatcherLib {
                 return "updateSessionConfigAsync";
 
             case 2:
-                com.bumptech.glide.c_2 view = (com.bumptech.glide.c_2) target;
+                app.util.AppGlobals view = (app.util.AppGlobals) target;
                 view.getClass();
                 throw new NullPointerException();
 

@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.selviro.ai.database.FeatureAiDatabase;
 
 import java.io.File;
@@ -125,11 +125,11 @@ public class Logger {
 
     /** ViewBindings.findChildViewById. */
     public static View findChildViewById(View rootView, int id) {
-        return c_2.q(rootView, id);
+        return AppGlobals.findChildViewById(rootView, id);
     }
 
     public static View findChildView(View rootView, int id) {
-        return c_2.q(rootView, id);
+        return AppGlobals.findChildViewById(rootView, id);
     }
 
     /** Lets the media store index a file that was written to shared storage. */
@@ -206,7 +206,7 @@ public class Logger {
 
     /** Directory of the log files (app-specific external files, "log"); "" before the app context is known. */
     public static String getLogDir() {
-        Context context = c_2.d;
+        Context context = AppGlobals.context;
         if (context == null) {
             return "";
         }

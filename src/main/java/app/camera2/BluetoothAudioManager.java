@@ -21,7 +21,7 @@ import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import app.util.AppUtils;
 
 import java.lang.reflect.Method;
@@ -65,17 +65,17 @@ public final class BluetoothAudioManager {
         if (!SettingsHolder.settings.autoUpdateDeviceInfo) {
             return;
         }
-        b0_2 state = c_2.e;
+        b0_2 state = AppGlobals.e;
         // This value must be non-null, since equals is called on it.
         String savedId = (String) state.b;
-        Context appContext = c_2.d;
+        Context appContext = AppGlobals.context;
         // Skip when the stored entry already belongs to this device
         if (savedId.equals(appContext == null ? null
                 : Settings.Secure.getString(appContext.getContentResolver(), "android_id")) && state.c()) {
             return;
         }
         if (Build.VERSION.SDK_INT <= 30
-                || AppUtils.checkSelfPermission(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0) {
+                || AppUtils.checkSelfPermission(AppGlobals.context, "android.permission.BLUETOOTH_CONNECT") == 0) {
             Set emptyDevices = new HashSet<>();
             BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
             // With no adapter the set is empty, so the loop returns at once and no settings
@@ -195,7 +195,7 @@ public final class BluetoothAudioManager {
     public final boolean isHfpConnected() {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null && (Build.VERSION.SDK_INT <= 30
-                || AppUtils.checkSelfPermission(c_2.d, "android.permission.BLUETOOTH_CONNECT") == 0)) {
+                || AppUtils.checkSelfPermission(AppGlobals.context, "android.permission.BLUETOOTH_CONNECT") == 0)) {
             // Profile 1 is the headset profile, state 2 means connected
             this.mHfpConnectionState = 2 == defaultAdapter.getProfileConnectionState(1);
         }
@@ -244,8 +244,8 @@ public final class BluetoothAudioManager {
     }
 
     private AudioManager audio() {
-        if (this.audioManager == null && c_2.d != null) {
-            this.audioManager = c_2.d.getSystemService(Context.AUDIO_SERVICE);
+        if (this.audioManager == null && AppGlobals.context != null) {
+            this.audioManager = AppGlobals.context.getSystemService(Context.AUDIO_SERVICE);
         }
         return (AudioManager) this.audioManager;
     }

@@ -51,7 +51,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, c0_2, Ap
         Logger.trace("AIChatModelImplIf", "");
         Logger.trace("AIChatModelImplIf", "" + error.getSid());
         Logger.info("AIChatModelImplIf", "errCode:" + error.getErrCode() + "errDesc:" + error.getErrMsg());
-        ((ChatSession) this.target).appendMessage(1, (String) userData, com.bumptech.glide.c_2.d.getString(R.string.generate_error_content));
+        ((ChatSession) this.target).appendMessage(1, (String) userData, app.util.AppGlobals.context.getString(R.string.generate_error_content));
         ((ChatSession) this.target).running = false;
     }
 

@@ -96,7 +96,7 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
         // same listener.
         aiHomeActivity.showLoading();
 
-        androidx.appcompat.widget.b0_2 deviceSDK = com.bumptech.glide.c_2.e;
+        androidx.appcompat.widget.b0_2 deviceSDK = app.util.AppGlobals.e;
         AIHomeActionListener listener = new AIHomeActionListener(aiHomeActivity, 3);
         if (app.util.AppUtils.isEmpty(encryptedData)) {
             return;

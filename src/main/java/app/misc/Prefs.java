@@ -3,7 +3,7 @@ package app.misc;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 
 public class Prefs {
     public final int kind;
@@ -30,7 +30,7 @@ public class Prefs {
             return;
         }
         // MODE_PRIVATE restricts the file to this app.
-        prefs = c_2.d.getSharedPreferences("app_shared_preferences", Context.MODE_PRIVATE);
+        prefs = AppGlobals.context.getSharedPreferences("app_shared_preferences", Context.MODE_PRIVATE);
         editor = prefs.edit();
     }
 

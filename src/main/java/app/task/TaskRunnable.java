@@ -158,7 +158,7 @@ public final class TaskRunnable implements Runnable {
                 AppCallback appCallback = (AppCallback) this.arg;
                 aIHomeActivity.getClass();
                 aIHomeActivity.runOnUiThread(new AIHomeRunnable(aIHomeActivity, 0));
-                String str5 = (String) com.bumptech.glide.c_2.e.e;
+                String str5 = (String) app.util.AppGlobals.e.e;
                 AssetCopier assetCopier = AssetCopierHolder.copier;
                 assetCopier.getClass();
                 Logger.info("FeatureAi", "initSDK uid = " + str5);
@@ -300,11 +300,11 @@ public final class TaskRunnable implements Runnable {
                 try {
                     try {
                         barcodeReader.setHints(enumMap);
-                        result = com.bumptech.glide.c_2.o(barcodeReader, luminanceSource);
+                        result = app.util.AppGlobals.decode(barcodeReader, luminanceSource);
                         // A second pass decodes inverted luminance, which covers light-on-dark
                         // codes.
                         if (result == null) {
-                            result = com.bumptech.glide.c_2.o(barcodeReader, new InvertedLuminanceSource(luminanceSource));
+                            result = app.util.AppGlobals.decode(barcodeReader, new InvertedLuminanceSource(luminanceSource));
                         }
                     } catch (Exception e2) {
                         LogX.w(e2);

@@ -21,7 +21,7 @@ public final class LlmChatViewModel extends ViewModel {
     public b0_2 liveCode;
 
     public LlmChatViewModel() {
-        if (FeatureFlags.isEnabled(com.bumptech.glide.c_2.d)) {
+        if (FeatureFlags.isEnabled(app.util.AppGlobals.context)) {
             llmSession = new ChatSession();
         } else {
             llmSession = new ChatSession();

@@ -2,7 +2,7 @@ package androidx.viewpager2.widget;
 
 import androidx.appcompat.widget.b0_2;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import app.util.AppUtils;
 import com.selviro.ai.ui.AIChatActivity;
 import com.selviro.ai.ui.AIHomeActivity;
@@ -54,7 +54,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
 
     @Override
     public void run() {
-        b0_2 auth = c_2.e;
+        b0_2 auth = AppGlobals.e;
         if (!AppUtils.isEmpty(auth.authKey) && !AppUtils.isEmpty(auth.authSecret)) {
             auth.i(auth.authKey, auth.authSecret, auth.authExtra, this);
         }

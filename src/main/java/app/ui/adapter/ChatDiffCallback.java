@@ -1,5 +1,7 @@
 package app.ui.adapter;
 
+import androidx.recyclerview.widget.DiffUtil;
+
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.data.ChatListItem;
 import com.selviro.ai.data.CountryCodeAndPhoneCode;
@@ -9,7 +11,7 @@ import com.selviro.ai.data.SimulInterpListItem;
 /**
  * comparisonType chooses the item class and key; passing another class throws ClassCastException.
  */
-public final class ChatDiffCallback extends com.bumptech.glide.c_2 {
+public final class ChatDiffCallback extends DiffUtil.ItemCallback<Object> {
     public final int comparisonType;
 
     public ChatDiffCallback(int i) {
@@ -18,7 +20,7 @@ public final class ChatDiffCallback extends com.bumptech.glide.c_2 {
 
     // Whether both objects stand for the same item.
     @Override
-    public final boolean f(Object o1, Object o2) {
+    public final boolean areItemsTheSame(Object o1, Object o2) {
         switch (this.comparisonType) {
             case 0:
             case 1:
@@ -48,7 +50,7 @@ public final class ChatDiffCallback extends com.bumptech.glide.c_2 {
 
     // Whether the contents of both items are unchanged.
     @Override
-    public final boolean e(Object o1, Object o2) {
+    public final boolean areContentsTheSame(Object o1, Object o2) {
         // Only type 1 can report unchanged contents, by message equality; type 0 and all other
         // types always report a change.
         boolean z = false;

@@ -3,7 +3,7 @@ package app.ui.callback;
 import androidx.appcompat.widget.b0_2;
 import androidx.viewpager2.widget.l_2;
 import app.misc.ClickThrottleListener;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import app.util.AppUtils;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.AuthDeviceListActivity;
@@ -30,7 +30,7 @@ import com.selviro.ai.ui.base.BaseActivity;
 				((AIHomeActivity) this.activity).requestAudioPermission(new l_2(24, this));
 				return;
 			default:
-				b0_2 instance = c_2.e;
+				b0_2 instance = AppGlobals.e;
 				if (instance.c()) {
 					AppUtils.startActivity((UserInfoActivity) this.activity, AuthDeviceListActivity.class);
 					return;

@@ -40,7 +40,7 @@ public final class ConvTranslationTask implements Runnable {
                         return;
                     }
                 }
-                app.util.AppUtils.requestAudioFocus(com.bumptech.glide.c_2.d);
+                app.util.AppUtils.requestAudioFocus(app.util.AppGlobals.context);
                 a.recorder.startRecording();
                 return;
             case 0:

@@ -54,7 +54,7 @@ public final class VoiceTranslationRunnable implements Runnable {
                     s.d_2.H("SparkChain", "mRTASR.start ret:" + ret);
                 }
 
-                app.util.AppUtils.requestAudioFocus(com.bumptech.glide.c_2.d);
+                app.util.AppUtils.requestAudioFocus(app.util.AppGlobals.context);
 
                 self.recorder.startRecording();
                 break;

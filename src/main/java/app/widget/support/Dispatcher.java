@@ -126,7 +126,7 @@ public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, 
 
     @Override
     public final void onError(int i) {
-        b0_2 authState = com.bumptech.glide.c_2.e;
+        b0_2 authState = app.util.AppGlobals.e;
         Object obj = this.primary;
         // States: 0 shows the auth dialog, 1 retries through a CallbackDispatcher wrapping this, 2
         // opens the pay screen, and any other value is handled like 0.

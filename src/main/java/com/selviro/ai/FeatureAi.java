@@ -34,7 +34,7 @@ import com.selviro.aitrans.R;
 
 import manager.ActivityStack;
 import app.speech.AudioFocusHolder;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import manager.AiConfig;
 import app.camera2.BluetoothAudioManager;
 import manager.BluetoothHolder;
@@ -131,7 +131,7 @@ public class FeatureAi {
         mContext = context;
         assets.copy.AssetCopierHolder.copier.context = context;
 
-        com.bumptech.glide.c_2.d = d_2.h = context;
+        app.util.AppGlobals.context = d_2.h = context;
         PrefsStore prefsStore = PrefsStore.getInstance();
         // The preferences must be assigned before the reads below, which all go through
         // PrefsStore.
@@ -396,7 +396,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setAuthType(int auth_type) {
-        c_2.e.a = auth_type;
+        AppGlobals.e.a = auth_type;
         return this;
     }
 
@@ -405,14 +405,14 @@ public class FeatureAi {
         // runs only on a real change.
         if (!d_2.b0(newDeviceId) && !newDeviceId.equals(deviceId)) {
             deviceId = newDeviceId;
-            b0_2 authState = c_2.e;
+            b0_2 authState = AppGlobals.e;
             authState.updateDeviceId(newDeviceId);
         }
         return this;
     }
 
     public FeatureAi setDeviceAuthInfo(String key, String secret, String extra) {
-        b0_2 authState = c_2.e;
+        b0_2 authState = AppGlobals.e;
         // Auth info is accepted only when authType is 1, so setAuthType must be called first.
         if (authState.a != 1) {
             return this;
@@ -428,7 +428,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setDevicePayInfo(String paramPrice, String paramName, String paramSkuId) {
-        b0_2 authState = c_2.e;
+        b0_2 authState = AppGlobals.e;
         // Pay info is accepted only when authType is 2.
         if (authState.a != 2) {
             return this;

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.b0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import app.util.AppUtils;
 import com.bumptech.glide.manager.s_2;
 import com.google.android.material.imageview.ShapeableImageView;
@@ -313,8 +313,8 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
 
     @Override
     public final void checkPolicy() {
-        // Runs nothing when c_2.e.c() is false.
-        if (c_2.e.c()) {
+        // Runs nothing when AppGlobals.e.c() is false.
+        if (AppGlobals.e.c()) {
             runWhenAuthorized(new AIHomeNavigator(this, 2));
         }
     }
@@ -504,11 +504,11 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     /**
-     * When c_2.e.c() is true, the callback goes straight to runWhenAuthorized. Otherwise a loading
-     * dialog is shown and a Dispatcher that runs the callback is handed to c_2.e.
+     * When AppGlobals.e.c() is true, the callback goes straight to runWhenAuthorized. Otherwise a loading
+     * dialog is shown and a Dispatcher that runs the callback is handed to AppGlobals.e.
      */
     public static void runAfterSdkInit(AIHomeActivity activity, AppCallback next) {
-        b0_2 mainThread = c_2.e;
+        b0_2 mainThread = AppGlobals.e;
         if (mainThread.c()) {
             activity.runWhenAuthorized(next);
             return;

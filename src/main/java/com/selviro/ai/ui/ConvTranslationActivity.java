@@ -330,7 +330,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
 
     public final void showLanguagePopup(View anchor, LanguageDirection direction) {
         BubbleLayout bl = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        PopupWindow window = com.bumptech.glide.c_2.l(this, bl);
+        PopupWindow window = app.util.AppGlobals.createPopup(this, bl);
         RecyclerView rv = bl.findViewById(R.id.rv_content);
         LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ChatListAdapter adapter = new ChatListAdapter(4);

@@ -95,7 +95,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     public void showLanguagePopup(View anchorView, LanguageDirection languageType) {
 
         BubbleLayout layout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        final PopupWindow pop = com.bumptech.glide.c_2.h(this, layout);
+        final PopupWindow pop = app.util.AppGlobals.createPopup(this, layout);
 
         RecyclerView rv_content = layout.findViewById(R.id.rv_content);
         TypedAdapter adapter = new TypedAdapter(5);
@@ -200,54 +200,54 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     public Binding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_free_talk, null, false);
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) com.bumptech.glide.c_2.q(view, R.id.cl_title_bar) != null) {
+        if ((ConstraintLayout) app.util.AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) app.util.AppGlobals.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.iv_change;
-                ImageView ivChange = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_change);
+                ImageView ivChange = (ImageView) app.util.AppGlobals.findChildViewById(view, R.id.iv_change);
                 if (ivChange != null) {
                     id = R.id.iv_clear;
-                    ImageView ivClear = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_clear);
+                    ImageView ivClear = (ImageView) app.util.AppGlobals.findChildViewById(view, R.id.iv_clear);
                     if (ivClear != null) {
                         id = R.id.iv_free_talk;
-                        ImageView ivFreeTalk = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_free_talk);
+                        ImageView ivFreeTalk = (ImageView) app.util.AppGlobals.findChildViewById(view, R.id.iv_free_talk);
                         if (ivFreeTalk != null) {
                             id = R.id.iv_voice_level;
-                            ImageView ivVoiceLevel = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_voice_level);
+                            ImageView ivVoiceLevel = (ImageView) app.util.AppGlobals.findChildViewById(view, R.id.iv_voice_level);
                             if (ivVoiceLevel != null) {
                                 id = R.id.lav_free_talk;
-                                LottieAnimationView lavFreeTalk = (LottieAnimationView) com.bumptech.glide.c_2.q(view,
+                                LottieAnimationView lavFreeTalk = (LottieAnimationView) app.util.AppGlobals.findChildViewById(view,
                                         R.id.lav_free_talk);
                                 if (lavFreeTalk != null) {
                                     id = R.id.ll_language_in;
-                                    LinearLayout llLanguageIn = (LinearLayout) com.bumptech.glide.c_2.q(view,
+                                    LinearLayout llLanguageIn = (LinearLayout) app.util.AppGlobals.findChildViewById(view,
                                             R.id.ll_language_in);
                                     if (llLanguageIn != null) {
                                         id = R.id.ll_language_out;
-                                        LinearLayout llLanguageOut = (LinearLayout) com.bumptech.glide.c_2.q(view,
+                                        LinearLayout llLanguageOut = (LinearLayout) app.util.AppGlobals.findChildViewById(view,
                                                 R.id.ll_language_out);
                                         if (llLanguageOut != null) {
                                             id = R.id.ll_language_select;
-                                            LinearLayout llLanguageSelect = (LinearLayout) com.bumptech.glide.c_2.q(view,
+                                            LinearLayout llLanguageSelect = (LinearLayout) app.util.AppGlobals.findChildViewById(view,
                                                     R.id.ll_language_select);
                                             if (llLanguageSelect != null) {
                                                 id = R.id.ll_talk;
-                                                if ((LinearLayout) com.bumptech.glide.c_2.q(view, R.id.ll_talk) != null) {
+                                                if ((LinearLayout) app.util.AppGlobals.findChildViewById(view, R.id.ll_talk) != null) {
                                                     id = R.id.rv_conv;
-                                                    RecyclerView rvConv = (RecyclerView) com.bumptech.glide.c_2.q(view,
+                                                    RecyclerView rvConv = (RecyclerView) app.util.AppGlobals.findChildViewById(view,
                                                             R.id.rv_conv);
                                                     if (rvConv != null) {
                                                         id = R.id.tv_language_in;
-                                                        TextView tvLanguageIn = (TextView) com.bumptech.glide.c_2.q(view,
+                                                        TextView tvLanguageIn = (TextView) app.util.AppGlobals.findChildViewById(view,
                                                                 R.id.tv_language_in);
                                                         if (tvLanguageIn != null) {
                                                             id = R.id.tv_language_out;
-                                                            TextView tvLanguageOut = (TextView) com.bumptech.glide.c_2.q(view,
+                                                            TextView tvLanguageOut = (TextView) app.util.AppGlobals.findChildViewById(view,
                                                                     R.id.tv_language_out);
                                                             if (tvLanguageOut != null) {
                                                                 id = R.id.tv_title;
-                                                                if ((TextView) com.bumptech.glide.c_2.q(view,
+                                                                if ((TextView) app.util.AppGlobals.findChildViewById(view,
                                                                         R.id.tv_title) != null) {
                                                                     return new ActivityFreeTalkBinding((ConstraintLayout) view,
                                                                             ivBack, ivChange, ivClear, ivFreeTalk,

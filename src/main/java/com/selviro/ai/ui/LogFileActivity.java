@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.google.android.material.slider.d_2;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -46,20 +46,20 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
     public Binding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_log_file, null, false);
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) c_2.q(view, R.id.cl_title_bar) != null) {
+        if ((ConstraintLayout) AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
-            if ((ImageView) c_2.q(view, R.id.iv_back) != null) {
+            if ((ImageView) AppGlobals.findChildViewById(view, R.id.iv_back) != null) {
                 id = R.id.iv_clear;
-                ImageView ivClear = (ImageView) c_2.q(view, R.id.iv_clear);
+                ImageView ivClear = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_clear);
                 if (ivClear != null) {
                     id = R.id.recycler_view;
-                    RecyclerView recyclerView = (RecyclerView) c_2.q(view, R.id.recycler_view);
+                    RecyclerView recyclerView = (RecyclerView) AppGlobals.findChildViewById(view, R.id.recycler_view);
                     if (recyclerView != null) {
                         id = R.id.tv_path;
-                        TextView tvPath = (TextView) c_2.q(view, R.id.tv_path);
+                        TextView tvPath = (TextView) AppGlobals.findChildViewById(view, R.id.tv_path);
                         if (tvPath != null) {
                             id = R.id.tv_title;
-                            if ((TextView) c_2.q(view, R.id.tv_title) != null) {
+                            if ((TextView) AppGlobals.findChildViewById(view, R.id.tv_title) != null) {
                                 // The root view is cast to LinearLayout, so the layout's root must
                                 // be a LinearLayout.
                                 return new ActivityLogFileBinding((LinearLayout) view, ivClear, recyclerView, tvPath);

@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.daasuu.bl.BubbleLayout;
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -158,7 +158,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
      */
     public final void showLanguagePopup(View anchor,LanguageDirection direction){
         BubbleLayout bubbleLayout = (BubbleLayout)LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        PopupWindow popup = c_2.l(this,bubbleLayout);
+        PopupWindow popup = AppGlobals.createPopup(this,bubbleLayout);
 
         // 2. Setup RecyclerView and Adapter
         RecyclerView recyclerView = bubbleLayout.findViewById(R.id.rv_content);

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import b8.d_2;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -58,47 +58,47 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         // id is set before each lookup, so when a lookup comes back null the error names that view
         // rather than the last one found.
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) c_2.q(view, R.id.cl_title_bar) != null) {
+        if ((ConstraintLayout) AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) c_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.iv_control;
-                ImageView ivControl = (ImageView) c_2.q(view, R.id.iv_control);
+                ImageView ivControl = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_control);
                 if (ivControl != null) {
                     id = R.id.iv_save;
-                    if ((ImageView) c_2.q(view, R.id.iv_save) != null) {
+                    if ((ImageView) AppGlobals.findChildViewById(view, R.id.iv_save) != null) {
                         id = R.id.iv_voice_level;
-                        ImageView ivVoiceLevel = (ImageView) c_2.q(view, R.id.iv_voice_level);
+                        ImageView ivVoiceLevel = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_voice_level);
                         if (ivVoiceLevel != null) {
                             id = R.id.ll_bottom_bar;
-                            if ((LinearLayout) c_2.q(view, R.id.ll_bottom_bar) != null) {
+                            if ((LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_bottom_bar) != null) {
                                 id = R.id.ll_control;
-                                LinearLayout llControl = (LinearLayout) c_2.q(view, R.id.ll_control);
+                                LinearLayout llControl = (LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_control);
                                 if (llControl != null) {
                                     id = R.id.ll_no_record;
-                                    LinearLayout llNoRecord = (LinearLayout) c_2.q(view, R.id.ll_no_record);
+                                    LinearLayout llNoRecord = (LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_no_record);
                                     if (llNoRecord != null) {
                                         id = R.id.ll_record_msg;
-                                        if ((LinearLayout) c_2.q(view, R.id.ll_record_msg) != null) {
+                                        if ((LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_record_msg) != null) {
                                             id = R.id.ll_save;
-                                            LinearLayout llSave = (LinearLayout) c_2.q(view, R.id.ll_save);
+                                            LinearLayout llSave = (LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_save);
                                             if (llSave != null) {
                                                 id = R.id.rv_content;
-                                                RecyclerView rvContent = (RecyclerView) c_2.q(view, R.id.rv_content);
+                                                RecyclerView rvContent = (RecyclerView) AppGlobals.findChildViewById(view, R.id.rv_content);
                                                 if (rvContent != null) {
                                                     id = R.id.tv_control;
-                                                    TextView tvControl = (TextView) c_2.q(view, R.id.tv_control);
+                                                    TextView tvControl = (TextView) AppGlobals.findChildViewById(view, R.id.tv_control);
                                                     if (tvControl != null) {
                                                         id = R.id.tv_record_msg;
-                                                        TextView tvRecordMsg = (TextView) c_2.q(view, R.id.tv_record_msg);
+                                                        TextView tvRecordMsg = (TextView) AppGlobals.findChildViewById(view, R.id.tv_record_msg);
                                                         if (tvRecordMsg != null) {
                                                             id = R.id.tv_record_time;
-                                                            TextView tvRecordTime = (TextView) c_2.q(view, R.id.tv_record_time);
+                                                            TextView tvRecordTime = (TextView) AppGlobals.findChildViewById(view, R.id.tv_record_time);
                                                             if (tvRecordTime != null) {
                                                                 id = R.id.tv_save;
-                                                                if ((TextView) c_2.q(view, R.id.tv_save) != null) {
+                                                                if ((TextView) AppGlobals.findChildViewById(view, R.id.tv_save) != null) {
                                                                     id = R.id.tv_title;
-                                                                    if ((TextView) c_2.q(view, R.id.tv_title) != null) {
+                                                                    if ((TextView) AppGlobals.findChildViewById(view, R.id.tv_title) != null) {
                                                                         // The title bar, save icon, bottom bar, message row,
                                                                         // save label and title only have to exist in the
                                                                         // layout; the binding keeps no reference to them.

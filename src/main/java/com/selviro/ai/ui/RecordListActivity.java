@@ -80,26 +80,26 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
         // id is updated before each lookup, so the thrown message names the first view that is
         // missing.
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) com.bumptech.glide.c_2.q(view, R.id.cl_title_bar) != null) {
+        if ((ConstraintLayout) app.util.AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.iv_back;
-            ImageView ivBack = (ImageView) com.bumptech.glide.c_2.q(view, R.id.iv_back);
+            ImageView ivBack = (ImageView) app.util.AppGlobals.findChildViewById(view, R.id.iv_back);
             if (ivBack != null) {
                 id = R.id.ll_bottom_bar;
-                if ((LinearLayout) com.bumptech.glide.c_2.q(view, R.id.ll_bottom_bar) != null) {
+                if ((LinearLayout) app.util.AppGlobals.findChildViewById(view, R.id.ll_bottom_bar) != null) {
                     id = R.id.ll_no_record;
-                    LinearLayout llNoRecord = (LinearLayout) com.bumptech.glide.c_2.q(view, R.id.ll_no_record);
+                    LinearLayout llNoRecord = (LinearLayout) app.util.AppGlobals.findChildViewById(view, R.id.ll_no_record);
                     if (llNoRecord != null) {
                         id = R.id.rv_content;
-                        RecyclerView rvContent = (RecyclerView) com.bumptech.glide.c_2.q(view, R.id.rv_content);
+                        RecyclerView rvContent = (RecyclerView) app.util.AppGlobals.findChildViewById(view, R.id.rv_content);
                         if (rvContent != null) {
                             id = R.id.tv_import_audio;
-                            TextView tvImportAudio = (TextView) com.bumptech.glide.c_2.q(view, R.id.tv_import_audio);
+                            TextView tvImportAudio = (TextView) app.util.AppGlobals.findChildViewById(view, R.id.tv_import_audio);
                             if (tvImportAudio != null) {
                                 id = R.id.tv_start_record;
-                                TextView tvStartRecord = (TextView) com.bumptech.glide.c_2.q(view, R.id.tv_start_record);
+                                TextView tvStartRecord = (TextView) app.util.AppGlobals.findChildViewById(view, R.id.tv_start_record);
                                 if (tvStartRecord != null) {
                                     id = R.id.tv_title;
-                                    if ((TextView) com.bumptech.glide.c_2.q(view, R.id.tv_title) != null) {
+                                    if ((TextView) app.util.AppGlobals.findChildViewById(view, R.id.tv_title) != null) {
                                         // The title bar, bottom bar and title are only checked for
                                         // presence and are not kept in the binding.
                                         return new ActivityRecordListBinding((ConstraintLayout) view, ivBack, llNoRecord,

@@ -16,7 +16,7 @@ import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.google.android.material.slider.d_2;
 import com.selviro.ai.data.ChatGptMessages;
 import com.selviro.ai.data.request.ChatCompletionsAzureRequestBody;
@@ -80,55 +80,55 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record_summary, null, false);
         // id is updated before each lookup, so the error names the first missing view.
         int id = R.id.cl_title_bar;
-        if ((ConstraintLayout) c_2.q(view, R.id.cl_title_bar) != null) {
+        if ((ConstraintLayout) AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {
             id = R.id.fl_content;
             // fl_content only has to exist in the layout and is not passed to the binding.
-            if ((FrameLayout) c_2.q(view, R.id.fl_content) != null) {
+            if ((FrameLayout) AppGlobals.findChildViewById(view, R.id.fl_content) != null) {
                 id = R.id.iv_back;
-                ImageView ivBack = (ImageView) c_2.q(view, R.id.iv_back);
+                ImageView ivBack = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_back);
                 if (ivBack != null) {
                     id = R.id.iv_copy;
-                    ImageView ivCopy = (ImageView) c_2.q(view, R.id.iv_copy);
+                    ImageView ivCopy = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_copy);
                     if (ivCopy != null) {
                         id = R.id.iv_more;
-                        ImageView ivMore = (ImageView) c_2.q(view, R.id.iv_more);
+                        ImageView ivMore = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_more);
                         if (ivMore != null) {
                             id = R.id.iv_play_or_pause;
-                            ImageView ivPlayOrPause = (ImageView) c_2.q(view, R.id.iv_play_or_pause);
+                            ImageView ivPlayOrPause = (ImageView) AppGlobals.findChildViewById(view, R.id.iv_play_or_pause);
                             if (ivPlayOrPause != null) {
                                 id = R.id.ll_bottom_bar;
-                                if ((LinearLayout) c_2.q(view, R.id.ll_bottom_bar) != null) {
+                                if ((LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_bottom_bar) != null) {
                                     id = R.id.ll_control_bar;
-                                    LinearLayout llControlBar = (LinearLayout) c_2.q(view, R.id.ll_control_bar);
+                                    LinearLayout llControlBar = (LinearLayout) AppGlobals.findChildViewById(view, R.id.ll_control_bar);
                                     if (llControlBar != null) {
                                         id = R.id.rv_content;
-                                        RecyclerView rvContent = (RecyclerView) c_2.q(view, R.id.rv_content);
+                                        RecyclerView rvContent = (RecyclerView) AppGlobals.findChildViewById(view, R.id.rv_content);
                                         if (rvContent != null) {
                                             id = R.id.sb_progress;
-                                            SeekBar sbProgress = (SeekBar) c_2.q(view, R.id.sb_progress);
+                                            SeekBar sbProgress = (SeekBar) AppGlobals.findChildViewById(view, R.id.sb_progress);
                                             if (sbProgress != null) {
                                                 id = R.id.sv_summary;
-                                                ScrollView svSummary = (ScrollView) c_2.q(view, R.id.sv_summary);
+                                                ScrollView svSummary = (ScrollView) AppGlobals.findChildViewById(view, R.id.sv_summary);
                                                 if (svSummary != null) {
                                                     id = R.id.tv_duration;
-                                                    TextView tvDuration = (TextView) c_2.q(view, R.id.tv_duration);
+                                                    TextView tvDuration = (TextView) AppGlobals.findChildViewById(view, R.id.tv_duration);
                                                     if (tvDuration != null) {
                                                         id = R.id.tv_now_duration;
-                                                        TextView tvNowDuration = (TextView) c_2.q(view, R.id.tv_now_duration);
+                                                        TextView tvNowDuration = (TextView) AppGlobals.findChildViewById(view, R.id.tv_now_duration);
                                                         if (tvNowDuration != null) {
                                                             id = R.id.tv_summary;
-                                                            TextView tvSummary = (TextView) c_2.q(view, R.id.tv_summary);
+                                                            TextView tvSummary = (TextView) AppGlobals.findChildViewById(view, R.id.tv_summary);
                                                             if (tvSummary != null) {
                                                                 id = R.id.tv_text_origin;
-                                                                TextView tvTextOrigin = (TextView) c_2.q(view,
+                                                                TextView tvTextOrigin = (TextView) AppGlobals.findChildViewById(view,
                                                                         R.id.tv_text_origin);
                                                                 if (tvTextOrigin != null) {
                                                                     id = R.id.tv_text_summary;
-                                                                    TextView tvTextSummary = (TextView) c_2.q(view,
+                                                                    TextView tvTextSummary = (TextView) AppGlobals.findChildViewById(view,
                                                                             R.id.tv_text_summary);
                                                                     if (tvTextSummary != null) {
                                                                         id = R.id.tv_title;
-                                                                        TextView tvTitle = (TextView) c_2.q(view,
+                                                                        TextView tvTitle = (TextView) AppGlobals.findChildViewById(view,
                                                                                 R.id.tv_title);
                                                                         if (tvTitle != null) {
                                                                             return new ActivityRecordSummaryBinding((ConstraintLayout) view, ivBack,

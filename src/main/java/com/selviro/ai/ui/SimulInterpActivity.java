@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.daasuu.bl.BubbleLayout;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.data.LanguageListItem;
@@ -327,7 +327,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
     public final void showLanguagePopup(View anchor, LanguageDirection direction) {
         BubbleLayout bubble = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        PopupWindow popupWindow = c_2.l(this, bubble);
+        PopupWindow popupWindow = AppGlobals.createPopup(this, bubble);
 
         RecyclerView rv = (RecyclerView) bubble.findViewById(R.id.rv_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);

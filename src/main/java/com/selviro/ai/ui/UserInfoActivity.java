@@ -205,7 +205,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         DensityUtils.setLightStatusBar(getWindow());
         // The device activation row is visible only when this value equals 2. Otherwise it is GONE
         // and takes no space.
-        binding.clDeviceActivation.setVisibility(com.bumptech.glide.c_2.e.a == 2 ? View.VISIBLE : View.GONE);
+        binding.clDeviceActivation.setVisibility(app.util.AppGlobals.e.a == 2 ? View.VISIBLE : View.GONE);
         // isVip is read once here. refreshUserInfo depends on it to decide whether the phone row
         // is visible.
         isVip = LoginUtils.isPhoneLoginSupported(this);

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.c_2;
+import app.util.AppGlobals;
 import com.daasuu.bl.BubbleLayout;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.constant.Role;
@@ -252,7 +252,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     public final void showLanguagePopup(View anchor, LanguageDirection direction) {
         BubbleLayout layout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        PopupWindow popupWindow = c_2.l(this, layout);
+        PopupWindow popupWindow = AppGlobals.createPopup(this, layout);
 
         RecyclerView recyclerView = layout.findViewById(R.id.rv_content);
         RecyclerView.LayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);

@@ -31,7 +31,7 @@ public class SplashActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.bumptech.glide.c_2.d = getApplicationContext();
+        app.util.AppGlobals.context = getApplicationContext();
         if (Prefs.altInstance == null) {
             Prefs.altInstance = new Prefs(1);
         }

@@ -48,6 +48,7 @@ import app.dialog2.VoiceAssistantDialog;
 import app.speech.LoginStateHolder;
 import app.ui.callback.AIHomeNavigator;
 import app.ui.callback.AppCallback;
+import app.util.AppGlobals;
 import assets.copy.AssetCopierHolder;
 import manager.AiConfig;
 import manager.ConfigHolder;
@@ -82,7 +83,7 @@ public class AIHomeActivityTest {
         c.forceUseEarphone = c.enableUserModule = c.forceLogin = c.showHomeBack = false;
         LoginStateHolder.loginState.b = false;
         FeatureAi.getInstance().setAuthType(0).setEnableVoiceAssistant(false);
-        com.bumptech.glide.c_2.e.authKey = com.bumptech.glide.c_2.e.authSecret = null;
+        AppGlobals.e.authKey = AppGlobals.e.authSecret = null;
         ShadowAudioRecord.clearSource();
     }
 
@@ -240,7 +241,7 @@ public class AIHomeActivityTest {
             assertFalse(home.loadingDialog.isAdded());
             shadowOf(home).clearNextStartedActivities();
             press(home.tipDialog, R.id.tv_ok);
-            assertFalse("no licence kept", com.bumptech.glide.c_2.e.c());
+            assertFalse("no licence kept", AppGlobals.e.c());
             assertNull(started(home));
         } finally {
             ApiServer.stop();

@@ -23,6 +23,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.misc.Prefs;
+import app.util.AppGlobals;
 import net.api.UserApi;
 import testutil.Wait;
 
@@ -187,6 +188,6 @@ public class UserInfoActivityTest extends AccountTestSupport {
         clickLater(row);
         Intent pay = shadowOf(a).getNextStartedActivity();
         assertEquals(AuthPayActivity.class.getName(), pay.getComponent().getClassName());
-        assertEquals(com.bumptech.glide.c_2.e.b, pay.getStringExtra("device_mac"));
+        assertEquals(AppGlobals.e.b, pay.getStringExtra("device_mac"));
     }
 }

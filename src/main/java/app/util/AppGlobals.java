@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package app.util;
 
 import android.content.Context;
 import android.graphics.Color;
@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
-import androidx.recyclerview.widget.DiffUtil;
-
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.LuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -17,33 +15,16 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.MultiFormatReader;
 import app.barcode.DecodeResult;
 
-/**
- * App globals and helpers merged under an obfuscated library name; as a class it is also the base of the
- * list diff callbacks (`f` = areItemsTheSame, `e` = areContentsTheSame).
- */
-public abstract class c_2 extends DiffUtil.ItemCallback<Object> {
+/** App-wide state (application context, device licence manager) and small view, popup and decode helpers. */
+public final class AppGlobals {
     /** Application context. */
-    public static Context d;
+    public static Context context;
     /** The device licence manager. */
     public static final androidx.appcompat.widget.b0_2 e = new androidx.appcompat.widget.b0_2();
     private static long lastClickTime;
 
-    public abstract boolean f(Object oldItem, Object newItem);
-
-    public abstract boolean e(Object oldItem, Object newItem);
-
-    @Override
-    public boolean areItemsTheSame(Object oldItem, Object newItem) {
-        return f(oldItem, newItem);
-    }
-
-    @Override
-    public boolean areContentsTheSame(Object oldItem, Object newItem) {
-        return e(oldItem, newItem);
-    }
-
     /** ViewBindings.findChildViewById: the view with this id among rootView's descendants, or null. */
-    public static View q(View rootView, int id) {
+    public static View findChildViewById(View rootView, int id) {
         if (!(rootView instanceof ViewGroup)) {
             return null;
         }
@@ -58,7 +39,7 @@ public abstract class c_2 extends DiffUtil.ItemCallback<Object> {
     }
 
     /** Decodes one luminance source; null when no code is found. */
-    public static DecodeResult o(MultiFormatReader reader, LuminanceSource source) {
+    public static DecodeResult decode(MultiFormatReader reader, LuminanceSource source) {
         try {
             return new DecodeResult(reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source))));
         } catch (Exception e) {
@@ -67,7 +48,7 @@ public abstract class c_2 extends DiffUtil.ItemCallback<Object> {
     }
 
     /** A focusable popup around contentView that closes on an outside touch. */
-    public static PopupWindow l(Context context, View contentView) {
+    public static PopupWindow createPopup(Context context, View contentView) {
         PopupWindow popup = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, true);
         popup.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
@@ -75,12 +56,8 @@ public abstract class c_2 extends DiffUtil.ItemCallback<Object> {
         return popup;
     }
 
-    public static PopupWindow h(Context context, View contentView) {
-        return l(context, contentView);
-    }
-
     /** True when called again within 800 ms of the last call (a double click). */
-    public static synchronized boolean G() {
+    public static synchronized boolean isFastClick() {
         long now = SystemClock.elapsedRealtime();
         boolean fast = now - lastClickTime < 800;
         lastClickTime = now;
