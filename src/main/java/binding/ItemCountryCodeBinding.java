@@ -2,10 +2,9 @@ package binding;
 
 import android.view.View;
 
-import m2.a_2;
-
+import androidx.viewbinding.ViewBinding;
 /** View binding for layout/ai_item_country_code.xml (kind 13): country name and calling code. */
-public final class ItemCountryCodeBinding implements a_2 {
+public final class ItemCountryCodeBinding implements ViewBinding {
     public final View rootView;
     public final View firstView;
     public final View secondView;

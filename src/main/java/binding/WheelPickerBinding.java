@@ -3,11 +3,10 @@ package binding;
 import android.view.View;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/ai_dialog_picker.xml (kind 12): OK button, divider and option wheel. */
-public final class WheelPickerBinding implements a_2 {
+public final class WheelPickerBinding implements ViewBinding {
     public final ConstraintLayout root;
     public final View okButton;
     public final View heightLine;

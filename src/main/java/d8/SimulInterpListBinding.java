@@ -3,9 +3,10 @@ package d8;
 import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of layout activity_simul_interp_list. */
-public final class SimulInterpListBinding implements m2.a_2 {
+public final class SimulInterpListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final RecyclerView rvContent;

@@ -5,11 +5,12 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 import com.hjq.shape.view.ShapeEditText;
 
 /** ViewBinding of layout activity_ai_chat. */
-public final class AIChatBinding implements m2.a_2 {
+public final class AIChatBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ShapeEditText etInput;
     public final ImageView ivBack;

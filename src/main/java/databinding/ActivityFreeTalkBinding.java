@@ -5,10 +5,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /** ViewBinding of layout activity_free_talk. */
-public final class ActivityFreeTalkBinding implements m2.a_2 {
+public final class ActivityFreeTalkBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final ImageView ivChange;

@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/activity_log_file.xml. */
-public final class ActivityLogFileBinding implements a_2 {
+public final class ActivityLogFileBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ImageView ivClear;
     public final RecyclerView recyclerView;

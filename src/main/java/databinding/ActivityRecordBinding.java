@@ -5,9 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of layout ai_activity_record. */
-public final class ActivityRecordBinding implements m2.a_2 {
+public final class ActivityRecordBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final ImageView ivControl;

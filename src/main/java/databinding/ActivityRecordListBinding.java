@@ -5,9 +5,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of layout ai_activity_record_list. */
-public final class ActivityRecordListBinding implements m2.a_2 {
+public final class ActivityRecordListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final LinearLayout llNoRecord;

@@ -7,9 +7,10 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of layout ai_activity_record_summary. */
-public final class ActivityRecordSummaryBinding implements m2.a_2 {
+public final class ActivityRecordSummaryBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final ImageView ivCopy;

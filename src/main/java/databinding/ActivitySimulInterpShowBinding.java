@@ -3,9 +3,10 @@ package databinding;
 import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of layout activity_simul_interp_show. */
-public final class ActivitySimulInterpShowBinding implements m2.a_2 {
+public final class ActivitySimulInterpShowBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final ImageView ivClear;

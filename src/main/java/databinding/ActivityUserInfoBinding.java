@@ -4,12 +4,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import m2.a_2;
 
 /** View binding for layout/ai_activity_user_info.xml. */
-public final class ActivityUserInfoBinding implements a_2 {
+public final class ActivityUserInfoBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ConstraintLayout clDeviceActivation;
     public final ShapeableImageView ivAvatar;

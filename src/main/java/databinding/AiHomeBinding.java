@@ -3,12 +3,12 @@ package databinding;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import m2.a_2;
 
 /** View binding for layout/activity_home_ai.xml. */
-public final class AiHomeBinding implements a_2 {
+public final class AiHomeBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ShapeLinearLayout btCt;
     public final ShapeLinearLayout btMt;

@@ -7,9 +7,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selviro.aitrans.R;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of the recording row ai_item_record (tv_name, tv_info). */
-public final class AiItemRecordBinding implements m2.a_2 {
+public final class AiItemRecordBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final TextView tvName;
     public final TextView tvInfo;

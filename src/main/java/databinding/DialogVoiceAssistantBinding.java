@@ -3,10 +3,10 @@ package databinding;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/dialog_voice_assistant.xml. */
-public final class DialogVoiceAssistantBinding implements a_2 {
+public final class DialogVoiceAssistantBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final LinearLayout llVoiceAssistant;
     public final TextView resultText;

@@ -4,10 +4,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/ai_activity_edit_email.xml. */
-public final class EditEmailBinding implements a_2 {
+public final class EditEmailBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivArrow;
     public final TextView tvChange;

@@ -5,10 +5,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/ai_activity_edit_password.xml. */
-public final class EditPasswordBinding implements a_2 {
+public final class EditPasswordBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final CheckBox cbPasswordPreview;
     public final CheckBox cbPasswordPreviewAgain;

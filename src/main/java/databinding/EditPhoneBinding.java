@@ -5,10 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/ai_activity_edit_phone.xml. */
-public final class EditPhoneBinding implements a_2 {
+public final class EditPhoneBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivArrow;
     public final LinearLayout llPhoneCode;

@@ -2,11 +2,11 @@ package databinding;
 
 import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import com.github.chrisbanes.photoview.PhotoView;
-import m2.a_2;
 
 /** View binding for layout/ai_activity_image_browse.xml. */
-public final class ImageBrowseBinding implements a_2 {
+public final class ImageBrowseBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final ImageView ivSave;

@@ -5,9 +5,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of layout activity_machine_translation. */
-public final class MachineTranslationBinding implements m2.a_2 {
+public final class MachineTranslationBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final EditText etInputText;
     public final ImageView ivBack;

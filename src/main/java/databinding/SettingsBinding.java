@@ -4,11 +4,11 @@ import android.widget.ImageView;
 import android.widget.Switch;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import com.hjq.shape.layout.ShapeLinearLayout;
-import m2.a_2;
 
 /** View binding for layout/ai_activity_settings.xml. */
-public final class SettingsBinding implements a_2 {
+public final class SettingsBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final ShapeLinearLayout llBroadcastPreference;

@@ -1,9 +1,10 @@
 package layouts;
 
 import android.view.View;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of the AI role tile item_ai_role: first = iv_image, second = tv_title. */
-public final class ItemAiRoleBinding implements m2.a_2 {
+public final class ItemAiRoleBinding implements ViewBinding {
     public final View root;
     public final View first;
     public final View second;

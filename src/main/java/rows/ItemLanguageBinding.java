@@ -2,9 +2,10 @@ package rows;
 
 import android.view.View;
 import android.widget.LinearLayout;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of the language row item_language: first = iv_area, second = tv_language. */
-public final class ItemLanguageBinding implements m2.a_2 {
+public final class ItemLanguageBinding implements ViewBinding {
     public final LinearLayout root;
     public final View first;
     public final View second;

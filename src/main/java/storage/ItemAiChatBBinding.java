@@ -1,9 +1,10 @@
 package storage;
 
 import android.view.View;
+import androidx.viewbinding.ViewBinding;
 
 /** ViewBinding of the AI reply row item_ai_chat_b: first = iv_role, second = tv_src. */
-public final class ItemAiChatBBinding implements m2.a_2 {
+public final class ItemAiChatBBinding implements ViewBinding {
     public final View root;
     public final View first;
     public final View second;

@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selviro.aitrans.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * ViewBinding shared by the chat and interpretation rows: item_ai_chat_image_b (iv_role, iv_src, tv_src),
  * item_ai_chat_a (tv_src only, from inflate) and ai_item_simul_interp (tv_src, tv_time, tv_trans).
  */
-public final class ChatRowBinding implements m2.a_2 {
+public final class ChatRowBinding implements ViewBinding {
     public final View root;
     public final View first;
     public final View second;

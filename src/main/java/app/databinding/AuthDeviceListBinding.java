@@ -4,10 +4,10 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/ai_activity_auth_device_list.xml. */
-public final class AuthDeviceListBinding implements a_2 {
+public final class AuthDeviceListBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final RecyclerView rvContent;

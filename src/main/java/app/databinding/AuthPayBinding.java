@@ -8,10 +8,9 @@ import android.widget.TextView;
 
 import com.selviro.aitrans.R;
 
-import m2.a_2;
-
+import androidx.viewbinding.ViewBinding;
 /** View binding for layout/ai_activity_auth_pay.xml. */
-public final class AuthPayBinding implements a_2 {
+public final class AuthPayBinding implements ViewBinding {
     public final LinearLayout rootView;
     public final ImageView ivBack;
     public final TextView tvDevice;

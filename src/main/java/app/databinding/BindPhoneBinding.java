@@ -7,11 +7,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import com.selviro.aitrans.R;
-import m2.a_2;
 
 /** View binding for layout/ai_activity_bind_phone.xml. */
-public final class BindPhoneBinding implements a_2 {
+public final class BindPhoneBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivArrow;
     public final TextView tvSkip;

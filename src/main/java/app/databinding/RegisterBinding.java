@@ -5,11 +5,11 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 import com.selviro.ai.ui.customview.AgreementCheckBox;
-import m2.a_2;
 
 /** View binding for layout/ai_activity_register.xml. */
-public final class RegisterBinding implements a_2 {
+public final class RegisterBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final CheckBox cbPasswordPreview;
     public final CheckBox cbPasswordPreviewAgain;

@@ -5,10 +5,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 import com.airbnb.lottie.LottieAnimationView;
 
 /** ViewBinding of layout activity_simul_interp. */
-public final class SimulInterpBinding implements m2.a_2 {
+public final class SimulInterpBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivAutoPlay;
     public final ImageView ivBack;

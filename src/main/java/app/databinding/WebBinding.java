@@ -4,10 +4,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import m2.a_2;
+import androidx.viewbinding.ViewBinding;
 
 /** View binding for layout/ai_activity_web.xml. */
-public final class WebBinding implements a_2 {
+public final class WebBinding implements ViewBinding {
     public final ConstraintLayout rootView;
     public final ImageView ivBack;
     public final TextView tvTitle;

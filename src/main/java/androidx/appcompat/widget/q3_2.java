@@ -6,13 +6,12 @@ import android.view.ViewGroup;
 
 import com.selviro.aitrans.R;
 
-import m2.a_2;
-
+import androidx.viewbinding.ViewBinding;
 /**
  * App-own view binding shared by two row layouts: ai_item_device_auth_info (device list) and item_trans_a (the
  * role-A translation row). The adapter reads the views as c to h and casts them.
  */
-public final class q3_2 implements a_2 {
+public final class q3_2 implements ViewBinding {
     public final View a;
     public final View c;
     public final View d;

@@ -2,13 +2,12 @@ package androidx.appcompat.widget;
 
 import android.view.View;
 
-import m2.a_2;
-
+import androidx.viewbinding.ViewBinding;
 /**
  * App-own view binding shared by the dialogs built on a root and five views (country code, discount, nickname edit);
  * kind says which layout it holds. Fields keep the lookup order: b root, then c to g.
  */
-public final class w_2 implements a_2 {
+public final class w_2 implements ViewBinding {
     public final View b;
     public final View c;
     public final View d;

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.b0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewbinding.ViewBinding;
 
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.ui.AIDrawActivity;
@@ -51,14 +52,14 @@ import java.util.LinkedList;
  * One class serves many callback roles; kind picks the branch, and primary and secondary hold
  * whatever that kind needs. Casts throw ClassCastException when the fields do not match the kind.
  */
-public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, UserViewCallback, OnNewCompressListener {
+public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallback, UserViewCallback, OnNewCompressListener {
     // Selects which behaviour the shared callback methods run.
     public int kind;
     public Object primary;
     public Object secondary;
 
     @Override
-    public final View a() {
+    public final View getRoot() {
         // Only kind 11 holds a ConstraintLayout; every other kind must hold a LinearLayout in
         // primary.
         switch (this.kind) {
@@ -67,10 +68,6 @@ public final class Dispatcher implements m2.a_2, ConfirmCallback, AuthCallback, 
             default:
                 return (LinearLayout) this.primary;
         }
-    }
-
-    public final View getRoot() {
-        return a();
     }
 
     public Dispatcher(BaseActivity baseActivity) {

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.widget.b0_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.Glide;
 import app.util.AppGlobals;
@@ -46,7 +47,6 @@ import app.dialog2.MessageDialogFragment;
 import app.dialog2.PermissionDialogFragment;
 import app.dialog2.VoiceAssistantDialog;
 import app.dispatch.EventDispatcher;
-import layout.LayoutBinding;
 import util.Logger;
 import prompts.PermissionPrompt;
 import app.misc.AudioRecorder;
@@ -232,7 +232,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     @Override
-    public final LayoutBinding createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_home_ai, null, false);
         int id = R.id.bt_ct;
         // id is updated before each lookup, so the exception below names the first missing view.

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -17,7 +18,6 @@ import app.ui.adapter.ChatListAdapter;
 import app.databinding.AuthDeviceListBinding;
 import app.ui.callback.ApiCallback;
 import app.ui.callback.DeviceListObserver;
-import layout.LayoutBinding;
 import util.Logger;
 import models.ModelProvider;
 import net.api.OriginalSoundApiProvider;
@@ -69,7 +69,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
     }
 
     @Override
-    public final LayoutBinding createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_auth_device_list, null, false);
         int id = R.id.cl_title_bar;
         // id is updated before each lookup, so the exception names the first missing view.

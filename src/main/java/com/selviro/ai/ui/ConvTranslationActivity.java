@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.daasuu.bl.BubbleLayout;
@@ -54,8 +55,6 @@ import app.dispatch.EventDispatcher;
 import popup.LanguageSelectListener;
 
 import ja.b_2;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -132,7 +131,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     }
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_conv_translation, null, false);
         // id is set before each lookup, so when a view is missing the exception names the first
         // absent ID. Views checked here but not kept (title bar, ll_talk, tv_test, tv_title) still

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -26,8 +27,6 @@ import app.user.UserRepositoryViewModel;
 
 import ja.b_2;
 
-import m2.a_2;
-
 import util.Logger;
 
 /**
@@ -39,7 +38,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 1);
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_edit_email, null, false);
         int id = R.id.cl_user_id;
         // id tracks the view being looked up, so the exception reports the first missing ID. The

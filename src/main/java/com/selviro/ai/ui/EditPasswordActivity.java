@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -28,8 +29,6 @@ import app.input.DensityUtils;
 import app.user.UserRepositoryViewModel;
 
 import ja.b_2;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -92,7 +91,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     }
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_edit_password, null, false);
         // id tracks the current lookup so the exception names the first missing view. Many checked
         // views are only required to exist and are not kept in the binding.

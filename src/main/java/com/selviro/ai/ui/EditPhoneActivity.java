@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -23,8 +24,6 @@ import app.user.UserRepositoryViewModel;
 import databinding.EditPhoneBinding;
 
 import ja.b_2;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -43,7 +42,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
      * cl_vcode, tv_title) must still be present.
      */
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_edit_phone, null, false);
         int missingId;
         lookup:

@@ -14,6 +14,7 @@ import androidx.fragment.app.g0_2;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.manager.s_2;
@@ -26,8 +27,6 @@ import com.selviro.aitrans.R;
 import adapter.TypedAdapter;
 
 import asr.AsrClient;
-
-import binding.Binding;
 
 import popup.LanguageSelectListener;
 
@@ -197,7 +196,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
      * are not kept in the binding.
      */
     @Override
-    public Binding createBinding() {
+    public ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_free_talk, null, false);
         int id = R.id.cl_title_bar;
         if ((ConstraintLayout) app.util.AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
 import com.github.chrisbanes.photoview.PhotoView;
@@ -17,8 +18,6 @@ import app.input.DensityUtils;
 import app.ui.callback.ImageBrowseClickListener;
 
 import databinding.ImageBrowseBinding;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -36,7 +35,7 @@ public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
      * Same required-view check as the other screens; cl_title_bar is only checked, never kept.
      */
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_image_browse, null, false);
         int missingId;
         lookup:

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppGlobals;
 import com.google.android.material.slider.d_2;
@@ -17,8 +18,6 @@ import com.selviro.aitrans.R;
 import adapter.TypedAdapter;
 
 import asr.ActionListener;
-
-import binding.Binding;
 
 import databinding.ActivityLogFileBinding;
 
@@ -43,7 +42,7 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
     public TypedAdapter logAdapter;
 
     @Override
-    public Binding createBinding() {
+    public ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_log_file, null, false);
         int id = R.id.cl_title_bar;
         if ((ConstraintLayout) AppGlobals.findChildViewById(view, R.id.cl_title_bar) != null) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -36,8 +37,6 @@ import app.databinding.LoginBinding;
 import ja.b_2;
 
 import listener.AgreementCheckListener;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -70,7 +69,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
      * tv_id_type_* views, ll_three_login, login_welcome_tip) are only checked, never kept.
      */
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_login, null, false);
         int missingId;
         lookup:

@@ -13,6 +13,7 @@ import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppGlobals;
 import com.daasuu.bl.BubbleLayout;
@@ -32,8 +33,6 @@ import app.ui.callback.MachineTranslationClickListener;
 
 import databinding.MachineTranslationBinding;
 
-import m2.a_2;
-
 import popup.LanguageSelectListener;
 
 import util.Logger;
@@ -52,7 +51,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
     public String targetLang = "en";
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_machine_translation, null, false);
         int missingId;
         lookup:

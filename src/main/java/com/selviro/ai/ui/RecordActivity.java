@@ -11,6 +11,7 @@ import androidx.fragment.app.g0_2;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import b8.d_2;
 
@@ -33,8 +34,6 @@ import dialog.MessageDialog;
 
 import util.Logger;
 
-import l2.a_2;
-
 import viewmodel.RecordCallback;
 import viewmodel.RecordViewModel;
 import viewmodel.LiveDataSetter;
@@ -53,7 +52,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
     // Binds the layout's views and fails on the first missing one
     @Override
-    public final a_2 inflateBinding() {
+    public final ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record, null, false);
         // id is set before each lookup, so when a lookup comes back null the error names that view
         // rather than the last one found.

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.bumptech.glide.manager.s_2;
@@ -39,8 +40,6 @@ import dialog.MessageDialog;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import l2.a_2;
 
 import viewmodel.LoadCallback;
 import viewmodel.RecordListViewModel;
@@ -75,7 +74,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
 
     // Binds the layout's views and fails on the first missing one
     @Override
-    public final a_2 inflateBinding() {
+    public final ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record_list, null, false);
         // id is updated before each lookup, so the thrown message names the first view that is
         // missing.

@@ -15,6 +15,7 @@ import androidx.fragment.app.p_2;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppGlobals;
 import com.google.android.material.slider.d_2;
@@ -48,8 +49,6 @@ import java.util.ArrayList;
 
 import util.Logger;
 
-import l2.a_2;
-
 import viewmodel.ChatCallback;
 import viewmodel.IflyCallback;
 import viewmodel.RecordSummaryViewModel;
@@ -76,7 +75,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
 
     // Binds the layout's views and fails on the first missing one
     @Override
-    public final a_2 inflateBinding() {
+    public final ViewBinding inflateBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record_summary, null, false);
         // id is updated before each lookup, so the error names the first missing view.
         int id = R.id.cl_title_bar;

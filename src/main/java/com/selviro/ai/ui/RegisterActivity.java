@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeConstraintLayout;
@@ -32,8 +33,6 @@ import app.dialog2.MessageDialogFragment;
 
 import ja.b_2;
 
-import m2.a_2;
-
 import s.d_2;
 
 import util.LoginUtils;
@@ -52,7 +51,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 4);
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         // Inflated with no parent and not attached. The layout root must be a ConstraintLayout,
         // because the binding casts it.
         View root = getLayoutInflater().inflate(R.layout.ai_activity_register, null, false);

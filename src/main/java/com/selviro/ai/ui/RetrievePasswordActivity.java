@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
 import com.hjq.shape.layout.ShapeConstraintLayout;
@@ -27,8 +28,6 @@ import app.dialog2.MessageDialogFragment;
 
 import ja.b_2;
 
-import m2.a_2;
-
 import s.d_2;
 
 import util.LoginUtils;
@@ -46,7 +45,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
     public final ActivityCallback countDownTimer = new ActivityCallback(this, 5);
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         // Inflated without a parent. The root must be a ConstraintLayout, since the binding casts
         // it.
         View root = getLayoutInflater().inflate(R.layout.ai_activity_retrieve_password, null, false);

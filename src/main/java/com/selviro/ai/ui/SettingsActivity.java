@@ -6,6 +6,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
 
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -27,8 +28,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
-import m2.a_2;
-
 import util.Logger;
 
 /**
@@ -46,7 +45,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     public List audioOutputOptions;
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         // Inflated with no parent, so the root's layout params are not resolved against a
         // container. The root must be a ConstraintLayout or the cast that builds the binding
         // fails.

@@ -17,6 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.util.AppGlobals;
@@ -55,8 +56,6 @@ import app.misc.Prefs;
 import app.user.InterpCacheViewModel;
 
 import app.dispatch.EventDispatcher;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -152,7 +151,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_simul_interp, null, false);
         int missingId = R.id.cl_title_bar;
         if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {

@@ -8,6 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import com.google.android.material.datepicker.t_2;
@@ -26,8 +27,6 @@ import app.ui.adapter.ChatListAdapter;
 import ja.b_2;
 
 import app.user.SimpleConvViewModel;
-
-import m2.a_2;
 
 import util.Logger;
 
@@ -55,7 +54,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     }
 
     @Override
-    public final a_2 createBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.activity_simul_interp_list, null, false);
         int missingId = R.id.cl_title_bar;
         if (Logger.findChildViewById(view, R.id.cl_title_bar) != null) {

@@ -5,12 +5,13 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.selviro.aitrans.R;
+import androidx.viewbinding.ViewBinding;
 
 /**
  * ViewBinding of the role-B translation row item_trans_b: a = root, c = iv_play, d = lav_playing,
  * e = iv_role, g = tv_src, h = tv_trans.
  */
-public final class c_2 implements m2.a_2 {
+public final class c_2 implements ViewBinding {
     public final View a;
     public final View c;
     public final View d;
