@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -19,7 +20,6 @@ import app.databinding.AuthDeviceListBinding;
 import app.ui.callback.ApiCallback;
 import app.ui.callback.DeviceListObserver;
 import util.Logger;
-import models.ModelProvider;
 import net.api.OriginalSoundApiProvider;
 import statusbar.StatusBarUtils;
 import app.user.SimpleViewModel;
@@ -39,7 +39,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
 
     @Override
     public final void checkPolicy() {
-        viewModel = (SimpleViewModel) new ModelProvider(this).get(SimpleViewModel.class);
+        viewModel = (SimpleViewModel) new ViewModelProvider(this).get(SimpleViewModel.class);
         // liveState is created only when absent, so a retained view model keeps its earlier data.
         if (viewModel.liveState == null) {
             viewModel.liveState = new MutableLiveData<>();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -53,8 +54,6 @@ import app.input.DensityUtils;
 import app.dispatch.EventDispatcher;
 
 import popup.LanguageSelectListener;
-
-import ja.b_2;
 
 import util.Logger;
 
@@ -112,7 +111,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, langOut));
         binding.tvLanguageA.setText(LanguageUtils.getLanguageName(this, langIn));
         binding.tvLanguageB.setText(LanguageUtils.getLanguageName(this, langOut));
-        viewModel = new b_2(this).b(ConvTransViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ConvTransViewModel.class);
         // Observation is tied to this activity's lifecycle, so updates stop once it is destroyed.
         viewModel.getLiveItems().observe(this, new EventDispatcher(24, this));
         recorder = new AudioRecorder();

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
@@ -24,8 +25,6 @@ import app.dialog2.MessageDialogFragment;
 import app.input.DensityUtils;
 
 import app.user.UserRepositoryViewModel;
-
-import ja.b_2;
 
 import util.Logger;
 
@@ -79,7 +78,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
 
     @Override
     public final void checkPolicy() {
-        viewModel = new b_2(this).b(UserRepositoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.selviro.ai.ui.base.BaseActivity;
@@ -22,8 +23,6 @@ import listener.ActivityCallback;
 import app.user.UserRepositoryViewModel;
 
 import databinding.EditPhoneBinding;
-
-import ja.b_2;
 
 import util.Logger;
 
@@ -84,7 +83,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
 
     @Override
     public final void checkPolicy() {
-        viewModel = (UserRepositoryViewModel) new b_2(this).b(UserRepositoryViewModel.class);
+        viewModel = (UserRepositoryViewModel) new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,8 +49,6 @@ import listener.ViewClickListener;
 
 import manager.RecordManager;
 import manager.TransManager;
-
-import provider.ModelProvider;
 
 import util.LogUtil;
 import app.misc.Prefs;
@@ -293,7 +292,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(FreeTalkActivity.this, sourceLanguage));
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(FreeTalkActivity.this, targetLanguage));
 
-        viewModel = new ModelProvider(this).get(FreeTalkViewModel.class);
+        viewModel = new ViewModelProvider(this).get(FreeTalkViewModel.class);
 
         viewModel.getStatusData().e(this, new ActivityObserver(this, 0));
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -33,8 +34,6 @@ import app.user.UserRepositoryViewModel;
 import util.LoginUtils;
 
 import app.databinding.LoginBinding;
-
-import ja.b_2;
 
 import listener.AgreementCheckListener;
 
@@ -137,7 +136,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
     @Override
     public final void checkPolicy() {
-        viewModel = (UserRepositoryViewModel) new b_2(this).b(UserRepositoryViewModel.class);
+        viewModel = (UserRepositoryViewModel) new ViewModelProvider(this).get(UserRepositoryViewModel.class);
         // 注册微信登录
         WechatSession session = SessionHolder.session;
         SpeechSettings settings = SettingsHolder.settings;

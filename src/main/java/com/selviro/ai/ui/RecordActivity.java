@@ -8,12 +8,11 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
-import b8.d_2;
 
 import app.util.AppGlobals;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -133,7 +132,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         Logger.debug(TAG, "lang:" + lang);
         this.language = lang;
 
-        viewModel = (RecordViewModel) new d_2(this).k(RecordViewModel.class);
+        viewModel = (RecordViewModel) new ViewModelProvider(this).get(RecordViewModel.class);
         viewModel.getRecordStatus().e(this, new RecordObserver(this, DEFAULT_VALUE));
 
         RecordViewModel stateModel = viewModel;

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -125,7 +126,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
             map.put("count", 1);
             MobclickAgent.onEventObject((Context) analytics.d, "recording_summary_enter", map);
         }
-        RecordListViewModel model = (RecordListViewModel) new b8.d_2(this).k(RecordListViewModel.class);
+        RecordListViewModel model = (RecordListViewModel) new ViewModelProvider(this).get(RecordListViewModel.class);
         viewModel = model;
         // The holder is created only once, but a new RecordListCallback is attached on every call.
         if (model.records == null) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.p_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -162,7 +163,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         long id = getIntent().getLongExtra("id", -1L);
         if (id == -1L) return;
 
-        RecordSummaryViewModel model = (RecordSummaryViewModel) new b8.d_2(this).k(RecordSummaryViewModel.class);
+        RecordSummaryViewModel model = (RecordSummaryViewModel) new ViewModelProvider(this).get(RecordSummaryViewModel.class);
         viewModel = model;
         if (model.recordLiveData == null) {
             model.recordLiveData = new b0_2();

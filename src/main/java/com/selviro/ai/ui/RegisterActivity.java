@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
@@ -30,8 +31,6 @@ import app.ui.callback.RegisterClickListener;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.MessageDialogFragment;
-
-import ja.b_2;
 
 import s.d_2;
 
@@ -186,7 +185,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     @Override
     public final void checkPolicy() {
         // viewModel is null until this method runs.
-        viewModel = new b_2(this).b(UserRepositoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.k2_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
 import app.util.AppUtils;
@@ -25,8 +26,6 @@ import app.ui.callback.RetrievePasswordClickListener;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.MessageDialogFragment;
-
-import ja.b_2;
 
 import s.d_2;
 
@@ -169,7 +168,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
     @Override
     public final void checkPolicy() {
         // viewModel is null until this method runs.
-        viewModel = new b_2(this).b(UserRepositoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override

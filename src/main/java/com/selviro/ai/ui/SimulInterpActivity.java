@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -47,8 +48,6 @@ import app.ui.callback.TimerTask;
 import app.ui.adapter.ChatListAdapter;
 
 import app.dialog2.MessageDialogFragment;
-
-import ja.b_2;
 
 import app.misc.AudioRecorder;
 import app.misc.Prefs;
@@ -268,7 +267,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         speakerOn = SettingsHolder.settings.enableSound;
         binding.ivAutoPlay.setImageResource(speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 
-        viewModel = (InterpCacheViewModel) new b_2(this).b(InterpCacheViewModel.class);
+        viewModel = (InterpCacheViewModel) new ViewModelProvider(this).get(InterpCacheViewModel.class);
         viewModel.getCache().e(this, new EventDispatcher(26, this));
 
         recorder = new AudioRecorder();

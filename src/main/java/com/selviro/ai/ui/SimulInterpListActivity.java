@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,8 +24,6 @@ import app.ui.callback.SimulInterpListObserver;
 import app.task.TaskRunnable;
 
 import app.ui.adapter.ChatListAdapter;
-
-import ja.b_2;
 
 import app.user.SimpleConvViewModel;
 
@@ -78,7 +77,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     @Override
     public final void checkPolicy() {
         com.selviro.ai.database.FeatureAiDatabase.init(this);
-        listViewModel = (SimpleConvViewModel) new b_2(this).b(SimpleConvViewModel.class);
+        listViewModel = (SimpleConvViewModel) new ViewModelProvider(this).get(SimpleConvViewModel.class);
         // The list state is created lazily on first observation
         if (listViewModel.listState == null) {
             listViewModel.listState = new b0_2();

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -46,8 +47,6 @@ import app.misc.Prefs;
 import app.user.ChatTranslationViewModel;
 
 import app.input.DensityUtils;
-
-import provider.ViewModelLoader;
 
 import util.Logger;
 
@@ -212,7 +211,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, langOut));
         changeASRLanguage(langIn, langOut);
 
-        viewModel = (ChatTranslationViewModel) new ViewModelLoader(this).get(ChatTranslationViewModel.class);
+        viewModel = (ChatTranslationViewModel) new ViewModelProvider(this).get(ChatTranslationViewModel.class);
         viewModel.getLiveItems().observe(this, new DispatchingObserver(0, this));
         recorder = new AudioRecorder();
         recorder.listener = new VoiceTranslationCallbacks(this);
