@@ -14,8 +14,8 @@ import com.selviro.ai.data.SimulInterpListItem;
 public final class ChatDiffCallback extends DiffUtil.ItemCallback<Object> {
     public final int comparisonType;
 
-    public ChatDiffCallback(int i) {
-        this.comparisonType = i;
+    public ChatDiffCallback(int comparisonType) {
+        this.comparisonType = comparisonType;
     }
 
     // Whether both objects stand for the same item.

@@ -11,10 +11,10 @@ public final class ChatItemClickListener implements View.OnClickListener {
     public final AIChatListItem item;
     public final ChatListAdapter adapter;
 
-    public ChatItemClickListener(ChatListAdapter chatListAdapter, AIChatListItem aIChatListItem, int i) {
-        this.action = i;
-        this.adapter = chatListAdapter;
-        this.item = aIChatListItem;
+    public ChatItemClickListener(ChatListAdapter adapter, AIChatListItem item, int action) {
+        this.action = action;
+        this.adapter = adapter;
+        this.item = item;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.ui.adapter;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -19,9 +20,9 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
     public final AIChatListItem item;
     public final ChatListAdapter adapter;
 
-    public ChatItemLongClickListener(ChatListAdapter chatListAdapter, AIChatListItem aIChatListItem) {
-        this.adapter = chatListAdapter;
-        this.item = aIChatListItem;
+    public ChatItemLongClickListener(ChatListAdapter adapter, AIChatListItem item) {
+        this.adapter = adapter;
+        this.item = item;
     }
 
     @Override
@@ -34,9 +35,9 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
             return false;
         }
         AIDrawActivity aiDrawActivity = listener.activity;
-        boolean z = AppUtils.checkSelfPermission(aiDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0;
+        boolean granted = AppUtils.checkSelfPermission(aiDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         // Above API level 30 the save goes ahead without the write permission.
-        if (z || Build.VERSION.SDK_INT > 30) {
+        if (granted || Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
             Logger.saveImage(aiDrawActivity, new File(data.getFilePath()));
             Logger.showToast(aiDrawActivity, aiDrawActivity.getString(R.string.image_save_success_tip));
             // Returning true takes the long press so no plain click follows.

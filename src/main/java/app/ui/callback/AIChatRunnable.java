@@ -27,8 +27,7 @@ public final class AIChatRunnable implements Runnable {
             default:
                 AIChatBinding chatBinding = (AIChatBinding) chatActivity.binding;
                 if (chatBinding != null) {
-                    // Passes chatAdapter.a() - 1 to messageList.c0; with a null binding nothing
-                    // happens.
+                    // Scrolls to the last item; with a null binding nothing happens.
                     chatBinding.rvConv.scrollToPosition(chatActivity.adapter.getItemCount() - 1);
                     return;
                 }

@@ -18,8 +18,8 @@ import com.selviro.ai.ui.base.BaseActivity;
 	public final int mode;
 	public final BaseActivity activity;
 
-	public ActivityAction(BaseActivity activity, int i) {
-		this.mode = i;
+	public ActivityAction(BaseActivity activity, int mode) {
+		this.mode = mode;
 		this.activity = activity;
 	}
 

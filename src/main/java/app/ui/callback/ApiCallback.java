@@ -42,20 +42,19 @@ public final class ApiCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable throwable) {
-        Object obj = this.target;
         switch (this.kind) {
             case 0:
-                BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj;
+                BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) target;
                 Logger.info(bindPhoneActivity.tag, "sendVerifyCode error " + throwable);
                 bindPhoneActivity.showTip(bindPhoneActivity.getString(R.string.get_vcode_failed), null);
                 return;
             case 1:
-                EditEmailActivity editEmailActivity = (EditEmailActivity) obj;
+                EditEmailActivity editEmailActivity = (EditEmailActivity) target;
                 Logger.info(editEmailActivity.tag, "sendVerifyCode error " + throwable);
                 editEmailActivity.showTip(editEmailActivity.getString(R.string.get_vcode_failed), null);
                 return;
             case 2:
-                EditPhoneActivity editPhoneActivity = (EditPhoneActivity) obj;
+                EditPhoneActivity editPhoneActivity = (EditPhoneActivity) target;
                 Logger.info(editPhoneActivity.tag, "sendVerifyCode error " + throwable);
                 editPhoneActivity.showTip(editPhoneActivity.getString(R.string.get_vcode_failed), null);
                 return;
@@ -71,13 +70,12 @@ public final class ApiCallback implements Callback {
 
     @Override
     public final void onResponse(Call call, Response response) {
-        Object obj = this.target;
         switch (this.kind) {
             // Cases 0 to 2 run the same steps on different activities. Only an HTTP success whose
             // body has error code 0 starts the countdown. A non-zero code shows its ResponseCode
             // text, and an HTTP failure or an empty body shows the generic tip.
             case 0:
-                BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj;
+                BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) target;
                 Logger.info(bindPhoneActivity.tag, "sendVerifyCode " + response);
                 if (response.isSuccessful()) {
                     CommonResponse commonResponse = (CommonResponse) response.body;
@@ -97,7 +95,7 @@ public final class ApiCallback implements Callback {
                     return;
                 }
             case 1:
-                EditEmailActivity editEmailActivity = (EditEmailActivity) obj;
+                EditEmailActivity editEmailActivity = (EditEmailActivity) target;
                 Logger.info(editEmailActivity.tag, "sendVerifyCode " + response);
                 if (response.isSuccessful()) {
                     CommonResponse emailResponse = (CommonResponse) response.body;
@@ -117,7 +115,7 @@ public final class ApiCallback implements Callback {
                     return;
                 }
             case 2:
-                EditPhoneActivity editPhoneActivity = (EditPhoneActivity) obj;
+                EditPhoneActivity editPhoneActivity = (EditPhoneActivity) target;
                 Logger.info(editPhoneActivity.tag, "sendVerifyCode " + response);
                 if (response.isSuccessful()) {
                     CommonResponse phoneResponse = (CommonResponse) response.body;
@@ -170,7 +168,7 @@ public final class ApiCallback implements Callback {
                     authDeviceInfoListItem.setValidity("1".equals(authDeviceInfo.getTimeType()) ? "" : new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date(Long.parseLong(authDeviceInfo.getEndTime()) * 1000)));
                     arrayList.add(authDeviceInfoListItem);
                 }
-                SimpleViewModel simpleViewModel = (SimpleViewModel) obj;
+                SimpleViewModel simpleViewModel = (SimpleViewModel) target;
                 // liveState is created on first use, so the first result also creates it.
                 if (simpleViewModel.liveState == null) {
                     simpleViewModel.liveState = new androidx.lifecycle.b0_2();

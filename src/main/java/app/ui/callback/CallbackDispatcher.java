@@ -57,9 +57,9 @@ import java.util.ArrayList;
 	public int kind;
 	public final Object target;
 
-	public CallbackDispatcher(int i, Object obj) {
-		this.kind = i;
-		this.target = obj;
+	public CallbackDispatcher(int kind, Object target) {
+		this.kind = kind;
+		this.target = target;
 	}
 
 
@@ -109,20 +109,18 @@ import java.util.ArrayList;
 	 */
 	@Override
 	public final void onCancel() {
-		int i = this.kind;
-		Object obj = this.target;
-		switch (i) {
+		switch (kind) {
 			case 2:
-				((PayCallback) obj).activity.finish();
+				((PayCallback) target).activity.finish();
 				return;
 			case 5:
-				((EditEmailActivity) ((MultiCallback) obj).target).finish();
+				((EditEmailActivity) ((MultiCallback) target).target).finish();
 				return;
 			case 6:
-				((EditPasswordResultCallback) obj).activity.finish();
+				((EditPasswordResultCallback) target).activity.finish();
 				return;
 			case 7:
-				((EditPhoneActivity) ((MultiCallback) obj).target).finish();
+				((EditPhoneActivity) ((MultiCallback) target).target).finish();
 				return;
 			default:
 				return;
@@ -134,41 +132,37 @@ import java.util.ArrayList;
 	 * assumes a RetrievePasswordActivity target.
 	 */
 	@Override
-	public final void onSearchTextChanged(String str) {
-		int i = this.kind;
-		Object obj = this.target;
-		switch (i) {
+	public final void onSearchTextChanged(String phoneCode) {
+		switch (kind) {
 			case 8:
-				EditPhoneActivity editPhoneActivity = (EditPhoneActivity) obj;
-				((EditPhoneBinding) editPhoneActivity.binding).tvPhoneCode.setText("+" + str);
+				EditPhoneActivity editPhoneActivity = (EditPhoneActivity) target;
+				((EditPhoneBinding) editPhoneActivity.binding).tvPhoneCode.setText("+" + phoneCode);
 				return;
 			case 9:
-				LoginActivity loginActivity = (LoginActivity) obj;
-				((LoginBinding) loginActivity.binding).tvPhoneCode.setText("+" + str);
+				LoginActivity loginActivity = (LoginActivity) target;
+				((LoginBinding) loginActivity.binding).tvPhoneCode.setText("+" + phoneCode);
 				return;
 			case 10:
-				RegisterActivity registerActivity = (RegisterActivity) obj;
-				((RegisterBinding) registerActivity.binding).countryCode.setText("+" + str);
+				RegisterActivity registerActivity = (RegisterActivity) target;
+				((RegisterBinding) registerActivity.binding).countryCode.setText("+" + phoneCode);
 				return;
 			default:
-				RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity) obj;
-				((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.setText("+" + str);
+				RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity) target;
+				((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.setText("+" + phoneCode);
 				return;
 		}
 	}
 
 	@Override
 	public final void onFailure() {
-		int i = this.kind;
-		Object obj = this.target;
-		switch (i) {
+		switch (kind) {
 			case 4:
-				BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj;
+				BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) target;
 				String string = bindPhoneActivity.getString(R.string.modification_failed);
 				bindPhoneActivity.showTipDialog(string, null);
 				return;
 			case 14:
-				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) obj).activity;
+				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) target).activity;
 				String string2 = userInfoActivity.getString(R.string.delete_account_fail);
 				userInfoActivity.showMessageDialog(string2, null);
 				return;
@@ -188,46 +182,42 @@ import java.util.ArrayList;
 	 */
 	@Override
 	public final void onSuccess() {
-		int i = this.kind;
-		Object obj = this.target;
-		switch (i) {
+		switch (kind) {
 			case 0:
-				Dispatcher dispatcher = (Dispatcher) obj;
+				Dispatcher dispatcher = (Dispatcher) target;
 				AIHomeActivity aIHomeActivity = (AIHomeActivity) dispatcher.secondary;
 				aIHomeActivity.dismissLoadingDialog();
 				((AIHomeActivity) dispatcher.secondary).runWhenAuthorized((AppCallback) dispatcher.primary);
 				return;
 			default:
-				AppUtils.startActivity((UserInfoActivity) ((ActivityAction) obj).activity, AuthDeviceListActivity.class);
+				AppUtils.startActivity((UserInfoActivity) ((ActivityAction) target).activity, AuthDeviceListActivity.class);
 				return;
 		}
 	}
 
 	@Override
-	public final void onSuccess(Object obj) {
-		int i = this.kind;
-		Object obj2 = this.target;
-		switch (i) {
+	public final void onSuccess(Object result) {
+		switch (kind) {
 			case 4:
-				CommonResponse commonResponse = (CommonResponse) obj;
+				CommonResponse commonResponse = (CommonResponse) result;
 				// Error code 0 means success, and its dialog chains into MultiCallback kind 1.
 				// Other codes are turned into text by ResponseCode.
 				if (commonResponse.getErrorCode() == 0) {
-					BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) obj2;
+					BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) target;
 					String string = bindPhoneActivity.getString(R.string.modification_successful);
 					MultiCallback multiCallback = new MultiCallback(1, this);
 					bindPhoneActivity.showTipDialog(string, multiCallback);
 					return;
 				}
-				BindPhoneActivity bindPhoneActivity2 = (BindPhoneActivity) obj2;
+				BindPhoneActivity bindPhoneActivity2 = (BindPhoneActivity) target;
 				String codeString = ResponseCode.getCodeString(bindPhoneActivity2, commonResponse.getErrorCode());
 				bindPhoneActivity2.showTipDialog(codeString, null);
 				return;
 			default:
-				Boolean bool = (Boolean) obj;
+				Boolean deleted = (Boolean) result;
 				// The default branch assumes a UserInfoMediaCallback target. Its success dialog
 				// chains into MultiCallback kind 11.
-				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) obj2).activity;
+				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) target).activity;
 				String string2 = userInfoActivity.getString(R.string.delete_account_success);
 				MultiCallback multiCallback2 = new MultiCallback(11, this);
 				userInfoActivity.showMessageDialog(string2, multiCallback2);
@@ -236,17 +226,15 @@ import java.util.ArrayList;
 	}
 
 	@Override
-	public final void onError(int i) {
-		int i2 = this.kind;
-		Object obj = this.target;
-		switch (i2) {
+	public final void onError(int errorCode) {
+		switch (kind) {
 			case 0:
-				Dispatcher dispatcher = (Dispatcher) obj;
+				Dispatcher dispatcher = (Dispatcher) target;
 				AIHomeActivity aIHomeActivity = (AIHomeActivity) dispatcher.secondary;
 				aIHomeActivity.dismissLoadingDialog();
 				// Code 102 and all other codes end in showAuthFailDialog, and the pending action's
 				// onCancel2 runs either way.
-				if (i == 102) {
+				if (errorCode == 102) {
 					((AIHomeActivity) dispatcher.secondary).getString(R.string.license_used);
 					((AIHomeActivity) dispatcher.secondary).showAuthFailDialog();
 				} else {
@@ -258,7 +246,7 @@ import java.util.ArrayList;
 			default:
 				// The default branch assumes an ActivityAction target whose activity is a
 				// UserInfoActivity.
-				ActivityAction action = (ActivityAction) obj;
+				ActivityAction action = (ActivityAction) target;
 				Intent intent = new Intent((UserInfoActivity) action.activity, AuthPayActivity.class);
 				SpeechSettings speechSettings = SettingsHolder.INSTANCE;
 				intent.putExtra("device_name", speechSettings.email);
@@ -276,76 +264,72 @@ import java.util.ArrayList;
 
 	@Override
 	public final void onConfirm() {
-		int i = this.kind;
-		Object obj = this.target;
-		switch (i) {
+		switch (kind) {
 			case 2:
-				((PayCallback) obj).activity.finish();
+				((PayCallback) target).activity.finish();
 				return;
 			case 3:
-				((AuthPayActivity) obj).finishPayment();
+				((AuthPayActivity) target).finishPayment();
 				return;
 			case 5:
-				((EditEmailActivity) ((MultiCallback) obj).target).finish();
+				((EditEmailActivity) ((MultiCallback) target).target).finish();
 				return;
 			case 6:
-				((EditPasswordResultCallback) obj).activity.finish();
+				((EditPasswordResultCallback) target).activity.finish();
 				return;
 			case 7:
-				((EditPhoneActivity) ((MultiCallback) obj).target).finish();
+				((EditPhoneActivity) ((MultiCallback) target).target).finish();
 				return;
 			default:
-				((SimulInterpActivity) obj).finish();
+				((SimulInterpActivity) target).finish();
 				return;
 		}
 	}
 
 
 	@Override
-	public final void onLLMError(LLMError lLMError, Object obj) {
-		Object obj2 = this.target;
+	public final void onLLMError(LLMError error, Object tag) {
 		Logger.d("VoiceAssistantDialogFragment", "onLLMError\n");
-		Logger.d("VoiceAssistantDialogFragment", "onLLMError sid:" + lLMError.getSid());
-		Logger.e("VoiceAssistantDialogFragment", "errCode:" + lLMError.getErrCode() + "errDesc:" + lLMError.getErrMsg());
-		((VoiceAssistantDialog) obj2).chatInProgress = false;
+		Logger.d("VoiceAssistantDialogFragment", "onLLMError sid:" + error.getSid());
+		Logger.e("VoiceAssistantDialogFragment", "errCode:" + error.getErrCode() + "errDesc:" + error.getErrMsg());
+		((VoiceAssistantDialog) target).chatInProgress = false;
 	}
 
 	@Override
-	public final void onLLMEvent(LLMEvent lLMEvent, Object obj) {
+	public final void onLLMEvent(LLMEvent event, Object tag) {
 		Logger.d("VoiceAssistantDialogFragment", "onLLMEvent\n");
-		Log.w("VoiceAssistantDialogFragment", "onLLMEvent: " + lLMEvent.getEventID() + " " + lLMEvent.getEventMsg());
+		Log.w("VoiceAssistantDialogFragment", "onLLMEvent: " + event.getEventID() + " " + event.getEventMsg());
 	}
 
 	@Override
-	public final void onLLMResult(LLMResult lLMResult, Object obj) {
-		Object obj2 = this.target;
+	public final void onLLMResult(LLMResult result, Object tag) {
 		// Results tagged with any number other than the current requestSeq are ignored entirely,
 		// including their status.
-		if (((VoiceAssistantDialog) obj2).requestSeq == ((Integer) obj).intValue()) {
-			Logger.d("VoiceAssistantDialogFragment", "onLLMResult sid:" + lLMResult.getSid());
-			String content = lLMResult.getContent();
+		if (((VoiceAssistantDialog) target).requestSeq == ((Integer) tag).intValue()) {
+			Logger.d("VoiceAssistantDialogFragment", "onLLMResult sid:" + result.getSid());
+			String content = result.getContent();
 			Logger.e("VoiceAssistantDialogFragment", "onLLMResult:" + content);
-			int status = lLMResult.getStatus();
+			int status = result.getStatus();
 			if (!AppUtils.isEmpty(content)) {
-				((VoiceAssistantDialog) obj2).replyBuffer.append(content);
+				((VoiceAssistantDialog) target).replyBuffer.append(content);
 				// Speech starts once more than 15 characters are buffered, or at the end of a short reply
-				if (((VoiceAssistantDialog) obj2).replyBuffer.length() > 15 && ((VoiceAssistantDialog) obj2).replyFinished) {
+				if (((VoiceAssistantDialog) target).replyBuffer.length() > 15 && ((VoiceAssistantDialog) target).replyFinished) {
 					// Example: with chunks of 10 and then 8 characters, the first is held, the
 					// second brings the buffer to 18 and the whole buffer is spoken, and each
 					// later chunk is then spoken on its own.
-					TtsManagerHolder.INSTANCE.speak(content, ((VoiceAssistantDialog) obj2).language);
-				} else if (((VoiceAssistantDialog) obj2).replyBuffer.length() > 15 && !((VoiceAssistantDialog) obj2).replyFinished) {
-					((VoiceAssistantDialog) obj2).replyFinished = true;
-					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) obj2).replyBuffer.toString(), ((VoiceAssistantDialog) obj2).language);
-				} else if (((VoiceAssistantDialog) obj2).replyBuffer.length() <= 15 && status == 2) {
-					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) obj2).replyBuffer.toString(), ((VoiceAssistantDialog) obj2).language);
+					TtsManagerHolder.INSTANCE.speak(content, ((VoiceAssistantDialog) target).language);
+				} else if (((VoiceAssistantDialog) target).replyBuffer.length() > 15 && !((VoiceAssistantDialog) target).replyFinished) {
+					((VoiceAssistantDialog) target).replyFinished = true;
+					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) target).replyBuffer.toString(), ((VoiceAssistantDialog) target).language);
+				} else if (((VoiceAssistantDialog) target).replyBuffer.length() <= 15 && status == 2) {
+					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) target).replyBuffer.toString(), ((VoiceAssistantDialog) target).language);
 				}
-				((VoiceAssistantDialog) obj2).resetTimeout();
+				((VoiceAssistantDialog) target).resetTimeout();
 			}
 			// chatInProgress is cleared only for results of the current request.
 			if (status == 2) {
-				Logger.e("VoiceAssistantDialogFragment", "completionTokens:" + lLMResult.getCompletionTokens() + "promptTokens:" + lLMResult.getPromptTokens() + "totalTokens:" + lLMResult.getTotalTokens());
-				((VoiceAssistantDialog) obj2).chatInProgress = false;
+				Logger.e("VoiceAssistantDialogFragment", "completionTokens:" + result.getCompletionTokens() + "promptTokens:" + result.getPromptTokens() + "totalTokens:" + result.getTotalTokens());
+				((VoiceAssistantDialog) target).chatInProgress = false;
 			}
 		}
 	}

@@ -1,5 +1,7 @@
 package app.ui.callback;
 
+import android.view.View;
+
 import androidx.lifecycle.c0_2;
 
 import app.databinding.AuthDeviceListBinding;
@@ -14,17 +16,16 @@ import java.util.List;
 public final class DeviceListObserver implements c0_2 {
     public final AuthDeviceListActivity activity;
 
-    public DeviceListObserver(AuthDeviceListActivity deviceListActivity){
-        activity = deviceListActivity;
+    public DeviceListObserver(AuthDeviceListActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void g(Object list) {
-        AuthDeviceListActivity activity2 = this.activity;
-        List list2 = (List)list;
-        activity2.adapter.submitList(list2);
-        AuthDeviceListBinding binding2 = (AuthDeviceListBinding)activity2.binding;
-        // 0 is View.VISIBLE and 8 is View.GONE, so the empty view shows only for an empty list.
-        binding2.emptyView.setVisibility(list2.isEmpty() ? 0 : 8);
+        List devices = (List) list;
+        activity.adapter.submitList(devices);
+        AuthDeviceListBinding binding = (AuthDeviceListBinding) activity.binding;
+        // The empty view shows only for an empty list.
+        binding.emptyView.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
     }
 }

@@ -73,20 +73,19 @@ public final class DispatchingObserver implements androidx.lifecycle.c0_2, Value
     public void g(Object result) {
         VoiceTranslationActivity self = (VoiceTranslationActivity) target;
         List newItems = (List) result;
-        // With an empty list the adapter keeps its previous items and only visibility changes. 0
-        // is View.VISIBLE and 4 is View.INVISIBLE.
+        // With an empty list the adapter keeps its previous items and only visibility changes.
         if (newItems.isEmpty()) {
-            self.binding.llNoRecord.setVisibility(0);
+            self.binding.llNoRecord.setVisibility(View.VISIBLE);
             self.binding.rvConv.setVisibility(View.INVISIBLE);
             return;
         }
 
-        self.binding.llNoRecord.setVisibility(4);
-        self.binding.rvConv.setVisibility(0);
+        self.binding.llNoRecord.setVisibility(View.INVISIBLE);
+        self.binding.rvConv.setVisibility(View.VISIBLE);
         self.adapter.submitList(newItems);
 
         int newCount = newItems.size();
-        // e0 is called only when the size changes. Going from 5 to 6 items calls it with 6, and a
+        // The list scrolls only when the size changes. Going from 5 to 6 items scrolls to 6, and a
         // refresh that still has 6 items does not.
         if (self.count != newCount) {
             self.count = newCount;

@@ -18,8 +18,8 @@ import com.selviro.aitrans.R;
 	public final int mode;
 	public final EditEmailActivity activity;
 
-	public EmailClickListener(EditEmailActivity activity, int i) {
-		this.mode = i;
+	public EmailClickListener(EditEmailActivity activity, int mode) {
+		this.mode = mode;
 		this.activity = activity;
 	}
 

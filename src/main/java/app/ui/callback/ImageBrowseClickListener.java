@@ -1,5 +1,6 @@
 package app.ui.callback;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -13,9 +14,9 @@ import com.selviro.aitrans.R;
 public final class ImageBrowseClickListener implements View.OnClickListener {
     public final ImageBrowseActivity activity;
     public final int kind;
-    public ImageBrowseClickListener(ImageBrowseActivity act, int n){
-        kind = n;
-        activity = act;
+    public ImageBrowseClickListener(ImageBrowseActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
     @Override
     public void onClick(View view) {
@@ -25,25 +26,25 @@ public final class ImageBrowseClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             default:
-                int granted = 0;
-                if (app.util.AppUtils.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
-                    granted = 1;
+                boolean granted = false;
+                if (app.util.AppUtils.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
+                    granted = true;
                 }
                 // Up to Android 11 saving needs the write permission first
-                if (granted == 0 && Build.VERSION.SDK_INT <= 30) {
-                    String string2 = activity.getString(R.string.storage_permission_write_prompt);
+                if (!granted && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
+                    String writePermissionTip = activity.getString(R.string.storage_permission_write_prompt);
                     // Confirming this dialog runs MultiCallback kind 6, which requests the write
                     // permission. From API 31 on, or once the permission is granted, the image is
                     // saved directly.
                     MultiCallback callback = new MultiCallback(6, activity);
-                    MessageDialogFragment messageDialogFragment = activity.tipDialog;
-                    if (!messageDialogFragment.p()) {
-                        messageDialogFragment.iconRes = 0;
-                        messageDialogFragment.showCancel = true;
-                        messageDialogFragment.title = activity.getString(R.string.tip);
-                        messageDialogFragment.message = string2;
-                        messageDialogFragment.listener = callback;
-                        messageDialogFragment.a0(activity.getSupportFragmentManager(), activity.tag);
+                    MessageDialogFragment dialog = activity.tipDialog;
+                    if (!dialog.p()) {
+                        dialog.iconRes = 0;
+                        dialog.showCancel = true;
+                        dialog.title = activity.getString(R.string.tip);
+                        dialog.message = writePermissionTip;
+                        dialog.listener = callback;
+                        dialog.a0(activity.getSupportFragmentManager(), activity.tag);
                     }
                 } else {
                     activity.saveImage(activity.imageUri);

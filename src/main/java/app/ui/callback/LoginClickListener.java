@@ -27,9 +27,9 @@ public final class LoginClickListener implements View.OnClickListener {
     public final LoginActivity activity;
     public final int kind;
 
-    public LoginClickListener(com.selviro.ai.ui.LoginActivity loginActivity, int n) {
-        kind = n;
-        activity = loginActivity;
+    public LoginClickListener(LoginActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -96,9 +96,9 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (activity.countryCodeDialog.p()) {
                     return;
                 }
-                CountryCodeDialogFragment dialog2 = activity.countryCodeDialog;
-                dialog2.listener = new CallbackDispatcher(9, activity);
-                dialog2.a0(activity.getSupportFragmentManager(), activity.tag);
+                CountryCodeDialogFragment dialog = activity.countryCodeDialog;
+                dialog.listener = new CallbackDispatcher(9, activity);
+                dialog.a0(activity.getSupportFragmentManager(), activity.tag);
                 break;
             default:
                 // WeChat login also needs the agreement box. An unchecked box is highlighted and a

@@ -41,9 +41,9 @@ import com.selviro.aitrans.R;
 public final class MultiCallback implements app.ui.callback.AppCallback, ConfirmCallback, SearchTextListener, UserViewCallback, AudioListener, u2_2, ValueCallback {
     public final Object target;
     public final int kind;
-    public MultiCallback(int i, Object obj) {
-        kind = i;
-        target = obj;
+    public MultiCallback(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
     @Override
     public final void onResult(Object data) {
@@ -134,8 +134,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             break;
         case 7:
             RegisterCallback registerCallback;
-            Object o = this.target;
-            registerCallback = (RegisterCallback) o;
+            registerCallback = (RegisterCallback) target;
             app.util.AppUtils.startActivity(registerCallback.activity, com.selviro.ai.ui.LoginActivity.class);
             registerCallback.activity.finish();
             break;
@@ -143,22 +142,20 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             ((app.ui.callback.RetrievePasswordCallback) target).activity.finish();
             break;
         case 10:
-            SimulInterpShowActivity activity2;
+            SimulInterpShowActivity showActivity;
             app.user.SimulInterpViewModel viewModel;
-            Object o2;
-            o2 = this.target;
-            activity2 = (SimulInterpShowActivity) o2;
-            viewModel = activity2.viewModel;
-            long l = activity2.interpId;
+            showActivity = (SimulInterpShowActivity) target;
+            viewModel = showActivity.viewModel;
+            long interpId = showActivity.interpId;
             // The delete of interpId is posted to the secondary Handler and not awaited. The
             // activity finishes at once, and the result goes to a new kind-17 callback that only
             // logs it.
             app.widget.support.Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
             MultiCallback callback = new MultiCallback(17, viewModel);
             Handler handler = (Handler) dispatcher.secondary;
-            DatabaseTask task = new app.speech.DatabaseTask(l, callback);
+            DatabaseTask task = new app.speech.DatabaseTask(interpId, callback);
             handler.post(task);
-            activity2.finish();
+            showActivity.finish();
             break;
         case 11:
             app.ui.callback.CallbackDispatcher cb = (app.ui.callback.CallbackDispatcher) target;

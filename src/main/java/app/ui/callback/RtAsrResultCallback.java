@@ -25,35 +25,35 @@ import java.util.ArrayList;
 	}
 
 	@Override
-	public final void onError(RTASR.RtAsrError rtAsrError, Object obj) {
-		Logger.d("SparkChain", "errorcode:" + rtAsrError.getCode());
-		Logger.d("SparkChain", "errortag:" + ((String) obj));
+	public final void onError(RTASR.RtAsrError error, Object tag) {
+		Logger.d("SparkChain", "errorcode:" + error.getCode());
+		Logger.d("SparkChain", "errortag:" + ((String) tag));
 		// An error only resets local recording state and the timer.
 		this.activity.recording = false;
 		this.activity.cancelTimer();
 	}
 
 	@Override
-	public final void onResult(RTASR.RtAsrResult rtAsrResult, Object obj) {
-		String sid = rtAsrResult.getSid();
+	public final void onResult(RTASR.RtAsrResult result, Object tag) {
+		String sid = result.getSid();
 		Logger.d("SparkChain", "-----------------------------------");
-		Logger.d("SparkChain", "data:" + rtAsrResult.getData());
-		Logger.d("SparkChain", "RawResult:" + rtAsrResult.getRawResult());
-		Logger.d("SparkChain", "data status:" + rtAsrResult.getStatus());
-		Logger.d("SparkChain", "src:" + rtAsrResult.getTransResult().getSrc());
-		Logger.d("SparkChain", "dst:" + rtAsrResult.getTransResult().getDst());
-		Logger.d("SparkChain", "transstatus:" + rtAsrResult.getTransResult().getStatus());
+		Logger.d("SparkChain", "data:" + result.getData());
+		Logger.d("SparkChain", "RawResult:" + result.getRawResult());
+		Logger.d("SparkChain", "data status:" + result.getStatus());
+		Logger.d("SparkChain", "src:" + result.getTransResult().getSrc());
+		Logger.d("SparkChain", "dst:" + result.getTransResult().getDst());
+		Logger.d("SparkChain", "transstatus:" + result.getTransResult().getStatus());
 		Logger.d("SparkChain", "sid:" + sid);
-		Logger.d("SparkChain", "tag:" + obj);
+		Logger.d("SparkChain", "tag:" + tag);
 		Logger.d("SparkChain", "-----------------------------------");
-		int status = rtAsrResult.getStatus();
-		int status2 = rtAsrResult.getTransResult().getStatus();
+		int status = result.getStatus();
+		int transStatus = result.getTransResult().getStatus();
 		// Status 1 updates the current item in place. Status 2 finalises it and advances
 		// currentIndex, so the next partial result opens a new item.
 		if (status > 0) {
 			InterpCacheViewModel interpCacheViewModel = this.activity.viewModel;
-			String data = rtAsrResult.getData();
-			String str = this.activity.asrSrcLang;
+			String data = result.getData();
+			String srcLang = this.activity.asrSrcLang;
 			synchronized (interpCacheViewModel) {
 				if (!TextUtils.isEmpty(sid) && status != 0 && !TextUtils.isEmpty(data)) {
 					int size = interpCacheViewModel.items.size();
@@ -70,7 +70,7 @@ import java.util.ArrayList;
 							current = null;
 						}
 						if (current == null) {
-							SimulInterpListItem added = new SimulInterpListItem(interpCacheViewModel.currentIndex, sid, data, "", str, "",
+							SimulInterpListItem added = new SimulInterpListItem(interpCacheViewModel.currentIndex, sid, data, "", srcLang, "",
 									System.currentTimeMillis());
 							Logger.d("SimulInterpViewModel", "add new");
 							interpCacheViewModel.items.add(added);
@@ -90,7 +90,7 @@ import java.util.ArrayList;
 								item.setSrc(normalized);
 							}
 							if (item == null) {
-								SimulInterpListItem added = new SimulInterpListItem(interpCacheViewModel.currentIndex, sid, normalized, "", str, "",
+								SimulInterpListItem added = new SimulInterpListItem(interpCacheViewModel.currentIndex, sid, normalized, "", srcLang, "",
 										System.currentTimeMillis());
 								interpCacheViewModel.items.add(added);
 							}
@@ -101,31 +101,31 @@ import java.util.ArrayList;
 				}
 			}
 		}
-		if (status2 > 0) {
-			InterpCacheViewModel interpCacheViewModel2 = this.activity.viewModel;
-			String src = rtAsrResult.getTransResult().getSrc();
-			String str2 = this.activity.asrSrcLang;
-			String dst = rtAsrResult.getTransResult().getDst();
-			String str3 = this.activity.asrDstLang;
-			synchronized (interpCacheViewModel2) {
+		if (transStatus > 0) {
+			InterpCacheViewModel interpCacheViewModel = this.activity.viewModel;
+			String src = result.getTransResult().getSrc();
+			String srcLang = this.activity.asrSrcLang;
+			String dst = result.getTransResult().getDst();
+			String dstLang = this.activity.asrDstLang;
+			synchronized (interpCacheViewModel) {
 				if (!TextUtils.isEmpty(sid)) {
-					if (status2 != 0) {
+					if (transStatus != 0) {
 						if (!TextUtils.isEmpty(dst)) {
-							if (status2 >= 1) {
-								String normalize = AppUtils.trimPunctuation(dst);
-								if (!AppUtils.isEmpty(normalize)) {
+							if (transStatus >= 1) {
+								String normalizedDst = AppUtils.trimPunctuation(dst);
+								if (!AppUtils.isEmpty(normalizedDst)) {
 									// Translations always go to the last item, regardless of
 									// currentIndex. With no item yet, one is opened for the
 									// translated source, as a final recognition result does.
-									if (interpCacheViewModel2.items.isEmpty()) {
-										interpCacheViewModel2.items.add(new SimulInterpListItem(interpCacheViewModel2.currentIndex++, sid, src, "", str2, "",
+									if (interpCacheViewModel.items.isEmpty()) {
+										interpCacheViewModel.items.add(new SimulInterpListItem(interpCacheViewModel.currentIndex++, sid, src, "", srcLang, "",
 												System.currentTimeMillis()));
 									}
-									SimulInterpListItem selected = (SimulInterpListItem) interpCacheViewModel2.items.get(interpCacheViewModel2.items.size() - 1);
+									SimulInterpListItem selected = (SimulInterpListItem) interpCacheViewModel.items.get(interpCacheViewModel.items.size() - 1);
 									selected.setSrc(src);
-									selected.setTranLang(str3);
-									selected.setTran(normalize);
-									interpCacheViewModel2.getCache().k(new ArrayList(interpCacheViewModel2.items));
+									selected.setTranLang(dstLang);
+									selected.setTran(normalizedDst);
+									interpCacheViewModel.getCache().k(new ArrayList(interpCacheViewModel.items));
 								}
 							}
 						}
@@ -135,8 +135,8 @@ import java.util.ArrayList;
 		}
 		// Only status 2 translations are spoken, and only while speaker output is on. The raw dst
 		// is spoken, not the normalised text.
-		if (status2 == 2 && this.activity.speakerOn) {
-			TtsManagerHolder.INSTANCE.speak(rtAsrResult.getTransResult().getDst(), this.activity.asrDstLang);
+		if (transStatus == 2 && this.activity.speakerOn) {
+			TtsManagerHolder.INSTANCE.speak(result.getTransResult().getDst(), this.activity.asrDstLang);
 		}
 		// Status 3 ends recording the same way an error does.
 		if (status == 3) {

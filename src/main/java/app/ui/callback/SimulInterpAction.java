@@ -19,8 +19,8 @@ import com.selviro.aitrans.R;
 	public final int mode;
 	public final SimulInterpActivity activity;
 
-	public SimulInterpAction(SimulInterpActivity activity, int i) {
-		this.mode = i;
+	public SimulInterpAction(SimulInterpActivity activity, int mode) {
+		this.mode = mode;
 		this.activity = activity;
 	}
 

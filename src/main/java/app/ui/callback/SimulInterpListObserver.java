@@ -15,9 +15,9 @@ public final class SimulInterpListObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object o) {
+    public final void onChanged(Object value) {
         // The observed value is cast without a check, so anything other than a List throws here.
-        List list = (List) o;
+        List list = (List) value;
         activity.listAdapter.submitList(list);
     }
 }

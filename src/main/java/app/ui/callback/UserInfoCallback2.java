@@ -23,9 +23,9 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
     public final UserInfoActivity activity;
     public final int kind;
 
-    public UserInfoCallback2(UserInfoActivity userInfoActivity, int n){
-        kind = n;
-        activity = userInfoActivity;
+    public UserInfoCallback2(UserInfoActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override

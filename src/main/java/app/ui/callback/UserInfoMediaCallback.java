@@ -19,9 +19,9 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
     public final UserInfoActivity activity;
     public final int kind;
 
-    public UserInfoMediaCallback(UserInfoActivity userInfoActivity, int n){
-        kind = n;
-        activity = userInfoActivity;
+    public UserInfoMediaCallback(UserInfoActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
     @Override
     public final void onLoaded(ArrayList result) {

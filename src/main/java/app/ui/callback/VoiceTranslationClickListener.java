@@ -19,8 +19,8 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
     public final int kind;
     public final VoiceTranslationActivity activity;
     
-    public VoiceTranslationClickListener(VoiceTranslationActivity activity, int i) {
-        kind = i;
+    public VoiceTranslationClickListener(VoiceTranslationActivity activity, int kind) {
+        this.kind = kind;
         this.activity = activity;
     }
     

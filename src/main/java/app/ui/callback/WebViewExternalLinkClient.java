@@ -26,7 +26,7 @@ public final class WebViewExternalLinkClient extends WebViewClient {
         if (scheme == null || !scheme.contains("http")) {
             try {
                 Intent intent = new Intent("android.intent.action.VIEW", url);
-                intent.setFlags(805306368);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 activity.startActivity(intent);
             } catch (Exception e) {
                 e.printStackTrace();
