@@ -57,7 +57,7 @@ public final class SimulInterpInsertAdapter {
             database.getOpenHelper().getWritableDatabase().setTransactionSuccessful();
             return id;
         } finally {
-            database.refreshInvalidationAsync();
+            database.endTransaction();
         }
     }
 }

@@ -129,7 +129,7 @@ public final class DatabaseTask implements Runnable {
                     }
                     ((FeatureAiDatabase) featureDao2.database).getOpenHelper().getWritableDatabase().setTransactionSuccessful();
                 } finally {
-                    ((FeatureAiDatabase) featureDao2.database).refreshInvalidationAsync();
+                    ((FeatureAiDatabase) featureDao2.database).endTransaction();
                 }
                 // TRUE is reported only when no exception escaped; a failure skips the callback
                 // and leaves this run().

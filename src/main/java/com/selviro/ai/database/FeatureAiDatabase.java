@@ -176,7 +176,7 @@ public abstract class FeatureAiDatabase {
      * Ends the current transaction and, when no transaction is left open, enqueues an
      * invalidation refresh on the query executor if one is not already pending.
      */
-    public final void refreshInvalidationAsync() {
+    public final void endTransaction() {
         this.getOpenHelper().getWritableDatabase().endTransaction();
         // With nested transactions, the refresh is queued only after the outermost one has ended.
         if (!this.getOpenHelper().getWritableDatabase().inTransaction()) {
@@ -219,11 +219,9 @@ public abstract class FeatureAiDatabase {
         this.assertNotMainThread();
         this.assertNotSuspendingTransaction();
         if (signal != null) {
-            Cursor cursor = this.getOpenHelper().getWritableDatabase().queryWithSignal(query, signal);
-            return cursor;
+            return this.getOpenHelper().getWritableDatabase().queryWithSignal(query, signal);
         } else {
-            Cursor cursor = this.getOpenHelper().getWritableDatabase().query(query);
-            return cursor;
+            return this.getOpenHelper().getWritableDatabase().query(query);
         }
     }
 
