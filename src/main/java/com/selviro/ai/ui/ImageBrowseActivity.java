@@ -61,7 +61,7 @@ public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
     public final void checkPolicy() {
 
         // The image comes only from the "uri" extra; without it the activity is finished.
-        Uri uri = (Uri) getIntent().getParcelableExtra("uri");
+        Uri uri = getIntent().getParcelableExtra("uri");
         if (uri != null) {
             imageUri = uri;
         } else {

@@ -1,7 +1,6 @@
 package com.selviro.ai.ui;
 
 import android.media.MediaPlayer;
-import android.os.Handler;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -312,20 +311,19 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
     public final void onDestroy() {
         // super.onDestroy() runs first, and the player is shut down afterwards.
         super.onDestroy();
-        AudioPlayer player = audioPlayer;
-        MediaPlayer mediaPlayer = (MediaPlayer) player.mediaPlayer;
+        MediaPlayer mediaPlayer = audioPlayer.mediaPlayer;
         // The stop and the callback removal happen only when a MediaPlayer exists. Removing
         // progressTask keeps it from firing after the stop.
         if (mediaPlayer != null) {
             mediaPlayer.stop();
-            ((Handler) player.handler).removeCallbacks((Runnable) player.progressTask);
-            PlayerListener listener = (PlayerListener) player.listener;
+            audioPlayer.handler.removeCallbacks(audioPlayer.progressTask);
+            PlayerListener listener = audioPlayer.listener;
             if (listener != null) {
                 // "onStop" is logged under the activity's tag only when a listener is set.
                 Logger.info(listener.activity.TAG, "onStop");
             }
         }
         // release runs in every case, even if nothing was ever played.
-        player.release();
+        audioPlayer.release();
     }
 }

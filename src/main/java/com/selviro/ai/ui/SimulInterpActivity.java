@@ -327,7 +327,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         BubbleLayout bubble = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
         PopupWindow popupWindow = AppGlobals.createPopup(this, bubble);
 
-        RecyclerView rv = (RecyclerView) bubble.findViewById(R.id.rv_content);
+        RecyclerView rv = bubble.findViewById(R.id.rv_content);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         ChatListAdapter adapter = new ChatListAdapter(4);
         rv.setLayoutManager(layoutManager);
