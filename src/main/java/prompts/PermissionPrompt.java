@@ -30,7 +30,7 @@ public final class PermissionPrompt implements ConfirmCallback {
     @Override
     public void onConfirm() {
         AIHomeActivity.showPermissionDialog(activity, activity.getString(R.string.voice_assistant_permission_prompt));
-        new Dispatcher(activity).permissions(permissions.toArray(new String[0])).e(new ActionDispatcher(this, 10, callback));
+        new Dispatcher(activity).permissions(permissions.toArray(new String[0])).request(new ActionDispatcher(this, 10, callback));
     }
 
     @Override

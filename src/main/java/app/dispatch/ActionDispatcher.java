@@ -44,89 +44,65 @@ public final class ActionDispatcher implements TaskCallback {
         // allGranted.
         switch (type) {
             case 8:
-                Dispatcher adapter = (Dispatcher) target;
+                Dispatcher dispatcher = (Dispatcher) target;
                 AIChatListItem item = (AIChatListItem) payload;
-                DrawLlmCallbacks fragment = (DrawLlmCallbacks) adapter.secondary;
-
-
-                PermissionDialogFragment dialog = fragment.activity.permissionDialog;
+                DrawLlmCallbacks callbacks = (DrawLlmCallbacks) dispatcher.secondary;
+                PermissionDialogFragment dialog = callbacks.activity.permissionDialog;
                 if (dialog.isShowing()) {
-
                     dialog.dismissSafely(false, false);
                 }
-
                 if (allGranted) {
-                    Context context = fragment.activity;
+                    Context context = callbacks.activity;
                     // getClass() throws NullPointerException here if the activity is null, before
                     // any file work starts.
                     context.getClass();
                     String filePath = item.getFilePath();
-
-
                     // new File throws NullPointerException if the item has no file path.
                     File file = new File(filePath);
-
                     // 保存到系统相册
                     Logger.saveToGallery(context, file);
                     // 弹 toast 提示
                     Logger.showToast(context, context.getString(R.string.image_save_success_tip));
                 }
-
                 return;
             case 9:
-                Dispatcher adapter2 = (Dispatcher) target;
+                Dispatcher dispatcher2 = (Dispatcher) target;
                 Intent settingsIntent = (Intent) payload;
-                AIHomeActivity aiHomeActivity = (AIHomeActivity) adapter2.secondary;
-
-
-                PermissionDialogFragment dialog2 = ((AIHomeActivity) adapter2.secondary).permissionDialog;
-
-
+                AIHomeActivity aiHomeActivity = (AIHomeActivity) dispatcher2.secondary;
+                PermissionDialogFragment dialog2 = aiHomeActivity.permissionDialog;
                 if (dialog2.isShowing()) {
                     dialog2.dismissQuietly();
                 }
-
                 if (allGranted) {
                     aiHomeActivity.permissionLauncher.launch(settingsIntent);
                 }
                 return;
             case 10:
-                PermissionPrompt recorder = (PermissionPrompt) target;
+                PermissionPrompt prompt = (PermissionPrompt) target;
                 ActionCallback dialogResultListener = (ActionCallback) payload;
-                AIHomeActivity aiHomeActivity2 = (AIHomeActivity) recorder.activity;
-
+                AIHomeActivity aiHomeActivity2 = (AIHomeActivity) prompt.activity;
                 PermissionDialogFragment dialog3 = aiHomeActivity2.permissionDialog;
-
-
                 if (dialog3.isShowing()) {
-
                     dialog3.dismissQuietly();
                 }
-
                 // This is the only branch that also reports a denial; the others do nothing when
                 // permission is refused.
                 if (allGranted) dialogResultListener.onAccept();
                 else dialogResultListener.onReject();
-
                 return;
             default:
                 // Any type other than 8, 9 or 10 lands here, so the target must be a Dispatcher
                 // whose secondary is a WebActivity.
-                Dispatcher imagePreviewAdapter = (Dispatcher) target;
+                Dispatcher dispatcher3 = (Dispatcher) target;
                 String imageUrl = (String) payload;
-                WebActivity webActivity = (WebActivity) imagePreviewAdapter.secondary;
-
+                WebActivity webActivity = (WebActivity) dispatcher3.secondary;
                 PermissionDialogFragment dialog4 = webActivity.permissionDialog;
-
                 if (dialog4.isShowing()) {
                     dialog4.dismissSafely(false, false);
                 }
                 if (allGranted) {
-
-                    WebActivity activity2 = webActivity;
-                    activity2.getClass();
-                    DispatchingObserver callback = new DispatchingObserver(1, activity2);
-                    new ImageDownloadTask(activity2, imageUrl, callback)
+                    DispatchingObserver callback = new DispatchingObserver(1, webActivity);
+                    new ImageDownloadTask(webActivity, imageUrl, callback)
                             .execute();
                 }
         }

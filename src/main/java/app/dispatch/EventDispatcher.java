@@ -13,6 +13,8 @@ import com.selviro.ai.ui.SimulInterpShowActivity;
 import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
+import android.view.View;
+
 import java.util.List;
 
 import databinding.AIChatBinding;
@@ -59,25 +61,20 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
                 UserInfoCallback2 userInfoCallback = (UserInfoCallback2) ((MultiCallback) target).target;
                 PermissionDialogFragment dialog2 = userInfoCallback.activity.permissionDialog;
                 if (dialog2.isShowing()) {
-
                     dialog2.dismissQuietly();
                 }
                 if (permissionsGranted) {
-
                     UserInfoActivity.takePhoto(userInfoCallback.activity);
                 }
                 return;
             default:
-                Dispatcher userInfoAdapter = (Dispatcher) target;
-                UserInfoCallback2 userInfoCallback2 = (UserInfoCallback2) userInfoAdapter.secondary;
-
+                Dispatcher dispatcher = (Dispatcher) target;
+                UserInfoCallback2 userInfoCallback2 = (UserInfoCallback2) dispatcher.secondary;
                 PermissionDialogFragment dialog3 = userInfoCallback2.activity.permissionDialog;
-
                 if (dialog3.isShowing()) {
                     dialog3.dismissQuietly();
                 }
                 if (permissionsGranted) {
-
                     UserInfoActivity.pickPhoto(userInfoCallback2.activity);
                 }
         }
@@ -120,20 +117,14 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
             case 20:
                 AIChatActivity activity = (AIChatActivity) target;
                 ASRData asrData = (ASRData) data;
-
                 ((AIChatBinding) activity.binding).etInput.setText(asrData.getText());
-
                 // Every result overwrites the input text, but only state 2 resets input, queues
                 // the engine task and sends the text, so a partial result is never sent.
                 if (asrData.getState() == 2) {
-
                     activity.resetInputState();
-
-                    AsrManager editor = activity.viewModel.repository;
-                    editor.getClass();
-                    com.google.android.material.textfield.h_2 saveTask = new com.google.android.material.textfield.h_2(6, editor);
-                    editor.executor.execute(saveTask);
-
+                    AsrManager asrManager = activity.viewModel.repository;
+                    com.google.android.material.textfield.h_2 stopTask = new com.google.android.material.textfield.h_2(6, asrManager);
+                    asrManager.executor.execute(stopTask);
                     activity.sendMessage(asrData.getText());
                 }
                 return;
@@ -143,21 +134,16 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
                 ((AIDrawBinding) activity2.binding).etInput.setText(asrData2.getText());
 
                 if (asrData2.getState() == 2) {
-
                     activity2.resetInputState();
-
-                    AsrManager editor2 = activity2.viewModel.repository;
-                    editor2.getClass();
-                    com.google.android.material.textfield.h_2 saveTask2 = new com.google.android.material.textfield.h_2(6, editor2);
-                    editor2.executor.execute(saveTask2);
+                    AsrManager asrManager2 = activity2.viewModel.repository;
+                    com.google.android.material.textfield.h_2 stopTask2 = new com.google.android.material.textfield.h_2(6, asrManager2);
+                    asrManager2.executor.execute(stopTask2);
                     activity2.sendMessage(asrData2.getText());
                 }
                 return;
             case 23:
                 AuthPayActivity activity3 = (AuthPayActivity) target;
                 List payList = (List) data;
-                int k = AuthPayActivity.STATE_INIT;
-
                 activity3.showCharges(payList);
                 return;
             case 24:
@@ -175,32 +161,28 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
             case 26:
                 SimulInterpActivity activity5 = (SimulInterpActivity) target;
                 List interpList = (List) data;
-                // Null and empty both hide the list (4 is INVISIBLE) and show the empty view. A
-                // null list still reaches adapter.setData.
+                // Null and empty both hide the list and show the empty view. A null list still
+                // reaches adapter.setData.
                 if (interpList == null) {
-                    ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(4);
-                    ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(0);
+                    ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(View.INVISIBLE);
+                    ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(View.VISIBLE);
                 } else {
                     activity5.getClass();
                     if (interpList.isEmpty()) {
-                        ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(4);
-                        ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(0);
+                        ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(View.INVISIBLE);
+                        ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(View.VISIBLE);
                     } else {
-                        ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(0);
-                        ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(8);
+                        ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(View.VISIBLE);
+                        ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(View.GONE);
                         // A start time of 0 means not yet recorded. It is taken from element 0,
                         // and the label shows the last element's time minus it; for times [1000,
                         // 4000] that is 3000. If element 0's time is itself 0, this runs again
                         // next update.
                         if (activity5.startTime == 0) {
-
-                            SimulInterpListItem end = (SimulInterpListItem) interpList.get(0);
-
-                            SimulInterpListItem start = (SimulInterpListItem) interpList.get(interpList.size() - 1);
-
-                            activity5.startTime = end.getTime();
-
-                            ((SimulInterpBinding) activity5.binding).tvRecordTime.setText(app.util.AppUtils.formatTime(start.getTime() - activity5.startTime));
+                            SimulInterpListItem first = (SimulInterpListItem) interpList.get(0);
+                            SimulInterpListItem last = (SimulInterpListItem) interpList.get(interpList.size() - 1);
+                            activity5.startTime = first.getTime();
+                            ((SimulInterpBinding) activity5.binding).tvRecordTime.setText(app.util.AppUtils.formatTime(last.getTime() - activity5.startTime));
                         }
                     }
                 }
@@ -213,7 +195,6 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
             default:
                 SimulInterpShowActivity activity6 = (SimulInterpShowActivity) target;
                 List bubbleList = (List) data;
-
                 activity6.adapter.submitList(bubbleList);
         }
     }

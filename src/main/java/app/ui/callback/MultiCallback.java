@@ -130,7 +130,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             }
             // Passing this callback to EventDispatcher kind 25 routes the permission outcome back
             // through this object.
-            new app.widget.support.Dispatcher(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").e(new app.dispatch.EventDispatcher(25, this));
+            new app.widget.support.Dispatcher(activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new app.dispatch.EventDispatcher(25, this));
             break;
         case 7:
             RegisterCallback registerCallback;
@@ -166,7 +166,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             UserInfoCallback2 userCallback;
             userCallback = (UserInfoCallback2) target;
             UserInfoActivity.showPermissionHint(userCallback.activity, userCallback.activity.getString(R.string.camera_permission_prompt));
-            new app.widget.support.Dispatcher(userCallback.activity).permissions("android.permission.CAMERA").e(new app.dispatch.EventDispatcher(28, this));
+            new app.widget.support.Dispatcher(userCallback.activity).permissions("android.permission.CAMERA").request(new app.dispatch.EventDispatcher(28, this));
             break;
         default:
             // The Prefs singleton is created here if nothing has created it yet.

@@ -79,16 +79,16 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
      * The object order is the reverse of the next constructor: the first object goes to secondary
      * here, but to primary there.
      */
-    public Dispatcher(Object obj, int i, Object obj2) {
-        this.kind = i;
-        this.secondary = obj;
-        this.primary = obj2;
+    public Dispatcher(Object secondary, int kind, Object primary) {
+        this.kind = kind;
+        this.secondary = secondary;
+        this.primary = primary;
     }
 
-    public Dispatcher(Object obj, Object obj2, int i) {
-        this.kind = i;
-        this.primary = obj;
-        this.secondary = obj2;
+    public Dispatcher(Object primary, Object secondary, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.secondary = secondary;
     }
 
     @Override
@@ -111,8 +111,8 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
     }
 
     @Override
-    public final void onSuccess(Object obj) {
-        Boolean bool = (Boolean) obj;
+    public final void onSuccess(Object result) {
+        Boolean bool = (Boolean) result;
         // primary holds the new name, which is written to both name views after the success
         // dialog.
         UserInfoMediaCallback userInfoMediaCallback = (UserInfoMediaCallback) this.secondary;
@@ -174,10 +174,6 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
         ((AppCallback) obj).onFinished();
     }
 
-    /**
-     * A failed compression still reports the input path, with a null result, so the caller can go
-     * on. A null callback is skipped.
-     */
     @Override
     public final void onStart() {
     }
@@ -188,25 +184,29 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
     }
 
     @Override
-    public final void onError(String source, Throwable th) {
-        onCompressError(source, th);
+    public final void onError(String source, Throwable error) {
+        onCompressError(source, error);
     }
 
-    public final void onCompressError(String str, Throwable th) {
+    /**
+     * A failed compression still reports the input path, with a null result, so the caller can go
+     * on. A null callback is skipped.
+     */
+    public final void onCompressError(String source, Throwable error) {
         BaseActivity baseActivity = (UserInfoActivity) this.secondary;
-        Logger.log(baseActivity.tag, "luban error = " + th);
-        Object obj = this.primary;
-        if (((OnKeyValueResultCallbackListener) obj) != null) {
-            ((OnKeyValueResultCallbackListener) obj).onCallback(str, null);
+        Logger.log(baseActivity.tag, "luban error = " + error);
+        OnKeyValueResultCallbackListener listener = (OnKeyValueResultCallbackListener) this.primary;
+        if (listener != null) {
+            listener.onCallback(source, null);
         }
     }
 
-    public final Dispatcher permissions(String... strArr) {
-        this.secondary = strArr;
+    public final Dispatcher permissions(String... permissions) {
+        this.secondary = permissions;
         return this;
     }
 
-    public final void e(RequestCallback callback) {
+    public final void request(RequestCallback callback) {
         PermissionX.init((FragmentActivity) this.primary).permissions((String[]) this.secondary).request(callback);
     }
 
@@ -224,20 +224,20 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
                     permissionDialog.message = string;
                     permissionDialog.a0(drawActivity.getSupportFragmentManager(), drawActivity.tag);
                 }
-                new Dispatcher(((DrawLlmCallbacks) this.secondary).activity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").e(new ActionDispatcher(this, 8, (AIChatListItem) this.primary));
+                new Dispatcher(drawActivity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new ActionDispatcher(this, 8, (AIChatListItem) this.primary));
                 break;
             }
             case 16: {
-                AIHomeActivity aIHomeActivity = (AIHomeActivity) this.secondary;
-                AIHomeActivity.showPermissionDialog(aIHomeActivity, aIHomeActivity.getString(R.string.camera_permission_prompt));
+                AIHomeActivity homeActivity = (AIHomeActivity) this.secondary;
+                AIHomeActivity.showPermissionDialog(homeActivity, homeActivity.getString(R.string.camera_permission_prompt));
                 // Unlike kinds 14 and default, the prompt here is shown without a check.
-                new Dispatcher((AIHomeActivity) this.secondary).permissions("android.permission.CAMERA").e(new ActionDispatcher(this, 9, (Intent) this.primary));
+                new Dispatcher(homeActivity).permissions("android.permission.CAMERA").request(new ActionDispatcher(this, 9, (Intent) this.primary));
                 break;
             }
             case 17: {
                 UserInfoCallback2 userInfoCallback2 = (UserInfoCallback2) this.secondary;
                 UserInfoActivity.showPermissionHint(userInfoCallback2.activity, userInfoCallback2.activity.getString(R.string.storage_permission_prompt));
-                new Dispatcher(((UserInfoCallback2) this.secondary).activity).permissions((String) this.primary).e(new EventDispatcher(29, this));
+                new Dispatcher(userInfoCallback2.activity).permissions((String) this.primary).request(new EventDispatcher(29, this));
                 break;
             }
             default: {
@@ -249,7 +249,7 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
                     permissionDialog.message = string;
                     permissionDialog.a0(webActivity.getSupportFragmentManager(), webActivity.tag);
                 }
-                new Dispatcher((WebActivity) this.secondary).permissions("android.permission.WRITE_EXTERNAL_STORAGE").e(new ActionDispatcher(this, 11, (String) this.primary));
+                new Dispatcher(webActivity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new ActionDispatcher(this, 11, (String) this.primary));
                 break;
             }
         }
@@ -258,24 +258,24 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
     /**
      * For kind 22, primary posts to the main thread.
      */
-    public final void postDelayed(Runnable runnable, long j) {
-        ((Handler) this.primary).postDelayed(runnable, j);
+    public final void postDelayed(Runnable runnable, long delayMillis) {
+        ((Handler) this.primary).postDelayed(runnable, delayMillis);
     }
 
     /**
      * The argument is ignored; this always builds kind 22.
      */
-    public Dispatcher(Object obj) {
+    public Dispatcher(Object ignored) {
         this(22);
     }
 
-    public Dispatcher(int i) {
-        this.kind = i;
+    public Dispatcher(int kind) {
+        this.kind = kind;
         // Kind 22 gets a main-thread handler plus a started background thread, and kind 25 gets a
         // head sentinel with a key map for put. Any other kind gets a LinkedList and a plain
         // Object.
-        if (i != 22) {
-            if (i != 25) {
+        if (kind != 22) {
+            if (kind != 25) {
                 this.primary = new LinkedList();
                 this.secondary = new Object();
                 return;
