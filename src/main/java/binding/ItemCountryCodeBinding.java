@@ -3,6 +3,7 @@ package binding;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
+
 /** View binding for layout/ai_item_country_code.xml (kind 13): country name and calling code. */
 public final class ItemCountryCodeBinding implements ViewBinding {
     public final View rootView;

@@ -6,8 +6,9 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.selviro.aitrans.R;
 import androidx.viewbinding.ViewBinding;
+
+import com.selviro.aitrans.R;
 
 /** ViewBinding of the recording row ai_item_record (tv_name, tv_info). */
 public final class AiItemRecordBinding implements ViewBinding {

@@ -4,8 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selviro.aitrans.R;
 import androidx.viewbinding.ViewBinding;
+
+import com.selviro.aitrans.R;
 
 /**
  * ViewBinding shared by the chat and interpretation rows: item_ai_chat_image_b (iv_role, iv_src, tv_src),

@@ -6,9 +6,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.selviro.aitrans.R;
 
-import androidx.viewbinding.ViewBinding;
 /** View binding for layout/ai_activity_auth_pay.xml. */
 public final class AuthPayBinding implements ViewBinding {
     public final LinearLayout rootView;

@@ -4,9 +4,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.viewbinding.ViewBinding;
+
 import com.selviro.aitrans.R;
 
-import androidx.viewbinding.ViewBinding;
 /**
  * App-own view binding shared by two row layouts: ai_item_device_auth_info (device list) and item_trans_a (the
  * role-A translation row). The adapter reads the views as c to h and casts them.

@@ -3,6 +3,7 @@ package androidx.appcompat.widget;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
+
 /**
  * App-own view binding shared by the dialogs built on a root and five views (country code, discount, nickname edit);
  * kind says which layout it holds. Fields keep the lookup order: b root, then c to g.

@@ -4,8 +4,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.selviro.aitrans.R;
 import androidx.viewbinding.ViewBinding;
+
+import com.selviro.aitrans.R;
 
 /**
  * ViewBinding of the role-B translation row item_trans_b: a = root, c = iv_play, d = lav_playing,
