@@ -6,10 +6,12 @@ import com.selviro.ai.ui.FreeTalkActivity;
 
 import java.util.List;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Free talk observers: 0 talk on/off, 1 the rows, 2 text heard, 3 dictation state.
  */
-public final class ActivityObserver implements androidx.lifecycle.c0_2 {
+public final class ActivityObserver implements Observer<Object> {
     public final FreeTalkActivity activity;
     public final int kind;
 
@@ -19,7 +21,7 @@ public final class ActivityObserver implements androidx.lifecycle.c0_2 {
     }
 
     @Override
-    public final void g(Object value) {
+    public final void onChanged(Object value) {
         FreeTalkActivity a = activity;
         switch (kind) {
             case 0: {

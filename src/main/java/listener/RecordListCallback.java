@@ -9,7 +9,7 @@ import android.provider.OpenableColumns;
 import android.view.View;
 
 import androidx.activity.result.ActivityResultCallback;
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.Observer;
 
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.RecordActivity;
@@ -34,7 +34,7 @@ import viewmodel.LoadCallback;
  * Record list callbacks: 0 the picked audio (copied into the records folder and added to the list),
  * 1 the records observer, 2 the language picked for a new recording.
  */
-public final class RecordListCallback implements ActivityResultCallback<Uri>, c0_2 {
+public final class RecordListCallback implements ActivityResultCallback<Uri>, Observer<Object> {
     public final RecordListActivity activity;
     public final int kind;
 
@@ -63,7 +63,7 @@ public final class RecordListCallback implements ActivityResultCallback<Uri>, c0
     }
 
     @Override
-    public final void g(Object value) {
+    public final void onChanged(Object value) {
         List<?> records = (List<?>) value;
         activity.adapter.setList(records);
         activity.binding.llNoRecord.setVisibility(records == null || records.isEmpty() ? View.VISIBLE : View.GONE);

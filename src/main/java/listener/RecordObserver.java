@@ -3,7 +3,7 @@ package listener;
 import android.content.Intent;
 import android.view.View;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.Observer;
 
 import app.util.AppUtils;
 import com.selviro.ai.ui.RecordActivity;
@@ -19,7 +19,7 @@ import util.Logger;
  * Recording screen observers: 0 transcript lines, 1 state (a saved recording opens its summary
  * screen), 2 elapsed ms, 3 voice level (dB, shown as the level icon's opacity).
  */
-public final class RecordObserver implements c0_2 {
+public final class RecordObserver implements Observer<Object> {
     public final RecordActivity activity;
     public final int kind;
 
@@ -29,7 +29,7 @@ public final class RecordObserver implements c0_2 {
     }
 
     @Override
-    public final void g(Object value) {
+    public final void onChanged(Object value) {
         RecordActivity a = activity;
         switch (kind) {
             case 0: {

@@ -2,7 +2,7 @@ package listener;
 
 import android.view.View;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.Observer;
 
 import app.util.AppUtils;
 import com.selviro.ai.ui.RecordSummaryActivity;
@@ -14,7 +14,7 @@ import record.RecordInfo;
 import util.Logger;
 
 /** Summary screen observers: 0 the record, 1 the summary request state, 2 the summary, 3 playback ms. */
-public final class SummaryObserver implements c0_2 {
+public final class SummaryObserver implements Observer<Object> {
     public final RecordSummaryActivity activity;
     public final int kind;
 
@@ -24,7 +24,7 @@ public final class SummaryObserver implements c0_2 {
     }
 
     @Override
-    public final void g(Object value) {
+    public final void onChanged(Object value) {
         RecordSummaryActivity a = activity;
         switch (kind) {
             case 0: {

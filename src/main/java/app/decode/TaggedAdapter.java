@@ -2,7 +2,7 @@ package app.decode;
 
 import android.util.Log;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.Observer;
 
 import app.ui.callback.ActivityAction;
 import app.ui.callback.AppCallback;
@@ -37,7 +37,7 @@ import net.HttpResponse;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class TaggedAdapter implements HttpCallback, LLMCallbacks, c0_2, AppCallback {
+public final class TaggedAdapter implements HttpCallback, LLMCallbacks, Observer<Object>, AppCallback {
     public int kind;
     public final Object target;
 
@@ -116,7 +116,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, c0_2, Ap
     }
 
     @Override
-    public final void g(final Object o) {
+    public final void onChanged(final Object o) {
         final List list = (List) o;
         final AIChatActivity aiChatActivity = (AIChatActivity) this.target;
         aiChatActivity.adapter.submitList(list);

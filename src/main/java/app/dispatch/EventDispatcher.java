@@ -29,11 +29,13 @@ import app.ui.callback.MultiCallback;
 import app.ui.callback.UserInfoCallback2;
 import app.widget.support.Dispatcher;
 
+import androidx.lifecycle.Observer;
+
 /**
  * Like ActionDispatcher, kind picks the branch in onResult, g and describe. The remaining methods
  * ignore kind and cast target to the one type each of them expects.
  */
-public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.activity.result.a_2, TaskCallback {
+public final class EventDispatcher implements Observer<Object>, androidx.activity.result.a_2, TaskCallback {
     public final int kind;
     public final Object target;
 
@@ -110,7 +112,7 @@ public final class EventDispatcher implements androidx.lifecycle.c0_2, androidx.
     }
 
     @Override
-    public final void g(Object data) {
+    public final void onChanged(Object data) {
         // Kinds 20 and 21 show speech results and 23 through 26 refresh lists; any other kind just
         // hands the list to the show adapter.
         switch (kind) {

@@ -3,8 +3,8 @@ package app.user;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.b0_2;
-import androidx.lifecycle.u0_2;
 
 import app.dispatch.PostTask;
 import app.misc.JsonUtils;
@@ -18,7 +18,7 @@ import com.selviro.ai.data.SimulInterpListItem;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class InterpCacheViewModel extends u0_2
+public final class InterpCacheViewModel extends ViewModel
 {
     public b0_2 liveData;
 

@@ -1,13 +1,13 @@
 package app.user;
 
-import androidx.lifecycle.u0_2;
+import androidx.lifecycle.ViewModel;
 
 import fa.h_2;
 
 import net.api.OriginalSoundApiProvider;
 import net.api.UserApi;
 
-public final class UserRepositoryViewModel extends u0_2
+public final class UserRepositoryViewModel extends ViewModel
 {
     public final UserApi repository = OriginalSoundApiProvider.getOriginalSoundApi();
     public final UserApi api = repository;

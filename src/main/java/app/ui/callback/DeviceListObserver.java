@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.view.View;
 
-import androidx.lifecycle.c0_2;
+import androidx.lifecycle.Observer;
 
 import app.databinding.AuthDeviceListBinding;
 
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Each emitted list replaces the adapter contents. A null emission throws.
  */
-public final class DeviceListObserver implements c0_2 {
+public final class DeviceListObserver implements Observer<Object> {
     public final AuthDeviceListActivity activity;
 
     public DeviceListObserver(AuthDeviceListActivity activity) {
@@ -21,7 +21,7 @@ public final class DeviceListObserver implements c0_2 {
     }
 
     @Override
-    public final void g(Object list) {
+    public final void onChanged(Object list) {
         List devices = (List) list;
         activity.adapter.submitList(devices);
         AuthDeviceListBinding binding = (AuthDeviceListBinding) activity.binding;

@@ -12,12 +12,14 @@ import com.selviro.ai.ui.VoiceTranslationActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.lifecycle.Observer;
+
 /**
  * One object serves several callback interfaces, and kind decides which type target is cast to.
  * kind and target must be passed as a matching pair, or the first call fails with
  * ClassCastException.
  */
-public final class DispatchingObserver implements androidx.lifecycle.c0_2, ValueCallback {
+public final class DispatchingObserver implements Observer<Object>, ValueCallback {
     public final int kind;
     public final Object target;
 
@@ -70,7 +72,7 @@ public final class DispatchingObserver implements androidx.lifecycle.c0_2, Value
     }
 
     @Override
-    public void g(Object result) {
+    public void onChanged(Object result) {
         VoiceTranslationActivity self = (VoiceTranslationActivity) target;
         List newItems = (List) result;
         // With an empty list the adapter keeps its previous items and only visibility changes.

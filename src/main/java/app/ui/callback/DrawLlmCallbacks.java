@@ -20,11 +20,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 
+import androidx.lifecycle.Observer;
+
 /**
  * AI drawing: writes each generated image to a file and puts it in place of the row's placeholder,
  * shows the list as it changes, and opens a tapped picture.
  */
-public final class DrawLlmCallbacks implements LLMCallbacks, androidx.lifecycle.c0_2 {
+public final class DrawLlmCallbacks implements LLMCallbacks, Observer<Object> {
     public final AIDrawActivity activity;
 
     public DrawLlmCallbacks(AIDrawActivity activity) {
@@ -68,7 +70,7 @@ public final class DrawLlmCallbacks implements LLMCallbacks, androidx.lifecycle.
     }
 
     @Override
-    public final void g(Object items) {
+    public final void onChanged(Object items) {
         activity.adapter.submitList((List) items);
         activity.handler.postDelayed(activity.scrollToBottomRunnable, 100);
     }
