@@ -4,7 +4,7 @@ public abstract class LoginStateHolder {
     /**
      * Shared login state; cleared by ResponseCallback after a user delete succeeds.
      */
-    public static final com.bumptech.glide.manager.s_2 loginState = new com.bumptech.glide.manager.s_2();
-    public static final com.bumptech.glide.manager.s_2 state = loginState;
-    public static final com.bumptech.glide.manager.s_2 instance = loginState;
+    public static final app.speech.LoginState loginState = new app.speech.LoginState();
+    public static final app.speech.LoginState state = loginState;
+    public static final app.speech.LoginState instance = loginState;
 }

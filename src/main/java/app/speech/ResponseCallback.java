@@ -94,11 +94,11 @@ public final class ResponseCallback implements Callback {
                 }
                 Logger.d("UserViewModel", "deleteUser response " + commonResponse2);
                 if (commonResponse2.getErrorCode() == 0) {
-                    com.bumptech.glide.manager.s_2 loginState = LoginStateHolder.loginState;
+                    app.speech.LoginState loginState = LoginStateHolder.loginState;
                     // Login state and the stored token are cleared before onSuccess, so the
                     // callback sees a logged-out state.
-                    loginState.b = false;
-                    loginState.c = "";
+                    loginState.active = false;
+                    loginState.key = "";
                     Prefs.getInstance().putString("user_token", "");
                     ((UserViewCallback) obj2).onSuccess(Boolean.TRUE);
                     return;

@@ -8,9 +8,9 @@ import util.Logger;
 import com.selviro.ai.data.response.UserInfoResponse;
 
 public final class UserInfoCallback implements Callback {
-    public final com.bumptech.glide.manager.s_2 login;
+    public final app.speech.LoginState login;
 
-    public UserInfoCallback(com.bumptech.glide.manager.s_2 loginState) {
+    public UserInfoCallback(app.speech.LoginState loginState) {
         this.login = loginState;
     }
 
@@ -18,7 +18,7 @@ public final class UserInfoCallback implements Callback {
     public final void onFailure(Call call, Throwable th) {
         Logger.e("LoginManager", "getUserInfoFromNet error");
         // Any transport failure marks the user as not logged in.
-        this.login.b = false;
+        this.login.active = false;
     }
 
     @Override
@@ -35,10 +35,10 @@ public final class UserInfoCallback implements Callback {
         }
         Logger.d("LoginManager", "getUserInfoFromNet info  " + userInfoResponse);
         if (userInfoResponse.getErrorCode() == 0) {
-            com.bumptech.glide.manager.s_2 loginState = this.login;
+            app.speech.LoginState loginState = this.login;
             // b is set before z stores the user info, and only when errorCode is 0.
-            loginState.b = true;
-            loginState.z(userInfoResponse.getData().getUserInfo());
+            loginState.active = true;
+            loginState.setUserInfo(userInfoResponse.getData().getUserInfo());
         }
     }
 }

@@ -69,18 +69,18 @@ public final class LoginCallback implements h_2
                     Logger.debug("UserViewModel", loginDataLog.toString());
                     if (loginResponse != null && loginResponse.getErrorCode() == 0)
                     {
-                        com.bumptech.glide.manager.s_2 loginState = LoginStateHolder.loginState;
-                        loginState.b = true;
+                        app.speech.LoginState loginState = LoginStateHolder.loginState;
+                        loginState.active = true;
                         // With code 0, getData() must be non-null, or this throws before the
                         // delegate runs.
                         String loginToken = loginResponse.getData().getToken();
                         // A null token keeps the earlier token in memory and under "user_token",
                         // but the user info is still applied.
                         if (loginToken != null) {
-                            loginState.c = loginToken;
+                            loginState.key = loginToken;
                             Prefs.getInstance().putString("user_token", loginToken);
                         }
-                        loginState.z((loginResponse.getData()).getUserInfo());
+                        loginState.setUserInfo((loginResponse.getData()).getUserInfo());
                     }
                 }
                 ((h_2) delegate).b(call, res);
@@ -108,14 +108,14 @@ public final class LoginCallback implements h_2
                     Logger.debug("UserViewModel", thirdLoginDataLog.toString());
                     if (thirdLoginResponse != null && thirdLoginResponse.getErrorCode() == 0)
                     {
-                        com.bumptech.glide.manager.s_2 thirdLoginState = LoginStateHolder.loginState;
-                        thirdLoginState.b = true;
+                        app.speech.LoginState thirdLoginState = LoginStateHolder.loginState;
+                        thirdLoginState.active = true;
                         String thirdLoginToken = thirdLoginResponse.getData().getToken();
                         if (thirdLoginToken != null) {
-                            thirdLoginState.c = thirdLoginToken;
+                            thirdLoginState.key = thirdLoginToken;
                             Prefs.getInstance().putString("user_token", thirdLoginToken);
                         }
-                        thirdLoginState.z((thirdLoginResponse.getData()).getUserInfo());
+                        thirdLoginState.setUserInfo((thirdLoginResponse.getData()).getUserInfo());
                     }
                 }
                 ((h_2) delegate).b(call, res);

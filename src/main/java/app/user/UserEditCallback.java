@@ -106,7 +106,7 @@ public final class UserEditCallback implements h_2
                     phoneSuccessLog.append(phoneResponse.getMessage());
                     Logger.debug("UserViewModel", phoneSuccessLog.toString());
                     // The new phone number is stored as the user name.
-                    LoginStateHolder.loginState.s().setUserName(newValue);
+                    LoginStateHolder.loginState.getUserInfo().setUserName(newValue);
                     return;
                 }
                 StringBuilder phoneErrorLog = new StringBuilder();
@@ -130,7 +130,7 @@ public final class UserEditCallback implements h_2
                     emailSuccessLog.append("editEmail SUCCESS ");
                     emailSuccessLog.append(emailResponse.getMessage());
                     Logger.debug("UserViewModel", emailSuccessLog.toString());
-                    LoginStateHolder.loginState.s().setEmail(newValue);
+                    LoginStateHolder.loginState.getUserInfo().setEmail(newValue);
                     return;
                 }
                 StringBuilder emailErrorLog = new StringBuilder();
@@ -155,7 +155,7 @@ public final class UserEditCallback implements h_2
                     nicknameSuccessLog.append("editNickname SUCCESS ");
                     nicknameSuccessLog.append(nicknameResponse.getMessage());
                     Logger.debug("UserViewModel", nicknameSuccessLog.toString());
-                    LoginStateHolder.loginState.s().setNickName(newValue);
+                    LoginStateHolder.loginState.getUserInfo().setNickName(newValue);
                     ((UserViewCallback) listener).onSuccess(Boolean.TRUE);
                     return;
                 } else {
@@ -182,7 +182,7 @@ public final class UserEditCallback implements h_2
                     Logger.debug("UserViewModel", avatarResponseLog.toString());
                     if (avatarResponse.getErrorCode() == 0) {
                         // For type 3, value is stored as the icon URL.
-                        LoginStateHolder.loginState.s().setIconUrl(newValue);
+                        LoginStateHolder.loginState.getUserInfo().setIconUrl(newValue);
                         ((UserViewCallback) listener).onSuccess(Boolean.TRUE);
                         return;
                     } else {

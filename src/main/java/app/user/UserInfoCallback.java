@@ -11,7 +11,7 @@ import fa.h_2;
 import fa.r0_2;
 
 /**
- * Every outcome except error code 0 clears loginState.b. Only success sets it and applies the user
+ * Every outcome except error code 0 clears loginState.active. Only success sets it and applies the user
  * info.
  */
 public final class UserInfoCallback implements h_2
@@ -30,7 +30,7 @@ public final class UserInfoCallback implements h_2
         failureLog.append("getUserInfo onFailure");
         failureLog.append(throwable);
         Logger.debug("UserViewModel", failureLog.toString());
-        LoginStateHolder.loginState.b = false;
+        LoginStateHolder.loginState.active = false;
         listener.onFailure();
     }
 
@@ -48,7 +48,7 @@ public final class UserInfoCallback implements h_2
             UserInfoResponse userInfoResponse = (UserInfoResponse) res.c;
             if (userInfoResponse == null) {
                 callback.onFailure();
-                LoginStateHolder.loginState.b = false;
+                LoginStateHolder.loginState.active = false;
                 return;
             }
 
@@ -58,9 +58,9 @@ public final class UserInfoCallback implements h_2
                 // sees the old state.
                 callback.onSuccess((userInfoResponse.getData()).getUserInfo());
 
-                com.bumptech.glide.manager.s_2 loginState = LoginStateHolder.loginState;
-                loginState.b = true;
-                loginState.z((userInfoResponse.getData()).getUserInfo());
+                app.speech.LoginState loginState = LoginStateHolder.loginState;
+                loginState.active = true;
+                loginState.setUserInfo((userInfoResponse.getData()).getUserInfo());
             }
             else
             {
@@ -71,13 +71,13 @@ public final class UserInfoCallback implements h_2
                 errorLog.append(userInfoResponse.getMessage());
                 Logger.debug("UserViewModel", errorLog.toString());
 
-                LoginStateHolder.loginState.b = false;
+                LoginStateHolder.loginState.active = false;
             }
         }
         else
         {
             callback.onFailure();
-            LoginStateHolder.loginState.b = false;
+            LoginStateHolder.loginState.active = false;
         }
     }
 }

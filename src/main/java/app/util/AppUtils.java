@@ -8,7 +8,7 @@ import android.media.AudioManager;
 
 import androidx.core.content.ContextCompat;
 
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -24,7 +24,7 @@ import app.speech.LoginStateHolder;
 /** Static helpers of the app: text checks, screens, permissions, audio focus, hashing and time display. */
 public final class AppUtils {
     /** The user session (same object as LoginStateHolder.loginState). */
-    public static final s_2 loginState = LoginStateHolder.loginState;
+    public static final LoginState loginState = LoginStateHolder.loginState;
     /** Focus listener of the voice assistant's transient audio focus; focus changes need no action. */
     public static final AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> {
     };

@@ -30,8 +30,8 @@ public final class OriginalSoundApiProvider {
         // The token is read when the call is made (Retrofit asks the factory on the caller's thread), so a
         // call made just before the session is cleared (logout) still carries it.
         okhttp3.Call.Factory calls = request -> {
-            com.bumptech.glide.manager.s_2 session = app.util.AppUtils.loginState;
-            String token = session == null ? null : session.c;
+            app.speech.LoginState session = app.util.AppUtils.loginState;
+            String token = session == null ? null : session.key;
             if (token != null && !token.isEmpty()) {
                 request = request.newBuilder().header("token", token).build();
             }

@@ -30,7 +30,7 @@ public final class AIHomeClickListener extends ClickThrottleListener {
                 activity.finish();
                 return;
             case 1:
-                AppUtils.startActivity(activity, LoginStateHolder.loginState.b ? UserInfoActivity.class : LoginActivity.class);
+                AppUtils.startActivity(activity, LoginStateHolder.loginState.active ? UserInfoActivity.class : LoginActivity.class);
                 return;
             case 7:
                 activity.requestAudioPermission(new AIHomeNavigator(activity, 2));

@@ -73,8 +73,8 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
         case 0:
             UserRepositoryViewModel service = activity.userViewModel;
             service.repository.logout().G(new ApiCallback(4, service));
-            LoginStateHolder.loginState.b = false;
-            LoginStateHolder.loginState.c = "";
+            LoginStateHolder.loginState.active = false;
+            LoginStateHolder.loginState.key = "";
             Prefs.getInstance().putString("user_token", "");
             app.util.AppUtils.startActivity(activity, LoginActivity.class);
             activity.finish();
@@ -112,8 +112,8 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
         UserInfoActivity activity = this.activity;
         UserRepositoryViewModel service = activity.userViewModel;
         service.repository.logout().G(new ApiCallback(4, service));
-        LoginStateHolder.loginState.b = false;
-        LoginStateHolder.loginState.c = "";
+        LoginStateHolder.loginState.active = false;
+        LoginStateHolder.loginState.key = "";
         Prefs.getInstance().putString("user_token", "");
         app.util.AppUtils.startActivity(activity, LoginActivity.class);
         activity.finish();

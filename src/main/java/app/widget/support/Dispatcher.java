@@ -158,7 +158,7 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
         AIHomeActivity aIHomeActivity = (AIHomeActivity) this.secondary;
         aIHomeActivity.getClass();
         // The pay screen needs a logged-in user; the callback finishes either way.
-        if (!LoginStateHolder.instance.b) {
+        if (!LoginStateHolder.instance.active) {
             Logger.showToast(aIHomeActivity, aIHomeActivity.getString(R.string.please_log_in));
         } else {
             Intent intent = new Intent(aIHomeActivity, (Class<?>) AuthPayActivity.class);

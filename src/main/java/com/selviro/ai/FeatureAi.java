@@ -216,11 +216,11 @@ public class FeatureAi {
 
         // A session is restored only if enableUserModule(true) was called before init.
         if (config.enableUserModule) {
-            com.bumptech.glide.manager.s_2 userSession = AppUtils.loginState;
-            userSession.c = PrefsStore.getInstance().getString("user_token", "");
-            UserInfo info = com.bumptech.glide.manager.s_2.u();
-            userSession.d = info;
-            if (info != null && userSession.c != null) {
+            app.speech.LoginState userSession = AppUtils.loginState;
+            userSession.key = PrefsStore.getInstance().getString("user_token", "");
+            UserInfo info = app.speech.LoginState.loadSavedUser();
+            userSession.data = info;
+            if (info != null && userSession.key != null) {
                 String uid = info.getUid();
                 // Remote user info is fetched only when d_2.b0 does not reject the uid.
                 if (!d_2.b0(uid)) {
@@ -246,7 +246,7 @@ public class FeatureAi {
      * Umeng Android APPKey
      */
     public FeatureAi setUmAppKey(String appKey) {
-        com.bumptech.glide.d_2.d.c = appKey;
+        com.bumptech.glide.d_2.d.key = appKey;
         return this;
     }
 
@@ -254,7 +254,7 @@ public class FeatureAi {
      * Umeng 是否启用数据上报
      */
     public FeatureAi setUseUmReport(boolean useUmReport) {
-        com.bumptech.glide.d_2.d.b = useUmReport;
+        com.bumptech.glide.d_2.d.active = useUmReport;
         return this;
     }
 
@@ -484,8 +484,8 @@ public class FeatureAi {
                 return;
             }
         }
-        if (!AppUtils.loginState.b) {
-            // This redirects to login only when AppUtils.loginState.b is false and both enableUserModule and
+        if (!AppUtils.loginState.active) {
+            // This redirects to login only when AppUtils.loginState.active is false and both enableUserModule and
             // forceLogin are set.
             if (ConfigHolder.INSTANCE.enableUserModule && ConfigHolder.INSTANCE.forceLogin) {
                 Intent intent = new Intent(mContext, LoginActivity.class);
@@ -643,13 +643,13 @@ public class FeatureAi {
     }
 
     public void initDataReportManager(Context context) {
-        com.bumptech.glide.manager.s_2 umengConfig = com.bumptech.glide.d_2.d;
-        umengConfig.d = context;
+        app.speech.LoginState umengConfig = com.bumptech.glide.d_2.d;
+        umengConfig.data = context;
         // Umeng starts only if setUseUmReport(true) and a key passing d_2.b0 were set before this
         // call. preInit runs before init.
-        if (umengConfig.b && !d_2.b0(umengConfig.c)) {
-            UMConfigure.preInit(context, umengConfig.c, "Umeng");
-            UMConfigure.init(context, umengConfig.c, "Umeng", 1, "");
+        if (umengConfig.active && !d_2.b0(umengConfig.key)) {
+            UMConfigure.preInit(context, umengConfig.key, "Umeng");
+            UMConfigure.init(context, umengConfig.key, "Umeng", 1, "");
         }
     }
 

@@ -44,7 +44,7 @@ public class FeatureAiTest {
     @After
     public void reset() throws Exception {
         c.forceUseEarphone = c.autoUpdateDeviceInfo = c.enableUserModule = c.forceLogin = false;
-        LoginStateHolder.loginState.b = false;
+        LoginStateHolder.loginState.active = false;
         Key.set(false, "", "", "");
         ai.unInitSDK("");
     }
@@ -85,10 +85,10 @@ public class FeatureAiTest {
 
         ai.enableUserModule(true).setForceLogin(true).startAIHome();
         assertEquals(LoginActivity.class.getName(), started());
-        LoginStateHolder.loginState.b = true;
+        LoginStateHolder.loginState.active = true;
         ai.startAIHome();
         assertEquals("logged in", AIHomeActivity.class.getName(), started());
-        LoginStateHolder.loginState.b = false;
+        LoginStateHolder.loginState.active = false;
         ai.setForceLogin(false).startAIHome();
         assertEquals("login not forced", AIHomeActivity.class.getName(), started());
     }

@@ -20,7 +20,7 @@ import androidx.viewbinding.ViewBinding;
 import com.bumptech.glide.Glide;
 import app.util.AppGlobals;
 import app.util.AppUtils;
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.iflytek.aikit.core.AiHandle;
@@ -71,7 +71,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final MessageDialogFragment actionDialog = new MessageDialogFragment();
 
-    public s_2 imageLoader;
+    public LoginState imageLoader;
     public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
     public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
 
@@ -121,15 +121,15 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         // The avatar is only refreshed when enableUserModule is set, matching setupStatusBar, which
         // hides the avatar otherwise.
         if (speechSettings.enableUserModule) {
-            s_2 loginState = LoginStateHolder.loginState;
-            boolean loggedIn = loginState.b;
+            LoginState loginState = LoginStateHolder.loginState;
+            boolean loggedIn = loginState.active;
             // A user who is not logged in is sent away when forceLogin is on.
             if (!loggedIn && speechSettings.forceLogin) {
                 finish();
                 return;
             }
             if (loggedIn) {
-                UserInfo userInfo = loginState.s();
+                UserInfo userInfo = loginState.getUserInfo();
                 // With no user info, the avatar stays as it is.
                 if (userInfo != null) {
                     if (AppUtils.isEmpty(userInfo.getIconUrl())) {
@@ -343,7 +343,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         SpeechSettings settings = SettingsHolder.settings;
         // The back button is shown only when showHomeBack is set.
         ivBack.setVisibility(settings.showHomeBack ? View.VISIBLE : View.GONE);
-        imageLoader = new s_2(this, 7);
+        imageLoader = new LoginState(this, 7);
         new ChatListAdapter(5);
         binding.ivUserAvatar.setVisibility(!settings.enableUserModule ? View.GONE : View.VISIBLE);
     }

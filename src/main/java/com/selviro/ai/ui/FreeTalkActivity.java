@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 import com.daasuu.bl.BubbleLayout;
 import com.umeng.analytics.MobclickAgent;
 import com.selviro.ai.data.LanguageListItem;
@@ -276,12 +276,12 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     @Override
     public void initData() {
         // report the page entry when analytics is enabled
-        s_2 analytics = com.bumptech.glide.d_2.d;
-        if (analytics.b) {
+        LoginState analytics = com.bumptech.glide.d_2.d;
+        if (analytics.active) {
             HashMap<String, Object> map = new HashMap<>();
             // Each entry to this page sends one event with count 1.
             map.put("count", 1);
-            MobclickAgent.onEventObject((Context) analytics.d, "free_chat_enter", map);
+            MobclickAgent.onEventObject((Context) analytics.data, "free_chat_enter", map);
         }
         // Stored codes replace the field defaults. "cn" and "en" apply only when nothing is
         // stored.

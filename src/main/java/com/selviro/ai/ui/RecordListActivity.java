@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 import com.umeng.analytics.MobclickAgent;
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -118,13 +118,13 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
 
     @Override
     public final void initData() {
-        s_2 analytics = d_2.d;
+        LoginState analytics = d_2.d;
         // The event is sent only when this flag is set. Each entry into the screen reports a count
         // of 1.
-        if (analytics.b) {
+        if (analytics.active) {
             HashMap<String, Object> map = new HashMap<>();
             map.put("count", 1);
-            MobclickAgent.onEventObject((Context) analytics.d, "recording_summary_enter", map);
+            MobclickAgent.onEventObject((Context) analytics.data, "recording_summary_enter", map);
         }
         RecordListViewModel model = (RecordListViewModel) new ViewModelProvider(this).get(RecordListViewModel.class);
         viewModel = model;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.selviro.ai.data.response.UserInfo;
@@ -213,12 +213,12 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
 
     /**
      * Fills the rows from the cached login state, then asks the server for a fresh copy. Does
-     * nothing unless loginState.b is set.
+     * nothing unless loginState.active is set.
      */
     public final void refreshUserInfo() {
-        s_2 loginState = LoginStateHolder.state;
-        if (loginState.b) {
-            UserInfo userInfo = loginState.s();
+        LoginState loginState = LoginStateHolder.state;
+        if (loginState.active) {
+            UserInfo userInfo = loginState.getUserInfo();
             // The isDestroyed check keeps Glide from starting a load for a destroyed activity,
             // which Glide rejects.
             if (!isDestroyed() && userInfo != null) {
@@ -249,7 +249,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
             UserInfoCallback2 callback = new UserInfoCallback2(this, 0);
             // The server request is sent even when the cached fields above were skipped because
             // the activity was destroyed.
-            String uid = loginState.s().getUid();
+            String uid = loginState.getUserInfo().getUid();
             Logger.debug("UserViewModel", "getUserInfo UID = " + uid);
             viewModel.api.getUserInfo(uid).enqueue(new app.user.UserInfoCallback(callback));
         }

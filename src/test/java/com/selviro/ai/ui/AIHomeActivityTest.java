@@ -81,7 +81,7 @@ public class AIHomeActivityTest {
             Wait.until("microphones off", () -> !home.audioRecorder.recording && !home.voiceAssistantDialog.asrSession.recording);
         }
         c.forceUseEarphone = c.enableUserModule = c.forceLogin = c.showHomeBack = false;
-        LoginStateHolder.loginState.b = false;
+        LoginStateHolder.loginState.active = false;
         FeatureAi.getInstance().setAuthType(0).setEnableVoiceAssistant(false);
         AppGlobals.e.authKey = AppGlobals.e.authSecret = null;
         ShadowAudioRecord.clearSource();
@@ -207,7 +207,7 @@ public class AIHomeActivityTest {
         click(home.findViewById(R.id.ll_ai_chat));
         assertEquals(home.getString(R.string.please_log_in), ShadowToast.getTextOfLatestToast());
         assertNull(started(home));
-        LoginStateHolder.loginState.b = true;
+        LoginStateHolder.loginState.active = true;
         click(home.findViewById(R.id.ll_ai_chat));
         Intent pay = shadowOf(home).getNextStartedActivity();
         assertEquals(AuthPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -263,13 +263,13 @@ public class AIHomeActivityTest {
         assertEquals(View.VISIBLE, avatar.getVisibility());
         click(avatar);
         assertEquals(LoginActivity.class.getName(), started(home));
-        LoginStateHolder.loginState.b = true;
+        LoginStateHolder.loginState.active = true;
         click(avatar);
         assertEquals(UserInfoActivity.class.getName(), started(home));
         click(home.findViewById(R.id.iv_back));
         assertTrue(home.isFinishing());
 
-        LoginStateHolder.loginState.b = false;
+        LoginStateHolder.loginState.active = false;
         c.forceLogin = true;
         assertTrue("logged out with forced login", open(new Intent(app, AIHomeActivity.class)).isFinishing());
     }

@@ -10,7 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selviro.ai.FeatureAi;
@@ -51,7 +51,7 @@ import testutil.Wait;
 public abstract class AccountTestSupport {
     static final OkHttpClient HTTP = new OkHttpClient();
     final Application app = RuntimeEnvironment.getApplication();
-    final s_2 session = LoginStateHolder.loginState;
+    final LoginState session = LoginStateHolder.loginState;
 
     @Before
     public void startServer() throws IOException {
@@ -73,9 +73,9 @@ public abstract class AccountTestSupport {
     }
 
     final void signOut() {
-        session.b = false;
-        session.c = null;
-        session.d = null;
+        session.active = false;
+        session.key = null;
+        session.data = null;
     }
 
     /** A server call as a test makes it (token header optional). */
@@ -112,10 +112,10 @@ public abstract class AccountTestSupport {
     }
 
     final UserInfo hold(LoginResponse r) {
-        session.b = true;
-        session.c = r.getData().getToken();
-        session.z(r.getData().getUserInfo());
-        return session.s();
+        session.active = true;
+        session.key = r.getData().getToken();
+        session.setUserInfo(r.getData().getUserInfo());
+        return session.getUserInfo();
     }
 
     static int login(String account, String password) throws IOException {

@@ -111,7 +111,7 @@ public class AuthPayActivityTest extends AccountTestSupport {
         for (String field : new String[]{req.appId, req.partnerId, req.nonceStr, req.timeStamp, req.sign}) {
             assertFalse(field == null || field.isEmpty());
         }
-        JsonObject status = server("GET", "pay/order?orderNo=" + order, session.c).getAsJsonObject("data");
+        JsonObject status = server("GET", "pay/order?orderNo=" + order, session.key).getAsJsonObject("data");
         assertEquals("0", status.get("status").getAsString());
         assertTrue(a.loadingDialog.isAdded());
 
@@ -137,7 +137,7 @@ public class AuthPayActivityTest extends AccountTestSupport {
         later(1);
         assertEquals(a.getString(R.string.auth_success), tip(() -> a.tipDialog));
         assertTrue(a.isFinishing());
-        JsonObject device = server("GET", "device/list", session.c).getAsJsonArray("data").get(0).getAsJsonObject();
+        JsonObject device = server("GET", "device/list", session.key).getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("the pay request carried the device", "Pen " + MAC + " b1 p1", device.get("deviceName").getAsString() + " "
                 + device.get("mac").getAsString() + " " + device.get("bid").getAsString() + " " + device.get("pid").getAsString());
     }

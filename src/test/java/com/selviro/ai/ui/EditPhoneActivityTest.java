@@ -22,7 +22,7 @@ import net.api.UserApi;
 public class EditPhoneActivityTest extends AccountTestSupport {
 
     private JsonObject serverUser() throws Exception {
-        return server("GET", "user/info?uid=" + session.s().getUid(), session.c).getAsJsonObject("data").getAsJsonObject("userInfo");
+        return server("GET", "user/info?uid=" + session.getUserInfo().getUid(), session.key).getAsJsonObject("data").getAsJsonObject("userInfo");
     }
 
     @Test
@@ -44,12 +44,12 @@ public class EditPhoneActivityTest extends AccountTestSupport {
         type(a, R.id.tv_vcode, "abcd");
         click(a, R.id.tv_change);
         assertEquals(a.getString(R.string.vcode_error), tip(() -> a.confirmDialog));
-        assertEquals("", session.s().getUserName());
+        assertEquals("", session.getUserInfo().getUserName());
         type(a, R.id.tv_vcode, code("13800138000"));
         click(a, R.id.tv_change);
         assertEquals(a.getString(R.string.modification_successful), tip(() -> a.confirmDialog));
         assertTrue(a.isFinishing());
-        assertEquals("13800138000", session.s().getUserName());
+        assertEquals("13800138000", session.getUserInfo().getUserName());
         assertEquals("13800138000", serverUser().get("userName").getAsString());
     }
 
@@ -75,7 +75,7 @@ public class EditPhoneActivityTest extends AccountTestSupport {
         click(a, R.id.tv_change);
         assertEquals(a.getString(R.string.modification_successful), tip(() -> a.tipDialog));
         assertTrue(a.isFinishing());
-        assertEquals("ann@example.com", session.s().getEmail());
+        assertEquals("ann@example.com", session.getUserInfo().getEmail());
         assertEquals("ann@example.com", serverUser().get("email").getAsString());
     }
 
@@ -95,7 +95,7 @@ public class EditPhoneActivityTest extends AccountTestSupport {
         click(a, R.id.tv_bind);
         assertEquals(a.getString(R.string.modification_successful), tip(() -> a.tipDialog));
         assertTrue(a.isFinishing());
-        assertEquals("13800138000", session.s().getUserName());
+        assertEquals("13800138000", session.getUserInfo().getUserName());
         assertEquals("13800138000", serverUser().get("userName").getAsString());
     }
 

@@ -11,7 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.bumptech.glide.manager.s_2;
+import app.speech.LoginState;
 import com.selviro.aitrans.R;
 
 import org.junit.Before;
@@ -66,18 +66,18 @@ public class LoginActivityTest extends AccountTestSupport {
         a.getSupportFragmentManager().executePendingTransactions();
         settle();
         assertFalse("no login is sent for a malformed account", a.tipDialog.isAdded());
-        assertFalse(session.b);
+        assertFalse(session.active);
 
         type(a, R.id.tv_user_id, "ann@example.com");
         type(a, R.id.tv_password, "secret1");
         login.performClick();
         Wait.until("signed in", a::isFinishing);
         assertEquals(AIHomeActivity.class.getName(), started(a));
-        assertTrue(session.b);
-        assertFalse(session.c.isEmpty());
-        assertEquals(session.c, Prefs.getInstance().getString("user_token", ""));
-        assertEquals("ann@example.com", session.s().getEmail());
-        assertEquals("user saved for the next start", "ann@example.com", s_2.u().getEmail());
+        assertTrue(session.active);
+        assertFalse(session.key.isEmpty());
+        assertEquals(session.key, Prefs.getInstance().getString("user_token", ""));
+        assertEquals("ann@example.com", session.getUserInfo().getEmail());
+        assertEquals("user saved for the next start", "ann@example.com", LoginState.loadSavedUser().getEmail());
     }
 
     @Test

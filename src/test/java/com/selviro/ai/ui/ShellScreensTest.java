@@ -136,7 +136,7 @@ public class ShellScreensTest extends AccountTestSupport {
                 .addFormDataPart("file", "pic.jpg", RequestBody.create(jpg, MediaType.parse("image/jpeg"))).build();
         String url;
         try (Response r = HTTP.newCall(new Request.Builder().url(OriginalSoundApiProvider.baseUrl + "file/upload")
-                .header("token", session.c).post(upload).build()).execute()) {
+                .header("token", session.key).post(upload).build()).execute()) {
             url = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonObject("data").get("path").getAsString();
         }
         WebActivity a = Robolectric.buildActivity(WebActivity.class, new Intent(app, WebActivity.class)

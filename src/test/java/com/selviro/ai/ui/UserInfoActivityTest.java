@@ -51,8 +51,8 @@ public class UserInfoActivityTest extends AccountTestSupport {
         assertEquals("no phone outside zh", View.GONE, a.findViewById(R.id.ll_phone).getVisibility());
         assertEquals(View.VISIBLE, a.findViewById(R.id.ll_password).getVisibility());
         assertEquals("auth type 0", View.GONE, a.findViewById(R.id.cl_device_activation).getVisibility());
-        Wait.until("server refresh", () -> "Annie".equals(session.s().getNickName()));
-        assertTrue(session.b);
+        Wait.until("server refresh", () -> "Annie".equals(session.getUserInfo().getNickName()));
+        assertTrue(session.active);
         c.pause().resume();
         assertEquals("Annie", text(a, R.id.tv_nickname));
 
@@ -70,11 +70,11 @@ public class UserInfoActivityTest extends AccountTestSupport {
     public void aSessionWithoutCachedUserInfoOpensAndAsksNothing() throws Exception {
         signUp("ann@example.com", "secret1");
         signIn("ann@example.com", "secret1");
-        session.d = null;
+        session.data = null;
         UserInfoActivity a = open();
         settle();
         assertFalse(a.isFinishing());
-        assertTrue(session.b);
+        assertTrue(session.active);
     }
 
     @Test
@@ -84,8 +84,8 @@ public class UserInfoActivityTest extends AccountTestSupport {
         assertEquals("session ended elsewhere", 0, UserApi.getInstance().logout().execute().body().getErrorCode());
         UserInfoActivity a = open();
         Wait.until("logged out", a::isFinishing);
-        assertFalse(session.b);
-        assertEquals("", session.c);
+        assertFalse(session.active);
+        assertEquals("", session.key);
         assertEquals("", Prefs.getInstance().getString("user_token", "x"));
         assertEquals(LoginActivity.class.getName(), started(a));
     }
@@ -111,8 +111,8 @@ public class UserInfoActivityTest extends AccountTestSupport {
         }
         assertEquals("Neo", text(a, R.id.tv_nickname));
         assertEquals("Neo", text(a, R.id.tv_nickname_title));
-        assertEquals("Neo", session.s().getNickName());
-        assertEquals("Neo", server("GET", "user/info?uid=" + session.s().getUid(), session.c)
+        assertEquals("Neo", session.getUserInfo().getNickName());
+        assertEquals("Neo", server("GET", "user/info?uid=" + session.getUserInfo().getUid(), session.key)
                 .getAsJsonObject("data").getAsJsonObject("userInfo").get("nickName").getAsString());
     }
 
@@ -120,13 +120,13 @@ public class UserInfoActivityTest extends AccountTestSupport {
     public void logoutEndsTheSessionHereAndOnTheServer() throws Exception {
         signUp("ann@example.com", "secret1");
         signIn("ann@example.com", "secret1");
-        String token = session.c;
-        String uid = session.s().getUid();
+        String token = session.key;
+        String uid = session.getUserInfo().getUid();
         UserInfoActivity a = open();
         settle();
         click(a, R.id.tv_logout);
         assertEquals(a.getString(R.string.logout), tip(() -> a.tipDialog));
-        assertFalse(session.b);
+        assertFalse(session.active);
         assertEquals("", Prefs.getInstance().getString("user_token", "x"));
         assertEquals(LoginActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
@@ -150,7 +150,7 @@ public class UserInfoActivityTest extends AccountTestSupport {
         click(a, R.id.ll_delete_account);
         assertEquals(a.getString(R.string.delete_account_tip), tip(() -> a.tipDialog));
         assertEquals(a.getString(R.string.delete_account_success), tip(() -> a.tipDialog));
-        assertFalse(session.b);
+        assertFalse(session.active);
         assertEquals(LoginActivity.class.getName(), started(a));
         assertTrue(a.isFinishing());
         assertEquals(2003, login("ann@example.com", "secret1"));
@@ -168,9 +168,9 @@ public class UserInfoActivityTest extends AccountTestSupport {
         Files.write(image.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 1, 2, 3});
         UserInfoActivity.uploadAvatar(a, image.getPath());
         assertEquals(a.getString(R.string.modification_successful), tip(() -> a.tipDialog));
-        String url = session.s().getIconUrl();
+        String url = session.getUserInfo().getIconUrl();
         assertTrue(url, url.startsWith(net.api.OriginalSoundApiProvider.baseUrl + "files/"));
-        assertEquals(url, server("GET", "user/info?uid=" + session.s().getUid(), session.c)
+        assertEquals(url, server("GET", "user/info?uid=" + session.getUserInfo().getUid(), session.key)
                 .getAsJsonObject("data").getAsJsonObject("userInfo").get("iconUrl").getAsString());
         try (okhttp3.Response r = HTTP.newCall(new okhttp3.Request.Builder().url(url).build()).execute()) {
             assertEquals(7, r.body().bytes().length);

@@ -76,9 +76,9 @@ public class WeChatTest extends AccountTestSupport {
         Wait.until("signed in", a::isFinishing);
         assertEquals("started last", BindPhoneActivity.class.getName(), started(a));
         assertEquals(AIHomeActivity.class.getName(), started(a));
-        assertTrue(session.b);
-        assertTrue(session.s().getNickName(), session.s().getNickName().startsWith("wx_"));
-        assertEquals("", session.s().getUserName());
+        assertTrue(session.active);
+        assertTrue(session.getUserInfo().getNickName(), session.getUserInfo().getNickName().startsWith("wx_"));
+        assertEquals("", session.getUserInfo().getUserName());
         assertFalse(a.loadingDialog.isAdded());
 
         String phone = "13800000001";
@@ -102,7 +102,7 @@ public class WeChatTest extends AccountTestSupport {
         askWeChat();
         weChatAnswers(0, "");
         assertEquals("the web API refuses an empty code", a.getString(R.string.login_fail), tip(() -> a.tipDialog));
-        assertFalse(session.b);
+        assertFalse(session.active);
 
         askWeChat();
         weChatAnswers(0, "code-2");

@@ -1,4 +1,4 @@
-package com.bumptech.glide.manager;
+package app.speech;
 
 import android.content.Context;
 import android.media.AudioManager;
@@ -9,36 +9,36 @@ import com.selviro.ai.data.response.UserInfo;
 import app.misc.Prefs;
 
 /**
- * Merged app holder under an obfuscated library name. As the user session: b = logged in, c = token,
- * d = UserInfo. As the Umeng config: b = report enabled, c = app key, d = context. Built with (context, 7)
- * it steps the music volume.
+ * The login state: active = logged in, key = token, data = UserInfo. The same holder keeps the Umeng
+ * config (active = report enabled, key = app key, data = context). Built with (context, 7) it steps
+ * the music volume.
  */
-public final class s_2 {
-    public boolean b;
-    public String c;
-    public Object d;
+public final class LoginState {
+    public boolean active;
+    public String key;
+    public Object data;
     public final AudioManager audioManager;
 
-    public s_2() {
+    public LoginState() {
         this.audioManager = null;
     }
 
-    public s_2(Context context, int kind) {
+    public LoginState(Context context, int kind) {
         this.audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
     }
 
-    public UserInfo s() {
-        return (UserInfo) d;
+    public UserInfo getUserInfo() {
+        return (UserInfo) data;
     }
 
     /** Sets the current user and keeps it under "user" for the next start. */
-    public void z(UserInfo userInfo) {
-        d = userInfo;
+    public void setUserInfo(UserInfo userInfo) {
+        data = userInfo;
         Prefs.getInstance().putString("user", userInfo == null ? "" : new Gson().toJson(userInfo));
     }
 
-    /** The user kept by z, or null. */
-    public static UserInfo u() {
+    /** The user kept by setUserInfo, or null. */
+    public static UserInfo loadSavedUser() {
         String json = Prefs.getInstance().getString("user", "");
         if (json == null || json.isEmpty()) {
             return null;

@@ -1,4 +1,4 @@
-package com.bumptech.glide.manager;
+package app.speech;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,7 +32,7 @@ import testutil.Wait;
 @RunWith(RobolectricTestRunner.class)
 public class UserSessionTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private final s_2 session = AppUtils.loginState;
+    private final LoginState session = AppUtils.loginState;
 
     @Before
     public void setUp() throws Exception {
@@ -48,16 +48,16 @@ public class UserSessionTest {
     }
 
     private void forget() {
-        session.b = false;
-        session.c = null;
-        session.d = null;
+        session.active = false;
+        session.key = null;
+        session.data = null;
     }
 
     @Test
     public void signInIsSavedAndTheNextInitRestoresAndRefreshesIt() throws Exception {
         FeatureAi ai = FeatureAi.getInstance().enableUserModule(true);
         ai.init(context);
-        assertNull("nothing saved yet", session.d);
+        assertNull("nothing saved yet", session.data);
         AtomicReference<r0_2> reply = new AtomicReference<>();
         UserApi.getInstance().thirdLogin("1", "open-1", "Ann", "").G(new LoginCallback(new h_2() {
             @Override
@@ -71,21 +71,21 @@ public class UserSessionTest {
             }
         }, 0));
         Wait.until("sign-in reply", () -> reply.get() != null);
-        assertTrue(session.b);
-        String token = session.c;
+        assertTrue(session.active);
+        String token = session.key;
         assertFalse(token == null || token.isEmpty());
-        String uid = session.s().getUid();
-        assertEquals("Ann", s_2.u().getNickName());
+        String uid = session.getUserInfo().getUid();
+        assertEquals("Ann", LoginState.loadSavedUser().getNickName());
 
         assertEquals(0, UserApi.getInstance().updateNickname("Bea").execute().body().getErrorCode());
         forget();
         ai.init(context);
-        assertEquals(token, session.c);
-        assertEquals(uid, session.s().getUid());
-        assertEquals("restored before the refresh", "Ann", session.s().getNickName());
-        Wait.until("refreshed session", () -> session.b);
-        assertEquals("Bea", session.s().getNickName());
-        assertEquals("Bea", s_2.u().getNickName());
+        assertEquals(token, session.key);
+        assertEquals(uid, session.getUserInfo().getUid());
+        assertEquals("restored before the refresh", "Ann", session.getUserInfo().getNickName());
+        Wait.until("refreshed session", () -> session.active);
+        assertEquals("Bea", session.getUserInfo().getNickName());
+        assertEquals("Bea", LoginState.loadSavedUser().getNickName());
     }
 
     @Test
@@ -94,24 +94,24 @@ public class UserSessionTest {
         ai.init(context);
         UserInfo user = new UserInfo();
         user.setNickName("Cy");
-        session.z(user);
+        session.setUserInfo(user);
         app.misc.Prefs.getInstance().putString("user_token", "t1");
         forget();
         ai.init(context);
-        assertNull("user module off", session.c);
-        assertNull(session.d);
+        assertNull("user module off", session.key);
+        assertNull(session.data);
 
         ai.enableUserModule(true).init(context);
-        assertEquals("t1", session.c);
-        assertEquals("Cy", session.s().getNickName());
+        assertEquals("t1", session.key);
+        assertEquals("Cy", session.getUserInfo().getNickName());
 
         app.misc.Prefs.getInstance().putString("user", "{broken");
         forget();
         ai.init(context);
-        assertEquals("t1", session.c);
-        assertNull(session.d);
+        assertEquals("t1", session.key);
+        assertNull(session.data);
 
-        session.z(null);
-        assertNull(s_2.u());
+        session.setUserInfo(null);
+        assertNull(LoginState.loadSavedUser());
     }
 }
