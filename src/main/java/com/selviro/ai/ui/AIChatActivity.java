@@ -135,7 +135,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
 	@Override
 	public final void checkPolicy() {
-		LlmChatViewModel model = (LlmChatViewModel) new ViewModelProvider(this).get(LlmChatViewModel.class);
+		LlmChatViewModel model = new ViewModelProvider(this).get(LlmChatViewModel.class);
 		viewModel = model;
 		// The live data and its callback are created only on first use for this view model. Later
 		// calls re-register observers without replacing the callback.

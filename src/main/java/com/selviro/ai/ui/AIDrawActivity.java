@@ -156,7 +156,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 
 	@Override
 	public final void checkPolicy() {
-		viewModel = (AiDrawViewModel) new ViewModelProvider(this).get(AiDrawViewModel.class);
+		viewModel = new ViewModelProvider(this).get(AiDrawViewModel.class);
 		viewModel.getLiveItems().e(this, new DrawLlmCallbacks(this));
 		AiDrawViewModel model = viewModel;
 		if (model.liveRecords == null) {

@@ -39,7 +39,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
 
     @Override
     public final void checkPolicy() {
-        viewModel = (SimpleViewModel) new ViewModelProvider(this).get(SimpleViewModel.class);
+        viewModel = new ViewModelProvider(this).get(SimpleViewModel.class);
         // liveState is created only when absent, so a retained view model keeps its earlier data.
         if (viewModel.liveState == null) {
             viewModel.liveState = new MutableLiveData<>();

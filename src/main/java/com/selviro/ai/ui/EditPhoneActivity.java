@@ -83,7 +83,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
 
     @Override
     public final void checkPolicy() {
-        viewModel = (UserRepositoryViewModel) new ViewModelProvider(this).get(UserRepositoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override

@@ -46,7 +46,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     public UserRepositoryViewModel viewModel;
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
     public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
-    public boolean phoneLoginEnabled ;
+    public boolean phoneLoginEnabled;
     /**
      * Holds this activity. It is taken out of the shared WechatSession listener list in onDestroy,
      * so the static session does not keep the activity after it is gone.
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
     @Override
     public final void checkPolicy() {
-        viewModel = (UserRepositoryViewModel) new ViewModelProvider(this).get(UserRepositoryViewModel.class);
+        viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
         // 注册微信登录
         WechatSession session = SessionHolder.session;
         SpeechSettings settings = SettingsHolder.settings;
@@ -164,28 +164,28 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         binding.llPhoneCode.setOnClickListener(new LoginClickListener(this,3));
         binding.cbPasswordPreview.setOnCheckedChangeListener(new AgreementCheckListener(this,1));
         // One watcher on both fields, so editing either one reaches it.
-        k2_2 tv_user_id_text_watcher = new k2_2(this, 5);
-        binding.tvUserId.addTextChangedListener(tv_user_id_text_watcher);
-        binding.tvPassword.addTextChangedListener(tv_user_id_text_watcher);
+        k2_2 textWatcher = new k2_2(this, 5);
+        binding.tvUserId.addTextChangedListener(textWatcher);
+        binding.tvPassword.addTextChangedListener(textWatcher);
         binding.llWechat.setOnClickListener(new LoginClickListener(this,4));
     }
 
     @Override
     public final void setupStatusBar() {
         DensityUtils.setFullScreen(getWindow());
-        String register_text = getString(R.string.to_register);
+        String registerText = getString(R.string.to_register);
         // 使用SpannableString对象，给文本中的部分文本设置不同样式
         String welcome = getString(R.string.no_account);
         // Example: if no_account is "No account? " (12 chars) and to_register is "Register" (8),
         // the color span covers 12 to 20. indexOf takes the first match, so if the register text
         // also occurs inside the first string the span lands there.
-        String totalString = welcome+register_text;
+        String totalString = welcome+registerText;
         SpannableString spannableString = new SpannableString(totalString);
         // 设置颜色
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(getColor(R.color.ai_primary_color));
         // 计算起始和结束的位置
-        int startIndex = totalString.indexOf(register_text);
-        int endIndex = startIndex + register_text.length();
+        int startIndex = totalString.indexOf(registerText);
+        int endIndex = startIndex + registerText.length();
         // 设置颜色
         spannableString.setSpan(colorSpan, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         binding.tvRegister.setText(spannableString);

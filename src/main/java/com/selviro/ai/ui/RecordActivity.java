@@ -132,7 +132,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         Logger.debug(TAG, "lang:" + lang);
         this.language = lang;
 
-        viewModel = (RecordViewModel) new ViewModelProvider(this).get(RecordViewModel.class);
+        viewModel = new ViewModelProvider(this).get(RecordViewModel.class);
         viewModel.getRecordStatus().e(this, new RecordObserver(this, DEFAULT_VALUE));
 
         RecordViewModel stateModel = viewModel;

@@ -126,7 +126,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
             map.put("count", 1);
             MobclickAgent.onEventObject((Context) analytics.data, "recording_summary_enter", map);
         }
-        RecordListViewModel model = (RecordListViewModel) new ViewModelProvider(this).get(RecordListViewModel.class);
+        RecordListViewModel model = new ViewModelProvider(this).get(RecordListViewModel.class);
         viewModel = model;
         // The holder is created only once, but a new RecordListCallback is attached on every call.
         if (model.records == null) {

@@ -162,7 +162,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         long id = getIntent().getLongExtra("id", -1L);
         if (id == -1L) return;
 
-        RecordSummaryViewModel model = (RecordSummaryViewModel) new ViewModelProvider(this).get(RecordSummaryViewModel.class);
+        RecordSummaryViewModel model = new ViewModelProvider(this).get(RecordSummaryViewModel.class);
         viewModel = model;
         if (model.recordLiveData == null) {
             model.recordLiveData = new b0_2();

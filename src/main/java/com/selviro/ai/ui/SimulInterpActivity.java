@@ -267,7 +267,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         speakerOn = SettingsHolder.settings.enableSound;
         binding.ivAutoPlay.setImageResource(speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 
-        viewModel = (InterpCacheViewModel) new ViewModelProvider(this).get(InterpCacheViewModel.class);
+        viewModel = new ViewModelProvider(this).get(InterpCacheViewModel.class);
         viewModel.getCache().e(this, new EventDispatcher(26, this));
 
         recorder = new AudioRecorder();

@@ -77,7 +77,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     @Override
     public final void checkPolicy() {
         com.selviro.ai.database.FeatureAiDatabase.init(this);
-        listViewModel = (SimpleConvViewModel) new ViewModelProvider(this).get(SimpleConvViewModel.class);
+        listViewModel = new ViewModelProvider(this).get(SimpleConvViewModel.class);
         // The list state is created lazily on first observation
         if (listViewModel.listState == null) {
             listViewModel.listState = new b0_2();

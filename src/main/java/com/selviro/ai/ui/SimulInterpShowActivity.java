@@ -86,7 +86,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
             return;
         }
         interpId = id;
-        SimulInterpViewModel model = (SimulInterpViewModel) new ViewModelProvider(this).get(SimulInterpViewModel.class);
+        SimulInterpViewModel model = new ViewModelProvider(this).get(SimulInterpViewModel.class);
         viewModel = model;
         // liveItems is created lazily. The observer is bound to this activity's lifecycle.
         if (model.liveItems == null) {

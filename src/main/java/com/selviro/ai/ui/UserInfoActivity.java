@@ -41,7 +41,6 @@ import app.dialog2.WheelPickerDialogFragment;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.regex.Pattern;
 
 import app.user.AvatarUploadCallback;
 import com.luck.picture.lib.basic.PictureSelector;
@@ -74,7 +73,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
 
     public static final int DEFAULT_INDEX;
     public UserRepositoryViewModel userViewModel;
-    public boolean isVip;
+    public boolean phoneLoginSupported;
     public final EditDialogFragment editDialog = new EditDialogFragment();
     public MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
@@ -182,7 +181,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     public final void checkPolicy() {
         // No observers are registered here. Server responses arrive through the callbacks passed
         // on each call.
-        userViewModel = (UserRepositoryViewModel) new ViewModelProvider(this).get(UserRepositoryViewModel.class);
+        userViewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
@@ -206,9 +205,9 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         // The device activation row is visible only when this value equals 2. Otherwise it is GONE
         // and takes no space.
         binding.clDeviceActivation.setVisibility(app.util.AppGlobals.e.a == 2 ? View.VISIBLE : View.GONE);
-        // isVip is read once here. refreshUserInfo depends on it to decide whether the phone row
-        // is visible.
-        isVip = LoginUtils.isPhoneLoginSupported(this);
+        // phoneLoginSupported is read once here. refreshUserInfo depends on it to decide whether the
+        // phone row is visible.
+        phoneLoginSupported = LoginUtils.isPhoneLoginSupported(this);
     }
 
     /**
@@ -233,11 +232,11 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
                 binding.tvNickname.setText(userInfo.getNickName());
                 binding.tvEmail.setText(userInfo.getEmail());
                 binding.tvPhone.setText(userInfo.getUserName());
-                // The phone row is hidden only for non-VIP users whose user name passes e0. VIP
-                // users always see it.
-                binding.llPhone.setVisibility(!isVip && app.util.AppUtils.isEmpty(userInfo.getUserName()) ? View.GONE : View.VISIBLE);
-                // The password row stays visible unless e0 holds for both the user name and the
-                // email.
+                // Without phone login the phone row is hidden when the user name is empty. With
+                // phone login it is always shown.
+                binding.llPhone.setVisibility(!phoneLoginSupported && app.util.AppUtils.isEmpty(userInfo.getUserName()) ? View.GONE : View.VISIBLE);
+                // The password row stays visible unless both the user name and the email are
+                // empty.
                 binding.llPassword.setVisibility(!app.util.AppUtils.isEmpty(userInfo.getUserName())
                         || !app.util.AppUtils.isEmpty(userInfo.getEmail()) ? View.VISIBLE : View.GONE);
             }
@@ -267,18 +266,17 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
      * Reuses the single tipDialog with a cancel button and no icon. If it is already showing, the
      * call is ignored, so the same fragment is never shown twice.
      */
-    public static void showTipDialog(UserInfoActivity _this, String msg, ConfirmCallback listener) {
-        if (_this.tipDialog.isShowing()) {
+    public static void showTipDialog(UserInfoActivity activity, String msg, ConfirmCallback listener) {
+        if (activity.tipDialog.isShowing()) {
             return;
         }
-        MessageDialogFragment dialog = _this.tipDialog;
+        MessageDialogFragment dialog = activity.tipDialog;
         dialog.iconRes = 0;
         dialog.showCancel = true;
-        dialog.title = _this.getString(R.string.tip);
-        MessageDialogFragment target = _this.tipDialog;
-        target.message = msg;
-        target.listener = listener;
-        target.show(_this.getSupportFragmentManager(), _this.tag);
+        dialog.title = activity.getString(R.string.tip);
+        dialog.message = msg;
+        dialog.listener = listener;
+        dialog.show(activity.getSupportFragmentManager(), activity.tag);
     }
 
     public final void showMessageDialog(String msg, ConfirmCallback listener) {
@@ -305,40 +303,39 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     /**
      * There is one permission dialog instance. Calls made while it is showing are ignored.
      */
-    public static void showPermissionHint(UserInfoActivity _this, String message) {
-        PermissionDialogFragment dialog = _this.permissionDialog;
+    public static void showPermissionHint(UserInfoActivity activity, String message) {
+        PermissionDialogFragment dialog = activity.permissionDialog;
         if (dialog.isShowing()) {
             return;
         }
-        dialog.title = _this.getString(R.string.permission_hint);
+        dialog.title = activity.getString(R.string.permission_hint);
         dialog.message = message;
-        dialog.show(_this.getSupportFragmentManager(), _this.tag);
+        dialog.show(activity.getSupportFragmentManager(), activity.tag);
     }
 
     /** Takes a photo (PictureSelector camera); the result is compressed by UserInfoCallback 0 and uploaded. */
-    public static void openImagePicker(UserInfoActivity _this) {
-        PictureSelector.create(_this).openCamera(SelectMimeType.ofImage())
-                .setCompressEngine(new UserInfoCallback(_this, 0)).forResult(new UserInfoMediaCallback(_this, 1));
+    public static void openImagePicker(UserInfoActivity activity) {
+        PictureSelector.create(activity).openCamera(SelectMimeType.ofImage())
+                .setCompressEngine(new UserInfoCallback(activity, 0)).forResult(new UserInfoMediaCallback(activity, 1));
     }
 
     /** Picks one image from the system gallery; compressed by UserInfoCallback 1, then uploaded. */
-    public static void openAlbum(UserInfoActivity _this) {
-        PictureSelector.create(_this).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(SelectModeConfig.SINGLE)
-                .setCompressEngine(new UserInfoCallback(_this, 1)).forSystemResult(new UserInfoCallback2(_this, 2));
+    public static void openAlbum(UserInfoActivity activity) {
+        PictureSelector.create(activity).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(SelectModeConfig.SINGLE)
+                .setCompressEngine(new UserInfoCallback(activity, 1)).forSystemResult(new UserInfoCallback2(activity, 2));
     }
 
-    public static void takePhoto(UserInfoActivity _this) { openImagePicker(_this); }
+    public static void takePhoto(UserInfoActivity activity) { openImagePicker(activity); }
 
-    public static void pickPhoto(UserInfoActivity _this) { openAlbum(_this); }
+    public static void pickPhoto(UserInfoActivity activity) { openAlbum(activity); }
 
-    public static void uploadAvatar(UserInfoActivity _this, String imagePath) {
-        UserRepositoryViewModel viewModel = _this.userViewModel;
-        UserInfoCallback2 callback = new UserInfoCallback2(_this, 3);
+    public static void uploadAvatar(UserInfoActivity activity, String imagePath) {
+        UserRepositoryViewModel viewModel = activity.userViewModel;
+        UserInfoCallback2 callback = new UserInfoCallback2(activity, 3);
         if (app.util.AppUtils.isEmpty(imagePath)) {
             callback.onFailure();
         } else {
             File file = new File(imagePath);
-            Pattern pattern = MediaType.PATTERN;
             MediaType mediaType = FormUtils.parseMediaType("image/*");
             FileRequestBody body = new FileRequestBody(mediaType, file, 0);
             MultipartPart part = FormUtils.createFormData("image", file.getName(), body);
@@ -347,8 +344,8 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     }
 
     /** Luban-compresses the picked images (ignoring files under 100 KB); Dispatcher 18 reports each result to callback. */
-    public static void compressImages(UserInfoActivity _this, Context context, ArrayList images, OnKeyValueResultCallbackListener callback) {
-        Luban.with(context).load(images).ignoreBy(100).setCompressListener(new Dispatcher(_this, 18, callback)).launch();
+    public static void compressImages(UserInfoActivity activity, Context context, ArrayList images, OnKeyValueResultCallbackListener callback) {
+        Luban.with(context).load(images).ignoreBy(100).setCompressListener(new Dispatcher(activity, 18, callback)).launch();
     }
 
 }

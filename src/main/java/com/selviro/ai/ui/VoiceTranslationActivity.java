@@ -211,7 +211,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, langOut));
         changeASRLanguage(langIn, langOut);
 
-        viewModel = (ChatTranslationViewModel) new ViewModelProvider(this).get(ChatTranslationViewModel.class);
+        viewModel = new ViewModelProvider(this).get(ChatTranslationViewModel.class);
         viewModel.getLiveItems().observe(this, new DispatchingObserver(0, this));
         recorder = new AudioRecorder();
         recorder.listener = new VoiceTranslationCallbacks(this);
