@@ -21,12 +21,12 @@ import java.util.List;
 
 import app.callback.ItemCallback;
 import app.speech.TtsManagerHolder;
-import listener.ActivityListener;
+import listener.FreeTalkListener;
 import popup.LanguageSelectListener;
 
 /**
  * A plain list adapter; kind picks the rows: 3 the free-talk conversation (ChatListItem, role A/B
- * rows; listener an ActivityListener), 5 the language popup (LanguageListItem; listener a
+ * rows; listener an FreeTalkListener), 5 the language popup (LanguageListItem; listener a
  * LanguageSelectListener), 6 the log files (File; listener an ItemCallback told of the tapped file).
  */
 public final class TypedAdapter extends RecyclerView.Adapter<TypedAdapter.Holder> {
@@ -100,7 +100,7 @@ public final class TypedAdapter extends RecyclerView.Adapter<TypedAdapter.Holder
             playing.setVisibility(chat.isPlaying() ? View.VISIBLE : View.INVISIBLE);
             play.setOnClickListener(v -> {
                 if (listener != null) {
-                    ((ActivityListener) listener).playTrans(chat);
+                    ((FreeTalkListener) listener).playTrans(chat);
                 }
             });
             playing.setOnClickListener(v -> TtsManagerHolder.manager.stop());

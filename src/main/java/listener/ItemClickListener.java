@@ -8,8 +8,8 @@ import com.selviro.aitrans.R;
 
 import app.dialog2.ConfirmCallback;
 import core.RecordTask;
-import core.TaskExecutor;
-import core.TaskExecutorHolder;
+import core.RecordStore;
+import core.RecordStoreHolder;
 import dialog.MessageDialog;
 import record.RecordInfo;
 import util.Logger;
@@ -48,7 +48,7 @@ public final class ItemClickListener implements ConfirmCallback {
         pending = null;
         if (info == null) return;
         RecordListActivity a = activity;
-        TaskExecutor.EXECUTOR.execute(new RecordTask(TaskExecutorHolder.INSTANCE, result -> a.runOnUiThread(() -> {
+        RecordStore.EXECUTOR.execute(new RecordTask(RecordStoreHolder.INSTANCE, result -> a.runOnUiThread(() -> {
             if (Boolean.TRUE.equals(result)) Logger.showToast(a, a.getString(R.string.delete_success));
             RecordListCallback.reload(a);
         }), 4, info.id, null));

@@ -24,8 +24,8 @@ import java.io.OutputStream;
 import java.util.List;
 
 import core.RecordTask;
-import core.TaskExecutor;
-import core.TaskExecutorHolder;
+import core.RecordStore;
+import core.RecordStoreHolder;
 import record.RecordInfo;
 import util.Logger;
 import viewmodel.LoadCallback;
@@ -52,7 +52,7 @@ public final class RecordListCallback implements ActivityResultCallback<Uri>, Ob
             a.importDialog.a0(a.getSupportFragmentManager(), a.TAG);
         }
         Context context = a.getApplicationContext();
-        TaskExecutor.EXECUTOR.execute(() -> {
+        RecordStore.EXECUTOR.execute(() -> {
             RecordInfo info = importAudio(context, uri);
             a.runOnUiThread(() -> {
                 a.importDialog.dismissSafely(true, false);
@@ -76,13 +76,13 @@ public final class RecordListCallback implements ActivityResultCallback<Uri>, Ob
 
     public static void reload(RecordListActivity a) {
         if (a.viewModel != null) {
-            TaskExecutor.EXECUTOR.execute(new RecordTask(TaskExecutorHolder.INSTANCE, new LoadCallback(a.viewModel, 0), 1));
+            RecordStore.EXECUTOR.execute(new RecordTask(RecordStoreHolder.INSTANCE, new LoadCallback(a.viewModel, 0), 1));
         }
     }
 
     /** Copies the audio behind uri into the records folder and stores it; null when that fails. */
     static RecordInfo importAudio(Context context, Uri uri) {
-        TaskExecutor store = TaskExecutorHolder.INSTANCE;
+        RecordStore store = RecordStoreHolder.INSTANCE;
         store.init(context);
         String name = null;
         try (Cursor c = context.getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null)) {

@@ -22,8 +22,8 @@ import java.util.Locale;
 import app.misc.AudioListener;
 import app.misc.AudioRecorder;
 import app.speech.ValueCallback;
-import core.TaskExecutor;
-import core.TaskExecutorHolder;
+import core.RecordStore;
+import core.RecordStoreHolder;
 import util.Logger;
 
 /**
@@ -56,7 +56,7 @@ public final class RecordRepository implements AudioListener, RTASRCallbacks {
     private String partial = "";
     private final Handler main = new Handler(Looper.getMainLooper());
     private final Runnable finishTask = this::finishSave;
-    private final Runnable timeoutTask = () -> TaskExecutor.EXECUTOR.execute(finishTask);
+    private final Runnable timeoutTask = () -> RecordStore.EXECUTOR.execute(finishTask);
 
     public RecordRepository(Context context) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -77,7 +77,7 @@ public final class RecordRepository implements AudioListener, RTASRCallbacks {
             return;
         }
         if (state == RECORDING || state == SAVING) return;
-        TaskExecutor store = TaskExecutorHolder.INSTANCE;
+        RecordStore store = RecordStoreHolder.INSTANCE;
         store.init(context);
         synchronized (this) {
             sentences.clear();
@@ -132,7 +132,7 @@ public final class RecordRepository implements AudioListener, RTASRCallbacks {
             asr.stop();
             main.postDelayed(timeoutTask, 3000);
         } else {
-            TaskExecutor.EXECUTOR.execute(finishTask);
+            RecordStore.EXECUTOR.execute(finishTask);
         }
         return true;
     }
@@ -193,7 +193,7 @@ public final class RecordRepository implements AudioListener, RTASRCallbacks {
                 info.durationMs = dataBytes / 32;
                 info.createTime = now;
                 info.text = transcript(false);
-                savedId = TaskExecutorHolder.INSTANCE.insert(info);
+                savedId = RecordStoreHolder.INSTANCE.insert(info);
                 state = savedId > 0 ? SAVED : FAILED;
             }
         }
@@ -287,7 +287,7 @@ public final class RecordRepository implements AudioListener, RTASRCallbacks {
         int status = result.getStatus();
         if (status == 3) {
             rtasr = null;
-            TaskExecutor.EXECUTOR.execute(finishTask);
+            RecordStore.EXECUTOR.execute(finishTask);
             return;
         }
         String text = result.getData() == null ? "" : result.getData().trim();
@@ -307,6 +307,6 @@ public final class RecordRepository implements AudioListener, RTASRCallbacks {
         if (usrTag != this) return;
         Logger.error(TAG, "rtasr error " + error.getCode());
         rtasr = null;
-        if (state == SAVING) TaskExecutor.EXECUTOR.execute(finishTask);
+        if (state == SAVING) RecordStore.EXECUTOR.execute(finishTask);
     }
 }

@@ -43,7 +43,7 @@ public final class FreeTalkViewModel extends ViewModel {
      * Ready to talk: translations come back to this model.
      */
     public final void start() {
-        TransManager.INSTANCE.setListener(new ViewModelListener(this, 2));
+        TransManager.INSTANCE.setListener(new FreeTalkResultListener(this, 2));
         getStatusData().k(running ? 1 : 0);
     }
 

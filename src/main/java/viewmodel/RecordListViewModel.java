@@ -5,7 +5,7 @@ import android.app.Application;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.b0_2;
 
-import core.TaskExecutorHolder;
+import core.RecordStoreHolder;
 
 /** The saved recordings (ArrayList of record.RecordInfo, newest first). */
 public class RecordListViewModel extends AndroidViewModel {
@@ -13,6 +13,6 @@ public class RecordListViewModel extends AndroidViewModel {
 
     public RecordListViewModel(Application application) {
         super(application);
-        TaskExecutorHolder.INSTANCE.init(application);
+        RecordStoreHolder.INSTANCE.init(application);
     }
 }

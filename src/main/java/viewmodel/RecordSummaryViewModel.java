@@ -6,8 +6,8 @@ import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.b0_2;
 
 import core.RecordTask;
-import core.TaskExecutor;
-import core.TaskExecutorHolder;
+import core.RecordStore;
+import core.RecordStoreHolder;
 import record.RecordInfo;
 
 /**
@@ -26,7 +26,7 @@ public class RecordSummaryViewModel extends AndroidViewModel {
 
     public RecordSummaryViewModel(Application application) {
         super(application);
-        TaskExecutorHolder.INSTANCE.init(application);
+        RecordStoreHolder.INSTANCE.init(application);
     }
 
     public b0_2 getStatusLiveData() {
@@ -46,6 +46,6 @@ public class RecordSummaryViewModel extends AndroidViewModel {
     /** A summary received: shown and kept with the record. */
     public void onSummary(String summary) {
         if (summaryLiveData != null) summaryLiveData.k(summary);
-        TaskExecutor.EXECUTOR.execute(new RecordTask(TaskExecutorHolder.INSTANCE, null, 5, recordId, summary));
+        RecordStore.EXECUTOR.execute(new RecordTask(RecordStoreHolder.INSTANCE, null, 5, recordId, summary));
     }
 }

@@ -17,7 +17,7 @@ import app.dialog2.MessageDialogFragment;
 import app.input.DensityUtils;
 import app.ui.callback.BindPhoneClickListener;
 import app.user.UserRepositoryViewModel;
-import listener.ActivityCallback;
+import listener.CodeCountDownTimer;
 
 /**
  * Binds a phone number to an account that has none (opened after a WeChat sign-in): phone, code
@@ -27,7 +27,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
 
     public UserRepositoryViewModel viewModel;
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 0);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 0);
     public MessageDialogFragment tipDialog;
 
     @Override

@@ -16,7 +16,7 @@ import com.selviro.aitrans.R;
 
 import databinding.EditEmailBinding;
 
-import listener.ActivityCallback;
+import listener.CodeCountDownTimer;
 import app.ui.callback.EmailClickListener;
 
 import app.dialog2.ConfirmCallback;
@@ -34,7 +34,7 @@ import util.Logger;
 public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 1);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 1);
 
     @Override
     public final ViewBinding createBinding() {

@@ -19,7 +19,7 @@ import databinding.EditPasswordBinding;
 
 import app.ui.callback.EditPasswordClickListener;
 import app.ui.callback.EditPasswordVisibilityListener;
-import listener.ActivityCallback;
+import listener.CodeCountDownTimer;
 
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.ConfirmCallback;
@@ -45,7 +45,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
      */
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
     public MessageDialogFragment tipDialog;
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 2);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 2);
 
     @Override
     public final void checkPolicy() {

@@ -19,7 +19,7 @@ import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.MessageDialogFragment;
 import app.input.DensityUtils;
 import app.ui.callback.EditPhoneClickListener;
-import listener.ActivityCallback;
+import listener.CodeCountDownTimer;
 import app.user.UserRepositoryViewModel;
 
 import databinding.EditPhoneBinding;
@@ -33,7 +33,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     public MessageDialogFragment confirmDialog;
     public UserRepositoryViewModel viewModel;
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 3);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 3);
 
     /**
      * Inflates without a parent and checks every required view in layout order; the first one

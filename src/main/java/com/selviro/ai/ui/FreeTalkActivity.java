@@ -41,10 +41,10 @@ import java.util.HashMap;
 import language.LanguageDirection;
 import language.LanguageUtils;
 
-import listener.ActivityCallback;
-import listener.ActivityClickListener;
-import listener.ActivityListener;
-import listener.ActivityObserver;
+import listener.CodeCountDownTimer;
+import listener.FreeTalkClickListener;
+import listener.FreeTalkListener;
+import listener.FreeTalkObserver;
 import listener.ViewClickListener;
 
 import manager.RecordManager;
@@ -55,7 +55,7 @@ import app.misc.Prefs;
 
 import viewmodel.FreeTalkViewModel;
 import viewmodel.LiveDataSetter;
-import viewmodel.ViewModelListener;
+import viewmodel.FreeTalkResultListener;
 
 /**
  * Free-talk screen. It shows a two-language conversation, and the two language codes are read from
@@ -82,7 +82,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     public final g0_2 backPressCallback = new g0_2(this, 3, true);
 
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 0);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 0);
 
     public int pendingState;
 
@@ -156,7 +156,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         recordTipDialog.title = getString(R.string.tip);
         recordTipDialog.message = getString(R.string.record_tip);
 
-        recordTipDialog.listener = new ActivityListener(this);
+        recordTipDialog.listener = new FreeTalkListener(this);
 
         recordTipDialog.a0(getSupportFragmentManager(), TAG);
 
@@ -294,9 +294,9 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         viewModel = new ViewModelProvider(this).get(FreeTalkViewModel.class);
 
-        viewModel.getStatusData().e(this, new ActivityObserver(this, 0));
+        viewModel.getStatusData().e(this, new FreeTalkObserver(this, 0));
 
-        viewModel.getMessageData().e(this, new ActivityObserver(this, 1));
+        viewModel.getMessageData().e(this, new FreeTalkObserver(this, 1));
 
         FreeTalkViewModel resultModel = viewModel;
         // resultData is created once per view model, and the ASR result listener is attached only
@@ -304,7 +304,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         // listener, so the client type does not change the outcome.
         if (resultModel.resultData == null) {
             resultModel.resultData = new b0_2();
-            ViewModelListener resultListener = new ViewModelListener(resultModel, 1);
+            FreeTalkResultListener resultListener = new FreeTalkResultListener(resultModel, 1);
             AsrClient client = resultModel.asrClient;
             switch (client.type) {
                 case 0:
@@ -316,7 +316,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
             }
         }
         // A new observer is added on every initData call, tied to this activity.
-        resultModel.resultData.e(this, new ActivityObserver(this, 2));
+        resultModel.resultData.e(this, new FreeTalkObserver(this, 2));
 
         FreeTalkViewModel stateModel = viewModel;
         // Same create-once rule as resultData, this time for the client's state listener.
@@ -333,7 +333,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
                     break;
             }
         }
-        stateModel.stateData.e(this, new ActivityObserver(this, 3));
+        stateModel.stateData.e(this, new FreeTalkObserver(this, 3));
 
         // Called only after all four observers are attached, so updates that arrive right after
         // start already have a receiver.
@@ -345,17 +345,17 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
-        binding.ivBack.setOnClickListener(new ActivityClickListener(this, 0));
+        binding.ivBack.setOnClickListener(new FreeTalkClickListener(this, 0));
         binding.ivFreeTalk.setOnClickListener(new ViewClickListener(this, 1));
         binding.lavFreeTalk.setOnClickListener(new ViewClickListener(this, 1));
-        binding.ivChange.setOnClickListener(new ActivityClickListener(this, 1));
-        binding.llLanguageIn.setOnClickListener(new ActivityClickListener(this, 2));
-        binding.llLanguageOut.setOnClickListener(new ActivityClickListener(this, 3));
-        binding.ivClear.setOnClickListener(new ActivityClickListener(this, 4));
+        binding.ivChange.setOnClickListener(new FreeTalkClickListener(this, 1));
+        binding.llLanguageIn.setOnClickListener(new FreeTalkClickListener(this, 2));
+        binding.llLanguageOut.setOnClickListener(new FreeTalkClickListener(this, 3));
+        binding.ivClear.setOnClickListener(new FreeTalkClickListener(this, 4));
 
         // conversationAdapter is created in initView. initView must run before initListener, or
         // this assignment throws NullPointerException.
-        conversationAdapter.listener = new ActivityListener(this);
+        conversationAdapter.listener = new FreeTalkListener(this);
 
     }
 

@@ -17,7 +17,7 @@ import com.selviro.aitrans.R;
 
 import adapter.TypedAdapter;
 
-import asr.ActionListener;
+import asr.LogFileShareListener;
 
 import databinding.ActivityLogFileBinding;
 
@@ -28,14 +28,14 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import sort.SortComparator;
+import sort.NewestFirstComparator;
 
 import util.LogFileFilter;
 import util.LogUtil;
 
 /**
  * Lists the files in LogUtil's log directory, filtered by LogFileFilter and sorted with
- * SortComparator(5).
+ * NewestFirstComparator(5).
  */
 public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> {
 
@@ -101,7 +101,7 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
         }
 
         // Sorting runs after the "remote" files are removed, so only the kept files are ordered.
-        files.sort(new SortComparator(5));
+        files.sort(new NewestFirstComparator(5));
 
         // An empty list is still passed, so the adapter shows nothing rather than keeping old
         // rows.
@@ -119,7 +119,7 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
         com.google.android.material.slider.d_2.x0(this.getWindow());
         // Created here because initData uses logAdapter, so initView has to run first.
         logAdapter = new TypedAdapter(6);
-        logAdapter.listener = new ActionListener(12, this);
+        logAdapter.listener = new LogFileShareListener(12, this);
         binding.recyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
         binding.recyclerView.setAdapter(logAdapter);
     }

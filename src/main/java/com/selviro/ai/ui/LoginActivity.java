@@ -35,7 +35,7 @@ import util.LoginUtils;
 
 import app.databinding.LoginBinding;
 
-import listener.AgreementCheckListener;
+import listener.LoginPasswordVisibilityListener;
 
 import util.Logger;
 
@@ -162,7 +162,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         binding.tvRegister.setOnClickListener(new LoginClickListener(this,1));
         binding.tvLogin.setOnClickListener(new LoginClickListener(this,2));
         binding.llPhoneCode.setOnClickListener(new LoginClickListener(this,3));
-        binding.cbPasswordPreview.setOnCheckedChangeListener(new AgreementCheckListener(this,1));
+        binding.cbPasswordPreview.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(this,1));
         // One watcher on both fields, so editing either one reaches it.
         k2_2 textWatcher = new k2_2(this, 5);
         binding.tvUserId.addTextChangedListener(textWatcher);

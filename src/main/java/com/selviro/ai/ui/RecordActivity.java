@@ -20,7 +20,7 @@ import com.selviro.aitrans.R;
 
 import databinding.ActivityRecordBinding;
 
-import record.DialogConfirmListener;
+import record.RecordExitConfirmListener;
 import record.RecordRepository;
 
 import listener.RecordClickListener;
@@ -210,7 +210,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         // instance is reused.
         dialog.title = getString(R.string.tip);
         dialog.message = getString(R.string.record_tip);
-        dialog.listener = new DialogConfirmListener(13, this);
+        dialog.listener = new RecordExitConfirmListener(13, this);
         dialog.a0(getSupportFragmentManager(), TAG);
     }
 

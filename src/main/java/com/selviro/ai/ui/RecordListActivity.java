@@ -25,8 +25,8 @@ import databinding.ActivityRecordListBinding;
 
 import core.AppConfig;
 import core.RecordTask;
-import core.TaskExecutor;
-import core.TaskExecutorHolder;
+import core.RecordStore;
+import core.RecordStoreHolder;
 
 import listener.ItemClickListener;
 import listener.RecordListCallback;
@@ -186,9 +186,9 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
     public final void onResume() {
         super.onResume();
         RecordListViewModel model = viewModel;
-        TaskExecutor executor = TaskExecutorHolder.INSTANCE;
+        RecordStore executor = RecordStoreHolder.INSTANCE;
         LoadCallback callback = new LoadCallback(model, 0);
         RecordTask task = new RecordTask(executor, callback, 1);
-        TaskExecutor.EXECUTOR.execute(task);
+        RecordStore.EXECUTOR.execute(task);
     }
 }

@@ -28,7 +28,7 @@ import com.selviro.aitrans.R;
 import databinding.ActivityRecordSummaryBinding;
 
 import core.AppConfig;
-import core.TaskExecutorHolder;
+import core.RecordStoreHolder;
 
 import media.AudioPlayer;
 
@@ -189,7 +189,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         Logger.info("RecordSummaryViewModel", "fetchRecordInfo id = " + infoModel.recordId);
         long recordId = infoModel.recordId;
         if (recordId != -1L) {
-            TaskExecutorHolder.INSTANCE.queryRecord(recordId, new RecordLoadCallback(6, infoModel));
+            RecordStoreHolder.INSTANCE.queryRecord(recordId, new RecordLoadCallback(6, infoModel));
         }
     }
 

@@ -24,7 +24,7 @@ import com.selviro.aitrans.R;
 
 import app.databinding.RegisterBinding;
 
-import listener.ActivityCallback;
+import listener.CodeCountDownTimer;
 import app.ui.callback.PasswordVisibilityListener2;
 import app.ui.callback.RegisterClickListener;
 
@@ -47,7 +47,7 @@ import app.input.DensityUtils;
 public class RegisterActivity extends BaseActivity<RegisterBinding> {
     public UserRepositoryViewModel viewModel;
     public MessageDialogFragment tipDialog;
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 4);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 4);
 
     @Override
     public final ViewBinding createBinding() {

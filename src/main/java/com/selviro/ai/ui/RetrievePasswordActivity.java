@@ -19,7 +19,7 @@ import com.selviro.aitrans.R;
 
 import databinding.RetrievePasswordBinding;
 
-import listener.ActivityCallback;
+import listener.CodeCountDownTimer;
 import app.ui.callback.PasswordVisibilityListener;
 import app.ui.callback.RetrievePasswordClickListener;
 
@@ -41,7 +41,7 @@ import app.input.DensityUtils;
  */
 public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBinding> {
     public UserRepositoryViewModel viewModel;
-    public final ActivityCallback countDownTimer = new ActivityCallback(this, 5);
+    public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 5);
 
     @Override
     public final ViewBinding createBinding() {

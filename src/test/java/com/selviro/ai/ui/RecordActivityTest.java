@@ -44,8 +44,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import core.TaskExecutor;
-import core.TaskExecutorHolder;
+import core.RecordStore;
+import core.RecordStoreHolder;
 import databinding.ActivityRecordBinding;
 import record.RecordInfo;
 import record.RecordRepository;
@@ -65,13 +65,13 @@ public class RecordActivityTest {
         Key.set(true, "test-app", "test-key", "test-secret");
         FeatureAi.getInstance().initSDK("record-user");
         try {
-            Field helper = TaskExecutor.class.getDeclaredField("helper");
+            Field helper = RecordStore.class.getDeclaredField("helper");
             helper.setAccessible(true);
-            helper.set(TaskExecutorHolder.INSTANCE, null);
+            helper.set(RecordStoreHolder.INSTANCE, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
-        TaskExecutorHolder.INSTANCE.init(app);
+        RecordStoreHolder.INSTANCE.init(app);
     }
 
     static void stopSdk() {
@@ -142,7 +142,7 @@ public class RecordActivityTest {
         Intent next = shadowOf(a).getNextStartedActivity();
         assertEquals(RecordSummaryActivity.class.getName(), next.getComponent().getClassName());
         long id = next.getLongExtra("id", -1L);
-        RecordInfo info = TaskExecutorHolder.INSTANCE.query(id);
+        RecordInfo info = RecordStoreHolder.INSTANCE.query(id);
         assertEquals("en", info.lang);
         assertEquals(3400, info.durationMs);
         String[] lines = info.text.split("\n");
@@ -185,7 +185,7 @@ public class RecordActivityTest {
         assertTrue(a.isFinishing());
         assertEquals(RecordRepository.IDLE, repo.state);
         assertFalse("unsaved recording dropped", file.exists());
-        assertTrue(TaskExecutorHolder.INSTANCE.queryAll().isEmpty());
+        assertTrue(RecordStoreHolder.INSTANCE.queryAll().isEmpty());
     }
 
     @Test

@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import java.util.List;
 
 import core.AppConfig;
-import core.TaskExecutorHolder;
+import core.RecordStoreHolder;
 import databinding.ActivityRecordListBinding;
 import record.RecordInfo;
 import testutil.Wait;
@@ -82,7 +82,7 @@ public class RecordListActivityTest {
         pick(a, Uri.fromFile(picked));
         Wait.until("imported", () -> count(b.rvContent) == 1 && b.llNoRecord.getVisibility() == View.GONE);
         assertEquals("meeting", text(b.rvContent, 0, R.id.tv_name));
-        List<RecordInfo> stored = TaskExecutorHolder.INSTANCE.queryAll();
+        List<RecordInfo> stored = RecordStoreHolder.INSTANCE.queryAll();
         File copy = new File(stored.get(0).path);
         assertNotEquals(picked, copy);
         assertArrayEquals(audio, Files.readAllBytes(copy.toPath()));
@@ -90,7 +90,7 @@ public class RecordListActivityTest {
         pick(a, Uri.fromFile(new File(app.getCacheDir(), "gone.wav")));
         Wait.until("import refused", () -> a.getString(R.string.record_import_failed).equals(ShadowToast.getTextOfLatestToast()));
         Wait.until("import dialog closed", () -> !a.importDialog.p());
-        assertEquals(1, TaskExecutorHolder.INSTANCE.queryAll().size());
+        assertEquals(1, RecordStoreHolder.INSTANCE.queryAll().size());
 
         row(b.rvContent, 0).performClick();
         Intent next = shadowOf(a).getNextStartedActivity();

@@ -36,7 +36,7 @@ import java.io.File;
 import java.time.Duration;
 
 import core.AppConfig;
-import core.TaskExecutorHolder;
+import core.RecordStoreHolder;
 import databinding.ActivityRecordSummaryBinding;
 import record.RecordInfo;
 import server.ApiServer;
@@ -71,7 +71,7 @@ public class RecordSummaryActivityTest {
         info.durationMs = 5000;
         info.createTime = System.currentTimeMillis();
         info.text = text;
-        return TaskExecutorHolder.INSTANCE.insert(info);
+        return RecordStoreHolder.INSTANCE.insert(info);
     }
 
     private RecordSummaryActivity open(long id) {
@@ -116,7 +116,7 @@ public class RecordSummaryActivityTest {
         assertTrue(summary.startsWith("The budget review starts today.") && summary.length() < TEXT.length());
         assertEquals(View.VISIBLE, b.svSummary.getVisibility());
         assertEquals(View.INVISIBLE, b.rvContent.getVisibility());
-        Wait.until("summary kept with the record", () -> summary.equals(TaskExecutorHolder.INSTANCE.query(id).summary));
+        Wait.until("summary kept with the record", () -> summary.equals(RecordStoreHolder.INSTANCE.query(id).summary));
 
         b.ivCopy.performClick();
         assertEquals(summary, clip());
@@ -171,7 +171,7 @@ public class RecordSummaryActivityTest {
     @Test
     public void playbackShowsItsProgressAndPauses() {
         long id = store(TEXT);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(TaskExecutorHolder.INSTANCE.query(id).path),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RecordStoreHolder.INSTANCE.query(id).path),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         RecordSummaryActivity a = open(id);
         ActivityRecordSummaryBinding b = a.binding;

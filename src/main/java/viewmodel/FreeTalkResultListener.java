@@ -12,11 +12,11 @@ import app.speech.ValueCallback;
  * Free talk results: kind 1 a dictation result (a finished sentence becomes a row), kind 2 a
  * translation {id, text} (shown, and spoken when automatic broadcast is on).
  */
-public final class ViewModelListener implements ValueCallback {
+public final class FreeTalkResultListener implements ValueCallback {
     public final FreeTalkViewModel viewModel;
     public final int kind;
 
-    public ViewModelListener(FreeTalkViewModel viewModel, int kind) {
+    public FreeTalkResultListener(FreeTalkViewModel viewModel, int kind) {
         this.viewModel = viewModel;
         this.kind = kind;
     }

@@ -17,12 +17,12 @@ import com.selviro.aitrans.R;
  * left, then gets its text and state back. Kinds: 0 BindPhone, 1 EditEmail, 2 EditPassword, 3 EditPhone,
  * 4 Register, 5 RetrievePassword.
  */
-public final class ActivityCallback extends CountDownTimer {
+public final class CodeCountDownTimer extends CountDownTimer {
     public final int kind;
     public final Activity activity;
     public CharSequence idleText;
 
-    public ActivityCallback(Activity activity, int kind) {
+    public CodeCountDownTimer(Activity activity, int kind) {
         super(60000L, 1000L);
         this.kind = kind;
         this.activity = activity;

@@ -11,11 +11,11 @@ import androidx.lifecycle.Observer;
 /**
  * Free talk observers: 0 talk on/off, 1 the rows, 2 text heard, 3 dictation state.
  */
-public final class ActivityObserver implements Observer<Object> {
+public final class FreeTalkObserver implements Observer<Object> {
     public final FreeTalkActivity activity;
     public final int kind;
 
-    public ActivityObserver(FreeTalkActivity activity, int kind) {
+    public FreeTalkObserver(FreeTalkActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

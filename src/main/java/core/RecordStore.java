@@ -18,7 +18,7 @@ import record.RecordInfo;
  * The record store: table record_info of ai_record.db and the audio folder files/records. Its work
  * runs on EXECUTOR; init(context) opens it (the record view models do).
  */
-public final class TaskExecutor {
+public final class RecordStore {
     public static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
     private SQLiteOpenHelper helper;
     private File dir;

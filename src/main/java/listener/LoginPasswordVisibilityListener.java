@@ -11,11 +11,11 @@ import com.selviro.aitrans.R;
  * Eye toggle of the login password (the only kind created is 1): a user tap shows or masks the text and
  * keeps the cursor at the end.
  */
-public final class AgreementCheckListener implements CompoundButton.OnCheckedChangeListener {
+public final class LoginPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final int kind;
     public final LoginActivity activity;
 
-    public AgreementCheckListener(LoginActivity activity, int kind) {
+    public LoginPasswordVisibilityListener(LoginActivity activity, int kind) {
         this.kind = kind;
         this.activity = activity;
     }

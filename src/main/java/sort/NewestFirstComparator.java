@@ -4,10 +4,10 @@ import java.io.File;
 import java.util.Comparator;
 
 /** Orders files newest first (kind 5), by last modification time. */
-public final class SortComparator implements Comparator<File> {
+public final class NewestFirstComparator implements Comparator<File> {
     public final int kind;
 
-    public SortComparator(int kind) {
+    public NewestFirstComparator(int kind) {
         this.kind = kind;
     }
 

@@ -5,11 +5,11 @@ import com.selviro.ai.ui.RecordActivity;
 import app.dialog2.ConfirmCallback;
 
 /** Confirm of the record_tip asked on leaving the recording screen (kind 13): the recording is dropped and the screen closes. */
-public final class DialogConfirmListener implements ConfirmCallback {
+public final class RecordExitConfirmListener implements ConfirmCallback {
     public final int kind;
     public final Object target;
 
-    public DialogConfirmListener(int kind, Object target) {
+    public RecordExitConfirmListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }

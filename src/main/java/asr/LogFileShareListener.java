@@ -15,12 +15,12 @@ import util.Logger;
  * Log file row tap (kind 12, target the LogFileActivity): shares the file's text (its last 100 KB)
  * through the system share sheet.
  */
-public final class ActionListener implements ItemCallback {
+public final class LogFileShareListener implements ItemCallback {
     private static final int MAX_SHARED = 100 * 1024;
     public final int kind;
     public final Activity target;
 
-    public ActionListener(int kind, Activity target) {
+    public LogFileShareListener(int kind, Activity target) {
         this.kind = kind;
         this.target = target;
     }

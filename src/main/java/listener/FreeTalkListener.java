@@ -12,11 +12,11 @@ import app.speech.TtsManagerHolder;
  * Free talk: confirms leaving while talk is on, and plays a row's translation (marking the row
  * playing meanwhile).
  */
-public final class ActivityListener implements ConfirmCallback, TtsListener {
+public final class FreeTalkListener implements ConfirmCallback, TtsListener {
     public final FreeTalkActivity activity;
     public ChatListItem playingItem;
 
-    public ActivityListener(FreeTalkActivity activity) {
+    public FreeTalkListener(FreeTalkActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import language.LanguageUtils;
  * Free talk buttons: 0 back, 1 swap the languages, 2 / 3 pick the first / second language,
  * 4 clear the conversation.
  */
-public final class ActivityClickListener implements View.OnClickListener {
+public final class FreeTalkClickListener implements View.OnClickListener {
     public final FreeTalkActivity activity;
     public final int kind;
 
-    public ActivityClickListener(FreeTalkActivity activity, int kind) {
+    public FreeTalkClickListener(FreeTalkActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }
