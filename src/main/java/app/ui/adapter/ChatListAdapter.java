@@ -126,7 +126,7 @@ public final class ChatListAdapter extends ListAdapter {
                             if (srcView != null) {
                                 // Only reached when all three views exist. Any gap falls through
                                 // to the throw below.
-                                return new ChatListViewHolder(new ChatRowBinding((ConstraintLayout) root, roleView, srcImageView, srcView));
+                                return new DrawReplyViewHolder(new ChatRowBinding((ConstraintLayout) root, roleView, srcImageView, srcView));
                             }
                             missingId = R.id.tv_src;
                         }
@@ -137,7 +137,7 @@ public final class ChatListAdapter extends ListAdapter {
                 }
                 // Row type 1 in mode 0 uses the generated inflate path, which does its own view
                 // lookups.
-                return new ChatItemViewHolder(ChatRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+                return new DrawPromptViewHolder(ChatRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
             }
             case 1: {
                 if (viewType == 2) {
@@ -148,13 +148,13 @@ public final class ChatListAdapter extends ListAdapter {
                     if (roleView != null) {
                         TextView srcView = (TextView) Logger.findChildViewById(root, R.id.tv_src);
                         if (srcView != null) {
-                            return new ChatRoleViewHolder(new ItemAiChatBBinding((ConstraintLayout) root, roleView, srcView));
+                            return new ChatReplyViewHolder(new ItemAiChatBBinding((ConstraintLayout) root, roleView, srcView));
                         }
                         missingId = R.id.tv_src;
                     }
                     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
                 }
-                return new TextViewHolder(ChatRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
+                return new ChatPromptViewHolder(ChatRowBinding.inflate(LayoutInflater.from(parent.getContext()), parent));
             }
             case 2: {
                 View root = LayoutInflater.from(parent.getContext())
@@ -179,7 +179,7 @@ public final class ChatListAdapter extends ListAdapter {
                                     missingId = R.id.tv_validity;
                                     TextView validityView = (TextView) Logger.findChildViewById(root, R.id.tv_validity);
                                     if (validityView != null) {
-                                        return new LinearViewHolder(new q3_2((ConstraintLayout) root, activationLayout, vipBgView, statusView, macView,
+                                        return new DeviceAuthInfoViewHolder(new q3_2((ConstraintLayout) root, activationLayout, vipBgView, statusView, macView,
                                                 nameView, validityView));
                                     }
                                 }
@@ -193,8 +193,8 @@ public final class ChatListAdapter extends ListAdapter {
                 // Mode 3 picks one of two bindings by row type. The bind step must cast to the
                 // same holder classes.
                 return (viewType == 2) ?
-                        new ConstraintViewHolder(c_2.b(LayoutInflater.from(parent.getContext()), parent)) :
-                        new SimpleBindingViewHolderB(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
+                        new ConvSpeakerBViewHolder(c_2.b(LayoutInflater.from(parent.getContext()), parent)) :
+                        new ConvSpeakerAViewHolder(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
             }
             case 4: {
                 View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
@@ -217,7 +217,7 @@ public final class ChatListAdapter extends ListAdapter {
                     missingId = R.id.tv_title;
                     TextView titleView = (TextView) Logger.findChildViewById(root, R.id.tv_title);
                     if (titleView != null) {
-                        return new RowViewHolder(new ItemAiRoleBinding((ConstraintLayout) root, imageView, titleView));
+                        return new AiRoleViewHolder(new ItemAiRoleBinding((ConstraintLayout) root, imageView, titleView));
                     }
                 }
                 throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(missingId)));
@@ -230,7 +230,7 @@ public final class ChatListAdapter extends ListAdapter {
                     // This layout has a single required view, so its ID is reported directly.
                     throw new NullPointerException("Missing required view with ID: ".concat(root.getResources().getResourceName(R.id.tv_time)));
                 }
-                return new LinearViewHolderB(new Dispatcher((LinearLayout) root, timeView, 12));
+                return new SimulInterpInfoViewHolder(new Dispatcher((LinearLayout) root, timeView, 12));
             }
             case 7: {
                 View root = LayoutInflater.from(parent.getContext())
@@ -245,7 +245,7 @@ public final class ChatListAdapter extends ListAdapter {
                         missingId = R.id.tv_trans;
                         TextView transView = (TextView) Logger.findChildViewById(root, R.id.tv_trans);
                         if (transView != null) {
-                            return new LinearViewHolderC(new ChatRowBinding((LinearLayout) root, srcView, timeView, transView));
+                            return new SimulInterpItemViewHolder(new ChatRowBinding((LinearLayout) root, srcView, timeView, transView));
                         }
                     }
                 } else {
@@ -257,8 +257,8 @@ public final class ChatListAdapter extends ListAdapter {
                 // Mode 8 and any unlisted mode land here. It mirrors mode 3 with separate holder
                 // classes.
                 return (viewType == 2) ?
-                        new ConstraintViewHolderB(c_2.b(LayoutInflater.from(parent.getContext()), parent)) :
-                        new SimpleBindingViewHolderC(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
+                        new VoiceSpeakerBViewHolder(c_2.b(LayoutInflater.from(parent.getContext()), parent)) :
+                        new VoiceSpeakerAViewHolder(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
         }
     }
 
@@ -272,7 +272,7 @@ public final class ChatListAdapter extends ListAdapter {
                 AIChatListItem itm = (AIChatListItem) getItem(position);
                 String trans = itm.getMsg();
                 if (itemViewType == 2) {
-                    ChatListViewHolder h = (ChatListViewHolder) holder;
+                    DrawReplyViewHolder h = (DrawReplyViewHolder) holder;
                     String imgFilePath = itm.getFilePath();
                     // Both views are toggled on every bind, because a recycled holder may still
                     // carry the other branch's visibility.
@@ -288,13 +288,13 @@ public final class ChatListAdapter extends ListAdapter {
                     }
                     // Tapping an image or text row uses mode 0 and long-press is attached only
                     // here. Type 1 rows get tap mode 1 and no long-press.
-                    ChatItemClickListener playL = new ChatItemClickListener(this, itm, 0);
-                    h.binding.getRoot().setOnClickListener(playL);
+                    ChatItemClickListener openListener = new ChatItemClickListener(this, itm, 0);
+                    h.binding.getRoot().setOnClickListener(openListener);
 
-                    ChatItemLongClickListener deleteL = new ChatItemLongClickListener(this, itm);
-                    h.binding.getRoot().setOnLongClickListener(deleteL);
+                    ChatItemLongClickListener saveListener = new ChatItemLongClickListener(this, itm);
+                    h.binding.getRoot().setOnLongClickListener(saveListener);
                 } else {
-                    ChatItemViewHolder h = (ChatItemViewHolder) holder;
+                    DrawPromptViewHolder h = (DrawPromptViewHolder) holder;
                     ((TextView) h.binding.third).setText(trans);
                     ChatItemClickListener listener = new ChatItemClickListener(this, itm, 1);
                     h.binding.getRoot().setOnClickListener(listener);
@@ -305,13 +305,13 @@ public final class ChatListAdapter extends ListAdapter {
                 int itemViewType = getItemViewType(position);
                 AIChatListItem itm = (AIChatListItem) getItem(position);
                 if (itemViewType == 2) {
-                    ChatRoleViewHolder h = (ChatRoleViewHolder) holder;
+                    ChatReplyViewHolder h = (ChatReplyViewHolder) holder;
                     ((TextView) h.binding.second).setText(itm.getMsg());
                     // Role rows use action mode 0 and the other rows use mode 1.
                     ItemActionListener listener = new ItemActionListener(this, itm, 0);
                     ((ConstraintLayout) h.binding.root).setOnClickListener(listener);
                 } else {
-                    TextViewHolder h = (TextViewHolder) holder;
+                    ChatPromptViewHolder h = (ChatPromptViewHolder) holder;
                     ((TextView) h.binding.third).setText(itm.getMsg());
                     ItemActionListener listener = new ItemActionListener(this, itm, 1);
                     h.binding.getRoot().setOnClickListener(listener);
@@ -319,7 +319,7 @@ public final class ChatListAdapter extends ListAdapter {
             }
             break;
             case 2: {
-                LinearViewHolder h = (LinearViewHolder) holder;
+                DeviceAuthInfoViewHolder h = (DeviceAuthInfoViewHolder) holder;
                 AuthDeviceInfoListItem itm = (AuthDeviceInfoListItem) getItem(position);
                 Context context = h.binding.b().getContext();
                 ((TextView) h.binding.g).setText(itm.getName());
@@ -348,11 +348,11 @@ public final class ChatListAdapter extends ListAdapter {
 
                 // Highlight the activation status inside the formatted text
                 while (matcher.find()) {
-                    int m = matcher.start();
-                    int n = matcher.end();
+                    int start = matcher.start();
+                    int end = matcher.end();
                     // EXCLUSIVE_EXCLUSIVE keeps text later inserted at either edge of the match
                     // from taking the colour.
-                    spannableStringBuilder.setSpan(foregroundColorSpan, m, n, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(foregroundColorSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 ((TextView) h.binding.d).setText(spannableStringBuilder);
 
@@ -371,7 +371,7 @@ public final class ChatListAdapter extends ListAdapter {
                 int itemViewType = getItemViewType(position);
                 ChatListItem itm = (ChatListItem) getItem(position);
                 if (itemViewType == 2) {
-                    ConstraintViewHolder h = (ConstraintViewHolder) holder;
+                    ConvSpeakerBViewHolder h = (ConvSpeakerBViewHolder) holder;
                     ((TextView) h.binding.g).setText(itm.getSrc());
                     ((TextView) h.binding.h).setText(itm.getTrans());
                     // The animation and the play icon are always set opposite each other. Exactly
@@ -383,21 +383,21 @@ public final class ChatListAdapter extends ListAdapter {
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
                     // Codes 0 and 1 are the play and stop taps on type 2 rows, and codes 2 and 3
                     // are the same taps on type 1 rows.
-                    ConvChatItemClickListener acitonListener = new ConvChatItemClickListener(this, itm, 0);
-                    playView.setOnClickListener(acitonListener);
+                    ConvChatItemClickListener playListener = new ConvChatItemClickListener(this, itm, 0);
+                    playView.setOnClickListener(playListener);
 
                     ConvChatItemClickListener stopListener = new ConvChatItemClickListener(this, itm, 1);
                     playingView.setOnClickListener(stopListener);
                 } else {
-                    SimpleBindingViewHolderB h = (SimpleBindingViewHolderB) holder;
+                    ConvSpeakerAViewHolder h = (ConvSpeakerAViewHolder) holder;
                     ((TextView) h.binding.d).setText(itm.getSrc());
                     ((TextView) h.binding.h).setText(itm.getTrans());
                     View playingView = (LottieAnimationView) h.binding.f;
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
                     ImageView playView = (ImageView) h.binding.e;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
-                    ConvChatItemClickListener acitonListener = new ConvChatItemClickListener(this, itm, 2);
-                    playView.setOnClickListener(acitonListener);
+                    ConvChatItemClickListener playListener = new ConvChatItemClickListener(this, itm, 2);
+                    playView.setOnClickListener(playListener);
 
                     ConvChatItemClickListener stopListener = new ConvChatItemClickListener(this, itm, 3);
                     playingView.setOnClickListener(stopListener);
@@ -420,7 +420,7 @@ public final class ChatListAdapter extends ListAdapter {
             }
             break;
             case 5: {
-                RowViewHolder h = (RowViewHolder) holder;
+                AiRoleViewHolder h = (AiRoleViewHolder) holder;
                 AIRole itm = (AIRole) getItem(position);
                 ((TextView) h.binding.second).setText(itm.getTitleResId());
                 ((ImageView) h.binding.first).setImageResource(itm.getImageResId());
@@ -430,7 +430,7 @@ public final class ChatListAdapter extends ListAdapter {
             break;
             case 6: {
                 SimulInterpInfoListItem itm = (SimulInterpInfoListItem) getItem(position);
-                LinearViewHolderB h = (LinearViewHolderB) holder;
+                SimulInterpInfoViewHolder h = (SimulInterpInfoViewHolder) holder;
                 // Date(long) takes milliseconds since the epoch. The text uses the device's
                 // default locale and time zone in the pattern yyyy-MM-dd HH:mm:ss.
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
@@ -447,7 +447,7 @@ public final class ChatListAdapter extends ListAdapter {
                 // first row itself gets 0. Reordering or removing the first item shifts every
                 // row's value.
                 SimulInterpListItem start = (SimulInterpListItem) getItem(0);
-                LinearViewHolderC h = (LinearViewHolderC) holder;
+                SimulInterpItemViewHolder h = (SimulInterpItemViewHolder) holder;
                 ((TextView) h.binding.second).setText(AppUtils.formatTime(itm.getTime() - start.getTime()));
                 ((TextView) h.binding.first).setText(itm.getSrc());
                 ((TextView) h.binding.third).setText(itm.getTran());
@@ -459,7 +459,7 @@ public final class ChatListAdapter extends ListAdapter {
                 int itemViewType = getItemViewType(position);
                 ChatListItem itm = (ChatListItem) getItem(position);
                 if (itemViewType == 2) {
-                    ConstraintViewHolderB h = (ConstraintViewHolderB) holder;
+                    VoiceSpeakerBViewHolder h = (VoiceSpeakerBViewHolder) holder;
                     ((ImageView) h.binding.e).setImageResource(R.drawable.image_ai_anime);
 
                     ((TextView) h.binding.g).setText(itm.getSrc());
@@ -468,15 +468,15 @@ public final class ChatListAdapter extends ListAdapter {
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
                     ImageView playView = (ImageView) h.binding.c;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
-                    // ChatItemActionListener2 uses the same codes as mode 3: 0 and 1 for type 2
+                    // ChatItemActionListener uses the same codes as mode 3: 0 and 1 for type 2
                     // rows, 2 and 3 for type 1.
-                    ChatItemActionListener acitonListener = new ChatItemActionListener(this, itm, 0);
-                    playView.setOnClickListener(acitonListener);
+                    ChatItemActionListener playListener = new ChatItemActionListener(this, itm, 0);
+                    playView.setOnClickListener(playListener);
 
                     ChatItemActionListener stopListener = new ChatItemActionListener(this, itm, 1);
                     playingView.setOnClickListener(stopListener);
                 } else {
-                    SimpleBindingViewHolderC h = (SimpleBindingViewHolderC) holder;
+                    VoiceSpeakerAViewHolder h = (VoiceSpeakerAViewHolder) holder;
                     ((ImageView) h.binding.g).setImageResource(R.drawable.image_ai_anime);
                     ((TextView) h.binding.d).setText(itm.getSrc());
                     ((TextView) h.binding.h).setText(itm.getTrans());
@@ -484,8 +484,8 @@ public final class ChatListAdapter extends ListAdapter {
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
                     ImageView playView = (ImageView) h.binding.e;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
-                    ChatItemActionListener acitonListener = new ChatItemActionListener(this, itm, 2);
-                    playView.setOnClickListener(acitonListener);
+                    ChatItemActionListener playListener = new ChatItemActionListener(this, itm, 2);
+                    playView.setOnClickListener(playListener);
 
                     ChatItemActionListener stopListener = new ChatItemActionListener(this, itm, 3);
                     playingView.setOnClickListener(stopListener);

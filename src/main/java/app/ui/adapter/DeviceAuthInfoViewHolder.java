@@ -7,19 +7,17 @@ import androidx.recyclerview.widget.w1_2;
 import androidx.appcompat.widget.q3_2;
 
 /**
- * ViewHolder for a linear layout-based list item.
+ * Row of the authorised device list (ai_item_device_auth_info).
  */
-public final class LinearViewHolder extends w1_2 {
+public final class DeviceAuthInfoViewHolder extends w1_2 {
     public final q3_2 binding;
 
     /**
-     * Creates a new LinearViewHolder.
+     * Creates a new DeviceAuthInfoViewHolder.
      *
      * @param binding the view binding for the item
      */
-    public LinearViewHolder(q3_2 binding) {
-        // binding.rootView must be a LinearLayout, or the cast throws ClassCastException during
-        // construction.
+    public DeviceAuthInfoViewHolder(q3_2 binding) {
         super(binding.b());
         this.binding = binding;
     }

@@ -3,10 +3,13 @@ package app.ui.adapter;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.w1_2;
 
-public final class ConstraintViewHolderB extends w1_2 {
+/**
+ * Voice translation row of speaker B (item_trans_b).
+ */
+public final class VoiceSpeakerBViewHolder extends w1_2 {
     public final com.google.android.material.datepicker.c_2 binding;
 
-    public ConstraintViewHolderB(com.google.android.material.datepicker.c_2 binding) {
+    public VoiceSpeakerBViewHolder(com.google.android.material.datepicker.c_2 binding) {
         // binding.a must be a ConstraintLayout, or the cast throws during construction.
         super((ConstraintLayout) binding.a);
         this.binding = binding;

@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.w1_2;
 
 import views.ChatRowBinding;
 
-public final class LinearViewHolderC extends w1_2 {
+public final class SimulInterpItemViewHolder extends w1_2 {
     public final ChatRowBinding binding;
 
-    public LinearViewHolderC(ChatRowBinding binding) {
-        // binding.rootLayout must be a LinearLayout or the cast throws.
+    public SimulInterpItemViewHolder(ChatRowBinding binding) {
+        // binding.root must be a LinearLayout or the cast throws.
         super((LinearLayout) binding.root);
         this.binding = binding;
     }

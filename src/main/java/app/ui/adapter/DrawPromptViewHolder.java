@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.w1_2;
 import views.ChatRowBinding;
 
 /**
- * Keeps the binding whose root is this holder's item view.
+ * AI drawing row of the user's prompt (item_ai_chat_a).
  */
-public final class ChatListViewHolder extends w1_2 {
+public final class DrawPromptViewHolder extends w1_2 {
     public final ChatRowBinding binding;
 
-    public ChatListViewHolder(ChatRowBinding binding2) {
+    public DrawPromptViewHolder(ChatRowBinding binding2) {
         super(binding2.getRoot());
         this.binding = binding2;
     }

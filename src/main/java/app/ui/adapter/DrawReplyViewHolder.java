@@ -5,12 +5,12 @@ import androidx.recyclerview.widget.w1_2;
 import views.ChatRowBinding;
 
 /**
- * Keeps the binding whose root is this holder's item view.
+ * AI drawing row of a reply (item_ai_chat_image_b): the picture, or the error text.
  */
-public final class ChatItemViewHolder extends w1_2 {
+public final class DrawReplyViewHolder extends w1_2 {
     public final ChatRowBinding binding;
 
-    public ChatItemViewHolder(ChatRowBinding binding2) {
+    public DrawReplyViewHolder(ChatRowBinding binding2) {
         super(binding2.getRoot());
         this.binding = binding2;
     }

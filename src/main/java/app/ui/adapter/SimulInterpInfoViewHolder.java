@@ -6,11 +6,11 @@ import androidx.recyclerview.widget.w1_2;
 
 import app.widget.support.Dispatcher;
 
-public final class LinearViewHolderB extends w1_2 {
+public final class SimulInterpInfoViewHolder extends w1_2 {
     public final Dispatcher binding;
 
-    public LinearViewHolderB(Dispatcher binding) {
-        // binding.container must be a LinearLayout or the cast throws.
+    public SimulInterpInfoViewHolder(Dispatcher binding) {
+        // binding.primary must be a LinearLayout or the cast throws.
         super((LinearLayout) binding.primary);
         this.binding = binding;
     }

@@ -4,12 +4,12 @@ import androidx.appcompat.widget.q3_2;
 import androidx.recyclerview.widget.w1_2;
 
 /**
- * Keeps the binding so callers can reach it after construction.
+ * Voice translation row of speaker A (item_trans_a).
  */
-public final class SimpleBindingViewHolderB extends w1_2 {
+public final class VoiceSpeakerAViewHolder extends w1_2 {
     public final q3_2 binding;
 
-    public SimpleBindingViewHolderB(q3_2 binding) {
+    public VoiceSpeakerAViewHolder(q3_2 binding) {
         super(binding.b());
         this.binding = binding;
     }
