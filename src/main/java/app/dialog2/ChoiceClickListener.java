@@ -13,9 +13,9 @@ public final class ChoiceClickListener implements View.OnClickListener {
 
     public final VoiceAssistantDialog dialog;
 
-    public ChoiceClickListener(VoiceAssistantDialog voiceAssistantDialogFragment, int n) {
-        this.choice = n;
-        this.dialog = voiceAssistantDialogFragment;
+    public ChoiceClickListener(VoiceAssistantDialog dialog, int choice) {
+        this.choice = choice;
+        this.dialog = dialog;
     }
 
     @Override

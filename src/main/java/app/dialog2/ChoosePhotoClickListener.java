@@ -1,5 +1,6 @@
 package app.dialog2;
 
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
@@ -20,19 +21,17 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
   public final int action;
   public final ChoosePhotoDialogFragment fragment;
 
-  public ChoosePhotoClickListener(ChoosePhotoDialogFragment fragment, int n) {
-    this.action = n;
+  public ChoosePhotoClickListener(ChoosePhotoDialogFragment fragment, int action) {
+    this.action = action;
     this.fragment = fragment;
   }
 
   @Override
   public final void onClick(View view) {
-    int n = action;
-    switch (n) {
+    switch (action) {
       default: {
         // Every branch calls W(false, false) first, so it runs even when callback is null.
         fragment.W(false, false);
-        n = ChoosePhotoDialogFragment.DEFAULT_ACTION;
         UserInfoCallback2 userInfoCallback2 = fragment.callback;
         if (userInfoCallback2 == null) {
           break;
@@ -40,15 +39,15 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         String permission;
         // From API 33, image reads use READ_MEDIA_IMAGES; earlier releases use
         // READ_EXTERNAL_STORAGE.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
           permission = "android.permission.READ_MEDIA_IMAGES";
         } else {
           permission = "android.permission.READ_EXTERNAL_STORAGE";
         }
         UserInfoActivity activity = userInfoCallback2.activity;
         // Any result other than 0 shows the prompt and skips openAlbum.
-        boolean bl = AppUtils.checkSelfPermission(activity, permission) == 0;
-        if (bl == false) {
+        boolean granted = AppUtils.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
           String string = activity.getString(R.string.storage_permission_prompt);
           // The permission chosen above is passed on, so the follow-up uses the same one.
           UserInfoActivity.showTipDialog(activity, string, new Dispatcher(userInfoCallback2, 17, permission));
@@ -59,7 +58,6 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
       }
       case 1: {
         fragment.W(false, false);
-        n = ChoosePhotoDialogFragment.DEFAULT_ACTION;
         UserInfoCallback2 userInfoCallback2 = fragment.callback;
         if (userInfoCallback2 == null) {
           break;
@@ -67,8 +65,8 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         UserInfoActivity activity = userInfoCallback2.activity;
         // The camera path follows the same rule: a result other than 0 shows the prompt and skips
         // openImagePicker.
-        boolean bl = AppUtils.checkSelfPermission(activity, "android.permission.CAMERA") == 0;
-        if (bl == false) {
+        boolean granted = AppUtils.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED;
+        if (!granted) {
           String string = activity.getString(R.string.camera_permission_prompt);
           UserInfoActivity.showTipDialog(activity, string, new MultiCallback(12, userInfoCallback2));
           break;
@@ -78,7 +76,6 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
       }
       case 0: {
         fragment.W(false, false);
-        n = ChoosePhotoDialogFragment.DEFAULT_ACTION;
         break;
       }
     }

@@ -2,9 +2,11 @@ package app.dialog2;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -23,18 +25,8 @@ import util.Logger;
  * This dialog offers camera, album or cancel, and X() binds one listener to each choice.
  */
 public class ChoosePhotoDialogFragment extends p_2 {
-  
-  // Static Fields
-  public final static int DEFAULT_ACTION;
-  
-  // Field
   public UserInfoCallback2 callback;
 
-  static {
-    DEFAULT_ACTION = 0;
-  }
-  
-  // Method
   @Override
   public void G() {
     super.G();
@@ -47,43 +39,43 @@ public class ChoosePhotoDialogFragment extends p_2 {
     if (window == null) {
       return;
     }
-    // Color 0 has zero alpha, so only the inflated layout's own background is drawn.
-    window.setBackgroundDrawable(new ColorDrawable(0));
+    // A transparent window background, so only the inflated layout's own background is drawn.
+    window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    WindowManager windowManager = (N().getWindowManager());
+    WindowManager windowManager = N().getWindowManager();
     Display display = windowManager.getDefaultDisplay();
     display.getMetrics(displayMetrics);
     WindowManager.LayoutParams layoutParams = window.getAttributes();
-    layoutParams.gravity = 80;
-    layoutParams.width = -1;
-    // Height is -2 here, while CountryCodeDialogFragment uses -1.
-    layoutParams.height = -2;
+    layoutParams.gravity = Gravity.BOTTOM;
+    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+    // The height wraps the content here, while CountryCodeDialogFragment fills the screen.
+    layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
     window.setAttributes(layoutParams);
   }
   @Override
   public Dialog X() {
     AlertDialog.Builder builder = new AlertDialog.Builder(N());
     LayoutInflater layoutInflater = N().getLayoutInflater();
-    View viewI = layoutInflater.inflate(R.layout.ai_dialog_choose_photo, null, false);
+    View rootView = layoutInflater.inflate(R.layout.ai_dialog_choose_photo, null, false);
     // viewId always holds the id being looked up, so the exception below names the first view that
     // is missing.
     int viewId = R.id.tv_cancel;
-    TextView tvCancel = (TextView) Logger.findChildViewById(viewI, R.id.tv_cancel);
+    TextView tvCancel = (TextView) Logger.findChildViewById(rootView, R.id.tv_cancel);
     if (tvCancel != null) {
       viewId = R.id.tv_choose_photo;
-      TextView tvChoosePhoto = (TextView) Logger.findChildViewById(viewI, R.id.tv_choose_photo);
+      TextView tvChoosePhoto = (TextView) Logger.findChildViewById(rootView, R.id.tv_choose_photo);
       if (tvChoosePhoto != null) {
         viewId = R.id.tv_photo;
-        TextView tvPhoto = (TextView) Logger.findChildViewById(viewI, R.id.tv_photo);
+        TextView tvPhoto = (TextView) Logger.findChildViewById(rootView, R.id.tv_photo);
         if (tvPhoto != null) {
           viewId = R.id.view_line;
-          if (Logger.findChildViewById(viewI, R.id.view_line) != null) {
+          if (Logger.findChildViewById(rootView, R.id.view_line) != null) {
             // The layout root must be a ConstraintLayout, or this cast throws ClassCastException.
-            ConstraintLayout constraintLayout1 = (ConstraintLayout) viewI;
+            ConstraintLayout root = (ConstraintLayout) rootView;
             tvCancel.setOnClickListener(new ChoosePhotoClickListener(this, 0));
             tvPhoto.setOnClickListener(new ChoosePhotoClickListener(this, 1));
             tvChoosePhoto.setOnClickListener(new ChoosePhotoClickListener(this, 2));
-            builder.setView(constraintLayout1);
+            builder.setView(root);
             Dialog alertDialog = builder.create();
             alertDialog.setCanceledOnTouchOutside(true);
             alertDialog.getWindow().setDimAmount(0.4f);
@@ -94,8 +86,7 @@ public class ChoosePhotoDialogFragment extends p_2 {
     }
     // The dialog fails at creation, with the resource name, whenever the layout lacks a required
     // view.
-    final String resourceName = viewI.getResources().getResourceName(viewId);
-    NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: " + resourceName);
-    throw nullPointerException;
-  } // X()
+    final String resourceName = rootView.getResources().getResourceName(viewId);
+    throw new NullPointerException("Missing required view with ID: " + resourceName);
+  }
 }

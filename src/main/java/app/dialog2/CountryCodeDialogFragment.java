@@ -3,7 +3,9 @@ package app.dialog2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.view.Gravity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
@@ -43,14 +45,8 @@ import java.util.List;
 public class CountryCodeDialogFragment extends p_2
 {
 
-	public final static int DEFAULT_VALUE;
 	public w_2 binding;
 
-	static
-	{
-		DEFAULT_VALUE = 0;
-	}
-	
 	public CountryCodeDialogFragment()
 	{
 	}
@@ -79,16 +75,16 @@ public class CountryCodeDialogFragment extends p_2
 			return;
 		}
 
-		window.setBackgroundDrawable(new ColorDrawable(0));
+		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
 		final WindowManager windowManager = N().getWindowManager();
 		final Display defaultDisplay = windowManager.getDefaultDisplay();
 		defaultDisplay.getMetrics(displayMetrics);
 		final WindowManager.LayoutParams layoutParams = window.getAttributes();
-		layoutParams.gravity = 80;
-		layoutParams.width = -1;
-		// Height is -1 here, while ChoosePhotoDialogFragment uses -2.
-		layoutParams.height = -1;
+		layoutParams.gravity = Gravity.BOTTOM;
+		layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+		// The height fills the screen here, while ChoosePhotoDialogFragment wraps its content.
+		layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
 		window.setAttributes(layoutParams);
 	}
 
@@ -143,10 +139,10 @@ public class CountryCodeDialogFragment extends p_2
 									if (line == null) break;
 									json.append(line);
 								}
-							} catch (IOException iOException) {
+							} catch (IOException e) {
 								// After a read error, whatever text was gathered so far is still
 								// parsed.
-								iOException.printStackTrace();
+								e.printStackTrace();
 							}
 							// filterCodes iterates this list, so it must be set before any search
 							// text arrives.
@@ -165,8 +161,7 @@ public class CountryCodeDialogFragment extends p_2
 		}
 
 		final String resourceName = contentView.getResources().getResourceName(viewId);
-		final NullPointerException c = new NullPointerException("Missing required view with ID: " + resourceName);
-		throw c;
+		throw new NullPointerException("Missing required view with ID: " + resourceName);
 	}
 	
 	/**
@@ -175,20 +170,20 @@ public class CountryCodeDialogFragment extends p_2
 	 * "China" and "86" matches any phone code containing 86.
 	 */
 	public static void filterCodes(CountryCodeDialogFragment fragment, String text) {
-		List<CountryCodeAndPhoneCode> temp = new ArrayList();
+		List<CountryCodeAndPhoneCode> matches = new ArrayList();
 		if (AppUtils.isEmpty(text)) {
 			CountryCodeAdapter adapter = fragment.adapter;
 			adapter.setItems(fragment.allCodes);
 		}
 		for (final CountryCodeAndPhoneCode item : (List<CountryCodeAndPhoneCode>) fragment.allCodes) {
-			// With empty text, every contains check is true, so temp ends up holding the full
+			// With empty text, every contains check is true, so matches ends up holding the full
 			// list.
 			if (!item.getChineseName().contains(text) &&
 					!item.getEnglishName().toLowerCase().contains(text.toLowerCase()) &&
 					!item.getPhoneCode().contains(text)) continue;
-			temp.add(item);
+			matches.add(item);
 		}
 		// This call runs on every path, so it decides what is finally shown.
-		fragment.adapter.setItems(temp);
+		fragment.adapter.setItems(matches);
 	}
 }

@@ -47,8 +47,6 @@ import java.util.concurrent.Executors;
  * and changes from its callbacks.
  */
 public class VoiceAssistantDialog extends p_2 {
-    public static final int DEFAULT_SPEECH_MODE;
-
     public final ExecutorService executor;
     /**
      * These are volatile because the ASR callbacks write them and other threads read them.
@@ -95,10 +93,6 @@ public class VoiceAssistantDialog extends p_2 {
         workerHandler = new Handler(thread.getLooper());
     }
 
-    static {
-        DEFAULT_SPEECH_MODE = 0;
-    }
-
     /**
      * The LLM exists only after this runs. Until then the result handler logs an error instead of
      * chatting.
@@ -107,20 +101,20 @@ public class VoiceAssistantDialog extends p_2 {
     public final void E() {
         C = true;
         Logger.info("VoiceAssistantDialogFragment", "setLLMConfig");
-        LLMConfig sysConfig = LLMConfig.builder()
+        LLMConfig llmConfig = LLMConfig.builder()
                 .domain("generalv3.5")
                 .url("ws(s)://spark-api.xf-yun.com/v3.5/chat");
         // Chat history is kept with a window of 5.
-        Memory historyMem = Memory.windowMemory(5);
-        llm = LLMFactory.textGeneration(sysConfig, historyMem);
+        Memory memory = Memory.windowMemory(5);
+        llm = LLMFactory.textGeneration(llmConfig, memory);
         // Callbacks are registered before any arun call, so no reply is missed.
         llm.registerLLMCallbacks(llmCallbacks);
         //是否开启唤醒欢迎
         if (welcomeEnabled) {
             TtsManagerHolder.manager.speak(40, m(com.selviro.aitrans.R.string.ivw_welcome_word), language);
         }
-        VoiceActionRunnable VoiceActionRunnable = new VoiceActionRunnable(this, 0);
-        executor.execute(VoiceActionRunnable);
+        VoiceActionRunnable startTask = new VoiceActionRunnable(this, 0);
+        executor.execute(startTask);
         // Starts the first 60-second idle timer. Later final sentences push it back.
         resetTimeout();
     }
@@ -149,7 +143,6 @@ public class VoiceAssistantDialog extends p_2 {
         params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         window.setAttributes(params);
         DensityUtils.applyWindowStyle(window, true);
-
     }
 
     @Override
@@ -158,41 +151,41 @@ public class VoiceAssistantDialog extends p_2 {
         final FragmentActivity activity = N();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         View view = N().getLayoutInflater().inflate(com.selviro.aitrans.R.layout.dialog_voice_assistant, (ViewGroup) null, false);
-        // i always holds the id being looked up, so the exception below names the first missing
-        // view.
-        int i = com.selviro.aitrans.R.id.iv_scan_device;
+        // missingId always holds the id being looked up, so the exception below names the first
+        // missing view.
+        int missingId = com.selviro.aitrans.R.id.iv_scan_device;
         LottieAnimationView lottieAnimationView = (LottieAnimationView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.iv_scan_device);
         if (lottieAnimationView != null) {
-            i = com.selviro.aitrans.R.id.ll_voice_assistant;
-            LinearLayout linearLayoutanim = (LinearLayout) Logger.findChildViewById(view, com.selviro.aitrans.R.id.ll_voice_assistant);
-            if (linearLayoutanim != null) {
-                i = com.selviro.aitrans.R.id.tv_content_tip;
-                TextView tv_content_tip = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_content_tip);
-                if (tv_content_tip != null) {
-                    i = com.selviro.aitrans.R.id.tv_jump_1;
-                    TextView textView1 = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_jump_1);
-                    if (textView1 != null) {
-                        i = com.selviro.aitrans.R.id.tv_jump_2;
-                        TextView textView2 = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_jump_2);
-                        if (textView2 != null) {
-                            i = com.selviro.aitrans.R.id.tv_jump_3;
-                            TextView textView3 = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_jump_3);
-                            if (textView3 != null) {
-                                i = com.selviro.aitrans.R.id.tv_voice_assistant_tip;
-                                TextView tv_voice_assistant_tip = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_voice_assistant_tip);
-                                if (tv_voice_assistant_tip != null) {
-                                    i = com.selviro.aitrans.R.id.view_bg;
+            missingId = com.selviro.aitrans.R.id.ll_voice_assistant;
+            LinearLayout llVoiceAssistant = (LinearLayout) Logger.findChildViewById(view, com.selviro.aitrans.R.id.ll_voice_assistant);
+            if (llVoiceAssistant != null) {
+                missingId = com.selviro.aitrans.R.id.tv_content_tip;
+                TextView tvContentTip = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_content_tip);
+                if (tvContentTip != null) {
+                    missingId = com.selviro.aitrans.R.id.tv_jump_1;
+                    TextView tvJump1 = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_jump_1);
+                    if (tvJump1 != null) {
+                        missingId = com.selviro.aitrans.R.id.tv_jump_2;
+                        TextView tvJump2 = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_jump_2);
+                        if (tvJump2 != null) {
+                            missingId = com.selviro.aitrans.R.id.tv_jump_3;
+                            TextView tvJump3 = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_jump_3);
+                            if (tvJump3 != null) {
+                                missingId = com.selviro.aitrans.R.id.tv_voice_assistant_tip;
+                                TextView tvVoiceAssistantTip = (TextView) Logger.findChildViewById(view, com.selviro.aitrans.R.id.tv_voice_assistant_tip);
+                                if (tvVoiceAssistantTip != null) {
+                                    missingId = com.selviro.aitrans.R.id.view_bg;
                                     // view_bg must exist even though it is not passed into the
                                     // binding.
-                                    View view_bg = (View) Logger.findChildViewById(view, com.selviro.aitrans.R.id.view_bg);
-                                    if (view_bg != null) {
+                                    View viewBg = Logger.findChildViewById(view, com.selviro.aitrans.R.id.view_bg);
+                                    if (viewBg != null) {
                                         ConstraintLayout constraintLayout = (ConstraintLayout) view;
-                                        this.binding = new DialogVoiceAssistantBinding(constraintLayout, linearLayoutanim, tv_content_tip, textView1, textView2, textView3, tv_voice_assistant_tip);
+                                        this.binding = new DialogVoiceAssistantBinding(constraintLayout, llVoiceAssistant, tvContentTip, tvJump1, tvJump2, tvJump3, tvVoiceAssistantTip);
                                         builder.setView(constraintLayout);
 
-                                        textView1.setOnClickListener(new ChoiceClickListener(this, 0));
-                                        textView2.setOnClickListener(new ChoiceClickListener(this, 1));
-                                        textView3.setOnClickListener(new ChoiceClickListener(this, 2));
+                                        tvJump1.setOnClickListener(new ChoiceClickListener(this, 0));
+                                        tvJump2.setOnClickListener(new ChoiceClickListener(this, 1));
+                                        tvJump3.setOnClickListener(new ChoiceClickListener(this, 2));
 
                                         dialog = builder.create();
                                         // Touching outside the dialog cancels it, and the
@@ -210,8 +203,8 @@ public class VoiceAssistantDialog extends p_2 {
             }
         }
         // Any missing view aborts creation with the resource name of that view.
-        String resmissing = view.getResources().getResourceName(i);
-        throw new NullPointerException("Missing required view with ID: ".concat(resmissing));
+        String missingName = view.getResources().getResourceName(missingId);
+        throw new NullPointerException("Missing required view with ID: ".concat(missingName));
     }
 
     // 重新计时：60 秒后执行超时任务
@@ -233,10 +226,10 @@ public class VoiceAssistantDialog extends p_2 {
     public final void stopAsr() {
         // Recording is flagged off before the client is stopped.
         asrSession.recording = false;
-        RTASR rTASR = asrClient;
-        if (rTASR != null) {
+        RTASR client = asrClient;
+        if (client != null) {
             try {
-                rTASR.stop();
+                client.stop();
             } catch (Exception e) {
                 Logger.error("VoiceAssistantDialogFragment", "stopASR ERROR " + e.getMessage());
             }
@@ -249,9 +242,9 @@ public class VoiceAssistantDialog extends p_2 {
     public final void onDismiss(final DialogInterface dialogInterface) {
         super.onDismiss(dialogInterface);
         // After z has cleared host, dismissal no longer touches the activity.
-        final AIHomeNavigator cb = host;
-        if (cb != null) {
-            final AIHomeActivity activity = cb.activity;
+        final AIHomeNavigator navigator = host;
+        if (navigator != null) {
+            final AIHomeActivity activity = navigator.activity;
             ((AiHomeBinding) activity.binding).llVoiceAssistantTip.setVisibility(View.VISIBLE);
             ((AudioManager) activity.getSystemService("audio")).abandonAudioFocus(AppUtils.audioFocusListener);
         }
@@ -268,5 +261,4 @@ public class VoiceAssistantDialog extends p_2 {
         VoiceActionRunnable action = new VoiceActionRunnable(this, 1);
         executor.execute(action);
     }
-
 }

@@ -21,7 +21,6 @@ import java.util.Set;
  * 实时语音转写回调：最终结果先匹配语音助手任务，匹配不到时交给大模型对话
  */
 public final class VoiceResultHandler implements RTASRCallbacks {
-
     public final VoiceAssistantDialog assistantDialog;
 
     public VoiceResultHandler(VoiceAssistantDialog voiceAssistantDialog) {
@@ -29,9 +28,9 @@ public final class VoiceResultHandler implements RTASRCallbacks {
     }
 
     @Override
-    public final void onError(RTASR.RtAsrError error, Object obj) {
+    public final void onError(RTASR.RtAsrError error, Object tag) {
         Logger.info("SparkChain", "errorcode:" + error.getCode());
-        Logger.info("SparkChain", "errortag:" + obj);
+        Logger.info("SparkChain", "errortag:" + tag);
         assistantDialog.asrRunning = false;
         assistantDialog.asrActive = false;
     }
@@ -67,81 +66,80 @@ public final class VoiceResultHandler implements RTASRCallbacks {
         // Only a final sentence (status 2) is matched against tasks or sent to chat, and only it
         // restarts the timeout.
         if (status == 2) {
-            VoiceAssistantTaskManager audioAssistantTaskManager = TaskStore.manager;
-            VoiceAssistantTask VoiceAssistantTask = null;
+            VoiceAssistantTaskManager taskManager = TaskStore.manager;
+            VoiceAssistantTask matchedTask = null;
             if (!AppUtils.isEmpty(text)) {
                 float maxSimilarity = 0.0f;
                 // The winner is the first strategy-1 entry whose key occurs in the text. Failing
                 // that, it is the highest-scoring entry at 0.5 or above. A later strategy-1
                 // containment match still replaces an earlier fuzzy pick.
-                for (Map.Entry targetEntry : (Set<Map.Entry>) audioAssistantTaskManager.tasks.entrySet()) {
-                    VoiceAssistantTask tempVoiceAssistantTask = (VoiceAssistantTask) targetEntry.getValue();
-                    String StringEntry = (String) targetEntry.getKey();
+                for (Map.Entry entry : (Set<Map.Entry>) taskManager.tasks.entrySet()) {
+                    VoiceAssistantTask candidate = (VoiceAssistantTask) entry.getValue();
+                    String key = (String) entry.getKey();
                     // Containment short-circuits only for strategy 1. Other entries whose key
                     // occurs in the text are still scored by edit distance.
-                    if (text.contains(StringEntry) && tempVoiceAssistantTask.getStrategy() == 1) {
-                        VoiceAssistantTask = tempVoiceAssistantTask;
+                    if (text.contains(key) && candidate.getStrategy() == 1) {
+                        matchedTask = candidate;
                         break;
                     }
-                    float tempSimilarity;
+                    float similarity;
                     // A null key scores 0, which is below the 0.5 threshold, so it can never be
                     // chosen.
-                    if (StringEntry == null) {
-                        tempSimilarity = 0;
+                    if (key == null) {
+                        similarity = 0;
                     } else {
                         // 编辑距离
-                        int l = text.length();
-                        int l1 = StringEntry.length();
-                        // temp[i][j] is the edit distance between the first i chars of text and
+                        int textLength = text.length();
+                        int keyLength = key.length();
+                        // distance[i][j] is the edit distance between the first i chars of text and
                         // the first j chars of the key. Row 0 and column 0 hold the cost against
                         // an empty prefix.
-                        int[][] temp = new int[l + 1][l1 + 1];
-                        for (int i = 0; i <= l; i++) {
-                            temp[i][0] = i;
+                        int[][] distance = new int[textLength + 1][keyLength + 1];
+                        for (int i = 0; i <= textLength; i++) {
+                            distance[i][0] = i;
                         }
-                        for (int j = 0; j <= l1; j++) {
-                            temp[0][j] = j;
+                        for (int j = 0; j <= keyLength; j++) {
+                            distance[0][j] = j;
                         }
-                        for (int i = 1; i <= l; i++) {
-                            for (int j = 1; j <= l1; j++) {
+                        for (int i = 1; i <= textLength; i++) {
+                            for (int j = 1; j <= keyLength; j++) {
                                 char ch1 = text.charAt(i - 1);
-                                char ch2 = StringEntry.charAt(j - 1);
-                                int temp2 = ch1 == ch2 ? 0 : 1;
-                                int[] ints = new int[3];
-                                int[] temp3_0 = temp[i];
-                                int[] temp3_1 = temp[i - 1];
-                                int temp3_2 = temp3_0[j - 1] + 1;
+                                char ch2 = key.charAt(j - 1);
+                                int substitutionCost = ch1 == ch2 ? 0 : 1;
+                                int[] candidates = new int[3];
+                                int[] row = distance[i];
+                                int[] previousRow = distance[i - 1];
+                                int insertion = row[j - 1] + 1;
                                 // The three candidates are substitution or match (diagonal),
                                 // insertion (left) and deletion (up).
-                                ints[0] = temp3_1[j - 1] + temp2;
-                                ints[1] = temp3_2;
-                                ints[2] = temp3_1[j] + 1;
-
+                                candidates[0] = previousRow[j - 1] + substitutionCost;
+                                candidates[1] = insertion;
+                                candidates[2] = previousRow[j] + 1;
                                 int minValue = Integer.MAX_VALUE;
                                 for (int k = 0; k < 3; k++) {
-                                    int val = ints[k];
-                                    if (minValue > val) {
-                                        minValue = val;
+                                    int value = candidates[k];
+                                    if (minValue > value) {
+                                        minValue = value;
                                     }
                                 }
-                                temp3_0[j] = minValue;
+                                row[j] = minValue;
                             }
                         }
                         // The distance never exceeds the longer length, so the score falls in
                         // 0..1. For example, "打开相机" against "打开相册" has distance 1, giving 1 - 1/4
                         // = 0.75. Two empty strings give 0/0 = NaN, which fails the check below.
-                        tempSimilarity = 1f - (float) temp[l][l1] / Math.max(text.length(), StringEntry.length());
-                        System.out.println("相似度：" + tempSimilarity);
+                        similarity = 1f - (float) distance[textLength][keyLength] / Math.max(text.length(), key.length());
+                        System.out.println("相似度：" + similarity);
                     }
                     // The strict > keeps the earlier entry on a tie in iteration order.
-                    if (tempSimilarity > maxSimilarity && tempSimilarity >= 0.5f) {
-                        maxSimilarity = tempSimilarity;
-                        VoiceAssistantTask = tempVoiceAssistantTask;
+                    if (similarity > maxSimilarity && similarity >= 0.5f) {
+                        maxSimilarity = similarity;
+                        matchedTask = candidate;
                     }
-                    Logger.info("VoiceAssistantTaskManager", "keyStr = " + text + " targetStr " + ((String) targetEntry.getKey()) + " tempSimilarity " + tempSimilarity);
+                    Logger.info("VoiceAssistantTaskManager", "keyStr = " + text + " targetStr " + key + " tempSimilarity " + similarity);
                 }
             }
-            if (VoiceAssistantTask == null) {
+            if (matchedTask == null) {
                 if (assistantDialog.p()) {
                     // ASR is stopped before the chat guards run, so it stays stopped even when the
                     // chat is refused below.
@@ -153,15 +151,15 @@ public final class VoiceResultHandler implements RTASRCallbacks {
                     } else if (dialog.chatInProgress) {
                         Logger.error("VoiceAssistantDialogFragment", "session not finished");
                     } else if (text != null && !TextUtils.isEmpty(text)) {
-                        String mInput = text;
+                        String input = text;
                         // Only weather questions get the current location appended.
-                        String replacementText = " 当前位置：" + SettingsHolder.settings.location.getAddressStr();
-                        if (mInput.contains("天气")) {
-                            mInput = "简略回答 " + mInput + replacementText;
+                        String locationSuffix = " 当前位置：" + SettingsHolder.settings.location.getAddressStr();
+                        if (input.contains("天气")) {
+                            input = "简略回答 " + input + locationSuffix;
                         } else {
-                            mInput = "简略回答 " + mInput;
+                            input = "简略回答 " + input;
                         }
-                        Logger.info("VoiceAssistantDialogFragment", "用户输入：" + mInput);
+                        Logger.info("VoiceAssistantDialogFragment", "用户输入：" + input);
 
                         // The sequence is bumped before the call and passed as the request tag, so
                         // each chat request carries a distinct number.
@@ -170,22 +168,22 @@ public final class VoiceResultHandler implements RTASRCallbacks {
                         dialog.replyBuffer.setLength(0);
                         dialog.replyFinished = false;
                         dialog.chatInProgress = true;
-                        int tempCode = dialog.llm.arun(mInput, dialog.requestSeq);
+                        int code = dialog.llm.arun(input, dialog.requestSeq);
                         // A nonzero code means the request did not start.
-                        if (tempCode != 0) {
-                            Logger.error("VoiceAssistantDialogFragment", "SparkChain failed:\n" + tempCode);
+                        if (code != 0) {
+                            Logger.error("VoiceAssistantDialogFragment", "SparkChain failed:\n" + code);
                             dialog.chatInProgress = false;
                         }
                     }
                 }
             } else {
                 // The recognised text is stored on the task before either dispatch path reads it.
-                VoiceAssistantTask.setContent(text);
-                if (VoiceAssistantTask.getTaskCode() == 5) {
+                matchedTask.setContent(text);
+                if (matchedTask.getTaskCode() == 5) {
                     assistantDialog.W(false, false);
                 } else {
                     // The task runs 1000 ms later on the main handler.
-                    assistantDialog.mainHandler.postDelayed(new TaskRunnable(this, 13, VoiceAssistantTask), 1000);
+                    assistantDialog.mainHandler.postDelayed(new TaskRunnable(this, 13, matchedTask), 1000);
                 }
             }
             // The 60-second timeout restarts after every final sentence, whether a task matched or
@@ -198,7 +196,5 @@ public final class VoiceResultHandler implements RTASRCallbacks {
             assistantDialog.asrActive = false;
             Logger.debug("VoiceAssistantDialogFragment", "isEnd");
         }
-
     }
-
 }
