@@ -30,7 +30,7 @@ import java.util.Locale;
 import sqlite.SupportQuery;
 
 /**
- * The app's one log/toast/view/cursor helper. Every Logger, LogUtils, LogUtil and CodeLogger name in the
+ * The app's one log/toast/view/cursor helper. Every log call in the
  * program points here.
  */
 public class Logger {

@@ -59,10 +59,9 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import util.LogUtils;
+import util.Logger;
 import util.PrefsStore;
 
-import log.CodeLogger;
 
 import holder.FeatureAiHolder;
 
@@ -84,23 +83,23 @@ public class FeatureAi {
     private String lastUid;
     /**
      * For AUTH, code 0 means success and any other code is logged as a warning with that code.
-     * HTTP and all other types go to CodeLogger with their code.
+     * HTTP and all other types go to Logger.logCode with their code.
      */
     private final CoreListener coreListener = (type, code) -> {
         Log.i(TAG, "core listener code:" + code);
         switch (type) {
             case AUTH:
                 if (code == 0) {
-                    LogUtils.info(TAG, "SDK\u6388\u6743\u6210\u529f");
+                    Logger.info(TAG, "SDK\u6388\u6743\u6210\u529f");
                     break;
                 }
-                LogUtils.warn(TAG, "SDK\u6388\u6743\u5931\u8d25\uff0c\u6388\u6743\u7801\u4e3a:" + code);
+                Logger.warn(TAG, "SDK\u6388\u6743\u5931\u8d25\uff0c\u6388\u6743\u7801\u4e3a:" + code);
                 break;
             case HTTP:
-                CodeLogger.logCode("SDK\u72b6\u6001\uff1aHTTP\u8ba4\u8bc1\u7ed3\u679c", code, TAG);
+                Logger.logCode("SDK\u72b6\u6001\uff1aHTTP\u8ba4\u8bc1\u7ed3\u679c", code, TAG);
                 break;
             default:
-                CodeLogger.logCode("SDK\u72b6\u6001\uff1a\u5176\u4ed6\u9519\u8bef", code, TAG);
+                Logger.logCode("SDK\u72b6\u6001\uff1a\u5176\u4ed6\u9519\u8bef", code, TAG);
                 break;
         }
     };
@@ -125,7 +124,7 @@ public class FeatureAi {
     public void init(Context context) {
         // With a null context nothing is registered and isInit stays false.
         if (context == null) {
-            LogUtils.warn(TAG, "Context is null");
+            Logger.warn(TAG, "Context is null");
             return;
         }
         mContext = context;
@@ -472,7 +471,7 @@ public class FeatureAi {
 
     public void startAIHome(boolean autoWakeUp) {
         if (mContext == null) {
-            LogUtils.warn(TAG, "Not init");
+            Logger.warn(TAG, "Not init");
             return;
         }
         // A missing deviceId blocks the start unless both forceUseEarphone and
@@ -480,7 +479,7 @@ public class FeatureAi {
         if (d_2.b0(deviceId)) {
             if (!ConfigHolder.INSTANCE.forceUseEarphone ||
                     !ConfigHolder.INSTANCE.autoUpdateDeviceInfo) {
-                LogUtils.warn(TAG, "deviceId is null");
+                Logger.warn(TAG, "deviceId is null");
                 return;
             }
         }
@@ -552,11 +551,11 @@ public class FeatureAi {
                         outputStream.flush();
                     }
                     part.renameTo(file);
-                    LogUtils.info(TAG, "\u6587\u4ef6\u590d\u5236\u5b8c\u6bd5 " + file.getName());
+                    Logger.info(TAG, "\u6587\u4ef6\u590d\u5236\u5b8c\u6bd5 " + file.getName());
                     return;
                 }
                 inputStream.close();
-                LogUtils.info(TAG, "\u6587\u4ef6\u5df2\u5b58\u5728\uff0c\u65e0\u9700\u590d\u5236 " + file.getName());
+                Logger.info(TAG, "\u6587\u4ef6\u5df2\u5b58\u5728\uff0c\u65e0\u9700\u590d\u5236 " + file.getName());
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -593,30 +592,30 @@ public class FeatureAi {
     //初始化科大讯飞SDK
     private boolean initKDXFSDK(String uid) {
         if (mContext == null) {
-            LogUtils.warn(TAG, "Not init");
+            Logger.warn(TAG, "Not init");
             return false;
         }
-        LogUtils.info(TAG, "initKDXFSDK");
+        Logger.info(TAG, "initKDXFSDK");
         AiConfig config = ConfigHolder.INSTANCE;
         // Re-init is skipped only when the last init returned 0 and the uid is unchanged. uid must
         // not be null, because equals is called on it.
         if (SparkChain.getInst().getInitCode() == 0 && uid.equals(lastUid)) {
-            LogUtils.info(TAG, "initKDXFSDK already init");
+            Logger.info(TAG, "initKDXFSDK already init");
             return true;
         }
         // The previous instance is released before init, so a new uid replaces the old session
         // instead of stacking on it.
         int unInit = SparkChain.getInst().unInit();
-        LogUtils.info(TAG, "unInit ret = " + unInit);
+        Logger.info(TAG, "unInit ret = " + unInit);
         SparkChainConfig kdxfConfig = SparkChainConfig.builder().appID(Key.getIflyAppId(config.oversea))
                 .apiKey(Key.getIflyApiKey(config.oversea))
                 .apiSecret(Key.getIflyApiSecret(config.oversea))
                 .uid(uid)
                 .apiType(config.oversea ? ApiType.TYPE_SG : ApiType.TYPE_CH)
-                .logPath(LogUtils.formatDate(new Date()) + "sparkchain.log")
+                .logPath(Logger.formatDate(new Date()) + "sparkchain.log")
                 .logLevel(0);
         int result = SparkChain.getInst().init(mContext, kdxfConfig);
-        CodeLogger.logCode("initKDXFSDK result ", result, TAG);
+        Logger.logCode("initKDXFSDK result ", result, TAG);
         if (result == 0) {
             // lastUid is recorded only on success, so a failed init is retried on the next call
             // even for the same uid.
@@ -627,8 +626,8 @@ public class FeatureAi {
     }
 
     public void initSDK(String uid) {
-        LogUtils.info(TAG, "initSDK uid = " + uid);
-        LogUtils.info(TAG, "isOversea = " + ConfigHolder.INSTANCE.oversea);
+        Logger.info(TAG, "initSDK uid = " + uid);
+        Logger.info(TAG, "isOversea = " + ConfigHolder.INSTANCE.oversea);
         // The return value is ignored, so the AEE init below runs even when SparkChain init fails.
         initKDXFSDK(uid);
         // The same uid is passed on as the AEE custom device id.

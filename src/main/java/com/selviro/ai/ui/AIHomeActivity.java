@@ -55,7 +55,7 @@ import app.speech.LoginStateHolder;
 import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;
 import app.speech.TtsManagerHolder;
-import statusbar.StatusBarUtils;
+import app.input.DensityUtils;
 import app.widget.support.Dispatcher;
 import support.ScanContract;
 import app.task.TaskRunnable;
@@ -335,8 +335,8 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
 
     @Override
     public final void setupStatusBar() {
-        StatusBarUtils.setTransparent(getWindow());
-        StatusBarUtils.setLightMode(getWindow(), true);
+        DensityUtils.setTransparent(getWindow());
+        DensityUtils.setLightMode(getWindow(), true);
         // Keeps the screen on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ImageView ivBack = binding.ivBack;

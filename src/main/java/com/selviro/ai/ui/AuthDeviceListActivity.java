@@ -21,7 +21,7 @@ import app.ui.callback.ApiCallback;
 import app.ui.callback.DeviceListObserver;
 import util.Logger;
 import net.api.OriginalSoundApiProvider;
-import statusbar.StatusBarUtils;
+import app.input.DensityUtils;
 import app.user.SimpleViewModel;
 
 public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> {
@@ -58,8 +58,8 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
 
     @Override
     public final void setupStatusBar() {
-        StatusBarUtils.setTransparent(getWindow());
-        StatusBarUtils.setLightMode(getWindow(), true);
+        DensityUtils.setTransparent(getWindow());
+        DensityUtils.setLightMode(getWindow(), true);
         binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(adapter = new ChatListAdapter(2));
         binding.rvContent.setHasFixedSize(true);

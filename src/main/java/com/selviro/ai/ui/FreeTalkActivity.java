@@ -50,7 +50,7 @@ import listener.ViewClickListener;
 import manager.RecordManager;
 import manager.TransManager;
 
-import util.LogUtil;
+import util.Logger;
 import app.misc.Prefs;
 
 import viewmodel.FreeTalkViewModel;
@@ -181,7 +181,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     @Override
     public void onStop() {
         super.onStop();
-        LogUtil.log(TAG, "stopASR");
+        Logger.log(TAG, "stopASR");
         // Stops the recorder first, then the ASR client, then the view model. viewModel must
         // already be set by initData, or this throws NullPointerException.
         RecordManager.INSTANCE.stop();

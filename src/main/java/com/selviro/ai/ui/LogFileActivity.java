@@ -31,10 +31,10 @@ import java.util.List;
 import sort.NewestFirstComparator;
 
 import util.LogFileFilter;
-import util.LogUtil;
+import util.Logger;
 
 /**
- * Lists the files in LogUtil's log directory, filtered by LogFileFilter and sorted with
+ * Lists the files in Logger's log directory, filtered by LogFileFilter and sorted with
  * NewestFirstComparator(5).
  */
 public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> {
@@ -74,7 +74,7 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
 
     @Override
     public void initData() {
-        String logDir = LogUtil.getLogDir();
+        String logDir = Logger.getLogDir();
         List<File> data;
         // If d_2.b0 accepts the path, or the directory does not exist, the list stays empty and no
         // files are read.
@@ -91,8 +91,8 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
             }
         }
         // Reads getLogDir again, so the shown path matches the directory that was scanned only
-        // while LogUtil returns the same value.
-        binding.tvPath.setText("Dir：" + LogUtil.getLogDir());
+        // while Logger returns the same value.
+        binding.tvPath.setText("Dir：" + Logger.getLogDir());
         // skip files whose name contains "remote"
         List<File> files = new ArrayList<>();
         for (File file : data) {

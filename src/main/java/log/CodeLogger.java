@@ -1,5 +1,0 @@
-package log;
-
-/** Name some callers use for util.Logger (logCode). */
-public final class CodeLogger extends util.Logger {
-}

@@ -1,5 +1,0 @@
-package util;
-
-/** Name some callers use for util.Logger. */
-public final class LogUtil extends Logger {
-}
