@@ -32,7 +32,7 @@ public final class ChatItemActionListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 {
-                    VoiceTranslationFinishListener listener = (VoiceTranslationFinishListener) host.selection;
+                    VoiceTranslationFinishListener listener = (VoiceTranslationFinishListener) host.itemListener;
                     if (listener != null) {
                         TtsManager manager = TtsManagerHolder.manager;
                         // A new ChatItemCallback, tied to this item and the host's listener, is
@@ -43,14 +43,14 @@ public final class ChatItemActionListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                // The selection only gates the stop, which goes to the shared manager.
-                if ((VoiceTranslationFinishListener) host.selection != null) {
+                // The item listener only gates the stop, which goes to the shared manager.
+                if ((VoiceTranslationFinishListener) host.itemListener != null) {
                     TtsManagerHolder.manager.stop();
                 }
                 return;
             case 2:
                 {
-                    VoiceTranslationFinishListener listener = (VoiceTranslationFinishListener) host.selection;
+                    VoiceTranslationFinishListener listener = (VoiceTranslationFinishListener) host.itemListener;
                     if (listener != null) {
                         TtsManager manager = TtsManagerHolder.manager;
                         manager.addListener(new ChatItemCallback(listener, item, 1));
@@ -59,7 +59,7 @@ public final class ChatItemActionListener implements View.OnClickListener {
                     return;
                 }
             default:
-                if ((VoiceTranslationFinishListener) host.selection != null) {
+                if ((VoiceTranslationFinishListener) host.itemListener != null) {
                     TtsManagerHolder.manager.stop();
                 }
                 return;

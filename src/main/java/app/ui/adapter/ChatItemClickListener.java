@@ -27,7 +27,7 @@ public final class ChatItemClickListener implements View.OnClickListener {
                 ChatListAdapter owner = this.adapter;
                 AIChatListItem data = this.item;
                 // itemListener must be a DrawLlmCallbacks, otherwise the cast throws.
-                DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.selection;
+                DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.itemListener;
                 if (listener != null) {
                     listener.openImage(data);
                     return;
@@ -36,7 +36,7 @@ public final class ChatItemClickListener implements View.OnClickListener {
             default:
                 ChatListAdapter owner2 = this.adapter;
                 AIChatListItem data2 = this.item;
-                DrawLlmCallbacks listener2 = (DrawLlmCallbacks) owner2.selection;
+                DrawLlmCallbacks listener2 = (DrawLlmCallbacks) owner2.itemListener;
                 if (listener2 != null) {
                     listener2.openImage(data2);
                     return;

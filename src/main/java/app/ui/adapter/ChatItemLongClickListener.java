@@ -29,7 +29,7 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
     public final boolean onLongClick(View view) {
         ChatListAdapter owner = this.adapter;
         AIChatListItem data = this.item;
-        DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.selection;
+        DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.itemListener;
         if (listener == null) {
             // Returns false so the long press is not taken when no listener is set.
             return false;

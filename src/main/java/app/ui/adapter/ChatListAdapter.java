@@ -58,7 +58,7 @@ public final class ChatListAdapter extends ListAdapter {
      * Read by ItemActionListener when a row is clicked, not when the listener is built. Whatever
      * is assigned here before the click is what gets handled.
      */
-    public Object selection;
+    public Object itemListener;
 
 
     // Each adapter mode uses its own diff callback variant

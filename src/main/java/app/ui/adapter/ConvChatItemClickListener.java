@@ -29,8 +29,8 @@ public final class ConvChatItemClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0:
                 {
-                    // The host's selection may be null; the click then does nothing.
-                    ConvTranslationCallbacks callbacks = (ConvTranslationCallbacks) host.selection;
+                    // The host's item listener may be null; the click then does nothing.
+                    ConvTranslationCallbacks callbacks = (ConvTranslationCallbacks) host.itemListener;
                     if (callbacks != null) {
                         callbacks.playTrans(item);
                     }
@@ -39,20 +39,20 @@ public final class ConvChatItemClickListener implements View.OnClickListener {
             case 1:
                 // The callbacks are only checked for null. The stop goes to the shared TTS
                 // manager, not to them.
-                if ((ConvTranslationCallbacks) host.selection != null) {
+                if ((ConvTranslationCallbacks) host.itemListener != null) {
                     TtsManagerHolder.manager.stop();
                 }
                 return;
             case 2:
                 {
-                    ConvTranslationCallbacks callbacks = (ConvTranslationCallbacks) host.selection;
+                    ConvTranslationCallbacks callbacks = (ConvTranslationCallbacks) host.itemListener;
                     if (callbacks != null) {
                         callbacks.playTrans(item);
                     }
                     return;
                 }
             default:
-                if ((ConvTranslationCallbacks) host.selection != null) {
+                if ((ConvTranslationCallbacks) host.itemListener != null) {
                     TtsManagerHolder.manager.stop();
                 }
                 return;

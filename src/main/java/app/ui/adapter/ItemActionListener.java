@@ -20,13 +20,13 @@ public final class ItemActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Both modes handle the adapter's current selection.
+        // Both modes handle the adapter's current item listener.
         switch (mode) {
             case 0:
-                CallbackHelper.invoke(adapter.selection);
+                CallbackHelper.invoke(adapter.itemListener);
                 break;
             default: {
-                CallbackHelper.invoke(adapter.selection);
+                CallbackHelper.invoke(adapter.itemListener);
             }
             break;
         }

@@ -76,8 +76,8 @@ public final class MultiClickListener implements View.OnClickListener {
                 {
                     ChatListAdapter adapter = (ChatListAdapter) target;
                     AuthDeviceInfoListItem item = (AuthDeviceInfoListItem) payload;
-                    // The adapter's selection may be null; the click then does nothing.
-                    DeviceListObserver observer = (DeviceListObserver) adapter.selection;
+                    // The adapter's item listener may be null; the click then does nothing.
+                    DeviceListObserver observer = (DeviceListObserver) adapter.itemListener;
                     if (observer != null) {
                         Context context = observer.activity;
                         // A permanently activated device gets a toast instead of opening the pay
@@ -118,9 +118,9 @@ public final class MultiClickListener implements View.OnClickListener {
                 {
                     ChatListAdapter adapter = (ChatListAdapter) target;
                     LanguageListItem item = (LanguageListItem) payload;
-                    // The same selection is used both as LanguageItemListener and as
+                    // The same item listener is used both as LanguageItemListener and as
                     // ActivityAction, so it must be both types.
-                    LanguageSelectListener listener = (LanguageSelectListener) adapter.selection;
+                    LanguageSelectListener listener = (LanguageSelectListener) adapter.itemListener;
                     if (listener != null) {
                         LanguageSelectListener action = listener;
                         LanguageDirection src = LanguageDirection.SRC;
@@ -229,16 +229,16 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 }
             case 3:
-                // Types 3 and 5 just hand the adapter's selection to CallbackHelper.invoke. The
+                // Types 3 and 5 just hand the adapter's item listener to CallbackHelper.invoke. The
                 // payload is not read.
-                CallbackHelper.invoke(((ChatListAdapter) target).selection);
+                CallbackHelper.invoke(((ChatListAdapter) target).itemListener);
                 return;
             case 4:
                 {
                     ChatListAdapter adapter = (ChatListAdapter) target;
                     SimulInterpInfoListItem item = (SimulInterpInfoListItem) payload;
-                    // The adapter's selection may be null; the click then does nothing.
-                    SimulInterpListObserver observer = (SimulInterpListObserver) adapter.selection;
+                    // The adapter's item listener may be null; the click then does nothing.
+                    SimulInterpListObserver observer = (SimulInterpListObserver) adapter.itemListener;
                     if (observer != null) {
                         Context context = observer.activity;
                         Intent intent = new Intent(context, SimulInterpShowActivity.class);
@@ -249,7 +249,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     return;
                 }
             case 5:
-                CallbackHelper.invoke(((ChatListAdapter) target).selection);
+                CallbackHelper.invoke(((ChatListAdapter) target).itemListener);
                 return;
             case 6:
                 {

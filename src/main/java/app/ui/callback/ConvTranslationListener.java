@@ -30,7 +30,7 @@ public final class ConvTranslationListener implements AudioListener, ConfirmCall
 
     @Override
     public final void onVolumeLevel(double level) {
-        if (activity.binding != null) activity.runOnUiThread(new ValueRunnable(this, level, 2));
+        if (activity.binding != null) activity.runOnUiThread(new VoiceLevelRunnable(this, level, 2));
     }
 
     @Override

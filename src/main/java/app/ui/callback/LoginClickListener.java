@@ -113,7 +113,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     } else {
                         // The activity's listener joins the shared session before the request goes
                         // out, so it is registered when the reply arrives.
-                        LoginActivityRef ref = activity.wechatCheckListener;
+                        WechatLoginListener ref = activity.wechatCheckListener;
                         if (ref != null) {
                             sessionholder.listeners.addIfAbsent(ref);
                         }

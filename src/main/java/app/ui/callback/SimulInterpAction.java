@@ -42,7 +42,7 @@ import com.selviro.aitrans.R;
 				// starts never run the timer twice.
 				activity2.mainHandler.removeCallbacks(activity2.timerTask);
 				activity2.mainHandler.post(activity2.timerTask);
-				activity2.runOnUiThread(new SimulInterpUiTask(activity2, 2));
+				activity2.runOnUiThread(new SimulInterpStartTask(activity2, 2));
 				// startTime survives pause and resume. Only mode 1 sets it back to 0, so the next
 				// start takes a fresh timestamp.
 				if (this.activity.startTime == 0) {
@@ -52,7 +52,7 @@ import com.selviro.aitrans.R;
 				if (SystemClock.elapsedRealtime() - this.activity.lastStopTime >= 1000L) {
 					Logger.d(this.activity.tag, "startASR");
 					AsrManagerHolder.INSTANCE.start();
-					this.activity.asrHandler.post(new SimulInterpUiTask(this.activity, 1));
+					this.activity.asrHandler.post(new SimulInterpStartTask(this.activity, 1));
 				}
 				return;
 			case 1:

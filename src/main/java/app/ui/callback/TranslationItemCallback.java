@@ -10,10 +10,10 @@ import com.selviro.ai.data.ChatListItem;
  * item.
  */
 public final class TranslationItemCallback implements TtsListener {
-    public final VoiceTranslationCallback activity;
+    public final VoiceRtAsrCallbacks activity;
     public final ChatListItem item;
 
-    public TranslationItemCallback(VoiceTranslationCallback activity, ChatListItem item) {
+    public TranslationItemCallback(VoiceRtAsrCallbacks activity, ChatListItem item) {
         this.activity = activity;
         this.item = item;
     }

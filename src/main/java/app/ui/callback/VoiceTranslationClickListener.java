@@ -53,12 +53,12 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 break;
             default:
                 // The delete confirmation is filled and shown only when p() returns false.
-                // Confirming goes to VoiceTranslationCallbacks.
+                // Confirming goes to VoiceTranslationListener.
                 MessageDialogFragment dlg = activity.deleteDialog;
                 if (!dlg.p()) {
                     dlg.title = activity.getString(R.string.tip);
                     dlg.message = activity.getString(R.string.delete_confirm_tip);
-                    dlg.listener = new VoiceTranslationCallbacks(activity);
+                    dlg.listener = new VoiceTranslationListener(activity);
                     dlg.a0(activity.getSupportFragmentManager(), activity.tag);
                 }
                 break;

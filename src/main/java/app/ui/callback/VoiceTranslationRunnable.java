@@ -43,7 +43,7 @@ public final class VoiceTranslationRunnable implements Runnable {
                 if (!self.recording) {
                     self.recording = true;
                     self.rtasr = new RTASR("YOUR_RTASR_API_KEY");
-                    self.rtasr.registerCallbacks(new VoiceTranslationCallback(self));
+                    self.rtasr.registerCallbacks(new VoiceRtAsrCallbacks(self));
                     self.rtasr.transType("normal");
                     self.rtasr.transStrategy(2);
                     self.rtasr.lang(self.asrSourceLang);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.speech.SettingsHolder;
 
-import app.ui.callback.AIChatActionTask;
+import app.ui.callback.AIChatActionClickListener;
 import app.ui.callback.AIChatClickListener;
 import app.ui.callback.AIChatRunnable;
 import app.ui.callback.MultiCallback;
@@ -158,9 +158,9 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	public final void initListeners() {
 		binding.ivBack.setOnClickListener(new AIChatClickListener(this, 0));
 		binding.ivClear.setOnClickListener(new AIChatClickListener(this, 1));
-		binding.ivSend.setOnClickListener(new AIChatActionTask(this, 0));
-		binding.ivListen.setOnClickListener(new AIChatActionTask(this, 1));
-		binding.lavListen.setOnClickListener(new AIChatActionTask(this, 2));
+		binding.ivSend.setOnClickListener(new AIChatActionClickListener(this, 0));
+		binding.ivListen.setOnClickListener(new AIChatActionClickListener(this, 1));
+		binding.lavListen.setOnClickListener(new AIChatActionClickListener(this, 2));
 	}
 
 	@Override

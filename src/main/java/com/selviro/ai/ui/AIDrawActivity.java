@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.callback.AIDrawClickListener;
-import app.ui.callback.DrawActionRunnable;
+import app.ui.callback.DrawActionClickListener;
 import app.ui.callback.DrawLlmCallbacks;
 import callback.DrawRunnable;
 import app.ui.callback.CallbackDispatcher;
@@ -175,12 +175,12 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	public final void initListeners() {
 		binding.ivBack.setOnClickListener(new AIDrawClickListener(this, 0));
 		binding.ivClear.setOnClickListener(new AIDrawClickListener(this, 1));
-		binding.ivSend.setOnClickListener(new DrawActionRunnable(this, 0));
+		binding.ivSend.setOnClickListener(new DrawActionClickListener(this, 0));
 		// adapter is created in setupStatusBar, so that must run before this method or this line
 		// fails.
-		adapter.selection = new DrawLlmCallbacks(this);
-		binding.ivListen.setOnClickListener(new DrawActionRunnable(this, 1));
-		binding.lavListen.setOnClickListener(new DrawActionRunnable(this, 2));
+		adapter.itemListener = new DrawLlmCallbacks(this);
+		binding.ivListen.setOnClickListener(new DrawActionClickListener(this, 1));
+		binding.lavListen.setOnClickListener(new DrawActionClickListener(this, 2));
 	}
 
 	@Override

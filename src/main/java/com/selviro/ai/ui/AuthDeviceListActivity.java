@@ -53,7 +53,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
     public final void initListeners() {
         binding.ivBack.setOnClickListener(new t_2(6, this));
         // adapter is created in setupStatusBar and stays null until then.
-        adapter.selection = new DeviceListObserver(this);
+        adapter.itemListener = new DeviceListObserver(this);
     }
 
     @Override

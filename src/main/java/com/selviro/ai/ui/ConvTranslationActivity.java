@@ -248,7 +248,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         binding.llLanguageIn.setOnClickListener(new ConvTranslationClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new ConvTranslationClickListener(this, 3));
         binding.ivClear.setOnClickListener(new ConvTranslationClickListener(this, 4));
-        adapter.selection = new ConvTranslationCallbacks(this);
+        adapter.itemListener = new ConvTranslationCallbacks(this);
     }
 
     public final void startAsr() {
@@ -349,7 +349,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
             }
         }
         adapter.submitList(items);
-        adapter.selection = new LanguageSelectListener(this, window, direction, 5);
+        adapter.itemListener = new LanguageSelectListener(this, window, direction, 5);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         bl.resetPadding();

@@ -27,7 +27,7 @@ import app.speech.SessionHolder;
 import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;
 import app.speech.WechatSession;
-import app.ui.callback.LoginActivityRef;
+import app.ui.callback.WechatLoginListener;
 import app.ui.callback.LoginClickListener;
 import app.user.UserRepositoryViewModel;
 
@@ -51,7 +51,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
      * Holds this activity. It is taken out of the shared WechatSession listener list in onDestroy,
      * so the static session does not keep the activity after it is gone.
      */
-    public final LoginActivityRef wechatCheckListener = new LoginActivityRef(this);
+    public final WechatLoginListener wechatCheckListener = new WechatLoginListener(this);
 
     @Override
     public final void onDestroy() {

@@ -181,7 +181,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         // Update the adapter with data
         adapter.submitList(data);
 
-        adapter.selection = new LanguageSelectListener(this,popup,direction,6);
+        adapter.itemListener = new LanguageSelectListener(this,popup,direction,6);
 
         // 1. 计算 View 在屏幕中的位置
         int[] location = new int[2];

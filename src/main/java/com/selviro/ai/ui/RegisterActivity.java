@@ -25,7 +25,7 @@ import com.selviro.aitrans.R;
 import app.databinding.RegisterBinding;
 
 import listener.CodeCountDownTimer;
-import app.ui.callback.PasswordVisibilityListener2;
+import app.ui.callback.RegisterPasswordVisibilityListener;
 import app.ui.callback.RegisterClickListener;
 
 import app.dialog2.ConfirmCallback;
@@ -197,8 +197,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         binding.getCodeButton.setOnClickListener(new RegisterClickListener(this, 2));
         binding.tvRegister.setOnClickListener(new RegisterClickListener(this, 3));
 
-        binding.cbPasswordPreview.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, 0));
-        binding.cbPasswordPreviewAgain.setOnCheckedChangeListener(new PasswordVisibilityListener2(this, 1));
+        binding.cbPasswordPreview.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this, 0));
+        binding.cbPasswordPreviewAgain.setOnCheckedChangeListener(new RegisterPasswordVisibilityListener(this, 1));
 
         // One watcher instance serves all four fields, so an edit in any of them reaches the same
         // object.

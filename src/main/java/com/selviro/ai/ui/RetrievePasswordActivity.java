@@ -20,7 +20,7 @@ import com.selviro.aitrans.R;
 import databinding.RetrievePasswordBinding;
 
 import listener.CodeCountDownTimer;
-import app.ui.callback.PasswordVisibilityListener;
+import app.ui.callback.RetrievePasswordVisibilityListener;
 import app.ui.callback.RetrievePasswordClickListener;
 
 import app.dialog2.ConfirmCallback;
@@ -181,9 +181,9 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
 
         binding.tvRetrievePassword.setOnClickListener(new RetrievePasswordClickListener(this, 2));
 
-        binding.cbPasswordPreview.setOnCheckedChangeListener(new PasswordVisibilityListener(this, 0));
+        binding.cbPasswordPreview.setOnCheckedChangeListener(new RetrievePasswordVisibilityListener(this, 0));
 
-        binding.cbPasswordPreviewAgain.setOnCheckedChangeListener(new PasswordVisibilityListener(this, 1));
+        binding.cbPasswordPreviewAgain.setOnCheckedChangeListener(new RetrievePasswordVisibilityListener(this, 1));
 
         // A single watcher instance is attached to all four fields.
         k2_2 watcher = new k2_2(this, 8);

@@ -42,8 +42,8 @@ import app.ui.callback.CallbackDispatcher;
 import app.ui.callback.MultiCallback;
 import app.ui.callback.SimulInterpAction;
 import app.ui.callback.SimulInterpClickListener;
-import app.ui.callback.SimulInterpRunnable;
-import app.ui.callback.TimerTask;
+import app.ui.callback.SimulInterpStopTask;
+import app.ui.callback.RecordTimeTask;
 
 import app.ui.adapter.ChatListAdapter;
 
@@ -119,7 +119,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     public final MessageDialogFragment recordDialog = new MessageDialogFragment();
 
     // ── Timer ────────────────────────────────────────────────────────────
-    public final TimerTask timerTask = new TimerTask(1, this);
+    public final RecordTimeTask timerTask = new RecordTimeTask(1, this);
 
     public final g0_2 backPressCallback = new g0_2(this, 3, true);
 
@@ -345,7 +345,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         }
         adapter.submitList(list);
 
-        adapter.selection = new LanguageSelectListener(this, popupWindow, direction, 7);
+        adapter.itemListener = new LanguageSelectListener(this, popupWindow, direction, 7);
 
         // These are window coordinates of the anchor's top-left corner, and the popup is placed at
         // that x, directly below the anchor. An anchor at (40, 200) with height 48 gives a popup
@@ -394,7 +394,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         Logger.log(tag, "stopASR");
 
         // The stop itself runs on the ASR thread, after any work already posted there.
-        asrHandler.post(new SimulInterpRunnable(this, 0));
+        asrHandler.post(new SimulInterpStopTask(this, 0));
     }
 
     // ── Timer ────────────────────────────────────────────────────────────
@@ -405,6 +405,6 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
         // runOnUiThread runs at once when already on the main thread and posts otherwise, so
         // cancelTimer can be called from any thread.
-        runOnUiThread(new SimulInterpRunnable(this, 3));
+        runOnUiThread(new SimulInterpStopTask(this, 3));
     }
 }

@@ -90,7 +90,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         binding.ivBack.setOnClickListener(new t_2(7, this));
         // listAdapter is created in setupStatusBar, so that must run before this or the assignment
         // throws NullPointerException.
-        listAdapter.selection = new SimulInterpListObserver(this);
+        listAdapter.itemListener = new SimulInterpListObserver(this);
     }
 
     @Override

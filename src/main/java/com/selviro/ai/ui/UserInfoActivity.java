@@ -24,7 +24,7 @@ import com.luck.picture.lib.config.SelectMimeType;
 import com.luck.picture.lib.config.SelectModeConfig;
 
 import app.ui.callback.UserInfoClickListener;
-import app.ui.callback.UserInfoCallback;
+import app.ui.callback.AvatarCompressEngine;
 import app.ui.callback.UserInfoMediaCallback;
 import app.ui.callback.UserInfoCallback2;
 import app.ui.callback.ActivityAction;
@@ -313,16 +313,16 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         dialog.show(activity.getSupportFragmentManager(), activity.tag);
     }
 
-    /** Takes a photo (PictureSelector camera); the result is compressed by UserInfoCallback 0 and uploaded. */
+    /** Takes a photo (PictureSelector camera); the result is compressed by AvatarCompressEngine and uploaded. */
     public static void openImagePicker(UserInfoActivity activity) {
         PictureSelector.create(activity).openCamera(SelectMimeType.ofImage())
-                .setCompressEngine(new UserInfoCallback(activity, 0)).forResult(new UserInfoMediaCallback(activity, 1));
+                .setCompressEngine(new AvatarCompressEngine(activity, 0)).forResult(new UserInfoMediaCallback(activity, 1));
     }
 
-    /** Picks one image from the system gallery; compressed by UserInfoCallback 1, then uploaded. */
+    /** Picks one image from the system gallery; compressed by AvatarCompressEngine, then uploaded. */
     public static void openAlbum(UserInfoActivity activity) {
         PictureSelector.create(activity).openSystemGallery(SelectMimeType.ofImage()).setSelectionMode(SelectModeConfig.SINGLE)
-                .setCompressEngine(new UserInfoCallback(activity, 1)).forSystemResult(new UserInfoCallback2(activity, 2));
+                .setCompressEngine(new AvatarCompressEngine(activity, 1)).forSystemResult(new UserInfoCallback2(activity, 2));
     }
 
     public static void takePhoto(UserInfoActivity activity) { openImagePicker(activity); }

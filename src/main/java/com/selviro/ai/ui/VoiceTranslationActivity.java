@@ -34,7 +34,7 @@ import app.speech.TtsManagerHolder;
 import app.ui.callback.DispatchingObserver;
 import app.ui.callback.VoiceTranslationClickListener;
 import app.ui.callback.VoiceTranslationRunnable;
-import app.ui.callback.VoiceTranslationCallbacks;
+import app.ui.callback.VoiceTranslationListener;
 import app.ui.callback.VoiceTranslationFinishListener;
 
 import app.ui.adapter.ChatListAdapter;
@@ -214,7 +214,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         viewModel = new ViewModelProvider(this).get(ChatTranslationViewModel.class);
         viewModel.getLiveItems().observe(this, new DispatchingObserver(0, this));
         recorder = new AudioRecorder();
-        recorder.listener = new VoiceTranslationCallbacks(this);
+        recorder.listener = new VoiceTranslationListener(this);
     }
 
     @Override
@@ -226,7 +226,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         binding.llLanguageIn.setOnClickListener(new VoiceTranslationClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new VoiceTranslationClickListener(this, 3));
         binding.ivClear.setOnClickListener(new VoiceTranslationClickListener(this, 4));
-        adapter.selection = new VoiceTranslationFinishListener(this);
+        adapter.itemListener = new VoiceTranslationFinishListener(this);
     }
 
     @Override
@@ -270,7 +270,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         }
         selectAdapter.submitList(list);
 
-        selectAdapter.selection = new LanguageSelectListener(this, popupWindow, direction, 8);
+        selectAdapter.itemListener = new LanguageSelectListener(this, popupWindow, direction, 8);
 
         int[] pos = new int[2];
         anchor.getLocationInWindow(pos);

@@ -11,11 +11,11 @@ import com.selviro.aitrans.R;
  * Eye toggles of the retrieve-password screen: mode 0 the password, any other mode its confirmation.
  * Only user taps act.
  */
-public final class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
+public final class RetrievePasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
     public final RetrievePasswordActivity activity;
 
-    public PasswordVisibilityListener(RetrievePasswordActivity activity, int mode) {
+    public RetrievePasswordVisibilityListener(RetrievePasswordActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

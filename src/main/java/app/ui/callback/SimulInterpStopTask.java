@@ -9,11 +9,11 @@ import com.selviro.ai.ui.SimulInterpActivity;
  * Simultaneous interpretation stop: 0 stops the microphone and the recognizer (ASR thread), 3 puts
  * the controls back to idle (UI thread).
  */
-public final class SimulInterpRunnable implements Runnable {
+public final class SimulInterpStopTask implements Runnable {
     public final SimulInterpActivity activity;
     public final int kind;
 
-    public SimulInterpRunnable(SimulInterpActivity activity, int kind) {
+    public SimulInterpStopTask(SimulInterpActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -10,11 +10,11 @@ import com.selviro.ai.ui.SimulInterpActivity;
  * Simultaneous interpretation start: 1 makes and starts the recognizer and the microphone (ASR
  * thread), 2 shows the recording controls (UI thread).
  */
-public final class SimulInterpUiTask implements Runnable {
+public final class SimulInterpStartTask implements Runnable {
     public final SimulInterpActivity activity;
     public final int kind;
 
-    public SimulInterpUiTask(SimulInterpActivity activity, int kind) {
+    public SimulInterpStartTask(SimulInterpActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

@@ -13,11 +13,11 @@ import com.selviro.ai.ui.AIChatActivity;
 /**
  * AI chat buttons: 0 send the typed text, 1 start (or stop) dictation, 2 stop dictation.
  */
-public final class AIChatActionTask implements View.OnClickListener {
+public final class AIChatActionClickListener implements View.OnClickListener {
     public final AIChatActivity activity;
     public final int kind;
 
-    public AIChatActionTask(AIChatActivity activity, int kind) {
+    public AIChatActionClickListener(AIChatActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

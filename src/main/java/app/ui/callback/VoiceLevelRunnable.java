@@ -7,12 +7,12 @@ import android.widget.ImageView;
  * Shows a microphone level (dB) on a screen's voice level image, on the UI thread: kind 1 voice
  * translation, kind 2 conversation translation.
  */
-public final class ValueRunnable implements Runnable {
+public final class VoiceLevelRunnable implements Runnable {
     public final Object source;
     public final double value;
     public final int kind;
 
-    public ValueRunnable(Object source, double value, int kind) {
+    public VoiceLevelRunnable(Object source, double value, int kind) {
         this.source = source;
         this.value = value;
         this.kind = kind;
@@ -22,7 +22,7 @@ public final class ValueRunnable implements Runnable {
     public final void run() {
         ImageView level;
         if (kind == 1) {
-            VoiceTranslationCallbacks c = (VoiceTranslationCallbacks) source;
+            VoiceTranslationListener c = (VoiceTranslationListener) source;
             if (c.activity.binding == null) return;
             level = c.activity.binding.ivVoiceLevel;
         } else {

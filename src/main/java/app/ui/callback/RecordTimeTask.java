@@ -7,11 +7,11 @@ import com.selviro.ai.ui.SimulInterpActivity;
  * Kind 1: the simultaneous interpretation clock, showing the time since the session started once
  * a second while recording.
  */
-public final class TimerTask implements Runnable {
+public final class RecordTimeTask implements Runnable {
     public final int kind;
     public final SimulInterpActivity activity;
 
-    public TimerTask(int kind, SimulInterpActivity activity) {
+    public RecordTimeTask(int kind, SimulInterpActivity activity) {
         this.kind = kind;
         this.activity = activity;
     }

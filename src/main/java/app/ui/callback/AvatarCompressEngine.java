@@ -12,13 +12,13 @@ import java.util.ArrayList;
 /**
  * PictureSelector compress engine of the avatar pickers.
  */
-public final class UserInfoCallback implements CompressFileEngine {
+public final class AvatarCompressEngine implements CompressFileEngine {
 
     public final int mode;
 
     public final UserInfoActivity activity;
 
-    public UserInfoCallback(UserInfoActivity activity, int mode) {
+    public AvatarCompressEngine(UserInfoActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

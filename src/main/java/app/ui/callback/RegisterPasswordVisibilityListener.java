@@ -10,11 +10,11 @@ import com.selviro.ai.ui.RegisterActivity;
  * Mode 0 toggles the visibility of the password field; any other mode toggles the confirmation
  * field.
  */
-public final class PasswordVisibilityListener2 implements CompoundButton.OnCheckedChangeListener {
+public final class RegisterPasswordVisibilityListener implements CompoundButton.OnCheckedChangeListener {
     public final int mode;
     public final RegisterActivity activity;
 
-    public PasswordVisibilityListener2(RegisterActivity activity, int mode) {
+    public RegisterPasswordVisibilityListener(RegisterActivity activity, int mode) {
         this.mode = mode;
         this.activity = activity;
     }

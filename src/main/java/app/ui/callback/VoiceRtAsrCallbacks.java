@@ -16,10 +16,10 @@ import com.selviro.ai.ui.VoiceTranslationActivity;
 /**
  * Receives real-time recognition and translation results, keyed by session id in the view model.
  */
-public final class VoiceTranslationCallback implements RTASRCallbacks {
+public final class VoiceRtAsrCallbacks implements RTASRCallbacks {
     public final VoiceTranslationActivity activity;
 
-    public VoiceTranslationCallback(VoiceTranslationActivity activity) {
+    public VoiceRtAsrCallbacks(VoiceTranslationActivity activity) {
         this.activity = activity;
     }
 

@@ -12,11 +12,11 @@ import com.selviro.ai.ui.AIDrawActivity;
 /**
  * AI drawing buttons: 0 send the prompt, 1 start (or stop) dictation, 2 stop dictation.
  */
-public final class DrawActionRunnable implements View.OnClickListener {
+public final class DrawActionClickListener implements View.OnClickListener {
     public final AIDrawActivity activity;
     public final int kind;
 
-    public DrawActionRunnable(AIDrawActivity activity, int kind) {
+    public DrawActionClickListener(AIDrawActivity activity, int kind) {
         this.activity = activity;
         this.kind = kind;
     }

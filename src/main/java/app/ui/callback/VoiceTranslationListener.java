@@ -12,10 +12,10 @@ import java.util.ArrayList;
 /**
  * Receives recorder audio and answers the clear-history confirmation.
  */
-public final class VoiceTranslationCallbacks implements AudioListener, ConfirmCallback {
+public final class VoiceTranslationListener implements AudioListener, ConfirmCallback {
     public final VoiceTranslationActivity activity;
 
-    public VoiceTranslationCallbacks(VoiceTranslationActivity activity) {
+    public VoiceTranslationListener(VoiceTranslationActivity activity) {
         this.activity = activity;
     }
 
@@ -60,7 +60,7 @@ public final class VoiceTranslationCallbacks implements AudioListener, ConfirmCa
         if (self.binding == null) {
             return;
         }
-        final Runnable task = new ValueRunnable(this, level, 1);
+        final Runnable task = new VoiceLevelRunnable(this, level, 1);
         self.runOnUiThread(task);
     }
 

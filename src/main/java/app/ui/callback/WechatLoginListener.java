@@ -9,10 +9,10 @@ import model.WxUserInfo;
 /**
  * Holds the login activity so it can join the WeChat session's listener list.
  */
-public final class LoginActivityRef implements LoginCallback {
+public final class WechatLoginListener implements LoginCallback {
     public final LoginActivity activity;
 
-    public LoginActivityRef(LoginActivity loginActivity) {
+    public WechatLoginListener(LoginActivity loginActivity) {
         this.activity = loginActivity;
     }
 
