@@ -18,7 +18,7 @@ public final class PlayerListener {
 
     public void onProgress(int positionMs) {
         if (activity.viewModel != null && activity.viewModel.progressLiveData != null) {
-            activity.viewModel.progressLiveData.k(positionMs);
+            activity.viewModel.progressLiveData.setOrPostValue(positionMs);
         }
     }
 

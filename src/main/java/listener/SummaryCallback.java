@@ -14,6 +14,6 @@ public final class SummaryCallback {
 
     public final void onStateChanged(int state) {
         activity.viewModel.summaryState = state;
-        activity.viewModel.getStatusLiveData().k(state);
+        activity.viewModel.getStatusLiveData().setOrPostValue(state);
     }
 }

@@ -23,7 +23,7 @@ public final class SummaryControlListener implements View.OnClickListener {
         }
         a.selectTab(2);
         if (a.viewModel == null || a.viewModel.summaryState == 0 || a.viewModel.summaryState == 1) return;
-        if (a.viewModel.summaryLiveData != null && a.viewModel.summaryLiveData.d() != null) return;
+        if (a.viewModel.summaryLiveData != null && a.viewModel.summaryLiveData.getValue() != null) return;
         RecordSummaryClickListener.summarize(a);
     }
 }

@@ -25,7 +25,7 @@ public final class FreeTalkResultListener implements ValueCallback {
     public final void onResult(Object value) {
         if (kind == 1) {
             ASRData data = (ASRData) value;
-            if (viewModel.resultData != null) viewModel.resultData.k(data.getText());
+            if (viewModel.resultData != null) viewModel.resultData.setOrPostValue(data.getText());
             if (data.getState() == 2 && !TextUtils.isEmpty(data.getText())) viewModel.addSentence(data.getText());
             return;
         }

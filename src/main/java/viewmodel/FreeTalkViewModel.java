@@ -1,7 +1,7 @@
 package viewmodel;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 
 import com.selviro.ai.constant.Role;
 import com.selviro.ai.data.ChatListItem;
@@ -19,23 +19,23 @@ import manager.TransManager;
  * far, stateData = the dictation state.
  */
 public final class FreeTalkViewModel extends ViewModel {
-    public b0_2 statusData;
-    public b0_2 messageData;
-    public b0_2 resultData;
-    public b0_2 stateData;
+    public AnyThreadLiveData statusData;
+    public AnyThreadLiveData messageData;
+    public AnyThreadLiveData resultData;
+    public AnyThreadLiveData stateData;
     public final AsrClient asrClient = new AsrClient();
     public final LinkedHashMap<String, ChatListItem> items = new LinkedHashMap<>();
     public volatile boolean running;
     public String srcLang = "cn";
     public String dstLang = "en";
 
-    public final b0_2 getStatusData() {
-        if (statusData == null) statusData = new b0_2();
+    public final AnyThreadLiveData getStatusData() {
+        if (statusData == null) statusData = new AnyThreadLiveData();
         return statusData;
     }
 
-    public final b0_2 getMessageData() {
-        if (messageData == null) messageData = new b0_2();
+    public final AnyThreadLiveData getMessageData() {
+        if (messageData == null) messageData = new AnyThreadLiveData();
         return messageData;
     }
 
@@ -44,7 +44,7 @@ public final class FreeTalkViewModel extends ViewModel {
      */
     public final void start() {
         TransManager.INSTANCE.setListener(new FreeTalkResultListener(this, 2));
-        getStatusData().k(running ? 1 : 0);
+        getStatusData().setOrPostValue(running ? 1 : 0);
     }
 
     public final void talk(String src, String dst) {
@@ -53,7 +53,7 @@ public final class FreeTalkViewModel extends ViewModel {
         running = true;
         asrClient.start(src);
         RecordManager.INSTANCE.start(asrClient);
-        getStatusData().k(1);
+        getStatusData().setOrPostValue(1);
     }
 
     public final void stop() {
@@ -61,7 +61,7 @@ public final class FreeTalkViewModel extends ViewModel {
         RecordManager.INSTANCE.wanted = false;
         RecordManager.INSTANCE.stop();
         asrClient.stop();
-        getStatusData().k(0);
+        getStatusData().setOrPostValue(0);
     }
 
     public final synchronized void addSentence(String text) {
@@ -91,7 +91,7 @@ public final class FreeTalkViewModel extends ViewModel {
     }
 
     private void publish() {
-        getMessageData().k(new ArrayList<>(items.values()));
+        getMessageData().setOrPostValue(new ArrayList<>(items.values()));
     }
 
     @Override

@@ -14,6 +14,6 @@ public final class LoadCallback implements ValueCallback {
 
     @Override
     public final void onResult(Object value) {
-        if (viewModel.records != null) viewModel.records.k(value);
+        if (viewModel.records != null) viewModel.records.setOrPostValue(value);
     }
 }

@@ -14,6 +14,6 @@ public final class RecordCallback implements ValueCallback {
 
     @Override
     public final void onResult(Object value) {
-        (kind == 0 ? viewModel.recordState : viewModel.elapsedTime).k(value);
+        (kind == 0 ? viewModel.recordState : viewModel.elapsedTime).setOrPostValue(value);
     }
 }

@@ -3,7 +3,7 @@ package viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 
 import core.RecordTask;
 import core.RecordStore;
@@ -16,10 +16,10 @@ import record.RecordInfo;
  * (summaryState: 0 running, 1 done, 2 failed).
  */
 public class RecordSummaryViewModel extends AndroidViewModel {
-    public b0_2 recordLiveData;
-    public b0_2 summaryLiveData;
-    public b0_2 progressLiveData;
-    private b0_2 statusLiveData;
+    public AnyThreadLiveData recordLiveData;
+    public AnyThreadLiveData summaryLiveData;
+    public AnyThreadLiveData progressLiveData;
+    private AnyThreadLiveData statusLiveData;
     public long recordId = -1L;
     public String sourceText;
     public int summaryState = -1;
@@ -29,23 +29,23 @@ public class RecordSummaryViewModel extends AndroidViewModel {
         RecordStoreHolder.INSTANCE.init(application);
     }
 
-    public b0_2 getStatusLiveData() {
-        if (statusLiveData == null) statusLiveData = new b0_2();
+    public AnyThreadLiveData getStatusLiveData() {
+        if (statusLiveData == null) statusLiveData = new AnyThreadLiveData();
         return statusLiveData;
     }
 
     /** The record read from the store. */
     public void onRecordLoaded(RecordInfo info) {
         sourceText = info == null ? null : info.text;
-        if (recordLiveData != null) recordLiveData.k(info);
+        if (recordLiveData != null) recordLiveData.setOrPostValue(info);
         if (info != null && info.summary != null && !info.summary.isEmpty() && summaryLiveData != null) {
-            summaryLiveData.k(info.summary);
+            summaryLiveData.setOrPostValue(info.summary);
         }
     }
 
     /** A summary received: shown and kept with the record. */
     public void onSummary(String summary) {
-        if (summaryLiveData != null) summaryLiveData.k(summary);
+        if (summaryLiveData != null) summaryLiveData.setOrPostValue(summary);
         RecordStore.EXECUTOR.execute(new RecordTask(RecordStoreHolder.INSTANCE, null, 5, recordId, summary));
     }
 }

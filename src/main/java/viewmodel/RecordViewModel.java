@@ -3,7 +3,7 @@ package viewmodel;
 import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 
 import record.RecordRepository;
 
@@ -13,10 +13,10 @@ import record.RecordRepository;
  */
 public class RecordViewModel extends AndroidViewModel {
     public final RecordRepository repository;
-    public b0_2 recordState;
-    public b0_2 elapsedTime;
-    public b0_2 voiceLevel;
-    private final b0_2 recordStatus = new b0_2();
+    public AnyThreadLiveData recordState;
+    public AnyThreadLiveData elapsedTime;
+    public AnyThreadLiveData voiceLevel;
+    private final AnyThreadLiveData recordStatus = new AnyThreadLiveData();
 
     public RecordViewModel(Application application) {
         super(application);
@@ -24,7 +24,7 @@ public class RecordViewModel extends AndroidViewModel {
         repository.textCallback = new LiveDataSetter(recordStatus, 1);
     }
 
-    public b0_2 getRecordStatus() {
+    public AnyThreadLiveData getRecordStatus() {
         return recordStatus;
     }
 

@@ -2,7 +2,6 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.data.AIChatListItem;
@@ -13,21 +12,22 @@ import java.util.List;
 
 import app.misc.JsonUtils;
 import app.misc.Prefs;
+import app.util.AnyThreadLiveData;
 import service.AsrManager;
 
 public final class AiDrawViewModel extends ViewModel {
     public final AsrManager repository;
     public final LinkedHashMap<String, AIChatListItem> drawItemsById = new LinkedHashMap<>();
-    public b0_2<List<AIChatListItem>> liveItems;
-    public b0_2 liveRecords;
+    public AnyThreadLiveData<List<AIChatListItem>> liveItems;
+    public AnyThreadLiveData liveRecords;
 
     public AiDrawViewModel() {
         repository = new AsrManager();
     }
 
-    public final b0_2<List<AIChatListItem>> getLiveItems() {
+    public final AnyThreadLiveData<List<AIChatListItem>> getLiveItems() {
         if (liveItems == null) {
-            liveItems = new b0_2<>();
+            liveItems = new AnyThreadLiveData<>();
         }
         return liveItems;
     }
@@ -42,7 +42,7 @@ public final class AiDrawViewModel extends ViewModel {
 
         List<AIChatListItem> storedItems = (List<AIChatListItem>) JsonUtils.fromJson(json, new AIChatListSaveToken().type);
         // Published as a copy, so the live list is not the parsed list.
-        getLiveItems().k(new ArrayList<>(storedItems));
+        getLiveItems().setOrPostValue(new ArrayList<>(storedItems));
         for (AIChatListItem item : storedItems) {
             drawItemsById.put(item.getSid(), item);
         }
@@ -57,7 +57,7 @@ public final class AiDrawViewModel extends ViewModel {
         item.setType(1);
         item.setFilePath(filePath);
         drawItemsById.put(id, item);
-        getLiveItems().k(new ArrayList<>(drawItemsById.values()));
+        getLiveItems().setOrPostValue(new ArrayList<>(drawItemsById.values()));
     }
 
     public final void saveItems() {

@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 import androidx.lifecycle.ViewModel;
 
 import net.api.UserApi;
@@ -12,19 +12,19 @@ public final class AuthPayViewModel extends ViewModel {
      * Read by PayCountdownTimer.onFinish; while it is false, the timeout reports failure.
      */
     public boolean finished = false;
-    public b0_2 liveChargeList;
-    public b0_2 jumpUrl;
+    public AnyThreadLiveData liveChargeList;
+    public AnyThreadLiveData jumpUrl;
 
-    public final b0_2 getLiveChargeList() {
+    public final AnyThreadLiveData getLiveChargeList() {
         if (liveChargeList == null) {
-            liveChargeList = new b0_2();
+            liveChargeList = new AnyThreadLiveData();
         }
         return liveChargeList;
     }
 
-    public final b0_2 getJumpUrl() {
+    public final AnyThreadLiveData getJumpUrl() {
         if (jumpUrl == null) {
-            jumpUrl = new b0_2();
+            jumpUrl = new AnyThreadLiveData();
         }
         return jumpUrl;
     }

@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 
 import com.selviro.ai.data.response.ChargeListResponse;
 import com.selviro.ai.data.response.CommonResponse;
@@ -40,7 +40,7 @@ public final class ChargeAndDemoCallback implements Callback {
                         Logger.error("AuthPayViewModel", "fetchChargeList error");
                     } else {
                         Logger.debug("AuthPayViewModel", "fetchChargeList" + chargeList);
-                        viewModel.getLiveChargeList().k(chargeList.getData());
+                        viewModel.getLiveChargeList().setOrPostValue(chargeList.getData());
                     }
                 }
 
@@ -59,9 +59,9 @@ public final class ChargeAndDemoCallback implements Callback {
                             // AuthPayViewModel has no getter for liveDemoUrl, so it is created
                             // here on first use.
                             if (this.viewModel.jumpUrl == null) {
-                                this.viewModel.jumpUrl = new b0_2();
+                                this.viewModel.jumpUrl = new AnyThreadLiveData();
                             }
-                            this.viewModel.jumpUrl.k(setInfo.getDemoVideoUrl());
+                            this.viewModel.jumpUrl.setOrPostValue(setInfo.getDemoVideoUrl());
                         }
                     }
                 }

@@ -2,7 +2,6 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.constant.Role;
@@ -14,6 +13,7 @@ import java.util.List;
 
 import app.misc.JsonUtils;
 import app.misc.Prefs;
+import app.util.AnyThreadLiveData;
 
 /**
  * Keeps voice translation entries keyed by id in insertion order. It publishes them to liveItems
@@ -23,19 +23,19 @@ public final class ChatTranslationViewModel extends ViewModel {
 
     public final LinkedHashMap<String, ChatListItem> itemsById = new LinkedHashMap<>();
 
-    public b0_2<List<ChatListItem>> liveItems;
+    public AnyThreadLiveData<List<ChatListItem>> liveItems;
 
     /**
      * The first call creates the LiveData and restores "voice_trans_cache" into both the live list
      * and the map. Call it before setPlaying or updateItem, which use liveItems directly.
      */
-    public final b0_2<List<ChatListItem>> getLiveItems() {
+    public final AnyThreadLiveData<List<ChatListItem>> getLiveItems() {
         if (liveItems == null) {
-            liveItems = new b0_2<>();
+            liveItems = new AnyThreadLiveData<>();
             String json = Prefs.getInstance().getString("voice_trans_cache", "");
             if (!TextUtils.isEmpty(json)) {
                 List<ChatListItem> storedItems = (List<ChatListItem>) JsonUtils.fromJson(json, new ChatListRestoreToken().type);
-                liveItems.k(storedItems);
+                liveItems.setOrPostValue(storedItems);
                 for (ChatListItem item : storedItems) {
                     itemsById.put(item.getId(), item);
                 }
@@ -49,7 +49,7 @@ public final class ChatTranslationViewModel extends ViewModel {
         ChatListItem item = itemsById.get(id);
         if (item == null) return;
         item.setPlaying(play);
-        liveItems.k(new ArrayList<>(itemsById.values()));
+        liveItems.setOrPostValue(new ArrayList<>(itemsById.values()));
     }
 
     /**
@@ -83,7 +83,7 @@ public final class ChatTranslationViewModel extends ViewModel {
                 System.currentTimeMillis()
         ));
 
-        liveItems.k(new ArrayList<>(itemsById.values()));
+        liveItems.setOrPostValue(new ArrayList<>(itemsById.values()));
     }
 
     public final void saveItems() {

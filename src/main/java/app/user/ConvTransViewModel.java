@@ -2,7 +2,6 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.constant.Role;
@@ -14,6 +13,7 @@ import java.util.List;
 
 import app.misc.JsonUtils;
 import app.misc.Prefs;
+import app.util.AnyThreadLiveData;
 
 /**
  * Conversation translation entries keyed by id in insertion order, cached under
@@ -22,19 +22,19 @@ import app.misc.Prefs;
 public final class ConvTransViewModel extends ViewModel {
 
     public final LinkedHashMap<String, ChatListItem> itemsById = new LinkedHashMap<>();
-    public b0_2<List<ChatListItem>> liveItems;
+    public AnyThreadLiveData<List<ChatListItem>> liveItems;
 
     /**
      * The first call creates the LiveData and restores the cache once. Call it before setPlaying
      * or updateItem, which use liveItems directly.
      */
-    public final b0_2<List<ChatListItem>> getLiveItems() {
+    public final AnyThreadLiveData<List<ChatListItem>> getLiveItems() {
         if (liveItems == null) {
-            liveItems = new b0_2<>();
+            liveItems = new AnyThreadLiveData<>();
             String json = Prefs.getInstance().getString("conv_trans_cache", "");
             if (!TextUtils.isEmpty(json)) {
                 List<ChatListItem> storedItems = (List<ChatListItem>) JsonUtils.fromJson(json, new ConvChatListRestoreToken().type);
-                liveItems.k(storedItems);
+                liveItems.setOrPostValue(storedItems);
                 for (ChatListItem item : storedItems) {
                     itemsById.put(item.getId(), item);
                 }
@@ -48,7 +48,7 @@ public final class ConvTransViewModel extends ViewModel {
         ChatListItem item = itemsById.get(id);
         if (item == null) return;
         item.setPlaying(play);
-        liveItems.k(new ArrayList<>(itemsById.values()));
+        liveItems.setOrPostValue(new ArrayList<>(itemsById.values()));
     }
 
     public final void updateItem(String id, String src, String srcLang, String trans, String transLang, Role role, int type) {
@@ -82,7 +82,7 @@ public final class ConvTransViewModel extends ViewModel {
                 System.currentTimeMillis()
         ));
 
-        liveItems.k(new ArrayList<>(itemsById.values()));
+        liveItems.setOrPostValue(new ArrayList<>(itemsById.values()));
     }
 
     public final void saveItems() {

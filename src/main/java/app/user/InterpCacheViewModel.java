@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.b0_2;
 
 import app.dispatch.PostTask;
 import app.misc.JsonUtils;
 import app.misc.Prefs;
 import app.entity.SimulInterpInfo;
 import app.ui.callback.CallbackDispatcher;
+import app.util.AnyThreadLiveData;
 import app.widget.support.Dispatcher;
 
 import com.selviro.ai.data.SimulInterpListItem;
@@ -20,7 +20,7 @@ import java.util.List;
 
 public final class InterpCacheViewModel extends ViewModel
 {
-    public b0_2 liveData;
+    public AnyThreadLiveData liveData;
 
     public final ArrayList items = new ArrayList();
 
@@ -31,11 +31,11 @@ public final class InterpCacheViewModel extends ViewModel
      * restores items saved under "simul_interp_cache" and sets nextIndex one past the restored
      * count, so 4 cached items give 5.
      */
-    public final b0_2 getCache()
+    public final AnyThreadLiveData getCache()
     {
         if (liveData == null)
         {
-            liveData = new b0_2();
+            liveData = new AnyThreadLiveData();
             String json = Prefs.getInstance().getString("simul_interp_cache", "");
             if (!TextUtils.isEmpty(json))
             {
@@ -44,7 +44,7 @@ public final class InterpCacheViewModel extends ViewModel
                 currentIndex = items.size() + 1;
                 // liveData is already assigned here, so this call returns it without restoring
                 // again. Observers get a copy rather than items itself.
-                getCache().k(new ArrayList(cached));
+                getCache().setOrPostValue(new ArrayList(cached));
             }
         }
         return liveData;

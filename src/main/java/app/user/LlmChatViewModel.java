@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 import androidx.lifecycle.ViewModel;
 
 import com.iflytek.sparkchain.core.LLM;
@@ -17,8 +17,8 @@ public final class LlmChatViewModel extends ViewModel {
 
     public final ChatSession llmSession;
 
-    public b0_2 liveResponse;
-    public b0_2 liveCode;
+    public AnyThreadLiveData liveResponse;
+    public AnyThreadLiveData liveCode;
 
     public LlmChatViewModel() {
         if (FeatureFlags.isEnabled(app.util.AppGlobals.context)) {

@@ -1,6 +1,6 @@
 package app.user;
 
-import androidx.lifecycle.b0_2;
+import app.util.AnyThreadLiveData;
 import androidx.lifecycle.ViewModel;
 
 /**
@@ -8,7 +8,7 @@ import androidx.lifecycle.ViewModel;
  */
 public final class SimpleConvViewModel extends ViewModel {
 
-    public b0_2 listState;
+    public AnyThreadLiveData listState;
 
     @Override
     public final void onCleared() {

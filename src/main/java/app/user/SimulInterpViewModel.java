@@ -2,7 +2,6 @@ package app.user;
 
 import android.text.TextUtils;
 
-import androidx.lifecycle.b0_2;
 import androidx.lifecycle.ViewModel;
 
 import com.selviro.ai.data.SimulInterpListItem;
@@ -12,10 +11,11 @@ import java.util.List;
 
 import app.misc.JsonUtils;
 import app.entity.SimulInterpInfo;
+import app.util.AnyThreadLiveData;
 
 public final class SimulInterpViewModel extends ViewModel {
 
-    public b0_2<List<SimulInterpListItem>> liveItems;
+    public AnyThreadLiveData<List<SimulInterpListItem>> liveItems;
 
     @Override
     public final void onCleared() {
@@ -33,8 +33,8 @@ public final class SimulInterpViewModel extends ViewModel {
 
         List<SimulInterpListItem> storedItems = (List<SimulInterpListItem>) JsonUtils.fromJson(json, new SimulInterpListRestoreToken().type);
         if (model.liveItems == null) {
-            model.liveItems = new b0_2<>();
+            model.liveItems = new AnyThreadLiveData<>();
         }
-        model.liveItems.k(new ArrayList<>(storedItems));
+        model.liveItems.setOrPostValue(new ArrayList<>(storedItems));
     }
 }

@@ -42,7 +42,7 @@ public final class AIDrawClickListener implements View.OnClickListener, ConfirmC
     @Override
     public final void onConfirm() {
         activity.viewModel.drawItemsById.clear();
-        activity.viewModel.getLiveItems().k(new ArrayList<>());
+        activity.viewModel.getLiveItems().setOrPostValue(new ArrayList<>());
         Prefs.getInstance().putString("ai_draw_cache", "");
     }
 

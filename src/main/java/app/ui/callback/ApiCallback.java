@@ -20,6 +20,7 @@ import app.databinding.BindPhoneBinding;
 import databinding.EditEmailBinding;
 import databinding.EditPhoneBinding;
 import app.user.SimpleViewModel;
+import app.util.AnyThreadLiveData;
 import fa.Call;
 import fa.Callback;
 import fa.Response;
@@ -171,7 +172,7 @@ public final class ApiCallback implements Callback {
                 SimpleViewModel simpleViewModel = (SimpleViewModel) target;
                 // liveState is created on first use, so the first result also creates it.
                 if (simpleViewModel.liveState == null) {
-                    simpleViewModel.liveState = new androidx.lifecycle.b0_2();
+                    simpleViewModel.liveState = new AnyThreadLiveData();
                 }
                 // The list is handed over only after every entry has converted.
                 simpleViewModel.liveState.postValue(arrayList);

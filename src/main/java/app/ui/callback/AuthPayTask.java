@@ -6,6 +6,7 @@ import android.net.Uri;
 
 import app.misc.ClickThrottleListener;
 import app.user.AuthPayViewModel;
+import app.util.AnyThreadLiveData;
 import com.selviro.ai.ui.AuthPayActivity;
 
 /**
@@ -32,9 +33,9 @@ public final class AuthPayTask extends ClickThrottleListener {
                 final AuthPayViewModel viewModel = activity.viewModel;
                 // The holder is created here when absent, so reading it never hits a null field.
                 if (viewModel.jumpUrl == null) {
-                    viewModel.jumpUrl = new androidx.lifecycle.b0_2();
+                    viewModel.jumpUrl = new AnyThreadLiveData();
                 }
-                final String url = (String) viewModel.jumpUrl.d();
+                final String url = (String) viewModel.jumpUrl.getValue();
 
                 if (app.util.AppUtils.isEmpty(url) || app.util.AppUtils.isEmpty(url)) {
                     break;

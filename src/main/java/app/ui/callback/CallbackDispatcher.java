@@ -70,7 +70,7 @@ import java.util.ArrayList;
 		switch (i) {
 			case 16:
 				ASRData aSRData = (ASRData) obj;
-				((AiDrawViewModel) obj2).liveRecords.k(aSRData);
+				((AiDrawViewModel) obj2).liveRecords.setOrPostValue(aSRData);
 				return;
 			case 17:
 				OrderInfo orderInfo = (OrderInfo) obj;
@@ -98,7 +98,7 @@ import java.util.ArrayList;
 				Prefs.getInstance().putString("simul_interp_cache", "");
 				interpCacheViewModel.items.clear();
 				interpCacheViewModel.currentIndex = 1;
-				interpCacheViewModel.getCache().k(new ArrayList<>());
+				interpCacheViewModel.getCache().setOrPostValue(new ArrayList<>());
 				return;
 		}
 	}

@@ -46,7 +46,7 @@ public final class ConvTranslationListener implements AudioListener, ConfirmCall
         ConvTransViewModel vm = activity.viewModel;
         Prefs.getInstance().putString("conv_trans_cache", "");
         vm.itemsById.clear();
-        vm.getLiveItems().k(new ArrayList<>());
+        vm.getLiveItems().setOrPostValue(new ArrayList<>());
         s.d_2.Q0(activity, activity.getString(R.string.delete_success));
     }
 

@@ -7,6 +7,7 @@ import app.speech.ValueCallback;
 import app.user.LlmChatViewModel;
 import app.user.SimpleConvViewModel;
 import app.user.SimulInterpViewModel;
+import app.util.AnyThreadLiveData;
 import com.selviro.ai.data.SimulInterpInfoListItem;
 import com.selviro.ai.ui.VoiceTranslationActivity;
 import java.util.ArrayList;
@@ -38,7 +39,7 @@ public final class DispatchingObserver implements Observer<Object>, ValueCallbac
             case 3: {
                 LlmChatViewModel self = (LlmChatViewModel) target;
                 List newItems = (List) result;
-                self.liveResponse.k(newItems);
+                self.liveResponse.setOrPostValue(newItems);
                 break;
             }
             case 4: {
@@ -58,8 +59,8 @@ public final class DispatchingObserver implements Observer<Object>, ValueCallbac
                 }
                 // The holder is created here when absent, so this path works even if nothing has
                 // read liveState yet.
-                if (self.listState == null) self.listState = new androidx.lifecycle.b0_2();
-                self.listState.k(transformed);
+                if (self.listState == null) self.listState = new AnyThreadLiveData();
+                self.listState.setOrPostValue(transformed);
                 break;
             }
             default: {

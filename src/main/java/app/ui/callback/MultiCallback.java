@@ -51,7 +51,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
         // the kind-17 callback from the delete task, treats data as a Boolean and only logs it.
         switch (kind) {
             case 16:
-                ((app.user.LlmChatViewModel)this.target).liveCode.k((ASRData)data);
+                ((app.user.LlmChatViewModel)this.target).liveCode.setOrPostValue((ASRData)data);
                 return;
             default:
                 Logger.log("SimulInterpShowViewModel", "deleteData " + (Boolean)data);

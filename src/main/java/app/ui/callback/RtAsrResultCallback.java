@@ -79,7 +79,7 @@ import java.util.ArrayList;
 						}
 						// A new list is published on every change, but the item objects inside it
 						// are shared with items.
-						interpCacheViewModel.getCache().k(new ArrayList(interpCacheViewModel.items));
+						interpCacheViewModel.getCache().setOrPostValue(new ArrayList(interpCacheViewModel.items));
 					}
 					if (status == 2) {
 						String normalized = AppUtils.trimPunctuation(data);
@@ -95,7 +95,7 @@ import java.util.ArrayList;
 								interpCacheViewModel.items.add(added);
 							}
 							interpCacheViewModel.currentIndex++;
-							interpCacheViewModel.getCache().k(new ArrayList(interpCacheViewModel.items));
+							interpCacheViewModel.getCache().setOrPostValue(new ArrayList(interpCacheViewModel.items));
 						}
 					}
 				}
@@ -125,7 +125,7 @@ import java.util.ArrayList;
 									selected.setSrc(src);
 									selected.setTranLang(dstLang);
 									selected.setTran(normalizedDst);
-									interpCacheViewModel.getCache().k(new ArrayList(interpCacheViewModel.items));
+									interpCacheViewModel.getCache().setOrPostValue(new ArrayList(interpCacheViewModel.items));
 								}
 							}
 						}

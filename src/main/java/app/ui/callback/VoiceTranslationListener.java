@@ -35,7 +35,7 @@ public final class VoiceTranslationListener implements AudioListener, ConfirmCal
         ChatTranslationViewModel vm = self.viewModel;
         Prefs.getInstance().putString("voice_trans_cache", "");
         vm.itemsById.clear();
-        vm.liveItems.k(new ArrayList<>());
+        vm.liveItems.setOrPostValue(new ArrayList<>());
         s.d_2.Q0(self, self.getString(R.string.delete_success));
     }
 

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.activity.i_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -47,6 +46,7 @@ import app.input.DensityUtils;
 import androidx.viewbinding.ViewBinding;
 
 import app.user.LlmChatViewModel;
+import app.util.AnyThreadLiveData;
 
 /**
  * Chat screen: sends typed or spoken text to the LLM session and shows the conversation list.
@@ -140,16 +140,16 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 		// The live data and its callback are created only on first use for this view model. Later
 		// calls re-register observers without replacing the callback.
 		if (model.liveResponse == null) {
-			model.liveResponse = new b0_2();
+			model.liveResponse = new AnyThreadLiveData();
 			model.llmSession.responseCallback = new DispatchingObserver(3, model);
 		}
-		model.liveResponse.e(this, new TaggedAdapter(28, this));
+		model.liveResponse.observe(this, new TaggedAdapter(28, this));
 		LlmChatViewModel current = viewModel;
 		if (current.liveCode == null) {
-			current.liveCode = new b0_2();
+			current.liveCode = new AnyThreadLiveData();
 			current.repository.resultCallback = new MultiCallback(16, current);
 		}
-		current.liveCode.e(this, new EventDispatcher(20, this));
+		current.liveCode.observe(this, new EventDispatcher(20, this));
 		// init runs on every call, even when the view model already existed.
 		viewModel.llmSession.init();
 	}

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -49,6 +48,7 @@ import app.input.DensityUtils;
 import androidx.viewbinding.ViewBinding;
 
 import app.user.AiDrawViewModel;
+import app.util.AnyThreadLiveData;
 
 /**
  * Image-generation screen: sends prompts to a 1024x1024 image LLM and keeps a list of prompts and
@@ -157,13 +157,13 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	@Override
 	public final void checkPolicy() {
 		viewModel = new ViewModelProvider(this).get(AiDrawViewModel.class);
-		viewModel.getLiveItems().e(this, new DrawLlmCallbacks(this));
+		viewModel.getLiveItems().observe(this, new DrawLlmCallbacks(this));
 		AiDrawViewModel model = viewModel;
 		if (model.liveRecords == null) {
-			model.liveRecords = new b0_2();
+			model.liveRecords = new AnyThreadLiveData();
 			model.repository.resultCallback = new CallbackDispatcher(16, model);
 		}
-		model.liveRecords.e(this, new EventDispatcher(21, this));
+		model.liveRecords.observe(this, new EventDispatcher(21, this));
 		// Observers are registered before the saved items are restored.
 		viewModel.restoreItems();
 		// A new image LLM is created on each call, and callbacks are registered on that instance.
@@ -233,7 +233,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 			LinkedHashMap items = model.drawItemsById;
 			items.put(itemId, item);
 			// Observers receive a fresh list copy, not the map's live view.
-			model.getLiveItems().k(new ArrayList<>(items.values()));
+			model.getLiveItems().setOrPostValue(new ArrayList<>(items.values()));
 			// Placeholder entry keyed by the session id, showing the generating text until a
 			// result arrives.
 			viewModel.addDrawItem(sessionId, "", getString(R.string.generating_content));

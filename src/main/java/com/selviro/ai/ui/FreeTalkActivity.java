@@ -12,7 +12,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -52,6 +51,7 @@ import manager.TransManager;
 
 import util.Logger;
 import app.misc.Prefs;
+import app.util.AnyThreadLiveData;
 
 import viewmodel.FreeTalkViewModel;
 import viewmodel.LiveDataSetter;
@@ -294,16 +294,16 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         viewModel = new ViewModelProvider(this).get(FreeTalkViewModel.class);
 
-        viewModel.getStatusData().e(this, new FreeTalkObserver(this, 0));
+        viewModel.getStatusData().observe(this, new FreeTalkObserver(this, 0));
 
-        viewModel.getMessageData().e(this, new FreeTalkObserver(this, 1));
+        viewModel.getMessageData().observe(this, new FreeTalkObserver(this, 1));
 
         FreeTalkViewModel resultModel = viewModel;
         // resultData is created once per view model, and the ASR result listener is attached only
         // then. A retained view model keeps its first listener. Both branches assign the same
         // listener, so the client type does not change the outcome.
         if (resultModel.resultData == null) {
-            resultModel.resultData = new b0_2();
+            resultModel.resultData = new AnyThreadLiveData();
             FreeTalkResultListener resultListener = new FreeTalkResultListener(resultModel, 1);
             AsrClient client = resultModel.asrClient;
             switch (client.type) {
@@ -316,12 +316,12 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
             }
         }
         // A new observer is added on every initData call, tied to this activity.
-        resultModel.resultData.e(this, new FreeTalkObserver(this, 2));
+        resultModel.resultData.observe(this, new FreeTalkObserver(this, 2));
 
         FreeTalkViewModel stateModel = viewModel;
         // Same create-once rule as resultData, this time for the client's state listener.
         if (stateModel.stateData == null) {
-            b0_2 stateData = stateModel.stateData = new b0_2();
+            AnyThreadLiveData stateData = stateModel.stateData = new AnyThreadLiveData();
             LiveDataSetter stateListener = new LiveDataSetter(stateData, 1);
             AsrClient client = stateModel.asrClient;
             switch (client.type) {
@@ -333,7 +333,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
                     break;
             }
         }
-        stateModel.stateData.e(this, new FreeTalkObserver(this, 3));
+        stateModel.stateData.observe(this, new FreeTalkObserver(this, 3));
 
         // Called only after all four observers are attached, so updates that arrive right after
         // start already have a receiver.

@@ -9,11 +9,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.g0_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.util.AnyThreadLiveData;
 import app.util.AppGlobals;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -133,13 +133,13 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         this.language = lang;
 
         viewModel = new ViewModelProvider(this).get(RecordViewModel.class);
-        viewModel.getRecordStatus().e(this, new RecordObserver(this, DEFAULT_VALUE));
+        viewModel.getRecordStatus().observe(this, new RecordObserver(this, DEFAULT_VALUE));
 
         RecordViewModel stateModel = viewModel;
         // The repository callback is registered only when the holder is first created. Later calls
         // find it set and only attach another RecordObserver.
         if (stateModel.recordState == null) {
-            stateModel.recordState = new b0_2();
+            stateModel.recordState = new AnyThreadLiveData();
             // The ints differ between the pairs: the state callback takes 0 but its observer takes
             // 1. Time uses 1 and 2, and voice level uses 3 and 3.
             RecordCallback stateCallback = new RecordCallback(stateModel, 0);
@@ -153,25 +153,25 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
                     break;
             }
         }
-        stateModel.recordState.e(this, new RecordObserver(this, 1));
+        stateModel.recordState.observe(this, new RecordObserver(this, 1));
 
         RecordViewModel timeModel = viewModel;
         if (timeModel.elapsedTime == null) {
-            timeModel.elapsedTime = new b0_2();
+            timeModel.elapsedTime = new AnyThreadLiveData();
             RecordCallback timeCallback = new RecordCallback(timeModel, 1);
             timeModel.repository.setElapsedTimeCallback(timeCallback);
         }
-        timeModel.elapsedTime.e(this, new RecordObserver(this, 2));
+        timeModel.elapsedTime.observe(this, new RecordObserver(this, 2));
 
         RecordViewModel levelModel = viewModel;
         if (levelModel.voiceLevel == null) {
             // The voice level callback receives the holder itself, while the state and time
             // callbacks receive the whole view model.
-            b0_2 voiceLevel = levelModel.voiceLevel = new b0_2();
+            AnyThreadLiveData voiceLevel = levelModel.voiceLevel = new AnyThreadLiveData();
             LiveDataSetter levelCallback = new LiveDataSetter(voiceLevel, 3);
             levelModel.repository.setVoiceLevelCallback(levelCallback);
         }
-        levelModel.voiceLevel.e(this, new RecordObserver(this, 3));
+        levelModel.voiceLevel.observe(this, new RecordObserver(this, 3));
     }
 
     @Override

@@ -9,13 +9,13 @@ import android.widget.TextView;
 import androidx.activity.result.c_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.bumptech.glide.d_2;
 import app.speech.LoginState;
+import app.util.AnyThreadLiveData;
 import com.umeng.analytics.MobclickAgent;
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -130,9 +130,9 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
         viewModel = model;
         // The holder is created only once, but a new RecordListCallback is attached on every call.
         if (model.records == null) {
-            model.records = new b0_2();
+            model.records = new AnyThreadLiveData();
         }
-        model.records.e(this, new RecordListCallback(this, 1));
+        model.records.observe(this, new RecordListCallback(this, 1));
     }
 
     @Override

@@ -12,11 +12,11 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.p_2;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.util.AnyThreadLiveData;
 import app.util.AppGlobals;
 import com.google.android.material.slider.d_2;
 import com.selviro.ai.data.ChatGptMessages;
@@ -165,22 +165,22 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         RecordSummaryViewModel model = new ViewModelProvider(this).get(RecordSummaryViewModel.class);
         viewModel = model;
         if (model.recordLiveData == null) {
-            model.recordLiveData = new b0_2();
+            model.recordLiveData = new AnyThreadLiveData();
         }
         // Each holder is created only if it is absent. One SummaryObserver is attached per holder,
         // numbered 0 to 3 in the order record, status, summary, progress.
-        model.recordLiveData.e(this, new SummaryObserver(this, DEFAULT_VALUE));
-        viewModel.getStatusLiveData().e(this, new SummaryObserver(this, 1));
+        model.recordLiveData.observe(this, new SummaryObserver(this, DEFAULT_VALUE));
+        viewModel.getStatusLiveData().observe(this, new SummaryObserver(this, 1));
         RecordSummaryViewModel summaryModel = viewModel;
         if (summaryModel.summaryLiveData == null) {
-            summaryModel.summaryLiveData = new b0_2();
+            summaryModel.summaryLiveData = new AnyThreadLiveData();
         }
-        summaryModel.summaryLiveData.e(this, new SummaryObserver(this, 2));
+        summaryModel.summaryLiveData.observe(this, new SummaryObserver(this, 2));
         RecordSummaryViewModel progressModel = viewModel;
         if (progressModel.progressLiveData == null) {
-            progressModel.progressLiveData = new b0_2();
+            progressModel.progressLiveData = new AnyThreadLiveData();
         }
-        progressModel.progressLiveData.e(this, new SummaryObserver(this, 3));
+        progressModel.progressLiveData.observe(this, new SummaryObserver(this, 3));
 
         RecordSummaryViewModel infoModel = viewModel;
         // The id is stored on the view model before the query, so later handlers read it from

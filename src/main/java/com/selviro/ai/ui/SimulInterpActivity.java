@@ -268,7 +268,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         binding.ivAutoPlay.setImageResource(speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 
         viewModel = new ViewModelProvider(this).get(InterpCacheViewModel.class);
-        viewModel.getCache().e(this, new EventDispatcher(26, this));
+        viewModel.getCache().observe(this, new EventDispatcher(26, this));
 
         recorder = new AudioRecorder();
         recorder.listener = new MultiCallback(9, this);

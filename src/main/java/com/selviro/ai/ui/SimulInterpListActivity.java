@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
@@ -31,6 +30,7 @@ import util.Logger;
 
 import app.ui.callback.DispatchingObserver;
 
+import app.util.AnyThreadLiveData;
 import app.widget.support.Dispatcher;
 
 /**
@@ -80,9 +80,9 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         listViewModel = new ViewModelProvider(this).get(SimpleConvViewModel.class);
         // The list state is created lazily on first observation
         if (listViewModel.listState == null) {
-            listViewModel.listState = new b0_2();
+            listViewModel.listState = new AnyThreadLiveData();
         }
-        listViewModel.listState.e(this, new SimulInterpListObserver(this));
+        listViewModel.listState.observe(this, new SimulInterpListObserver(this));
     }
 
     @Override

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.lifecycle.b0_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +21,7 @@ import app.dialog2.MessageDialogFragment;
 import app.user.SimulInterpViewModel;
 import app.dispatch.EventDispatcher;
 import app.input.DensityUtils;
+import app.util.AnyThreadLiveData;
 import app.widget.support.Dispatcher;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -90,10 +90,10 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
         viewModel = model;
         // liveItems is created lazily. The observer is bound to this activity's lifecycle.
         if (model.liveItems == null) {
-            model.liveItems = new b0_2();
+            model.liveItems = new AnyThreadLiveData();
         }
         // The observer is attached before the load is posted below.
-        model.liveItems.e(this, new EventDispatcher(27, this));
+        model.liveItems.observe(this, new EventDispatcher(27, this));
         SimulInterpViewModel target = viewModel;
         long loadId = interpId;
         Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
