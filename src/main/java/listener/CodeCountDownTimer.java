@@ -42,7 +42,7 @@ public final class CodeCountDownTimer extends CountDownTimer {
                 EditEmailActivity.updateCodeButton((EditEmailActivity) activity);
                 break;
             case 2:
-                ((EditPasswordActivity) activity).updateInputHint();
+                ((EditPasswordActivity) activity).updateVcodeButtonColor();
                 break;
             case 3:
                 EditPhoneActivity.updateCodeButton((EditPhoneActivity) activity);

@@ -45,7 +45,7 @@ public final class k2_2 implements TextWatcher {
                 break;
             case 3:
                 ((EditPasswordActivity) target).updateConfirmButton();
-                ((EditPasswordActivity) target).updateInputHint();
+                ((EditPasswordActivity) target).updateVcodeButtonColor();
                 break;
             case 4:
                 EditPhoneActivity.updateCodeButton((EditPhoneActivity) target);

@@ -44,16 +44,16 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 String type = String.valueOf(2);
                 String app_version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                 if (AppUtils.isEmpty(account)) {
-                    if (activity.phoneOrEmailMode) {
+                    if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
                         activity.showTipDialog(activity.getString(R.string.please_input_email), null);
                     }
                 } else {
                     // The account passes if it fits either the email pattern or exactly 11 digits,
-                    // whatever phoneOrEmailMode is. That flag only picks the message text.
+                    // whatever phoneLoginSupported is. That flag only picks the message text.
                     if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(account, "^\\d{11}$")) {
-                        if (activity.phoneOrEmailMode) {
+                        if (activity.phoneLoginSupported) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
                             activity.showTipDialog(activity.getString(R.string.email_format_error), null);
@@ -63,7 +63,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     // The send button is disabled before the request so repeated taps cannot queue
                     // more requests. The result callback decides when it is enabled again.
                     activity.binding.tvGetVcode.setEnabled(false);
-                    activity.updateInputHint();
+                    activity.updateVcodeButtonColor();
                     activity.viewModel.registerUser(countryCodes, account, type, app_version, new EditPasswordResultCallback(activity, 0));
                 }
             }
@@ -74,14 +74,14 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 String newPassword = String.valueOf(activity.binding.tvPassword.getText());
                 String confirmPassword = String.valueOf(activity.binding.tvPasswordAgain.getText());
                 if (AppUtils.isEmpty(account)) {
-                    if (activity.phoneOrEmailMode) {
+                    if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
                         activity.showTipDialog(activity.getString(R.string.please_input_email), null);
                     }
                 } else {
                     if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(account, "^\\d{11}$")) {
-                        if (activity.phoneOrEmailMode) {
+                        if (activity.phoneLoginSupported) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
                             activity.showTipDialog(activity.getString(R.string.email_format_error), null);

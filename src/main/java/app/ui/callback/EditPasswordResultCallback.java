@@ -40,7 +40,7 @@ public final class EditPasswordResultCallback implements Callback {
                         if (errorCode == 0) {
                             // 开启冷却
                             activity.binding.tvGetVcode.setEnabled(false);
-                            activity.updateInputHint();
+                            activity.updateVcodeButtonColor();
                             activity.countDownTimer.start();
                             activity.showTipDialog(activity.getString(R.string.get_vcode_success), null);
                         } else {
@@ -48,7 +48,7 @@ public final class EditPasswordResultCallback implements Callback {
                             // On any other error code the send button is enabled again, except for
                             // 2014, where it stays disabled.
                             activity.binding.tvGetVcode.setEnabled(errorCode != 2014);
-                            activity.updateInputHint();
+                            activity.updateVcodeButtonColor();
                         }
                     }
                 } else {
@@ -56,7 +56,7 @@ public final class EditPasswordResultCallback implements Callback {
                     activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
                     // A failed HTTP status re-enables the send button so the user can try again.
                     activity.binding.tvGetVcode.setEnabled(true);
-                    activity.updateInputHint();
+                    activity.updateVcodeButtonColor();
                 }
             }
             default -> {

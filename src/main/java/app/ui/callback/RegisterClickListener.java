@@ -51,9 +51,9 @@ public final class RegisterClickListener implements View.OnClickListener {
                 String code = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
 
                 // If AppUtils.isEmpty returns true for the account, a tip is shown and nothing is sent. The
-                // wording follows usePhoneMode.
+                // wording follows phoneLoginSupported.
                 if (AppUtils.isEmpty(account)) {
-                    if (activity.usePhoneMode) {
+                    if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
                         activity.showTipDialog(activity.getString(R.string.please_input_email), null);
@@ -62,7 +62,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 } else {
                     if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
                             && !AppUtils.matches(account, "^\\d{11}$")) {
-                        if (activity.usePhoneMode) {
+                        if (activity.phoneLoginSupported) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
                             activity.showTipDialog(activity.getString(R.string.email_format_error), null);
@@ -94,7 +94,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 String password = String.valueOf(((RegisterBinding) activity.binding).password.getText());
                 String confirmPassword = String.valueOf(((RegisterBinding) activity.binding).confirmPassword.getText());
                 if (AppUtils.isEmpty(account2)) {
-                    if (activity.usePhoneMode) {
+                    if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
                     } else {
                         activity.showTipDialog(activity.getString(R.string.please_input_email), null);
@@ -103,7 +103,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 } else {
                     if (!AppUtils.matches(account2, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")
                             && !AppUtils.matches(account2, "^\\d{11}$")) {
-                        if (activity.usePhoneMode) {
+                        if (activity.phoneLoginSupported) {
                             activity.showTipDialog(activity.getString(R.string.phone_or_email_format_error), null);
                         } else {
                             activity.showTipDialog(activity.getString(R.string.email_format_error), null);

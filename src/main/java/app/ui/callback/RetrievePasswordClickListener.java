@@ -46,9 +46,9 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 String locale = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(retrievePasswordActivity)));
                 String areaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
                 // An account for which AppUtils.isEmpty is true stops here. The wording depends on
-                // supportPhone.
+                // phoneLoginSupported.
                 if (AppUtils.isEmpty(account)) {
-                    if (retrievePasswordActivity.supportPhone) {
+                    if (retrievePasswordActivity.phoneLoginSupported) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);
                         return;
                     } else {
@@ -59,8 +59,8 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 // A format error is only reported; the code is requested anyway
                 if (!AppUtils.matches(account, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(account, "^\\d{11}$")) {
                     // The two patterns accept an email shape or exactly 11 digits, whatever
-                    // supportPhone is. Only the message text differs.
-                    if (retrievePasswordActivity.supportPhone) {
+                    // phoneLoginSupported is. Only the message text differs.
+                    if (retrievePasswordActivity.phoneLoginSupported) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.phone_or_email_format_error), null);
                     } else {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.email_format_error), null);
@@ -81,7 +81,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 String password = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPassword.getText());
                 String confirmPassword = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPasswordAgain.getText());
                 if (AppUtils.isEmpty(resetAccount)) {
-                    if (retrievePasswordActivity.supportPhone) {
+                    if (retrievePasswordActivity.phoneLoginSupported) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);
                         return;
                     } else {
@@ -91,7 +91,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 }
                 // A format error is only reported; the remaining checks still run
                 if (!AppUtils.matches(resetAccount, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$") && !AppUtils.matches(resetAccount, "^\\d{11}$")) {
-                    if (retrievePasswordActivity.supportPhone) {
+                    if (retrievePasswordActivity.phoneLoginSupported) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.phone_or_email_format_error), null);
                     } else {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.email_format_error), null);

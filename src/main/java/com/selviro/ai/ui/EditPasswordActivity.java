@@ -39,7 +39,7 @@ import util.LoginUtils;
  */
 public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     public UserRepositoryViewModel viewModel;
-    public boolean phoneOrEmailMode;
+    public boolean phoneLoginSupported;
     /**
      * Created with the activity, even though the phone-code row is hidden in setupStatusBar.
      */
@@ -63,11 +63,11 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
 
         // One watcher is shared by all four inputs, so an edit to any of them passes through the
         // same handler.
-        k2_2 w = new k2_2(this, 3);
-        binding.tvUserId.addTextChangedListener(w);
-        binding.tvVcode.addTextChangedListener(w);
-        binding.tvPassword.addTextChangedListener(w);
-        binding.tvPasswordAgain.addTextChangedListener(w);
+        k2_2 watcher = new k2_2(this, 3);
+        binding.tvUserId.addTextChangedListener(watcher);
+        binding.tvVcode.addTextChangedListener(watcher);
+        binding.tvPassword.addTextChangedListener(watcher);
+        binding.tvPasswordAgain.addTextChangedListener(watcher);
     }
 
     @Override
@@ -76,13 +76,13 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
         // Applies the initial state before any text is typed. With all fields empty, the confirm
         // button starts disabled.
         updateConfirmButton();
-        updateInputHint();
-        phoneOrEmailMode = LoginUtils.isPhoneLoginSupported(this);
+        updateVcodeButtonColor();
+        phoneLoginSupported = LoginUtils.isPhoneLoginSupported(this);
         // The code label is fixed to "+86" and its row is hidden whether or not phone login is
-        // enabled. Only the hint text depends on phoneEnabled.
+        // enabled. Only the hint text depends on phoneLoginSupported.
         binding.tvPhoneCode.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
-        if (phoneOrEmailMode) {
+        if (phoneLoginSupported) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
         } else {
             binding.tvUserId.setHint(getString(R.string.please_input_email));
@@ -198,18 +198,17 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     }
 
     /**
-     * Despite its name, this only sets the colour of the get-code button. It does not change any
-     * hint.
+     * Sets only the colour of the get-code button, never its enabled state.
      */
-    public final void updateInputHint() {
+    public final void updateVcodeButtonColor() {
         String text = binding.tvUserId.getText().toString();
         boolean isEmail = AppUtils.matches(text, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$");
         // A phone number is accepted only as exactly 11 digits with nothing else. For example,
         // "12345678901" passes, while a 10-digit string or one with "+" or spaces fails.
-        boolean enabled = isEmail || AppUtils.matches(text, "^\\d{11}$");
+        boolean isValid = isEmail || AppUtils.matches(text, "^\\d{11}$");
         // The primary colour requires both a valid ID and an enabled button. A disabled button
         // keeps the hint colour.
-        binding.tvGetVcode.setTextColor(getColor(enabled && binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
+        binding.tvGetVcode.setTextColor(getColor(isValid && binding.tvGetVcode.isEnabled() ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
     public final void updateConfirmButton() {

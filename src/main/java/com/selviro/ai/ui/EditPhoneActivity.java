@@ -94,8 +94,8 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
 
         binding.tvChange.setOnClickListener(new EditPhoneClickListener(this,2));
         binding.tvGetVcode.setOnClickListener(new EditPhoneClickListener(this,3));
-        k2_2 tv_user_id_text_watcher = new k2_2(this, 4);
-        binding.tvUserId.addTextChangedListener(tv_user_id_text_watcher);
+        k2_2 textWatcher = new k2_2(this, 4);
+        binding.tvUserId.addTextChangedListener(textWatcher);
     }
 
     @Override
@@ -112,9 +112,9 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
      * enabled, otherwise the hint color.
      */
     public static void updateCodeButton(EditPhoneActivity activity) {
-        boolean emailLogin = app.util.AppUtils.matches(activity.binding.tvUserId.getText().toString(), "^\\d{11}$");
+        boolean validPhone = app.util.AppUtils.matches(activity.binding.tvUserId.getText().toString(), "^\\d{11}$");
         TextView getCodeView = activity.binding.tvGetVcode;
-        getCodeView.setTextColor(activity.getColor((emailLogin && getCodeView.isEnabled()) ? R.color.ai_primary_color : R.color.ai_hint_text_color));
+        getCodeView.setTextColor(activity.getColor((validPhone && getCodeView.isEnabled()) ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
     /**

@@ -148,8 +148,8 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         DensityUtils.setFullScreen(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         binding.tvTranslation.setSelected(false);
-        k2_2 tv_user_id_text_watcher = new k2_2(this, 6);
-        binding.etInputText.addTextChangedListener(tv_user_id_text_watcher);
+        k2_2 textWatcher = new k2_2(this, 6);
+        binding.etInputText.addTextChangedListener(textWatcher);
     }
 
     /**
@@ -171,12 +171,12 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         ArrayList<LanguageListItem> data = LanguageUtils.languageList;
         // Only SRC selects the source language; every other direction, OUT included, selects the
         // target.
-        String selected_lang = direction == LanguageDirection.SRC ? sourceLang : targetLang;
+        String selectedLang = direction == LanguageDirection.SRC ? sourceLang : targetLang;
         // languageList is a shared static list. The select flags are written on its items, which
         // go to the adapter as they are, so every item is reset on each call and the flags outlive
         // the popup.
         for (LanguageListItem item:data){
-            item.setIsSelect(item.getLang().equals(selected_lang));
+            item.setIsSelect(item.getLang().equals(selectedLang));
         }
         // Update the adapter with data
         adapter.submitList(data);

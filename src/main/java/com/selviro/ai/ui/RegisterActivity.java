@@ -236,12 +236,12 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         // disabled and the code button starts in the hint color.
         refreshSubmitState();
         updateVcodeButtonColor();
-        usePhoneMode = LoginUtils.isPhoneLoginSupported(this);
-        // The country code is fixed to +86 and its row is hidden whatever usePhoneMode is. The
+        phoneLoginSupported = LoginUtils.isPhoneLoginSupported(this);
+        // The country code is fixed to +86 and its row is hidden whatever phoneLoginSupported is. The
         // flag only picks the hint, which replaces the one set above.
         binding.countryCode.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
-        if (usePhoneMode) {
+        if (phoneLoginSupported) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
         } else{
             binding.tvUserId.setHint(getString(R.string.please_input_email));
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         binding.getCodeButton.setTextColor(getColor(canSend ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
-    public boolean usePhoneMode;
+    public boolean phoneLoginSupported;
 
     /**
      * Only emptiness is checked. The passwords are not compared, and a field holding only spaces

@@ -202,12 +202,12 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         // starts gray.
         refreshSubmitState();
         updateVcodeButtonColor();
-        supportPhone = LoginUtils.isPhoneLoginSupported(this);
-        // The country code is always +86 and its row is hidden whatever usePhoneMode is. The flag
+        phoneLoginSupported = LoginUtils.isPhoneLoginSupported(this);
+        // The country code is always +86 and its row is hidden whatever phoneLoginSupported is. The flag
         // only chooses the hint.
         binding.areaCodeText.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
-        if (supportPhone) {
+        if (phoneLoginSupported) {
             binding.tvUserId.setHint(getString(R.string.please_input_phone_or_email));
         } else {
             binding.tvUserId.setHint(getString(R.string.please_input_email));
@@ -227,7 +227,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         binding.tvGetVcode.setTextColor(getColor(canSend ? R.color.ai_primary_color : R.color.ai_hint_text_color));
     }
 
-    public boolean supportPhone;
+    public boolean phoneLoginSupported;
 
     /**
      * Only emptiness is tested. The two passwords are not compared, and whitespace counts as
