@@ -14,9 +14,9 @@ public final class DialogClickListener implements View.OnClickListener {
 
     public final MessageDialogFragment dialog;
 
-    public DialogClickListener(MessageDialogFragment dialogFragment, int n) {
-        this.action = n;
-        this.dialog = dialogFragment;
+    public DialogClickListener(MessageDialogFragment dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override

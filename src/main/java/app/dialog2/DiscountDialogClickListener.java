@@ -24,7 +24,6 @@ implements View.OnClickListener {
 		switch(action) {
 			case 0: {
 				fragment.W(false, false);
-				final int defaultValue = DiscountDialogFragment.DEFAULT_VALUE;
 				final CallbackDispatcher callback = fragment.callback;
 				if(callback == null) return;
 				callback.onConfirm();
@@ -32,7 +31,6 @@ implements View.OnClickListener {
 			}
 			default: {
 				fragment.W(false, false);
-				final int defaultValue = DiscountDialogFragment.DEFAULT_VALUE;
 				final CallbackDispatcher callback = fragment.callback;
 				if(callback == null) return;
 				callback.onCancel();

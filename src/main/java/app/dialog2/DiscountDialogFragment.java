@@ -2,6 +2,7 @@ package app.dialog2;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -23,15 +24,9 @@ import com.selviro.aitrans.R;
 public class DiscountDialogFragment extends p_2
 {
 
-	public final static int DEFAULT_VALUE;
 	public CallbackDispatcher callback;
 	public String hint;
 
-	static
-	{
-		DEFAULT_VALUE = 0;
-	}
-	
 	@Override
 	public Dialog X()
 	{
@@ -57,8 +52,7 @@ public class DiscountDialogFragment extends p_2
 							// otherwise the layout's own hint stays.
 							if (!AppUtils.isEmpty(hint)) {
 								final TextView hintView = (TextView) binding.g;
-								final String hint1 = hint;
-								hintView.setHint(hint1);
+								hintView.setHint(hint);
 							}
 							builder.setView(binding.e());
 							final TextView activateView = (TextView) binding.f;
@@ -70,7 +64,7 @@ public class DiscountDialogFragment extends p_2
 							dialog.setCanceledOnTouchOutside(false);
 							// The transparent background is set here at creation, whereas the
 							// other dialogs set it in G().
-							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							dialog.getWindow().setDimAmount(0.4f);
 							return dialog;
 						}
@@ -80,7 +74,6 @@ public class DiscountDialogFragment extends p_2
 		}
 		// viewId names the first required view that was not found.
 		final String resourceName = view.getResources().getResourceName(viewId);
-		final NullPointerException nullPointerException = new NullPointerException("Missing required view with ID: ".concat(resourceName));
-		throw nullPointerException;
+		throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
 	}
 }

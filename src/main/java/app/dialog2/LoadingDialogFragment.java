@@ -36,7 +36,7 @@ public class LoadingDialogFragment extends androidx.fragment.app.p_2 {
             String resourceName = view.getResources().getResourceName(R.id.pb_loading);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        builder.setView((ConstraintLayout) new Dispatcher((ConstraintLayout) view, progressBar, 11).getRoot());
+        builder.setView(new Dispatcher((ConstraintLayout) view, progressBar, 11).getRoot());
 
         final Dialog dialog = builder.create();
         // Touching outside does not dismiss the loading indicator.

@@ -61,7 +61,7 @@ public class MessageDialogFragment extends androidx.fragment.app.p_2 {
         ImageView iconView = (ImageView) Logger.findChildViewById(view, R.id.iv_msg_icon);
         if (iconView != null) {
             id = R.id.msg_header_container;
-            if ((ConstraintLayout) Logger.findChildViewById(view, R.id.msg_header_container) != null) {
+            if (Logger.findChildViewById(view, R.id.msg_header_container) != null) {
                 id = R.id.tv_cancel;
                 TextView cancelView = (TextView) Logger.findChildViewById(view, R.id.tv_cancel);
                 if (cancelView != null) {

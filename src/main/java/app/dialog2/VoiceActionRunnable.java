@@ -16,9 +16,9 @@ public final class VoiceActionRunnable implements Runnable {
 
     public final VoiceAssistantDialog dialog;
 
-    public VoiceActionRunnable(VoiceAssistantDialog voiceAssistantDialogFragment, int n) {
-        this.action = n;
-        this.dialog = voiceAssistantDialogFragment;
+    public VoiceActionRunnable(VoiceAssistantDialog dialog, int action) {
+        this.action = action;
+        this.dialog = dialog;
     }
 
     @Override
