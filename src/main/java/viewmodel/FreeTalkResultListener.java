@@ -31,6 +31,6 @@ public final class FreeTalkResultListener implements ValueCallback {
         }
         String[] idAndText = (String[]) value;
         viewModel.setTranslation(idAndText[0], idAndText[1]);
-        if (SettingsHolder.settings.enableSound) TtsManagerHolder.manager.speak(idAndText[1], viewModel.dstLang);
+        if (SettingsHolder.settings.autoBroadcast) TtsManagerHolder.manager.speak(idAndText[1], viewModel.dstLang);
     }
 }

@@ -2,6 +2,7 @@ package app.camera2;
 
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.media.AudioAttributes;
 import android.media.AudioDeviceInfo;
@@ -30,9 +31,8 @@ import java.util.Iterator;
 import java.util.Set;
 
 /**
- * Untyped fields change meaning with the constructor. The no-argument form holds audio focus
- * objects; the two-argument form holds a camera adapter, an executor and a config provider.
- * Methods cast these fields, so they only work on an instance built the matching way.
+ * Audio focus and output routing for speech: the focus request, the audio manager and the
+ * headset (HFP) state.
  */
 public final class BluetoothAudioManager {
     public final Object lock;
@@ -40,22 +40,21 @@ public final class BluetoothAudioManager {
     public Object audioFocusListener;
     public final Object focusRequest;
     public boolean isNeedUpdate;
-    public boolean mHfpConnectionState;
+    public boolean lastHfpConnected;
     public Object audioManager;
     public Object context;
 
     public BluetoothAudioManager() {
         this.lock = new f0_2(2, this);
-        this.audioAttr = new AudioAttributes.Builder().setUsage(1).setContentType(2).build();
+        this.audioAttr = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
         this.audioFocusListener = new AudioFocusListener(0);
         // Accepting delayed focus gain needs a listener, or build() throws IllegalStateException.
         // Focus changes arrive on the main thread.
-        this.focusRequest = new AudioFocusRequest.Builder(1).setAudioAttributes((AudioAttributes) this.audioAttr)
+        this.focusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN).setAudioAttributes((AudioAttributes) this.audioAttr)
                 .setAcceptsDelayedFocusGain(true)
                 .setOnAudioFocusChangeListener((AudioManager.OnAudioFocusChangeListener) this.audioFocusListener,
                         new Handler(Looper.getMainLooper())).build();
     }
-
 
     /**
      * Runs only on first run. From API 31 the BLUETOOTH_CONNECT permission is needed to read
@@ -139,52 +138,49 @@ public final class BluetoothAudioManager {
     }
 
     /**
-     * speedLevel 0 picks headset when HFP is connected and speaker otherwise. 2 forces headset, 1
+     * audioOutput 0 picks headset when HFP is connected and speaker otherwise. 2 forces headset, 1
      * forces speaker, and any other value leaves routing unchanged.
      */
     public final void routeAudio() {
         SpeechSettings settings = SettingsHolder.settings;
-        if (!settings.locationReady) {
+        if (!settings.enableAudioOutputSettings) {
             return;
         }
-        int level = settings.audioOutput;
-        if (level == 0) {
+        int output = settings.audioOutput;
+        if (output == 0) {
             if (this.isHfpConnected()) {
                 this.changeToHeadset();
             } else {
                 this.changeToSpeaker();
             }
-        } else if (level == 2) {
+        } else if (output == 2) {
             this.changeToHeadset();
-        } else if (level == 1) {
+        } else if (output == 1) {
             this.changeToSpeaker();
         }
     }
 
-    /**
-     * Mode 0 is AudioManager.MODE_NORMAL.
-     */
     public final void changeToHeadset() {
-        if (!SettingsHolder.settings.locationReady) {
+        if (!SettingsHolder.settings.enableAudioOutputSettings) {
             return;
         }
         Logger.debug("AudioSourceManager", "changeToHeadset");
-        ((AudioManager) this.audioManager).setMode(0);
+        ((AudioManager) this.audioManager).setMode(AudioManager.MODE_NORMAL);
         ((AudioManager) this.audioManager).setSpeakerphoneOn(false);
-        TtsManagerHolder.manager.audioPlayer.mode = 3;
+        TtsManagerHolder.manager.audioPlayer.mode = AudioManager.STREAM_MUSIC;
     }
 
     public final void changeToSpeaker() {
-        if (!SettingsHolder.settings.locationReady) {
+        if (!SettingsHolder.settings.enableAudioOutputSettings) {
             return;
         }
-        // With HFP connected, speaker output uses MODE_IN_COMMUNICATION (3) and player mode 0.
-        // Without it, the mode and player mode are the same as the headset path apart from the
+        // With HFP connected, speaker output uses MODE_IN_COMMUNICATION and the voice-call stream.
+        // Without it, the mode and stream are the same as the headset path apart from the
         // speakerphone.
         boolean hfpConnected = this.isHfpConnected();
-        ((AudioManager) this.audioManager).setMode(hfpConnected ? 3 : 0);
+        ((AudioManager) this.audioManager).setMode(hfpConnected ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
         ((AudioManager) this.audioManager).setSpeakerphoneOn(true);
-        TtsManagerHolder.manager.audioPlayer.mode = hfpConnected ? 0 : 3;
+        TtsManagerHolder.manager.audioPlayer.mode = hfpConnected ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
     }
 
 
@@ -196,11 +192,10 @@ public final class BluetoothAudioManager {
         BluetoothAdapter defaultAdapter = BluetoothAdapter.getDefaultAdapter();
         if (defaultAdapter != null && (Build.VERSION.SDK_INT <= 30
                 || AppUtils.checkSelfPermission(AppGlobals.context, "android.permission.BLUETOOTH_CONNECT") == 0)) {
-            // Profile 1 is the headset profile, state 2 means connected
-            this.mHfpConnectionState = 2 == defaultAdapter.getProfileConnectionState(1);
+            this.lastHfpConnected = BluetoothProfile.STATE_CONNECTED == defaultAdapter.getProfileConnectionState(BluetoothProfile.HEADSET);
         }
-        Logger.debug("AudioSourceManager", "isHfpConnected  = " + this.mHfpConnectionState);
-        return this.mHfpConnectionState;
+        Logger.debug("AudioSourceManager", "isHfpConnected  = " + this.lastHfpConnected);
+        return this.lastHfpConnected;
     }
 
     /**
@@ -251,10 +246,11 @@ public final class BluetoothAudioManager {
     }
 
     /**
-     * Does nothing unless location is ready and HFP is connected. stopSco has the same guards.
+     * Does nothing unless audio output settings are enabled and HFP is connected. stopSco has the
+     * same guards.
      */
     public final void startSco() {
-        if (!SettingsHolder.settings.locationReady) {
+        if (!SettingsHolder.settings.enableAudioOutputSettings) {
             return;
         }
         if (!this.isHfpConnected()) {
@@ -265,7 +261,7 @@ public final class BluetoothAudioManager {
     }
 
     public final void stopSco() {
-        if (!SettingsHolder.settings.locationReady) {
+        if (!SettingsHolder.settings.enableAudioOutputSettings) {
             return;
         }
         if (!this.isHfpConnected()) {
@@ -274,8 +270,7 @@ public final class BluetoothAudioManager {
         Logger.info("AudioSourceManager", "stopSco");
         ((AudioManager) this.audioManager).stopBluetoothSco();
         ((AudioManager) this.audioManager).setBluetoothScoOn(false);
-        // Re-applies the speedLevel routing after SCO is switched off.
+        // Re-applies the audioOutput routing after SCO is switched off.
         this.routeAudio();
     }
-
 }

@@ -60,7 +60,7 @@ public final class VoiceActionRunnable implements Runnable {
                     fragment.chatInProgress = false;
                 }
                 // Speech output is stopped and refreshChatState() is called even when llm is null.
-                TtsManagerHolder.INSTANCE.stop();
+                TtsManagerHolder.manager.stop();
                 fragment.refreshChatState();
                 return;
             }
@@ -74,7 +74,7 @@ public final class VoiceActionRunnable implements Runnable {
             default: {
                 // Speak the welcome phrase and start recognition if not yet running
                 VoiceAssistantDialog fragment = this.dialog;
-                TtsManagerHolder.INSTANCE.speak(fragment.m(R.string.ivw_welcome_word), "cn");
+                TtsManagerHolder.manager.speak(fragment.m(R.string.ivw_welcome_word), "cn");
                 // Recognition is started on the executor, not this thread, and only while
                 // asrRunning is false.
                 if (!fragment.asrRunning) {

@@ -2,9 +2,7 @@ package app.speech;
 
 public abstract class SettingsHolder {
     /**
-     * Shared settings; TtsTask reads speedLevel from here each time it runs.
+     * Shared settings; TtsTask reads voiceSpeed from here each time it runs.
      */
     public static final SpeechSettings settings = manager.ConfigHolder.INSTANCE;
-    public static final SpeechSettings INSTANCE = settings;
-    public static final SpeechSettings current = settings;
 }

@@ -10,15 +10,15 @@ import java.util.List;
 
 public class SpeechSettings {
     public final boolean autoLocate;
-    public boolean enableSound;
-    public boolean enableVibration;
+    public boolean autoBroadcast;
+    public boolean voiceWakeUp;
     public boolean firstRun;
     public final HashMap intentMap;
     public final SimpleLocation location;
     public final HashMap commandMap = new HashMap();
-    public boolean listening = false;
+    public boolean showPolicyAndAgreement = false;
     public boolean recording = false;
-    public boolean locationReady = false;
+    public boolean enableAudioOutputSettings = false;
     /**
      * Wake word detection is on by default with a fixed default word.
      */
@@ -47,10 +47,9 @@ public class SpeechSettings {
         this.firstRun = false;
     }
 
-    // The settings FeatureAi configures (manager.AiConfig is this class). Names follow most callers:
-    // enableSound = auto broadcast, enableVibration = voice wake-up, locationReady = audio output settings
-    // shown, listening = policy/agreement shown, wakeWord = wake-up keyword, email/avatarUrl/phone = the
-    // device's name/bid/pid for the pay screen (FeatureAi.setDevicePayInfo's name/price/skuId).
+    // The settings FeatureAi configures (manager.AiConfig is this class): wakeWord = wake-up keyword,
+    // email/avatarUrl/phone = the device's name/bid/pid for the pay screen (FeatureAi.setDevicePayInfo's
+    // name/price/skuId).
     public int voiceSpeed = 50;
     public int audioOutput;
     public boolean enableUserModule;

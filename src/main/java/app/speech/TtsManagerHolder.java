@@ -5,5 +5,4 @@ public abstract class TtsManagerHolder {
      * Single shared TtsManager, created when this class first loads.
      */
     public static final TtsManager manager = new TtsManager();
-    public static final TtsManager INSTANCE = manager;
 }

@@ -248,7 +248,7 @@ import java.util.ArrayList;
 				// UserInfoActivity.
 				ActivityAction action = (ActivityAction) target;
 				Intent intent = new Intent((UserInfoActivity) action.activity, AuthPayActivity.class);
-				SpeechSettings speechSettings = SettingsHolder.INSTANCE;
+				SpeechSettings speechSettings = SettingsHolder.settings;
 				intent.putExtra("device_name", speechSettings.email);
 				intent.putExtra("device_mac", (String) AppGlobals.e.b);
 				intent.putExtra("device_bid", speechSettings.avatarUrl);
@@ -317,12 +317,12 @@ import java.util.ArrayList;
 					// Example: with chunks of 10 and then 8 characters, the first is held, the
 					// second brings the buffer to 18 and the whole buffer is spoken, and each
 					// later chunk is then spoken on its own.
-					TtsManagerHolder.INSTANCE.speak(content, ((VoiceAssistantDialog) target).language);
+					TtsManagerHolder.manager.speak(content, ((VoiceAssistantDialog) target).language);
 				} else if (((VoiceAssistantDialog) target).replyBuffer.length() > 15 && !((VoiceAssistantDialog) target).replyFinished) {
 					((VoiceAssistantDialog) target).replyFinished = true;
-					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) target).replyBuffer.toString(), ((VoiceAssistantDialog) target).language);
+					TtsManagerHolder.manager.speak(((VoiceAssistantDialog) target).replyBuffer.toString(), ((VoiceAssistantDialog) target).language);
 				} else if (((VoiceAssistantDialog) target).replyBuffer.length() <= 15 && status == 2) {
-					TtsManagerHolder.INSTANCE.speak(((VoiceAssistantDialog) target).replyBuffer.toString(), ((VoiceAssistantDialog) target).language);
+					TtsManagerHolder.manager.speak(((VoiceAssistantDialog) target).replyBuffer.toString(), ((VoiceAssistantDialog) target).language);
 				}
 				((VoiceAssistantDialog) target).resetTimeout();
 			}

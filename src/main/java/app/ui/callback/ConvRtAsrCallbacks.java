@@ -42,7 +42,7 @@ public final class ConvRtAsrCallbacks implements RTASRCallbacks {
         if (status == 3) {
             activity.asrActive = false;
             ChatListItem item = lastSid == null ? null : activity.viewModel.itemsById.get(lastSid);
-            if (item != null && SettingsHolder.settings.enableSound && activity.adapter.itemListener instanceof ConvTranslationCallbacks) {
+            if (item != null && SettingsHolder.settings.autoBroadcast && activity.adapter.itemListener instanceof ConvTranslationCallbacks) {
                 ((ConvTranslationCallbacks) activity.adapter.itemListener).playTrans(item);
             }
         }

@@ -136,7 +136,7 @@ import java.util.ArrayList;
 		// Only status 2 translations are spoken, and only while speaker output is on. The raw dst
 		// is spoken, not the normalised text.
 		if (transStatus == 2 && this.activity.speakerOn) {
-			TtsManagerHolder.INSTANCE.speak(result.getTransResult().getDst(), this.activity.asrDstLang);
+			TtsManagerHolder.manager.speak(result.getTransResult().getDst(), this.activity.asrDstLang);
 		}
 		// Status 3 ends recording the same way an error does.
 		if (status == 3) {

@@ -18,10 +18,10 @@ public final class SettingsToggleListener implements CompoundButton.OnCheckedCha
     @Override
     public void onCheckedChanged(CompoundButton button, boolean checked) {
         if (code == 0) {
-            SettingsHolder.settings.enableVibration = checked;
+            SettingsHolder.settings.voiceWakeUp = checked;
             Prefs.getInstance().putBoolean("voice_wake_up", checked);
         } else {
-            SettingsHolder.settings.enableSound = checked;
+            SettingsHolder.settings.autoBroadcast = checked;
             Prefs.getInstance().putBoolean("auto_broadcast", checked);
         }
     }

@@ -29,7 +29,7 @@ import com.selviro.aitrans.R;
 		switch (this.mode) {
 			case 0:
 				// Playback is stopped whichever way recording toggles.
-				TtsManagerHolder.INSTANCE.stop();
+				TtsManagerHolder.manager.stop();
 				if (this.activity.recording) {
 					SimulInterpActivity activity = this.activity;
 					activity.recording = false;
@@ -56,7 +56,7 @@ import com.selviro.aitrans.R;
 				}
 				return;
 			case 1:
-				TtsManagerHolder.INSTANCE.stop();
+				TtsManagerHolder.manager.stop();
 				if (this.activity.recording) {
 					SimulInterpActivity activity3 = this.activity;
 					activity3.recording = false;
@@ -78,7 +78,7 @@ import com.selviro.aitrans.R;
 				}
 				// Turning output off also cuts off speech already playing. Turning it on leaves
 				// current playback alone.
-				TtsManagerHolder.INSTANCE.stop();
+				TtsManagerHolder.manager.stop();
 				Logger.showToast(this.activity, this.activity.getString(R.string.automatic_broadcast_off));
 				return;
 		}

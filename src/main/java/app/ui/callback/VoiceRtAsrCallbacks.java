@@ -76,7 +76,7 @@ public final class VoiceRtAsrCallbacks implements RTASRCallbacks {
 
             // 识别结束
 
-            if (SettingsHolder.settings.enableSound) {
+            if (SettingsHolder.settings.autoBroadcast) {
                 ChatTranslationViewModel viewModel = activity.viewModel;
                 String lastSessionId = activity.sessionId;
                 ChatListItem item;

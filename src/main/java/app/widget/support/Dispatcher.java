@@ -158,11 +158,11 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
         AIHomeActivity aIHomeActivity = (AIHomeActivity) this.secondary;
         aIHomeActivity.getClass();
         // The pay screen needs a logged-in user; the callback finishes either way.
-        if (!LoginStateHolder.instance.active) {
+        if (!LoginStateHolder.loginState.active) {
             Logger.showToast(aIHomeActivity, aIHomeActivity.getString(R.string.please_log_in));
         } else {
             Intent intent = new Intent(aIHomeActivity, (Class<?>) AuthPayActivity.class);
-            SpeechSettings speechSettings = SettingsHolder.current;
+            SpeechSettings speechSettings = SettingsHolder.settings;
             intent.putExtra("device_name", speechSettings.email);
             // The MAC comes from the auth state, while the other device fields come from the
             // current settings.

@@ -144,10 +144,10 @@ public class FeatureAi {
         // server type 0.
         config.voiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
         config.audioOutput = PrefsStore.getInstance().getInt("broadcast_preference", 0);
-        config.enableSound = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
+        config.autoBroadcast = PrefsStore.getInstance().getBoolean("auto_broadcast", true);
         // The stored wake-up value counts only if setEnableVoiceAssistant(true) ran before init. A
         // later setEnableVoiceAssistant call overwrites voiceWakeUp with its argument.
-        config.enableVibration = config.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
+        config.voiceWakeUp = config.enableVoiceAssistant && PrefsStore.getInstance().getBoolean("voice_wake_up", true);
         config.setServerType(PrefsStore.getInstance().getInt("server_type", 0));
 
 
@@ -307,7 +307,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setEnableAudioOutputSettings(boolean enableAudioOutputSettings) {
-        ConfigHolder.INSTANCE.locationReady = enableAudioOutputSettings;
+        ConfigHolder.INSTANCE.enableAudioOutputSettings = enableAudioOutputSettings;
         return this;
     }
 
@@ -353,7 +353,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setShowPolicyAndAgreement(boolean showPolicyAndAgreement) {
-        ConfigHolder.INSTANCE.listening = showPolicyAndAgreement;
+        ConfigHolder.INSTANCE.showPolicyAndAgreement = showPolicyAndAgreement;
         return this;
     }
 
@@ -385,7 +385,7 @@ public class FeatureAi {
         config.enableVoiceAssistant = enableVoiceAssistant;
         // Enabling also turns voice wake-up on, and disabling turns it off, overriding any stored
         // preference.
-        config.enableVibration = enableVoiceAssistant;
+        config.voiceWakeUp = enableVoiceAssistant;
         return this;
     }
 

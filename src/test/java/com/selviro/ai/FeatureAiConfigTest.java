@@ -24,7 +24,7 @@ public class FeatureAiConfigTest {
     @After
     public void resetSettings() {
         c.enableVoiceAssistant = false;
-        c.enableVibration = false;
+        c.voiceWakeUp = false;
         c.enableUserModule = false;
     }
 
@@ -34,17 +34,17 @@ public class FeatureAiConfigTest {
         FeatureAi ai = FeatureAi.getInstance();
         c.voiceSpeed = 1;
         c.audioOutput = 1;
-        c.enableSound = false;
+        c.autoBroadcast = false;
         c.serverType = 1;
         ai.init(context);
         assertEquals(50, c.voiceSpeed);
         assertEquals(0, c.audioOutput);
-        assertTrue(c.enableSound);
-        assertFalse("wake-up without the assistant", c.enableVibration);
+        assertTrue(c.autoBroadcast);
+        assertFalse("wake-up without the assistant", c.voiceWakeUp);
         assertEquals(0, c.serverType);
 
         ai.setEnableVoiceAssistant(true).init(context);
-        assertTrue("wake-up defaults on with the assistant", c.enableVibration);
+        assertTrue("wake-up defaults on with the assistant", c.voiceWakeUp);
 
         context.getSharedPreferences("shared_preferences_ai", Context.MODE_PRIVATE).edit()
                 .putInt("tts_voice_speed", 80).putInt("broadcast_preference", 2)
@@ -53,8 +53,8 @@ public class FeatureAiConfigTest {
         ai.init(context);
         assertEquals(80, c.voiceSpeed);
         assertEquals(2, c.audioOutput);
-        assertFalse(c.enableSound);
-        assertFalse("stored wake-up off", c.enableVibration);
+        assertFalse(c.autoBroadcast);
+        assertFalse("stored wake-up off", c.voiceWakeUp);
         assertEquals(1, c.serverType);
     }
 }

@@ -150,13 +150,13 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     /**
-     * Starts wake-word detection only when voice wake-up (enableVibration) is on, the engine is
+     * Starts wake-word detection only when voiceWakeUp is on, the engine is
      * initialized, RECORD_AUDIO is granted and no recording is running. The last check lets
      * onResume call this repeatedly without starting a second recorder.
      */
     public final void startAiEngine() {
         SpeechSettings speechSettings = SettingsHolder.settings;
-        if (!speechSettings.enableVibration) return;
+        if (!speechSettings.voiceWakeUp) return;
         if (!initialized) {
             return;
         }

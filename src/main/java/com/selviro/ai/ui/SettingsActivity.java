@@ -223,16 +223,16 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
 
         // If the toggle listeners are already attached, setChecked calls them whenever the stored
         // value differs from the switch's current state.
-        binding.swAutomaticBroadcast.setChecked(SettingsHolder.settings.enableSound);
-        binding.swVoiceWakeUp.setChecked(SettingsHolder.settings.enableVibration);
+        binding.swAutomaticBroadcast.setChecked(SettingsHolder.settings.autoBroadcast);
+        binding.swVoiceWakeUp.setChecked(SettingsHolder.settings.voiceWakeUp);
         // The wake word is passed as a format argument, so the string resource needs a placeholder
         // for it to appear.
         binding.tvWakeUpTip.setText(getString(R.string.voice_wake_up_tip, SettingsHolder.settings.wakeWord));
         // GONE rather than INVISIBLE, so hidden rows take no space. Privacy policy and user
-        // agreement share the listening flag and always show or hide together.
-        binding.llPrivacyPolicy.setVisibility(SettingsHolder.settings.listening ? View.VISIBLE : View.GONE);
-        binding.llUserAgreement.setVisibility(SettingsHolder.settings.listening ? View.VISIBLE : View.GONE);
-        binding.llBroadcastPreference.setVisibility(SettingsHolder.settings.locationReady ? View.VISIBLE : View.GONE);
+        // agreement share the showPolicyAndAgreement flag and always show or hide together.
+        binding.llPrivacyPolicy.setVisibility(SettingsHolder.settings.showPolicyAndAgreement ? View.VISIBLE : View.GONE);
+        binding.llUserAgreement.setVisibility(SettingsHolder.settings.showPolicyAndAgreement ? View.VISIBLE : View.GONE);
+        binding.llBroadcastPreference.setVisibility(SettingsHolder.settings.enableAudioOutputSettings ? View.VISIBLE : View.GONE);
         binding.llContactUs.setVisibility(SettingsHolder.settings.showContactUs ? View.VISIBLE : View.GONE);
 
     }

@@ -264,7 +264,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
 
         // Auto-play starts from the stored sound setting on each launch, and the icon is chosen to
         // agree with speakerOn.
-        speakerOn = SettingsHolder.settings.enableSound;
+        speakerOn = SettingsHolder.settings.autoBroadcast;
         binding.ivAutoPlay.setImageResource(speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 
         viewModel = new ViewModelProvider(this).get(InterpCacheViewModel.class);

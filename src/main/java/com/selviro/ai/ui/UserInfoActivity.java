@@ -215,7 +215,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
      * nothing unless loginState.active is set.
      */
     public final void refreshUserInfo() {
-        LoginState loginState = LoginStateHolder.state;
+        LoginState loginState = LoginStateHolder.loginState;
         if (loginState.active) {
             UserInfo userInfo = loginState.getUserInfo();
             // The isDestroyed check keeps Glide from starting a load for a destroyed activity,

@@ -50,7 +50,7 @@ public class SettingsActivityTest {
 
     @After
     public void tearDown() {
-        c.listening = c.locationReady = c.showContactUs = false;
+        c.showPolicyAndAgreement = c.enableAudioOutputSettings = c.showContactUs = false;
         c.policyUrls.clear();
         c.agreementUrls.clear();
         FeatureAi.getInstance().setEnableVoiceAssistant(false);
@@ -85,7 +85,7 @@ public class SettingsActivityTest {
 
     @Test
     public void speedAndOutputAreChosenOnTheWheelAndSaved() {
-        c.locationReady = true;
+        c.enableAudioOutputSettings = true;
         SettingsActivity a = open();
         assertEquals("50 shows as normal", a.getString(R.string.normal), text(a, R.id.tv_tts_speed));
         assertEquals(a.getString(R.string.follow_system), text(a, R.id.tv_broadcast_preference));
@@ -122,8 +122,8 @@ public class SettingsActivityTest {
         assertEquals(a.getString(R.string.voice_wake_up_tip, c.wakeWord), text(a, R.id.tv_wake_up_tip));
         wake.performClick();
         broadcast.performClick();
-        assertFalse(c.enableVibration);
-        assertFalse(c.enableSound);
+        assertFalse(c.voiceWakeUp);
+        assertFalse(c.autoBroadcast);
         assertFalse(prefs.getBoolean("voice_wake_up", true));
         assertFalse(prefs.getBoolean("auto_broadcast", true));
         SettingsActivity again = open();
