@@ -45,7 +45,7 @@ final class EventDispatcherLib {
         CameraSession constraint = (CameraSession) cameraController;
         androidx.camera.lifecycle.c_2 provider = androidx.camera.lifecycle.c_2.f;
         provider.e = constraint;
-        com.bumptech.glide.d_2.v(context);
+        app.util.AppHolders.v(context);
         return provider;
     }
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Handler;
 
-import com.bumptech.glide.d_2;
+import app.util.AppHolders;
 import com.selviro.ai.database.FeatureAiDatabase;
 
 import java.util.List;
@@ -20,21 +20,21 @@ import app.speech.DatabaseTask;
 import app.speech.ValueCallback;
 import app.task.TaskRunnable;
 
-/** The interpretation history through the tasks the screens post to the database thread (d_2.d_3.secondary). */
+/** The interpretation history through the tasks the screens post to the database thread (AppHolders.databaseDispatcher.secondary). */
 public final class SimulDb {
     private SimulDb() {
     }
 
     /** Forgets the database built in an earlier test, whose files are gone, and opens this test's one. */
     public static void open(Context context) {
-        d_2.d_3.primary = null;
+        AppHolders.databaseDispatcher.primary = null;
         FeatureAiDatabase.init(context);
     }
 
     public static Object call(Function<ValueCallback, Runnable> task) {
         AtomicReference<Object> result = new AtomicReference<>();
         CountDownLatch done = new CountDownLatch(1);
-        ((Handler) d_2.d_3.secondary).post(task.apply(value -> {
+        ((Handler) AppHolders.databaseDispatcher.secondary).post(task.apply(value -> {
             result.set(value);
             done.countDown();
         }));
@@ -54,15 +54,15 @@ public final class SimulDb {
         info.startTime = start;
         info.endTime = end;
         info.data = data;
-        return (Long) call(cb -> new PostTask(d_2.d_3, cb, info, 10));
+        return (Long) call(cb -> new PostTask(AppHolders.databaseDispatcher, cb, info, 10));
     }
 
     @SuppressWarnings("unchecked")
     public static List<SimulInterpInfo> all() {
-        return (List<SimulInterpInfo>) call(cb -> new TaskRunnable(d_2.d_3, 6, cb));
+        return (List<SimulInterpInfo>) call(cb -> new TaskRunnable(AppHolders.databaseDispatcher, 6, cb));
     }
 
     public static SimulInterpInfo byId(long id) {
-        return (SimulInterpInfo) call(cb -> new DatabaseTask(d_2.d_3, cb, id, 0));
+        return (SimulInterpInfo) call(cb -> new DatabaseTask(AppHolders.databaseDispatcher, cb, id, 0));
     }
 }

@@ -29,7 +29,7 @@ public final class DatabaseTask implements Runnable {
      */
     public DatabaseTask(long j, MultiCallback multiCallback) {
         this.kind = 1;
-        this.source = com.bumptech.glide.d_2.d_3;
+        this.source = app.util.AppHolders.databaseDispatcher;
         this.id = j;
         this.callback = multiCallback;
     }

@@ -81,7 +81,7 @@ public final class InterpCacheViewModel extends ViewModel
             info.data = JsonUtils.toJson(list, new SimulInterpSnapshotToken().type);
 
             // The record is handed over on the dispatcher's handler
-            Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
+            Dispatcher dispatcher = app.util.AppHolders.databaseDispatcher;
             CallbackDispatcher callback = new CallbackDispatcher(18, this);
             ((Handler) dispatcher.secondary).post(new PostTask(dispatcher, callback, info, 10));
         }

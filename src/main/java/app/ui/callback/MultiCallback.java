@@ -150,7 +150,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             // The delete of interpId is posted to the secondary Handler and not awaited. The
             // activity finishes at once, and the result goes to a new kind-17 callback that only
             // logs it.
-            app.widget.support.Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
+            app.widget.support.Dispatcher dispatcher = app.util.AppHolders.databaseDispatcher;
             MultiCallback callback = new MultiCallback(17, viewModel);
             Handler handler = (Handler) dispatcher.secondary;
             DatabaseTask task = new app.speech.DatabaseTask(interpId, callback);

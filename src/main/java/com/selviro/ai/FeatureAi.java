@@ -245,7 +245,7 @@ public class FeatureAi {
      * Umeng Android APPKey
      */
     public FeatureAi setUmAppKey(String appKey) {
-        com.bumptech.glide.d_2.d.key = appKey;
+        app.util.AppHolders.umengConfig.key = appKey;
         return this;
     }
 
@@ -253,7 +253,7 @@ public class FeatureAi {
      * Umeng 是否启用数据上报
      */
     public FeatureAi setUseUmReport(boolean useUmReport) {
-        com.bumptech.glide.d_2.d.active = useUmReport;
+        app.util.AppHolders.umengConfig.active = useUmReport;
         return this;
     }
 
@@ -642,7 +642,7 @@ public class FeatureAi {
     }
 
     public void initDataReportManager(Context context) {
-        app.speech.LoginState umengConfig = com.bumptech.glide.d_2.d;
+        app.speech.LoginState umengConfig = app.util.AppHolders.umengConfig;
         umengConfig.data = context;
         // Umeng starts only if setUseUmReport(true) and a key passing d_2.b0 were set before this
         // call. preInit runs before init.

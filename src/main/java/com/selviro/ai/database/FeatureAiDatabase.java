@@ -199,11 +199,11 @@ public abstract class FeatureAiDatabase {
 
 
     /**
-     * Builds the app database once and makes it com.bumptech.glide.d_2.d_3.primary, where the
+     * Builds the app database once and makes it app.util.AppHolders.databaseDispatcher.primary, where the
      * database tasks read it.
      */
     public static synchronized FeatureAiDatabase init(android.content.Context context) {
-        app.widget.support.Dispatcher holder = com.bumptech.glide.d_2.d_3;
+        app.widget.support.Dispatcher holder = app.util.AppHolders.databaseDispatcher;
         if (holder.primary instanceof FeatureAiDatabase) return (FeatureAiDatabase) holder.primary;
         FeatureAiDatabase db = new FeatureAiDatabase_Impl();
         db.queryExecutor = java.util.concurrent.Executors.newSingleThreadExecutor();

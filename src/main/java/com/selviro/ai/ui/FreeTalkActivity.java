@@ -276,7 +276,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     @Override
     public void initData() {
         // report the page entry when analytics is enabled
-        LoginState analytics = com.bumptech.glide.d_2.d;
+        LoginState analytics = app.util.AppHolders.umengConfig;
         if (analytics.active) {
             HashMap<String, Object> map = new HashMap<>();
             // Each entry to this page sends one event with count 1.

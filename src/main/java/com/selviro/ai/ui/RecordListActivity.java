@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import app.util.AppHolders;
 import app.speech.LoginState;
 import app.util.AnyThreadLiveData;
 import com.umeng.analytics.MobclickAgent;
@@ -118,7 +118,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
 
     @Override
     public final void initData() {
-        LoginState analytics = d_2.d;
+        LoginState analytics = AppHolders.umengConfig;
         // The event is sent only when this flag is set. Each entry into the screen reports a count
         // of 1.
         if (analytics.active) {

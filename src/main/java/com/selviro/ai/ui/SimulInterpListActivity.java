@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.bumptech.glide.d_2;
+import app.util.AppHolders;
 import com.google.android.material.datepicker.t_2;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -47,7 +47,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         // Posted on every resume, not only the first, and returns without waiting for the task to
         // run.
         SimpleConvViewModel viewModel = listViewModel;
-        Dispatcher dispatcher = d_2.d_3;
+        Dispatcher dispatcher = AppHolders.databaseDispatcher;
         DispatchingObserver task = new DispatchingObserver(4, viewModel);
         ((Handler) dispatcher.secondary).post(new TaskRunnable(dispatcher, 6, task));
     }

@@ -96,7 +96,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
         model.liveItems.observe(this, new EventDispatcher(27, this));
         SimulInterpViewModel target = viewModel;
         long loadId = interpId;
-        Dispatcher dispatcher = com.bumptech.glide.d_2.d_3;
+        Dispatcher dispatcher = app.util.AppHolders.databaseDispatcher;
         DispatchingObserver callback = new DispatchingObserver(5, target);
         // Loads the stored interpretation on the dispatcher's handler
         ((Handler) dispatcher.secondary).post(new DatabaseTask(dispatcher, callback, loadId, 0));

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.bumptech.glide.d_2;
+import app.util.AppHolders;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +29,10 @@ public class FeatureAiDatabaseTest {
     @Test
     public void createdOnFirstOpenAndStoresListsFindsAndDeletesSessions() {
         Application app = RuntimeEnvironment.getApplication();
-        d_2.d_3.primary = null;
+        AppHolders.databaseDispatcher.primary = null;
         FeatureAiDatabase db = FeatureAiDatabase.init(app);
         assertSame("one database", db, FeatureAiDatabase.init(app));
-        assertSame(db, d_2.d_3.primary);
+        assertSame(db, AppHolders.databaseDispatcher.primary);
 
         assertTrue(SimulDb.all().isEmpty());
         assertTrue("file created on first use", app.getDatabasePath("feature_ai.db").exists());
@@ -54,11 +54,11 @@ public class FeatureAiDatabaseTest {
         assertNull(SimulDb.byId(second).data);
         assertNull("unknown id", SimulDb.byId(second + 100));
 
-        assertEquals(Boolean.TRUE, SimulDb.call(cb -> new DatabaseTask(d_2.d_3, cb, first, 1)));
+        assertEquals(Boolean.TRUE, SimulDb.call(cb -> new DatabaseTask(AppHolders.databaseDispatcher, cb, first, 1)));
         assertNull(SimulDb.byId(first));
         assertEquals(1, SimulDb.all().size());
 
-        d_2.d_3.primary = null;
+        AppHolders.databaseDispatcher.primary = null;
         FeatureAiDatabase.init(app);
         assertEquals("kept on reopening", second, SimulDb.all().get(0).id);
     }
@@ -69,7 +69,7 @@ public class FeatureAiDatabaseTest {
         AtomicBoolean answered = new AtomicBoolean();
         SimulInterpInfo info = new SimulInterpInfo();
         info.data = "[]";
-        new PostTask(d_2.d_3, value -> answered.set(true), info, 10).run();
+        new PostTask(AppHolders.databaseDispatcher, value -> answered.set(true), info, 10).run();
         assertFalse(answered.get());
         assertTrue(SimulDb.all().isEmpty());
     }
