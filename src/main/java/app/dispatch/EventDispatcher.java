@@ -29,13 +29,14 @@ import app.ui.callback.MultiCallback;
 import app.ui.callback.UserInfoCallback2;
 import app.widget.support.Dispatcher;
 
+import androidx.activity.result.ActivityResultCallback;
 import androidx.lifecycle.Observer;
 
 /**
- * Like ActionDispatcher, kind picks the branch in onResult, g and describe. The remaining methods
+ * Like ActionDispatcher, kind picks the branch in onResult, onChanged and describe. The remaining methods
  * ignore kind and cast target to the one type each of them expects.
  */
-public final class EventDispatcher implements Observer<Object>, androidx.activity.result.a_2, TaskCallback {
+public final class EventDispatcher implements Observer<Object>, ActivityResultCallback, TaskCallback {
     public final int kind;
     public final Object target;
 
@@ -83,7 +84,7 @@ public final class EventDispatcher implements Observer<Object>, androidx.activit
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         AIHomeActivity aiHomeActivity = (AIHomeActivity) target;
         String encryptedData = (String) obj;
         if (app.util.AppUtils.isEmpty(encryptedData)) {

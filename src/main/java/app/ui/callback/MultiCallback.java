@@ -2,7 +2,7 @@ package app.ui.callback;
 
 import android.os.Handler;
 
-import androidx.appcompat.widget.u2_2;
+import androidx.appcompat.widget.SearchView;
 
 import app.databinding.BindPhoneBinding;
 import databinding.EditPasswordBinding;
@@ -38,7 +38,7 @@ import com.selviro.aitrans.R;
  * runtime type target must have. A kind/target mismatch only shows up as a ClassCastException when
  * the callback fires.
  */
-public final class MultiCallback implements app.ui.callback.AppCallback, ConfirmCallback, SearchTextListener, UserViewCallback, AudioListener, u2_2, ValueCallback {
+public final class MultiCallback implements app.ui.callback.AppCallback, ConfirmCallback, SearchTextListener, UserViewCallback, AudioListener, SearchView.OnQueryTextListener, ValueCallback {
     public final Object target;
     public final int kind;
     public MultiCallback(int kind, Object target) {

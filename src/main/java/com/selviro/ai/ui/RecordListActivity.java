@@ -6,7 +6,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.result.c_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -55,7 +56,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
     public final DeleteDialog deleteDialog = new DeleteDialog();
     public final LoadingDialog importDialog = new LoadingDialog();
     public final LanguageDialog languageDialog = new LanguageDialog();
-    public final c_2 resultLauncher;
+    public final ActivityResultLauncher resultLauncher;
 
     public RecordListViewModel viewModel;
     public RecordAdapter adapter;
@@ -67,10 +68,10 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
      * the same key.
      */
     public RecordListActivity() {
-        c.c_2 contract = new c.c_2();
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         RecordListCallback callback = new RecordListCallback(this, 0);
         String key = "activity_rq#" + nextLocalRequestCode.getAndIncrement();
-        resultLauncher = resultRegistry.register(key, this, contract, callback);
+        resultLauncher = getActivityResultRegistry().register(key, this, contract, callback);
     }
 
     // Binds the layout's views and fails on the first missing one

@@ -2,10 +2,7 @@ package com.selviro.ai.ui.base;
 
 import android.os.Bundle;
 
-import androidx.activity.result.ActivityResultCallback;
-import androidx.activity.result.contract.ActivityResultContract;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
 import java.util.concurrent.atomic.AtomicInteger;
@@ -22,7 +19,6 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
     public String TAG = tag;
     public B binding;
     public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
-    public final ResultRegistry resultRegistry = new ResultRegistry();
 
     public ViewBinding createBinding() {
         return inflateBinding();
@@ -69,13 +65,5 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
     protected void onDestroy() {
         super.onDestroy();
         ActivityStack.INSTANCE.remove(this);
-    }
-
-    /** Registers result callbacks with the activity's ActivityResultRegistry. */
-    public final class ResultRegistry {
-        public <I, O> androidx.activity.result.c_2<I> register(String key, LifecycleOwner owner,
-                ActivityResultContract<I, O> contract, ActivityResultCallback<O> callback) {
-            return new androidx.activity.result.c_2<>(getActivityResultRegistry().register(key, owner, contract, callback));
-        }
     }
 }
