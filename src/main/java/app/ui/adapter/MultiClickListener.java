@@ -37,11 +37,6 @@ import app.ui.callback.UserInfoMediaCallback;
 import app.user.UserEditCallback;
 import app.user.UserRepositoryViewModel;
 import app.widget.support.Dispatcher;
-import databinding.ConvTranslationBinding;
-import databinding.MachineTranslationBinding;
-import databinding.SettingsBinding;
-import app.databinding.SimulInterpBinding;
-import databinding.VoiceTranslationBinding;
 import helpers.CallbackHelper;
 import language.LanguageDirection;
 import language.LanguageUtils;
@@ -143,12 +138,12 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // Any direction other than SRC sets the target language.
                                     if (side == src) {
                                         activity.langIn = lang;
-                                        ((ConvTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((ConvTranslationBinding) activity.binding).tvLanguageA.setText(LanguageUtils.getDisplayName(activity, activity.langIn));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageA.setText(LanguageUtils.getDisplayName(activity, activity.langIn));
                                     } else {
                                         activity.langOut = lang;
-                                        ((ConvTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((ConvTranslationBinding) activity.binding).tvLanguageB.setText(LanguageUtils.getDisplayName(activity, activity.langOut));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageB.setText(LanguageUtils.getDisplayName(activity, activity.langOut));
                                     }
                                     // Both languages are passed even though only one changed, and
                                     // both prefs keys are rewritten.
@@ -168,13 +163,13 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // Changing the target clears only the result.
                                     if (side == src) {
                                         activity.sourceLang = lang;
-                                        ((MachineTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((MachineTranslationBinding) activity.binding).etInputText.setText("");
-                                        ((MachineTranslationBinding) activity.binding).tvOutput.setText("");
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.etInputText.setText("");
+                                        activity.binding.tvOutput.setText("");
                                     } else {
                                         activity.targetLang = lang;
-                                        ((MachineTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        ((MachineTranslationBinding) activity.binding).tvOutput.setText("");
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvOutput.setText("");
                                     }
                                     // This branch calls no changeLanguage; only the views and the
                                     // saved pair change.
@@ -191,10 +186,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (side == src) {
                                         activity.srcLang = lang;
-                                        ((SimulInterpBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
                                     } else {
                                         activity.dstLang = lang;
-                                        ((SimulInterpBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
                                     }
                                     // Both languages go to changeLanguage, then both si_ keys are
                                     // rewritten.
@@ -212,10 +207,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (side == src) {
                                         activity.langIn = lang;
-                                        ((VoiceTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
                                     } else {
                                         activity.langOut = lang;
-                                        ((VoiceTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
                                     }
                                     // Voice translation calls changeASRLanguage rather than
                                     // changeLanguage, with the full pair.
@@ -307,7 +302,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             case 0:
                                 {
                                     if (currentItem.equals(activity.getString(R.string.follow_system))) {
-                                        ((SettingsBinding) activity.binding).tvBroadcastPreference.setText(R.string.follow_system);
+                                        activity.binding.tvBroadcastPreference.setText(R.string.follow_system);
                                         // audioOutput codes are 0 for follow system, 1 for speaker
                                         // and 2 for earphone. The same number is stored under
                                         // broadcast_preference.
@@ -318,7 +313,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.speaker))) {
-                                        ((SettingsBinding) activity.binding).tvBroadcastPreference.setText(R.string.speaker);
+                                        activity.binding.tvBroadcastPreference.setText(R.string.speaker);
                                         SettingsHolder.settings.audioOutput = 1;
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("broadcast_preference", 1);
@@ -326,7 +321,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.earphone))) {
-                                        ((SettingsBinding) activity.binding).tvBroadcastPreference.setText(R.string.earphone);
+                                        activity.binding.tvBroadcastPreference.setText(R.string.earphone);
                                         SettingsHolder.settings.audioOutput = 2;
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("broadcast_preference", 2);
@@ -344,7 +339,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("tts_voice_speed", 20);
                                         prefs.editor.apply();
-                                        ((SettingsBinding) activity.binding).tvTtsSpeed.setText(activity.getString(R.string.slow));
+                                        activity.binding.tvTtsSpeed.setText(activity.getString(R.string.slow));
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.normal))) {
@@ -352,7 +347,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("tts_voice_speed", 40);
                                         prefs.editor.apply();
-                                        ((SettingsBinding) activity.binding).tvTtsSpeed.setText(activity.getString(R.string.normal));
+                                        activity.binding.tvTtsSpeed.setText(activity.getString(R.string.normal));
                                         break;
                                     }
                                     if (currentItem.equals(activity.getString(R.string.fast))) {
@@ -360,7 +355,7 @@ public final class MultiClickListener implements View.OnClickListener {
                                         Prefs prefs = Prefs.getInstance();
                                         prefs.editor.putInt("tts_voice_speed", 60);
                                         prefs.editor.apply();
-                                        ((SettingsBinding) activity.binding).tvTtsSpeed.setText(activity.getString(R.string.fast));
+                                        activity.binding.tvTtsSpeed.setText(activity.getString(R.string.fast));
                                     }
                                     break;
                                 }

@@ -25,7 +25,7 @@ public final class AIChatRunnable implements Runnable {
                 chatActivity.runOnUiThread(new AIChatRunnable(chatActivity, 1));
                 return;
             default:
-                AIChatBinding chatBinding = (AIChatBinding) chatActivity.binding;
+                AIChatBinding chatBinding = chatActivity.binding;
                 if (chatBinding != null) {
                     // Scrolls to the last item; with a null binding nothing happens.
                     chatBinding.rvConv.scrollToPosition(chatActivity.adapter.getItemCount() - 1);

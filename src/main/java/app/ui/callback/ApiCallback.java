@@ -16,9 +16,6 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import app.databinding.BindPhoneBinding;
-import databinding.EditEmailBinding;
-import databinding.EditPhoneBinding;
 import app.user.SimpleViewModel;
 import app.util.AnyThreadLiveData;
 import fa.Call;
@@ -82,7 +79,7 @@ public final class ApiCallback implements Callback {
                     CommonResponse commonResponse = (CommonResponse) response.body;
                     Logger.info(bindPhoneActivity.tag, "sendVerifyCode = " + commonResponse);
                     if (commonResponse != null && commonResponse.getErrorCode() == 0) {
-                        ((BindPhoneBinding) bindPhoneActivity.binding).getCodeButton.setEnabled(false);
+                        bindPhoneActivity.binding.getCodeButton.setEnabled(false);
                         bindPhoneActivity.countDownTimer.start();
                         BindPhoneActivity.updateCodeButton(bindPhoneActivity);
                         bindPhoneActivity.showTip(bindPhoneActivity.getString(R.string.get_vcode_success), null);
@@ -102,7 +99,7 @@ public final class ApiCallback implements Callback {
                     CommonResponse emailResponse = (CommonResponse) response.body;
                     Logger.info(editEmailActivity.tag, "sendVerifyCode = " + emailResponse);
                     if (emailResponse != null && emailResponse.getErrorCode() == 0) {
-                        ((EditEmailBinding) editEmailActivity.binding).tvGetVcode.setEnabled(false);
+                        editEmailActivity.binding.tvGetVcode.setEnabled(false);
                         editEmailActivity.countDownTimer.start();
                         EditEmailActivity.updateCodeButton(editEmailActivity);
                         editEmailActivity.showTip(editEmailActivity.getString(R.string.get_vcode_success), null);
@@ -122,7 +119,7 @@ public final class ApiCallback implements Callback {
                     CommonResponse phoneResponse = (CommonResponse) response.body;
                     Logger.info(editPhoneActivity.tag, "sendVerifyCode = " + phoneResponse);
                     if (phoneResponse != null && phoneResponse.getErrorCode() == 0) {
-                        ((EditPhoneBinding) editPhoneActivity.binding).tvGetVcode.setEnabled(false);
+                        editPhoneActivity.binding.tvGetVcode.setEnabled(false);
                         editPhoneActivity.countDownTimer.start();
                         EditPhoneActivity.updateCodeButton(editPhoneActivity);
                         editPhoneActivity.showTip(editPhoneActivity.getString(R.string.get_vcode_success), null);

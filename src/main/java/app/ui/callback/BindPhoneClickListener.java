@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.databinding.BindPhoneBinding;
 import app.dialog2.CountryCodeDialogFragment;
 import app.user.UserRepositoryViewModel;
 import app.user.UserEditCallback;
@@ -43,9 +42,9 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 }
                 break;
             case 3:
-                String code = String.valueOf(((BindPhoneBinding) activity.binding).tvCountryCode.getText());
-                String phone = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
-                String vcode = String.valueOf(((BindPhoneBinding) activity.binding).vcode.getText());
+                String code = String.valueOf(activity.binding.tvCountryCode.getText());
+                String phone = String.valueOf(activity.binding.phone.getText());
+                String vcode = String.valueOf(activity.binding.vcode.getText());
                 // The code is checked before the phone, so an empty code shows its tip even when
                 // the phone number is also wrong.
                 if (AppUtils.isEmpty(vcode)) {
@@ -66,7 +65,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                String phone2 = String.valueOf(((BindPhoneBinding) activity.binding).phone.getText());
+                String phone2 = String.valueOf(activity.binding.phone.getText());
                 if (!AppUtils.matches(phone2, "^\\d{11}$")) {
                     activity.showTipDialog(activity.getString(R.string.phone_format_error), null);
                 } else {

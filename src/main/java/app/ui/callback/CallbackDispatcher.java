@@ -3,10 +3,6 @@ package app.ui.callback;
 import android.content.Intent;
 import android.util.Log;
 
-import databinding.EditPhoneBinding;
-import app.databinding.LoginBinding;
-import app.databinding.RegisterBinding;
-import databinding.RetrievePasswordBinding;
 import app.dialog2.ConfirmCallback;
 import app.dialog2.SearchTextListener;
 import app.dialog2.VoiceAssistantDialog;
@@ -136,19 +132,19 @@ import java.util.ArrayList;
 		switch (kind) {
 			case 8:
 				EditPhoneActivity editPhoneActivity = (EditPhoneActivity) target;
-				((EditPhoneBinding) editPhoneActivity.binding).tvPhoneCode.setText("+" + phoneCode);
+				editPhoneActivity.binding.tvPhoneCode.setText("+" + phoneCode);
 				return;
 			case 9:
 				LoginActivity loginActivity = (LoginActivity) target;
-				((LoginBinding) loginActivity.binding).tvPhoneCode.setText("+" + phoneCode);
+				loginActivity.binding.tvPhoneCode.setText("+" + phoneCode);
 				return;
 			case 10:
 				RegisterActivity registerActivity = (RegisterActivity) target;
-				((RegisterBinding) registerActivity.binding).countryCode.setText("+" + phoneCode);
+				registerActivity.binding.countryCode.setText("+" + phoneCode);
 				return;
 			default:
 				RetrievePasswordActivity retrievePasswordActivity = (RetrievePasswordActivity) target;
-				((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.setText("+" + phoneCode);
+				retrievePasswordActivity.binding.areaCodeText.setText("+" + phoneCode);
 				return;
 		}
 	}

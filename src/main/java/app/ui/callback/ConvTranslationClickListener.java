@@ -10,7 +10,6 @@ import language.LanguageUtils;
 import app.dialog2.MessageDialogFragment;
 import app.misc.AudioRecorder;
 import app.misc.Prefs;
-import databinding.ConvTranslationBinding;
 
 public final class ConvTranslationClickListener implements View.OnClickListener {
 
@@ -52,10 +51,10 @@ public final class ConvTranslationClickListener implements View.OnClickListener 
                 // Both keys are written together so the stored pair matches the swapped fields.
                 Prefs.getInstance().putString("ct_lang_in", convTranslationActivity.langIn);
                 Prefs.getInstance().putString("ct_lang_out", convTranslationActivity.langOut);
-                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageIn.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
-                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageOut.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
-                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageA.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
-                ((ConvTranslationBinding) convTranslationActivity.binding).tvLanguageB.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
+                convTranslationActivity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
+                convTranslationActivity.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
+                convTranslationActivity.binding.tvLanguageA.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langIn));
+                convTranslationActivity.binding.tvLanguageB.setText(LanguageUtils.getLanguageName(convTranslationActivity, convTranslationActivity.langOut));
                 return;
             case 2:
                 convTranslationActivity.showLanguagePopup(view, LanguageDirection.SRC);

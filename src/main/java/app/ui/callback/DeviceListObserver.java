@@ -24,7 +24,7 @@ public final class DeviceListObserver implements Observer<Object> {
     public final void onChanged(Object list) {
         List devices = (List) list;
         activity.adapter.submitList(devices);
-        AuthDeviceListBinding binding = (AuthDeviceListBinding) activity.binding;
+        AuthDeviceListBinding binding = activity.binding;
         // The empty view shows only for an empty list.
         binding.emptyView.setVisibility(devices.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.view.View;
 
-import databinding.EditEmailBinding;
 import app.util.Utils;
 import app.user.UserEditCallback;
 import app.user.UserRepositoryViewModel;
@@ -31,8 +30,8 @@ import com.selviro.aitrans.R;
 				return;
 			}
 			case 1: {
-				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
-				String code = String.valueOf(((EditEmailBinding) this.activity.binding).tvVcode.getText());
+				String email = String.valueOf(this.activity.binding.tvUserId.getText());
+				String code = String.valueOf(this.activity.binding.tvVcode.getText());
 				// The code is checked before the email, so each click shows at most one tip even
 				// when both inputs fail.
 				if (AppUtils.isEmpty(code)) {
@@ -48,7 +47,7 @@ import com.selviro.aitrans.R;
 				return;
 			}
 			default: {
-				String email = String.valueOf(((EditEmailBinding) this.activity.binding).tvUserId.getText());
+				String email = String.valueOf(this.activity.binding.tvUserId.getText());
 				// This uses the same pattern as mode 1, so an address that can get a code also
 				// passes the submit check.
 				if (!AppUtils.matches(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {

@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.databinding.LoginBinding;
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.LoadingDialogFragment;
 import app.input.DensityUtils;
@@ -47,9 +46,9 @@ public final class LoginClickListener implements View.OnClickListener {
             case 2: {
                 // Fields are read as strings, so an empty input gives "" and is caught by the
                 // blank check below.
-                String userInput = String.valueOf(((LoginBinding) activity.binding).tvUserId.getText());
-                String password = String.valueOf(((LoginBinding) activity.binding).tvPassword.getText());
-                String phoneCode = String.valueOf(((LoginBinding) activity.binding).tvPhoneCode.getText());
+                String userInput = String.valueOf(activity.binding.tvUserId.getText());
+                String password = String.valueOf(activity.binding.tvPassword.getText());
+                String phoneCode = String.valueOf(activity.binding.tvPhoneCode.getText());
                 // The blank-account message depends on whether phone login is enabled.
                 if (app.util.AppUtils.isEmpty(userInput)) {
                     if (activity.phoneLoginEnabled) {
@@ -63,7 +62,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // Phone and email reach the same request, with login type "1" either way. The
                     // agreement box must be checked first.
                     if (app.util.AppUtils.matches(userInput, phoneRegex) || app.util.AppUtils.matches(userInput, emailRegex)) {
-                        if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
+                        if (activity.binding.cbAgree.isChecked()) {
                             String type = String.valueOf(1);
                             UserRepositoryViewModel repo = activity.viewModel;
                             app.ui.callback.LoginCallback callback = new app.ui.callback.LoginCallback(activity, 0);
@@ -74,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             String encPassword = app.util.AppUtils.md5Hex(secret);
                             repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
-                            DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
+                            DensityUtils.highlight(activity.binding.cbAgree);
                             Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
                         }
                     } else {
@@ -103,7 +102,7 @@ public final class LoginClickListener implements View.OnClickListener {
             default:
                 // WeChat login also needs the agreement box. An unchecked box is highlighted and a
                 // tip is shown.
-                if (((LoginBinding) activity.binding).cbAgree.isChecked()) {
+                if (activity.binding.cbAgree.isChecked()) {
                     WechatSession sessionholder = SessionHolder.session;
                     IWXAPI iwxapi = sessionholder.api;
                     // If there is no API object or WeChat is not installed, a notice is shown and
@@ -140,7 +139,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    DensityUtils.highlight(((LoginBinding) activity.binding).cbAgree);
+                    DensityUtils.highlight(activity.binding.cbAgree);
                     Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
                 }
                 break;

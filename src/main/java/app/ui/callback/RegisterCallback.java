@@ -5,7 +5,6 @@ import com.selviro.ai.data.response.ResponseCode;
 import com.selviro.ai.ui.RegisterActivity;
 import com.selviro.aitrans.R;
 
-import app.databinding.RegisterBinding;
 import fa.Call;
 import fa.Callback;
 import fa.Response;
@@ -34,7 +33,7 @@ public final class RegisterCallback implements Callback {
             case 0:
                 Logger.warn(registerActivity.tag, "error = " + throwable.getMessage());
                 registerActivity.showMessage(registerActivity.getString(R.string.get_vcode_failed), null);
-                ((RegisterBinding) registerActivity.binding).getCodeButton.setEnabled(true);
+                registerActivity.binding.getCodeButton.setEnabled(true);
                 registerActivity.updateSendCodeButton();
                 return;
             default:
@@ -57,14 +56,14 @@ public final class RegisterCallback implements Callback {
                     if (commonResponse != null) {
                         int errorCode = commonResponse.getErrorCode();
                         if (errorCode == 0) {
-                            ((RegisterBinding) registerActivity.binding).getCodeButton.setEnabled(false);
+                            registerActivity.binding.getCodeButton.setEnabled(false);
                             registerActivity.updateSendCodeButton();
                             registerActivity.countDownTimer.start();
                             registerActivity.showMessage(registerActivity.getString(R.string.get_vcode_success), null);
                             return;
                         } else {
                             registerActivity.showMessage(ResponseCode.getCodeString(registerActivity, errorCode), null);
-                            ((RegisterBinding) registerActivity.binding).getCodeButton.setEnabled(commonResponse.getErrorCode() != 2014);
+                            registerActivity.binding.getCodeButton.setEnabled(commonResponse.getErrorCode() != 2014);
                             registerActivity.updateSendCodeButton();
                             return;
                         }
@@ -75,7 +74,7 @@ public final class RegisterCallback implements Callback {
                 // failure does.
                 String string = registerActivity.getString(R.string.get_vcode_failed);
                 registerActivity.showMessage(string, null);
-                ((RegisterBinding) registerActivity.binding).getCodeButton.setEnabled(true);
+                registerActivity.binding.getCodeButton.setEnabled(true);
                 registerActivity.updateSendCodeButton();
                 return;
             default:

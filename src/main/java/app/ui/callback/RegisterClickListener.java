@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.databinding.RegisterBinding;
 import app.dialog2.CountryCodeDialogFragment;
 import app.input.DensityUtils;
 import util.Logger;
@@ -44,11 +43,11 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 break;
             case 2:
-                String account = String.valueOf(((RegisterBinding) activity.binding).tvUserId.getText());
+                String account = String.valueOf(activity.binding.tvUserId.getText());
                 // Registration code requests send type "1"; the phone-binding screen sends "3".
                 String type = String.valueOf(1);
                 String version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
-                String code = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
+                String code = String.valueOf(activity.binding.countryCode.getText());
 
                 // If AppUtils.isEmpty returns true for the account, a tip is shown and nothing is sent. The
                 // wording follows phoneLoginSupported.
@@ -70,7 +69,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                         return;
                     }
                 }
-                ((RegisterBinding) activity.binding).getCodeButton.setEnabled(false);
+                activity.binding.getCodeButton.setEnabled(false);
                 activity.updateVcodeButtonColor();
                 activity.viewModel.registerUser(
                         code,
@@ -83,16 +82,16 @@ public final class RegisterClickListener implements View.OnClickListener {
             default:
                 // The agreement must be checked before any field is validated. Otherwise the
                 // checkbox shakes and a toast explains why.
-                if (!((RegisterBinding) activity.binding).agreeCheckBox.isChecked()) {
-                    DensityUtils.shake(((RegisterBinding) activity.binding).agreeCheckBox);
+                if (!activity.binding.agreeCheckBox.isChecked()) {
+                    DensityUtils.shake(activity.binding.agreeCheckBox);
                     Logger.toast(activity, activity.getString(R.string.agree_policy_tip));
                     return;
                 }
-                String countryCode2 = String.valueOf(((RegisterBinding) activity.binding).countryCode.getText());
-                String account2 = String.valueOf(((RegisterBinding) activity.binding).tvUserId.getText());
-                String vcode = String.valueOf(((RegisterBinding) activity.binding).tvVcode.getText());
-                String password = String.valueOf(((RegisterBinding) activity.binding).password.getText());
-                String confirmPassword = String.valueOf(((RegisterBinding) activity.binding).confirmPassword.getText());
+                String countryCode2 = String.valueOf(activity.binding.countryCode.getText());
+                String account2 = String.valueOf(activity.binding.tvUserId.getText());
+                String vcode = String.valueOf(activity.binding.tvVcode.getText());
+                String password = String.valueOf(activity.binding.password.getText());
+                String confirmPassword = String.valueOf(activity.binding.confirmPassword.getText());
                 if (AppUtils.isEmpty(account2)) {
                     if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);

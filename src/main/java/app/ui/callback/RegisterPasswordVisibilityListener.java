@@ -3,7 +3,6 @@ package app.ui.callback;
 import android.text.InputType;
 import android.widget.CompoundButton;
 
-import app.databinding.RegisterBinding;
 import com.selviro.ai.ui.RegisterActivity;
 
 /**
@@ -31,22 +30,22 @@ public final class RegisterPasswordVisibilityListener implements CompoundButton.
                 // The visible-password variation shows the characters; the password variation
                 // masks them.
                 if (isChecked) {
-                    ((RegisterBinding) activity.binding).password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    activity.binding.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    ((RegisterBinding) activity.binding).password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    activity.binding.password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                ((RegisterBinding) activity.binding).password.setSelection(((RegisterBinding) activity.binding).password.getText().length());
+                activity.binding.password.setSelection(activity.binding.password.getText().length());
                 break;
             default:
                 if (!buttonView.isPressed()) {
                     break;
                 }
                 if (isChecked) {
-                    ((RegisterBinding) activity.binding).confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    activity.binding.confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
-                    ((RegisterBinding) activity.binding).confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                    activity.binding.confirmPassword.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
-                ((RegisterBinding) activity.binding).confirmPassword.setSelection(((RegisterBinding) activity.binding).confirmPassword.getText().length());
+                activity.binding.confirmPassword.setSelection(activity.binding.confirmPassword.getText().length());
                 break;
         }
     }

@@ -7,7 +7,6 @@ import com.selviro.aitrans.R;
 
 import app.dialog2.CountryCodeDialogFragment;
 import app.util.AppUtils;
-import databinding.RetrievePasswordBinding;
 import app.util.Utils;
 
 public final class RetrievePasswordClickListener implements View.OnClickListener {
@@ -40,11 +39,11 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 countryCodeDialogFragment.a0(retrievePasswordActivity.getSupportFragmentManager(), retrievePasswordActivity.tag);
                 return;
             case 1:
-                String account = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvUserId.getText());
+                String account = String.valueOf(retrievePasswordActivity.binding.tvUserId.getText());
                 // The request type is sent as the string "2".
                 String type = String.valueOf(2);
                 String locale = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(retrievePasswordActivity)));
-                String areaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
+                String areaCode = String.valueOf(retrievePasswordActivity.binding.areaCodeText.getText());
                 // An account for which AppUtils.isEmpty is true stops here. The wording depends on
                 // phoneLoginSupported.
                 if (AppUtils.isEmpty(account)) {
@@ -66,7 +65,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.email_format_error), null);
                     }
                 }
-                ((RetrievePasswordBinding) retrievePasswordActivity.binding).tvGetVcode.setEnabled(false);
+                retrievePasswordActivity.binding.tvGetVcode.setEnabled(false);
                 retrievePasswordActivity.updateSendCodeButton();
                 // The code button is disabled just above, before the request goes out. The result
                 // goes to RetrievePasswordCallback with kind 0.
@@ -75,11 +74,11 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
             default:
                 // Checks run in a fixed order and only the first failure is shown: account,
                 // password shape, confirmation shape, equality, then code length.
-                String resetAreaCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).areaCodeText.getText());
-                String resetAccount = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvUserId.getText());
-                String verifyCode = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvVcode.getText());
-                String password = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPassword.getText());
-                String confirmPassword = String.valueOf(((RetrievePasswordBinding) retrievePasswordActivity.binding).tvPasswordAgain.getText());
+                String resetAreaCode = String.valueOf(retrievePasswordActivity.binding.areaCodeText.getText());
+                String resetAccount = String.valueOf(retrievePasswordActivity.binding.tvUserId.getText());
+                String verifyCode = String.valueOf(retrievePasswordActivity.binding.tvVcode.getText());
+                String password = String.valueOf(retrievePasswordActivity.binding.tvPassword.getText());
+                String confirmPassword = String.valueOf(retrievePasswordActivity.binding.tvPasswordAgain.getText());
                 if (AppUtils.isEmpty(resetAccount)) {
                     if (retrievePasswordActivity.phoneLoginSupported) {
                         retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.please_input_phone_or_email), null);

@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.os.SystemClock;
 
-import app.databinding.SimulInterpBinding;
 import app.misc.ClickThrottleListener;
 import app.speech.AsrManagerHolder;
 import app.speech.TtsManagerHolder;
@@ -66,12 +65,12 @@ import com.selviro.aitrans.R;
 				this.activity.viewModel.reportStats();
 				Logger.showToast(this.activity, this.activity.getString(R.string.saved));
 				this.activity.startTime = 0;
-				((SimulInterpBinding) this.activity.binding).tvRecordTime.setText(AppUtils.formatTime(0L));
+				this.activity.binding.tvRecordTime.setText(AppUtils.formatTime(0L));
 				return;
 			default:
 				SimulInterpActivity activity4 = this.activity;
 				activity4.speakerOn = !activity4.speakerOn;
-				((SimulInterpBinding) this.activity.binding).ivAutoPlay.setImageResource(this.activity.speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
+				this.activity.binding.ivAutoPlay.setImageResource(this.activity.speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 				if (this.activity.speakerOn) {
 					Logger.showToast(this.activity, this.activity.getString(R.string.automatic_broadcast_on));
 					return;

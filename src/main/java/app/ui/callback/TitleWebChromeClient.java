@@ -3,7 +3,6 @@ package app.ui.callback;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-import app.databinding.WebBinding;
 import app.util.AppUtils;
 import com.selviro.ai.ui.WebActivity;
 
@@ -24,7 +23,7 @@ public final class TitleWebChromeClient extends WebChromeClient {
             if (title.contains("vendor.example")) {
                 return;
             }
-            ((WebBinding) activity.binding).tvTitle.setText(title);
+            activity.binding.tvTitle.setText(title);
         }
     }
 }

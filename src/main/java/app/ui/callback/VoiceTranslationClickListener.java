@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.view.View;
 
-import databinding.VoiceTranslationBinding;
 import app.dialog2.MessageDialogFragment;
 import language.LanguageDirection;
 import language.LanguageUtils;
@@ -42,8 +41,8 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 // Both keys are written so the stored pair matches the swapped fields.
                 Prefs.getInstance().putString("vt_lang_in", activity.langIn);
                 Prefs.getInstance().putString("vt_lang_out", activity.langOut);
-                ((VoiceTranslationBinding) activity.binding).tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
-                ((VoiceTranslationBinding) activity.binding).tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, activity.langOut));
+                activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
+                activity.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, activity.langOut));
                 break;
             case 2:
                 activity.showLanguagePopup(view, LanguageDirection.SRC);

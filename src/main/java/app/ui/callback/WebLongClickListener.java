@@ -6,7 +6,6 @@ import android.os.Build;
 import android.view.View;
 import android.webkit.WebView;
 
-import app.databinding.WebBinding;
 import app.dialog2.MessageDialogFragment;
 import util.Logger;
 import app.misc.ImageDownloadTask;
@@ -30,7 +29,7 @@ public final class WebLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         boolean result = false;
-        WebView.HitTestResult hitTestResult = ((WebBinding) activity.binding).webView.getHitTestResult();
+        WebView.HitTestResult hitTestResult = activity.binding.webView.getHitTestResult();
         // Only image and image-link hits are handled; any other hit type returns false.
         if (hitTestResult.getType() == WebView.HitTestResult.IMAGE_TYPE
                 || hitTestResult.getType() == WebView.HitTestResult.SRC_IMAGE_ANCHOR_TYPE) {
