@@ -135,21 +135,19 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
 	@Override
 	public final void checkPolicy() {
-		LlmChatViewModel model = new ViewModelProvider(this).get(LlmChatViewModel.class);
-		viewModel = model;
+		viewModel = new ViewModelProvider(this).get(LlmChatViewModel.class);
 		// The live data and its callback are created only on first use for this view model. Later
 		// calls re-register observers without replacing the callback.
-		if (model.liveResponse == null) {
-			model.liveResponse = new AnyThreadLiveData();
-			model.llmSession.responseCallback = new DispatchingObserver(3, model);
+		if (viewModel.liveResponse == null) {
+			viewModel.liveResponse = new AnyThreadLiveData();
+			viewModel.llmSession.responseCallback = new DispatchingObserver(3, viewModel);
 		}
-		model.liveResponse.observe(this, new TaggedAdapter(28, this));
-		LlmChatViewModel current = viewModel;
-		if (current.liveCode == null) {
-			current.liveCode = new AnyThreadLiveData();
-			current.repository.resultCallback = new MultiCallback(16, current);
+		viewModel.liveResponse.observe(this, new TaggedAdapter(28, this));
+		if (viewModel.liveCode == null) {
+			viewModel.liveCode = new AnyThreadLiveData();
+			viewModel.repository.resultCallback = new MultiCallback(16, viewModel);
 		}
-		current.liveCode.observe(this, new EventDispatcher(20, this));
+		viewModel.liveCode.observe(this, new EventDispatcher(20, this));
 		// init runs on every call, even when the view model already existed.
 		viewModel.llmSession.init();
 	}

@@ -158,12 +158,11 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	public final void checkPolicy() {
 		viewModel = new ViewModelProvider(this).get(AiDrawViewModel.class);
 		viewModel.getLiveItems().observe(this, new DrawLlmCallbacks(this));
-		AiDrawViewModel model = viewModel;
-		if (model.liveRecords == null) {
-			model.liveRecords = new AnyThreadLiveData();
-			model.repository.resultCallback = new CallbackDispatcher(16, model);
+		if (viewModel.liveRecords == null) {
+			viewModel.liveRecords = new AnyThreadLiveData();
+			viewModel.repository.resultCallback = new CallbackDispatcher(16, viewModel);
 		}
-		model.liveRecords.observe(this, new EventDispatcher(21, this));
+		viewModel.liveRecords.observe(this, new EventDispatcher(21, this));
 		// Observers are registered before the saved items are restored.
 		viewModel.restoreItems();
 		// A new image LLM is created on each call, and callbacks are registered on that instance.
@@ -225,15 +224,14 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 			Logger.warn(tag, "SparkChain failed:\n" + code);
 			sessionFinished = true;
 		} else {
-			AiDrawViewModel model = viewModel;
 			String itemId = Long.parseLong(sessionId) - 1 + "";
 			AIChatListItem item = new AIChatListItem(itemId, 0, content);
 			// Insertion-ordered map. Re-putting an existing id replaces the item in place, keeping
 			// its position.
-			LinkedHashMap items = model.drawItemsById;
+			LinkedHashMap items = viewModel.drawItemsById;
 			items.put(itemId, item);
 			// Observers receive a fresh list copy, not the map's live view.
-			model.getLiveItems().setOrPostValue(new ArrayList<>(items.values()));
+			viewModel.getLiveItems().setOrPostValue(new ArrayList<>(items.values()));
 			// Placeholder entry keyed by the session id, showing the generating text until a
 			// result arrives.
 			viewModel.addDrawItem(sessionId, "", getString(R.string.generating_content));

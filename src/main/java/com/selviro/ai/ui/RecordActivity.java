@@ -135,15 +135,14 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         viewModel = new ViewModelProvider(this).get(RecordViewModel.class);
         viewModel.getRecordStatus().observe(this, new RecordObserver(this, DEFAULT_VALUE));
 
-        RecordViewModel stateModel = viewModel;
         // The repository callback is registered only when the holder is first created. Later calls
         // find it set and only attach another RecordObserver.
-        if (stateModel.recordState == null) {
-            stateModel.recordState = new AnyThreadLiveData();
+        if (viewModel.recordState == null) {
+            viewModel.recordState = new AnyThreadLiveData();
             // The ints differ between the pairs: the state callback takes 0 but its observer takes
             // 1. Time uses 1 and 2, and voice level uses 3 and 3.
-            RecordCallback stateCallback = new RecordCallback(stateModel, 0);
-            RecordRepository repository = stateModel.repository;
+            RecordCallback stateCallback = new RecordCallback(viewModel, 0);
+            RecordRepository repository = viewModel.repository;
             switch (repository.type) {
                 case 0:
                     repository.stateCallback = stateCallback;
@@ -153,25 +152,23 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
                     break;
             }
         }
-        stateModel.recordState.observe(this, new RecordObserver(this, 1));
+        viewModel.recordState.observe(this, new RecordObserver(this, 1));
 
-        RecordViewModel timeModel = viewModel;
-        if (timeModel.elapsedTime == null) {
-            timeModel.elapsedTime = new AnyThreadLiveData();
-            RecordCallback timeCallback = new RecordCallback(timeModel, 1);
-            timeModel.repository.setElapsedTimeCallback(timeCallback);
+        if (viewModel.elapsedTime == null) {
+            viewModel.elapsedTime = new AnyThreadLiveData();
+            RecordCallback timeCallback = new RecordCallback(viewModel, 1);
+            viewModel.repository.setElapsedTimeCallback(timeCallback);
         }
-        timeModel.elapsedTime.observe(this, new RecordObserver(this, 2));
+        viewModel.elapsedTime.observe(this, new RecordObserver(this, 2));
 
-        RecordViewModel levelModel = viewModel;
-        if (levelModel.voiceLevel == null) {
+        if (viewModel.voiceLevel == null) {
             // The voice level callback receives the holder itself, while the state and time
             // callbacks receive the whole view model.
-            AnyThreadLiveData voiceLevel = levelModel.voiceLevel = new AnyThreadLiveData();
+            AnyThreadLiveData voiceLevel = viewModel.voiceLevel = new AnyThreadLiveData();
             LiveDataSetter levelCallback = new LiveDataSetter(voiceLevel, 3);
-            levelModel.repository.setVoiceLevelCallback(levelCallback);
+            viewModel.repository.setVoiceLevelCallback(levelCallback);
         }
-        levelModel.voiceLevel.observe(this, new RecordObserver(this, 3));
+        viewModel.voiceLevel.observe(this, new RecordObserver(this, 3));
     }
 
     @Override

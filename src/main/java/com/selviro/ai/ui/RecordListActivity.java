@@ -127,13 +127,12 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
             map.put("count", 1);
             MobclickAgent.onEventObject((Context) analytics.data, "recording_summary_enter", map);
         }
-        RecordListViewModel model = new ViewModelProvider(this).get(RecordListViewModel.class);
-        viewModel = model;
+        viewModel = new ViewModelProvider(this).get(RecordListViewModel.class);
         // The holder is created only once, but a new RecordListCallback is attached on every call.
-        if (model.records == null) {
-            model.records = new AnyThreadLiveData();
+        if (viewModel.records == null) {
+            viewModel.records = new AnyThreadLiveData();
         }
-        model.records.observe(this, new RecordListCallback(this, 1));
+        viewModel.records.observe(this, new RecordListCallback(this, 1));
     }
 
     @Override
@@ -186,10 +185,9 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
     @Override
     public final void onResume() {
         super.onResume();
-        RecordListViewModel model = viewModel;
-        RecordStore executor = RecordStoreHolder.INSTANCE;
-        LoadCallback callback = new LoadCallback(model, 0);
-        RecordTask task = new RecordTask(executor, callback, 1);
+        RecordStore store = RecordStoreHolder.INSTANCE;
+        LoadCallback callback = new LoadCallback(viewModel, 0);
+        RecordTask task = new RecordTask(store, callback, 1);
         RecordStore.EXECUTOR.execute(task);
     }
 }

@@ -162,34 +162,30 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         long id = getIntent().getLongExtra("id", -1L);
         if (id == -1L) return;
 
-        RecordSummaryViewModel model = new ViewModelProvider(this).get(RecordSummaryViewModel.class);
-        viewModel = model;
-        if (model.recordLiveData == null) {
-            model.recordLiveData = new AnyThreadLiveData();
+        viewModel = new ViewModelProvider(this).get(RecordSummaryViewModel.class);
+        if (viewModel.recordLiveData == null) {
+            viewModel.recordLiveData = new AnyThreadLiveData();
         }
         // Each holder is created only if it is absent. One SummaryObserver is attached per holder,
         // numbered 0 to 3 in the order record, status, summary, progress.
-        model.recordLiveData.observe(this, new SummaryObserver(this, DEFAULT_VALUE));
+        viewModel.recordLiveData.observe(this, new SummaryObserver(this, DEFAULT_VALUE));
         viewModel.getStatusLiveData().observe(this, new SummaryObserver(this, 1));
-        RecordSummaryViewModel summaryModel = viewModel;
-        if (summaryModel.summaryLiveData == null) {
-            summaryModel.summaryLiveData = new AnyThreadLiveData();
+        if (viewModel.summaryLiveData == null) {
+            viewModel.summaryLiveData = new AnyThreadLiveData();
         }
-        summaryModel.summaryLiveData.observe(this, new SummaryObserver(this, 2));
-        RecordSummaryViewModel progressModel = viewModel;
-        if (progressModel.progressLiveData == null) {
-            progressModel.progressLiveData = new AnyThreadLiveData();
+        viewModel.summaryLiveData.observe(this, new SummaryObserver(this, 2));
+        if (viewModel.progressLiveData == null) {
+            viewModel.progressLiveData = new AnyThreadLiveData();
         }
-        progressModel.progressLiveData.observe(this, new SummaryObserver(this, 3));
+        viewModel.progressLiveData.observe(this, new SummaryObserver(this, 3));
 
-        RecordSummaryViewModel infoModel = viewModel;
         // The id is stored on the view model before the query, so later handlers read it from
         // there instead of from the intent.
-        infoModel.recordId = id;
-        Logger.info("RecordSummaryViewModel", "fetchRecordInfo id = " + infoModel.recordId);
-        long recordId = infoModel.recordId;
+        viewModel.recordId = id;
+        Logger.info("RecordSummaryViewModel", "fetchRecordInfo id = " + viewModel.recordId);
+        long recordId = viewModel.recordId;
         if (recordId != -1L) {
-            RecordStoreHolder.INSTANCE.queryRecord(recordId, new RecordLoadCallback(6, infoModel));
+            RecordStoreHolder.INSTANCE.queryRecord(recordId, new RecordLoadCallback(6, viewModel));
         }
     }
 
@@ -284,18 +280,18 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             ArrayList<ChatGptMessages> messages = new ArrayList<>();
             // The user message is the fixed prefix followed by the whole source text with no
             // space, so "Hello" becomes "To summarize the following:Hello".
-            ChatGptMessages systemMessages = new ChatGptMessages("system", "You are a master of summarization");
-            ChatGptMessages userMessages = new ChatGptMessages("user", "To summarize the following:" + viewModel.sourceText);
+            ChatGptMessages systemMessage = new ChatGptMessages("system", "You are a master of summarization");
+            ChatGptMessages userMessage = new ChatGptMessages("user", "To summarize the following:" + viewModel.sourceText);
             // The system message is added first, so it comes before the text to summarize.
-            messages.add(systemMessages);
-            messages.add(userMessages);
-            ChatCompletionsAzureRequestBody rb = new ChatCompletionsAzureRequestBody();
-            rb.setMessages(messages);
+            messages.add(systemMessage);
+            messages.add(userMessage);
+            ChatCompletionsAzureRequestBody requestBody = new ChatCompletionsAzureRequestBody();
+            requestBody.setMessages(messages);
 
             String apiVersion = "2024-02-15-preview";
             // The result arrives later through ChatCallback, which holds both the view model and
             // the activity's callback.
-            ChatGptApi.instance().chatCompletions(apiVersion, rb).T(new ChatCallback(viewModel, callback));
+            ChatGptApi.instance().chatCompletions(apiVersion, requestBody).T(new ChatCallback(viewModel, callback));
         } else {
             viewModel.summaryState = 0;
             dialog.Z(false);
