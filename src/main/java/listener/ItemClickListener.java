@@ -10,7 +10,7 @@ import app.dialog2.ConfirmCallback;
 import core.RecordTask;
 import core.RecordStore;
 import core.RecordStoreHolder;
-import dialog.MessageDialog;
+import app.dialog2.MessageDialogFragment;
 import record.RecordInfo;
 import util.Logger;
 
@@ -28,7 +28,7 @@ public final class ItemClickListener implements ConfirmCallback {
     }
 
     public void onItemLongClick(RecordInfo info) {
-        MessageDialog dialog = activity.confirmDialog;
+        MessageDialogFragment dialog = activity.confirmDialog;
         if (dialog.p()) return;
         pending = info;
         dialog.title = activity.getString(R.string.tip);

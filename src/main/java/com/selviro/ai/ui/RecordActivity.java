@@ -28,8 +28,8 @@ import listener.RecordObserver;
 
 import adapter.RecordAdapter;
 
-import dialog.LoadingDialog;
-import dialog.MessageDialog;
+import app.dialog2.LoadingDialogFragment;
+import app.dialog2.MessageDialogFragment;
 
 import util.Logger;
 
@@ -40,8 +40,8 @@ import viewmodel.LiveDataSetter;
 public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
     public static final int DEFAULT_VALUE = 0;
-    public final MessageDialog tipDialog = new MessageDialog();
-    public final LoadingDialog loadingDialog = new LoadingDialog();
+    public final MessageDialogFragment tipDialog = new MessageDialogFragment();
+    public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
     public final g0_2 backCallback = new g0_2(this, 4, true);
 
     public RecordViewModel viewModel;
@@ -199,7 +199,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
     }
 
     public final void showRecordTip(){
-        MessageDialog dialog = tipDialog;
+        MessageDialogFragment dialog = tipDialog;
         if (dialog.p()) {
             return;
         }

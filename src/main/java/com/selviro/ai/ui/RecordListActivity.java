@@ -37,8 +37,8 @@ import adapter.RecordAdapter;
 
 import dialog.DeleteDialog;
 import dialog.LanguageDialog;
-import dialog.LoadingDialog;
-import dialog.MessageDialog;
+import app.dialog2.LoadingDialogFragment;
+import app.dialog2.MessageDialogFragment;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,9 +52,9 @@ import viewmodel.RecordListViewModel;
 public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
 
     public static final int DEFAULT_VALUE = 0;
-    public final MessageDialog confirmDialog = new MessageDialog();
+    public final MessageDialogFragment confirmDialog = new MessageDialogFragment();
     public final DeleteDialog deleteDialog = new DeleteDialog();
-    public final LoadingDialog importDialog = new LoadingDialog();
+    public final LoadingDialogFragment importDialog = new LoadingDialogFragment();
     public final LanguageDialog languageDialog = new LanguageDialog();
     public final ActivityResultLauncher resultLauncher;
 

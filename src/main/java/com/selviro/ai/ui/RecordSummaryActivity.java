@@ -42,8 +42,8 @@ import listener.SummaryObserver;
 import adapter.RecordAdapter;
 
 import dialog.DeleteDialog;
-import dialog.LoadingDialog;
-import dialog.MessageDialog;
+import app.dialog2.LoadingDialogFragment;
+import app.dialog2.MessageDialogFragment;
 
 import java.util.ArrayList;
 
@@ -65,8 +65,8 @@ import widget.ProgressListener;
 public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBinding>{
     public static final int DEFAULT_VALUE = 0;
     public final DeleteDialog deleteDialog = new DeleteDialog();
-    public final LoadingDialog loadingDialog = new LoadingDialog();
-    public final MessageDialog resultDialog = new MessageDialog();
+    public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
+    public final MessageDialogFragment resultDialog = new MessageDialogFragment();
     public final AudioPlayer audioPlayer = new AudioPlayer(19);
 
     public RecordSummaryViewModel viewModel;
@@ -224,7 +224,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
      * Only the icon and message are set here, so any title set earlier on this dialog stays.
      */
     public static void showResultDialog(RecordSummaryActivity activity, boolean success, String message) {
-        MessageDialog dialog = activity.resultDialog;
+        MessageDialogFragment dialog = activity.resultDialog;
         if (dialog.p()) return;
 
         dialog.iconRes = success ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed;
