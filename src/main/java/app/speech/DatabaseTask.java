@@ -16,7 +16,7 @@ import com.selviro.ai.database.FeatureAiDatabase;
 
 /**
  * The value of kind selects the job: 0 loads one row by id, 1 inserts an id-only row, and any
- * other value runs a timeout check on a surface-list future.
+ * other value does nothing.
  */
 public final class DatabaseTask implements Runnable {
     public final int kind;
@@ -27,82 +27,78 @@ public final class DatabaseTask implements Runnable {
     /**
      * This constructor always builds a kind 1 insert task with the fixed source d_3.
      */
-    public DatabaseTask(long j, MultiCallback multiCallback) {
+    public DatabaseTask(long id, MultiCallback multiCallback) {
         this.kind = 1;
         this.source = app.util.AppHolders.databaseDispatcher;
-        this.id = j;
+        this.id = id;
         this.callback = multiCallback;
     }
 
-    public DatabaseTask(Object obj, Object obj2, long j, int i) {
-        this.kind = i;
-        this.source = obj;
-        this.callback = obj2;
-        this.id = j;
+    public DatabaseTask(Object source, Object callback, long id, int kind) {
+        this.kind = kind;
+        this.source = source;
+        this.callback = callback;
+        this.id = id;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        long j = this.id;
-        Object obj = this.callback;
-        Object obj2 = this.source;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Dispatcher dispatcher = (Dispatcher) obj2;
-                ValueCallback valueCallback = (ValueCallback) obj;
+                Dispatcher dispatcher = (Dispatcher) this.source;
+                ValueCallback valueCallback = (ValueCallback) this.callback;
                 SimulInterpDao featureDao = ((FeatureAiDatabase) dispatcher.primary).getFeatureDao();
                 featureDao.getClass();
                 RoomSqlQuery roomSqlQuery = RoomSqlQuery.acquire(1, "SELECT * FROM simul_interp_info WHERE id = ?");
-                roomSqlQuery.bindLong(1, j);
+                roomSqlQuery.bindLong(1, this.id);
                 ((FeatureAiDatabase) featureDao.database).assertNotSuspendingTransaction();
                 // A transaction in progress must not be suspended; the assertion on the line above
                 // enforces this.
-                Cursor query = Logger.query((FeatureAiDatabase) featureDao.database, roomSqlQuery);
+                Cursor cursor = Logger.query((FeatureAiDatabase) featureDao.database, roomSqlQuery);
                 SimulInterpInfo result;
                 try {
-                    int columnIndex = Logger.getColumnIndex(query, "id");
-                    int columnIndex2 = Logger.getColumnIndex(query, "title");
-                    int columnIndex3 = Logger.getColumnIndex(query, "src_language");
-                    int columnIndex4 = Logger.getColumnIndex(query, "tran_language");
-                    int columnIndex5 = Logger.getColumnIndex(query, "start_time");
-                    int columnIndex6 = Logger.getColumnIndex(query, "end_time");
-                    int columnIndex7 = Logger.getColumnIndex(query, "data");
+                    int idIndex = Logger.getColumnIndex(cursor, "id");
+                    int titleIndex = Logger.getColumnIndex(cursor, "title");
+                    int srcLanguageIndex = Logger.getColumnIndex(cursor, "src_language");
+                    int tranLanguageIndex = Logger.getColumnIndex(cursor, "tran_language");
+                    int startTimeIndex = Logger.getColumnIndex(cursor, "start_time");
+                    int endTimeIndex = Logger.getColumnIndex(cursor, "end_time");
+                    int dataIndex = Logger.getColumnIndex(cursor, "data");
                     result = null;
                     // With no matching row, result stays null and the callback receives null.
-                    if (query.moveToFirst()) {
+                    if (cursor.moveToFirst()) {
                         SimulInterpInfo simulInterpInfo = new SimulInterpInfo();
-                        simulInterpInfo.id = query.getLong(columnIndex);
+                        simulInterpInfo.id = cursor.getLong(idIndex);
                         // Nullable text columns map to null instead of throwing on a NULL cell.
-                        simulInterpInfo.title = query.isNull(columnIndex2) ? null : query.getString(columnIndex2);
-                        simulInterpInfo.srcLanguage = query.isNull(columnIndex3) ? null : query.getString(columnIndex3);
-                        simulInterpInfo.tranLanguage = query.isNull(columnIndex4) ? null : query.getString(columnIndex4);
+                        simulInterpInfo.title = cursor.isNull(titleIndex) ? null : cursor.getString(titleIndex);
+                        simulInterpInfo.srcLanguage = cursor.isNull(srcLanguageIndex) ? null : cursor.getString(srcLanguageIndex);
+                        simulInterpInfo.tranLanguage = cursor.isNull(tranLanguageIndex) ? null : cursor.getString(tranLanguageIndex);
                         // Time columns are read as long; a NULL there reads as 0.
-                        simulInterpInfo.startTime = query.getLong(columnIndex5);
-                        simulInterpInfo.endTime = query.getLong(columnIndex6);
+                        simulInterpInfo.startTime = cursor.getLong(startTimeIndex);
+                        simulInterpInfo.endTime = cursor.getLong(endTimeIndex);
                         String data = null;
-                        if (!query.isNull(columnIndex7)) {
-                            data = query.getString(columnIndex7);
+                        if (!cursor.isNull(dataIndex)) {
+                            data = cursor.getString(dataIndex);
                         }
                         simulInterpInfo.data = data;
                         result = simulInterpInfo;
                     }
                 } finally {
-                    // Closing the cursor and releasing the query happen even when reading throws;
+                    // Closing the cursor and releasing the cursor happen even when reading throws;
                     // the callback then never runs.
-                    query.close();
+                    cursor.close();
                     roomSqlQuery.release();
                 }
                 valueCallback.onResult(result);
                 return;
             case 1:
-                Dispatcher dispatcher2 = (Dispatcher) obj2;
-                ValueCallback valueCallback2 = (ValueCallback) obj;
+                Dispatcher dispatcher2 = (Dispatcher) this.source;
+                ValueCallback valueCallback2 = (ValueCallback) this.callback;
                 dispatcher2.getClass();
                 SimulInterpInfo simulInterpInfo2 = new SimulInterpInfo();
                 // Only id is set; every other column takes the default value of a new
                 // SimulInterpInfo.
-                simulInterpInfo2.id = j;
+                simulInterpInfo2.id = this.id;
                 SimulInterpDao featureDao2 = ((FeatureAiDatabase) dispatcher2.primary).getFeatureDao();
                 ((FeatureAiDatabase) featureDao2.database).assertNotSuspendingTransaction();
                 FeatureAiDatabase roomDatabase = (FeatureAiDatabase) featureDao2.database;
@@ -112,20 +108,20 @@ public final class DatabaseTask implements Runnable {
                 roomDatabase.beginTransaction();
                 try {
                     SimulInterpInsertAdapter insertAdapter = featureDao2.insertAdapter;
-                    SqlStatement acquireStatement = insertAdapter.acquireStatement();
+                    SqlStatement statement = insertAdapter.acquireStatement();
                     try {
                         switch (insertAdapter.kind) {
                             case 0:
-                                insertAdapter.bind(acquireStatement, simulInterpInfo2);
+                                insertAdapter.bind(statement, simulInterpInfo2);
                                 break;
                             default:
-                                insertAdapter.bind(acquireStatement, simulInterpInfo2);
+                                insertAdapter.bind(statement, simulInterpInfo2);
                                 break;
                         }
-                        acquireStatement.executeInsert();
+                        statement.executeInsert();
                     } finally {
                         // The statement goes back to the adapter even when the insert throws.
-                        insertAdapter.release(acquireStatement);
+                        insertAdapter.release(statement);
                     }
                     ((FeatureAiDatabase) featureDao2.database).getOpenHelper().getWritableDatabase().setTransactionSuccessful();
                 } finally {

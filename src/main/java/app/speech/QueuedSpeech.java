@@ -8,9 +8,9 @@ public final class QueuedSpeech {
     public final int speed;
     public final String text;
 
-    public QueuedSpeech(int i, String str, String str2) {
-        this.text = str;
-        this.language = str2;
-        this.speed = i;
+    public QueuedSpeech(int speed, String text, String language) {
+        this.text = text;
+        this.language = language;
+        this.speed = speed;
     }
 }

@@ -17,14 +17,14 @@ public final class TtsCallback implements TTSCallbacks {
     public final int minBufferSize;
     public final TtsManager manager;
 
-    public TtsCallback(TtsManager ttsManager, int i) {
+    public TtsCallback(TtsManager ttsManager, int minBufferSize) {
         this.manager = ttsManager;
-        this.minBufferSize = i;
+        this.minBufferSize = minBufferSize;
     }
 
     @Override // com.iflytek.sparkchain.core.tts.TTSCallbacks
-    public final void onError(TTS.TTSError tTSError, Object obj) {
-        Log.d("SparkChain", "TTS.TTSError error " + tTSError.getCode());
+    public final void onError(TTS.TTSError error, Object tag) {
+        Log.d("SparkChain", "TTS.TTSError error " + error.getCode());
         TtsManager ttsManager = this.manager;
         // An error tears down exactly like a normal end, so the queue keeps moving.
         ttsManager.audioPlayer.stop();
@@ -37,25 +37,25 @@ public final class TtsCallback implements TTSCallbacks {
     }
 
     @Override // com.iflytek.sparkchain.core.tts.TTSCallbacks
-    public final void onResult(TTS.TTSResult tTSResult, Object obj) {
-        byte[] data = tTSResult.getData();
+    public final void onResult(TTS.TTSResult result, Object tag) {
+        byte[] data = result.getData();
         int length = data.length;
         // Example: 5000 bytes with a limit of 2048 gives min 2048, 3 chunks, and a last chunk of
         // 5000 - 4096 = 904 bytes.
         int min = Math.min(this.minBufferSize, length);
         // number of chunks of at most min bytes; the last one takes the remainder
-        int i = min == 0 ? 0 : length % min == 0 ? length / min : (length / min) + 1;
-        int i2 = i - 1;
-        int i3 = length - (min * i2);
-        for (int i4 = 0; i4 < i; i4++) {
-            if (i4 == i2) {
-                this.manager.audioPlayer.write(data, min * i4, i3);
+        int chunks = min == 0 ? 0 : length % min == 0 ? length / min : (length / min) + 1;
+        int last = chunks - 1;
+        int lastSize = length - (min * last);
+        for (int chunk = 0; chunk < chunks; chunk++) {
+            if (chunk == last) {
+                this.manager.audioPlayer.write(data, min * chunk, lastSize);
             } else {
-                this.manager.audioPlayer.write(data, min * i4, min);
+                this.manager.audioPlayer.write(data, min * chunk, min);
             }
         }
         // Status 2 is treated as the final result of the utterance.
-        if (tTSResult.getStatus() == 2) {
+        if (result.getStatus() == 2) {
             Logger.i("TTSManager", "TTS end normal");
             TtsManager ttsManager = this.manager;
             ttsManager.audioPlayer.stop();

@@ -33,7 +33,7 @@ public final class TtsManager {
      */
     public volatile boolean playing = false;
     public final LinkedList pending = new LinkedList();
-    public String language = null;
+    public String spokesman = null;
     public OnlineTTS onlineTts = null;
 
     public final synchronized void notifyStopped() {
@@ -43,33 +43,33 @@ public final class TtsManager {
         }
     }
 
-    public final synchronized void speak(int i, String str, String str2) {
-        OnlineTTS onlineTTS;
-        String str3 = LanguageUtils.getSpokesman(str2);
+    public final synchronized void speak(int speed, String text, String language) {
+        OnlineTTS tts;
+        String spokesman = LanguageUtils.getSpokesman(language);
         // A call while busy or with empty text is logged and dropped, not queued.
-        if (!this.playing && !TextUtils.isEmpty(str)) {
+        if (!this.playing && !TextUtils.isEmpty(text)) {
             // A language without a spokesman returns before audio focus or playback starts.
-            if (TextUtils.isEmpty(str3)) {
+            if (TextUtils.isEmpty(spokesman)) {
                 Logger.i("TTSManager", "languageSpokesman is null");
                 playNext();
                 return;
             }
             BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
             ((AudioManager) bluetoothAudioManager.audioManager).requestAudioFocus((AudioFocusRequest) bluetoothAudioManager.focusRequest);
-            Logger.i("TTSManager", "playTTS tranStr = " + str + " languageSpokesman = " + str3);
+            Logger.i("TTSManager", "playTTS tranStr = " + text + " languageSpokesman = " + spokesman);
             this.audioPlayer.start();
             // Set before aRun so a concurrent call cannot start a second utterance.
             this.playing = true;
-            String str4 = this.language;
+            String currentSpokesman = this.spokesman;
             // reuse the engine only while the spokesman is unchanged
-            if (str4 == null || (onlineTTS = this.onlineTts) == null || !str4.equals(str3)) {
-                onlineTTS = new OnlineTTS(str3);
-                this.language = str3;
-                this.onlineTts = onlineTTS;
+            if (currentSpokesman == null || (tts = this.onlineTts) == null || !currentSpokesman.equals(spokesman)) {
+                tts = new OnlineTTS(spokesman);
+                this.spokesman = spokesman;
+                this.onlineTts = tts;
             }
             Logger.d("TTSManager", "TTS = " + this.onlineTts);
-            int i2 = this.audioPlayer.minBufferSize;
-            Logger.i("TTSManager", "AudioPlayer getMinBufferSize " + i2);
+            int minBufferSize = this.audioPlayer.minBufferSize;
+            Logger.i("TTSManager", "AudioPlayer getMinBufferSize " + minBufferSize);
             synchronized (this) {
                 Iterator it = this.listeners.iterator();
                 while (it.hasNext()) {
@@ -77,14 +77,14 @@ public final class TtsManager {
                 }
             }
             // A fresh callback is registered on every call, carrying the current buffer size.
-            onlineTTS.registerCallbacks(new TtsCallback(this, i2));
+            tts.registerCallbacks(new TtsCallback(this, minBufferSize));
             // Output is raw 16-bit PCM at 16 kHz.
-            onlineTTS.auf("audio/L16;rate=16000");
-            onlineTTS.aue("raw");
-            onlineTTS.pitch(40);
-            onlineTTS.speed(i);
-            onlineTTS.bgs(0);
-            int aRun = onlineTTS.aRun(str, "TTSManager");
+            tts.auf("audio/L16;rate=16000");
+            tts.aue("raw");
+            tts.pitch(40);
+            tts.speed(speed);
+            tts.bgs(0);
+            int aRun = tts.aRun(text, "TTSManager");
             Logger.i("SparkChain", "tts.arun ret:" + aRun);
             // A non-zero return means synthesis never started, so the state is undone here, the
             // stop is told, and then the queue moves on.
@@ -117,8 +117,8 @@ public final class TtsManager {
         this.listeners.add(ttsListener);
     }
 
-    public final synchronized void speak(String str, String str2) {
-        this.executor.execute(new TtsTask(this, str, str2, 1));
+    public final synchronized void speak(String text, String language) {
+        this.executor.execute(new TtsTask(this, text, language, 1));
     }
 
     public final synchronized void removeListener(TtsListener ttsListener) {
@@ -128,13 +128,13 @@ public final class TtsManager {
         }
     }
 
-    public final synchronized void speakIfIdle(String str, String str2) {
+    public final synchronized void speakIfIdle(String text, String language) {
         // The check runs at call time; if playback starts before the task runs, speak still drops
         // the text.
         if (this.playing) {
             return;
         }
-        this.executor.execute(new TtsTask(this, str, str2, 0));
+        this.executor.execute(new TtsTask(this, text, language, 0));
     }
 
     public final void stop() {

@@ -6,29 +6,28 @@ public final class TtsTask implements Runnable {
     public final int kind;
     public final String text;
 
-    public TtsTask(TtsManager ttsManager, String str, String str2, int i) {
-        this.kind = i;
+    public TtsTask(TtsManager ttsManager, String text, String language, int kind) {
+        this.kind = kind;
         this.manager = ttsManager;
-        this.text = str;
-        this.language = str2;
+        this.text = text;
+        this.language = language;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        String str = this.text;
+        String text = this.text;
         TtsManager ttsManager = this.manager;
-        String str2 = this.language;
+        String language = this.language;
         // Kind 0 speaks at once and is dropped while busy; any other kind queues the text and then
         // tries to play.
         switch (this.kind) {
             case 0:
-                ttsManager.getClass();
                 // Speed is read from settings when the task runs, not when it was posted.
-                ttsManager.speak(SettingsHolder.settings.voiceSpeed, str, str2);
+                ttsManager.speak(SettingsHolder.settings.voiceSpeed, text, language);
                 return;
             default:
                 ttsManager.getClass();
-                QueuedSpeech queuedSpeech = new QueuedSpeech(SettingsHolder.settings.voiceSpeed, str, str2);
+                QueuedSpeech queuedSpeech = new QueuedSpeech(SettingsHolder.settings.voiceSpeed, text, language);
                 // Runs on the manager's executor thread, outside its lock.
                 ttsManager.pending.add(queuedSpeech);
                 ttsManager.playNext();

@@ -15,7 +15,7 @@ public final class UserInfoCallback implements Callback {
     }
 
     @Override
-    public final void onFailure(Call call, Throwable th) {
+    public final void onFailure(Call call, Throwable error) {
         Logger.e("LoginManager", "getUserInfoFromNet error");
         // Any transport failure marks the user as not logged in.
         this.login.active = false;
@@ -24,7 +24,7 @@ public final class UserInfoCallback implements Callback {
     @Override
     public final void onResponse(Call call, Response response) {
         Logger.d("LoginManager", "getUserInfoFromNet response = " + response);
-        // An unsuccessful status leaves b unchanged and logs nothing beyond the response.
+        // An unsuccessful status leaves active unchanged and logs nothing beyond the response.
         if (!response.isSuccessful()) {
             return;
         }
@@ -36,7 +36,7 @@ public final class UserInfoCallback implements Callback {
         Logger.d("LoginManager", "getUserInfoFromNet info  " + userInfoResponse);
         if (userInfoResponse.getErrorCode() == 0) {
             app.speech.LoginState loginState = this.login;
-            // b is set before z stores the user info, and only when errorCode is 0.
+            // active is set before the user info is stored, and only when errorCode is 0.
             loginState.active = true;
             loginState.setUserInfo(userInfoResponse.getData().getUserInfo());
         }

@@ -4,5 +4,5 @@ public interface ValueCallback {
     /**
      * In DatabaseTask this receives the found row or null, or Boolean.TRUE.
      */
-    void onResult(Object obj);
+    void onResult(Object result);
 }

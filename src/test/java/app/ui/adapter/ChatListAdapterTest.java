@@ -134,7 +134,7 @@ public class ChatListAdapterTest {
             Wait.until("row shown", () -> laidOut(rv) == 1);
             rv.getChildAt(0).findViewById(R.id.iv_play).performClick();
             Wait.until("translation spoken", () -> written.get() > 0 && !TtsManagerHolder.manager.playing);
-            assertEquals(LanguageUtils.getSpokesman("en"), TtsManagerHolder.manager.language);
+            assertEquals(LanguageUtils.getSpokesman("en"), TtsManagerHolder.manager.spokesman);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(audio);
             Key.set(false, "", "", "");

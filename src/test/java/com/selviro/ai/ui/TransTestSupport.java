@@ -188,7 +188,7 @@ final class TransTestSupport {
 
         @Override
         public synchronized void onStarted() {
-            voices.add(TtsManagerHolder.manager.language);
+            voices.add(TtsManagerHolder.manager.spokesman);
             started++;
         }
 

@@ -179,7 +179,7 @@ public class VoiceTranslationActivityTest {
             gate.countDown();
             Wait.until("row shows playing", () -> rows(b.rvConv).get(0).findViewById(R.id.lav_playing).getVisibility() == View.VISIBLE
                     && rows(b.rvConv).get(0).findViewById(R.id.iv_play).getVisibility() == View.INVISIBLE);
-            assertEquals(LanguageUtils.getTtsVoice("en"), TtsManagerHolder.manager.language);
+            assertEquals(LanguageUtils.getTtsVoice("en"), TtsManagerHolder.manager.spokesman);
             rows(b.rvConv).get(0).findViewById(R.id.lav_playing).performClick();
             hold.countDown();
             Wait.until("row back to idle", () -> !TtsManagerHolder.manager.playing
