@@ -19,7 +19,7 @@ public final class DrawRunnable implements Runnable {
     public final void run() {
         AIDrawActivity a = activity;
         if (a.binding == null) return;
-        if (!a.viewModel.repository.running) {
+        if (!a.viewModel.asrManager.running) {
             a.resetInputState();
             return;
         }

@@ -20,7 +20,7 @@ public final class i_2 implements Runnable {
     public final void run() {
         AIChatActivity a = (AIChatActivity) target;
         if (a.binding == null) return;
-        if (!a.viewModel.repository.running) {
+        if (!a.viewModel.asrManager.running) {
             a.resetInputState();
             return;
         }

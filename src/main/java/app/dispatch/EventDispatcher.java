@@ -125,7 +125,7 @@ public final class EventDispatcher implements Observer<Object>, ActivityResultCa
                 // the engine task and sends the text, so a partial result is never sent.
                 if (asrData.getState() == 2) {
                     activity.resetInputState();
-                    AsrManager asrManager = activity.viewModel.repository;
+                    AsrManager asrManager = activity.viewModel.asrManager;
                     com.google.android.material.textfield.h_2 stopTask = new com.google.android.material.textfield.h_2(6, asrManager);
                     asrManager.executor.execute(stopTask);
                     activity.sendMessage(asrData.getText());
@@ -138,7 +138,7 @@ public final class EventDispatcher implements Observer<Object>, ActivityResultCa
 
                 if (asrData2.getState() == 2) {
                     activity2.resetInputState();
-                    AsrManager asrManager2 = activity2.viewModel.repository;
+                    AsrManager asrManager2 = activity2.viewModel.asrManager;
                     com.google.android.material.textfield.h_2 stopTask2 = new com.google.android.material.textfield.h_2(6, asrManager2);
                     asrManager2.executor.execute(stopTask2);
                     activity2.sendMessage(asrData2.getText());

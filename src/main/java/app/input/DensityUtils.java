@@ -13,8 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 /**
- * Window/status-bar and dp helpers, plus the Kotlin null checks the compiled database code calls. The
- * several names for "transparent status bar, content drawn behind it" all do the same here.
+ * Window/status-bar and dp helpers, plus the Kotlin null checks the compiled database code calls.
  */
 public class DensityUtils {
     /** Transparent status bar with the content laid out behind it. */
@@ -25,22 +24,6 @@ public class DensityUtils {
         decor.setSystemUiVisibility(decor.getSystemUiVisibility()
                 | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         window.setStatusBarColor(Color.TRANSPARENT);
-    }
-
-    public static void makeStatusBarTransparent(Window window) {
-        transparentStatusBar(window);
-    }
-
-    public static void setTransparent(Window window) {
-        transparentStatusBar(window);
-    }
-
-    public static void setFullScreen(Window window) {
-        transparentStatusBar(window);
-    }
-
-    public static void enableEdgeToEdge(Window window) {
-        transparentStatusBar(window);
     }
 
     public static void setStatusBarTransparent(Window window, boolean transparent) {
@@ -70,24 +53,8 @@ public class DensityUtils {
         setLightStatusBar(window, true);
     }
 
-    public static void setStatusBarLightMode(Window window, boolean light) {
-        setLightStatusBar(window, light);
-    }
-
-    public static void setLightMode(Window window, boolean light) {
-        setLightStatusBar(window, light);
-    }
-
     public static float dp2px(Context context, float dp) {
         return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics());
-    }
-
-    public static float dp(Context context, float dp) {
-        return dp2px(context, dp);
-    }
-
-    public static float dpToPx(Context context, float dp) {
-        return dp2px(context, dp);
     }
 
     /** Short horizontal shake that draws the eye to a view (e.g. an unchecked agreement box). */
@@ -96,10 +63,6 @@ public class DensityUtils {
         animation.setDuration(400);
         animation.setInterpolator(new CycleInterpolator(3));
         view.startAnimation(animation);
-    }
-
-    public static void highlight(View view) {
-        shake(view);
     }
 
     /** Adds a full-screen fragment over the activity content, on the back stack under tag. */

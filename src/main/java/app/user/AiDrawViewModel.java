@@ -16,13 +16,13 @@ import app.util.AnyThreadLiveData;
 import service.AsrManager;
 
 public final class AiDrawViewModel extends ViewModel {
-    public final AsrManager repository;
+    public final AsrManager asrManager;
     public final LinkedHashMap<String, AIChatListItem> drawItemsById = new LinkedHashMap<>();
     public AnyThreadLiveData<List<AIChatListItem>> liveItems;
     public AnyThreadLiveData liveRecords;
 
     public AiDrawViewModel() {
-        repository = new AsrManager();
+        asrManager = new AsrManager();
     }
 
     public final AnyThreadLiveData<List<AIChatListItem>> getLiveItems() {
@@ -40,7 +40,7 @@ public final class AiDrawViewModel extends ViewModel {
         String json = Prefs.getInstance().getString("ai_draw_cache", "");
         if (TextUtils.isEmpty(json)) return;
 
-        List<AIChatListItem> storedItems = (List<AIChatListItem>) JsonUtils.fromJson(json, new AIChatListSaveToken().type);
+        List<AIChatListItem> storedItems = (List<AIChatListItem>) JsonUtils.fromJson(json, new AIChatListRestoreToken().type);
         // Published as a copy, so the live list is not the parsed list.
         getLiveItems().setOrPostValue(new ArrayList<>(storedItems));
         for (AIChatListItem item : storedItems) {
@@ -64,7 +64,7 @@ public final class AiDrawViewModel extends ViewModel {
         List<AIChatListItem> items = getLiveItems().getValue();
         // A null or empty list writes nothing, so the previous "ai_draw_cache" value stays.
         if (items != null && !items.isEmpty()) {
-            String json = JsonUtils.toJson(items, new AIChatListRestoreToken().type);
+            String json = JsonUtils.toJson(items, new AIChatListSaveToken().type);
             Prefs.getInstance().putString("ai_draw_cache", json);
         }
     }

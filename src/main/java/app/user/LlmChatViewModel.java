@@ -13,7 +13,7 @@ import util.FeatureFlags;
  */
 public final class LlmChatViewModel extends ViewModel {
 
-    public final AsrManager repository;
+    public final AsrManager asrManager;
 
     public final ChatSession llmSession;
 
@@ -26,7 +26,7 @@ public final class LlmChatViewModel extends ViewModel {
         } else {
             llmSession = new ChatSession();
         }
-        repository = new AsrManager();
+        asrManager = new AsrManager();
     }
 
     /**

@@ -40,14 +40,14 @@ public final class DrawActionClickListener implements View.OnClickListener {
                     a.binding.llListen.setVisibility(View.VISIBLE);
                     a.binding.tvTime.setText("00:00");
                     a.startTime = System.currentTimeMillis();
-                    a.viewModel.repository.start("zh_cn");
+                    a.viewModel.asrManager.start("zh_cn");
                     a.handler.removeCallbacks(a.hideRunnable);
                     a.handler.postDelayed(a.hideRunnable, 1000);
                     return;
                 }
             default:
                 a.resetInputState();
-                a.viewModel.repository.stop();
+                a.viewModel.asrManager.stop();
         }
     }
 }

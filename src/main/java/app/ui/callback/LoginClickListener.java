@@ -73,7 +73,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             String encPassword = app.util.AppUtils.md5Hex(secret);
                             repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
-                            DensityUtils.highlight(activity.binding.cbAgree);
+                            DensityUtils.shake(activity.binding.cbAgree);
                             Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
                         }
                     } else {
@@ -139,7 +139,7 @@ public final class LoginClickListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    DensityUtils.highlight(activity.binding.cbAgree);
+                    DensityUtils.shake(activity.binding.cbAgree);
                     Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
                 }
                 break;

@@ -145,7 +145,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 		viewModel.liveResponse.observe(this, new TaggedAdapter(28, this));
 		if (viewModel.liveCode == null) {
 			viewModel.liveCode = new AnyThreadLiveData();
-			viewModel.repository.resultCallback = new MultiCallback(16, viewModel);
+			viewModel.asrManager.resultCallback = new MultiCallback(16, viewModel);
 		}
 		viewModel.liveCode.observe(this, new EventDispatcher(20, this));
 		// init runs on every call, even when the view model already existed.
@@ -163,8 +163,8 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 
 	@Override
 	public final void setupStatusBar() {
-		DensityUtils.makeStatusBarTransparent(getWindow());
-		DensityUtils.setStatusBarLightMode(getWindow(), true);
+		DensityUtils.transparentStatusBar(getWindow());
+		DensityUtils.setLightStatusBar(getWindow(), true);
 
 		adapter = new ChatListAdapter(1);
 		binding.rvConv.setLayoutManager(new LinearLayoutManager(this));

@@ -160,7 +160,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 		viewModel.getLiveItems().observe(this, new DrawLlmCallbacks(this));
 		if (viewModel.liveRecords == null) {
 			viewModel.liveRecords = new AnyThreadLiveData();
-			viewModel.repository.resultCallback = new CallbackDispatcher(16, viewModel);
+			viewModel.asrManager.resultCallback = new CallbackDispatcher(16, viewModel);
 		}
 		viewModel.liveRecords.observe(this, new EventDispatcher(21, this));
 		// Observers are registered before the saved items are restored.
@@ -184,8 +184,8 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 
 	@Override
 	public final void setupStatusBar() {
-		DensityUtils.makeStatusBarTransparent(getWindow());
-		DensityUtils.setStatusBarLightMode(getWindow(), true);
+		DensityUtils.transparentStatusBar(getWindow());
+		DensityUtils.setLightStatusBar(getWindow(), true);
 
 		adapter = new ChatListAdapter(0);
 		binding.rvConv.setLayoutManager(new LinearLayoutManager(this));

@@ -335,8 +335,8 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setTransparent(getWindow());
-        DensityUtils.setLightMode(getWindow(), true);
+        DensityUtils.transparentStatusBar(getWindow());
+        DensityUtils.setLightStatusBar(getWindow(), true);
         // Keeps the screen on while this window is visible.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         ImageView ivBack = binding.ivBack;

@@ -58,8 +58,8 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setTransparent(getWindow());
-        DensityUtils.setLightMode(getWindow(), true);
+        DensityUtils.transparentStatusBar(getWindow());
+        DensityUtils.setLightStatusBar(getWindow(), true);
         binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setAdapter(adapter = new ChatListAdapter(2));
         binding.rvContent.setHasFixedSize(true);

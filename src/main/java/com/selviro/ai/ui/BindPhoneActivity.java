@@ -52,7 +52,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setFullScreen(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         // As on the other phone screens, only mainland numbers (+86) are taken and the row is hidden.
         binding.llPhoneCode.setVisibility(View.GONE);
         binding.tvCountryCode.setText("+86");

@@ -120,7 +120,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.enableEdgeToEdge(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatListAdapter(3);
         binding.rvConv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -357,7 +357,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         bl.initPadding();
         // The bubble's offset differs by side: 65dp for OUT and 12dp for SRC, converted to pixels
         // for this screen's density.
-        float off = DensityUtils.dpToPx(this, direction == LanguageDirection.OUT ? 65.0F : 12.0F);
+        float off = DensityUtils.dp2px(this, direction == LanguageDirection.OUT ? 65.0F : 12.0F);
         bl.resetPadding();
         bl.arrowPosition = off;
         bl.initPadding();

@@ -94,7 +94,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.enableEdgeToEdge(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
     }
 
     public static void updateCodeButton(EditEmailActivity activity) {

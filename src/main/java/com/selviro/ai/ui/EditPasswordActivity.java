@@ -72,7 +72,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.enableEdgeToEdge(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         // Applies the initial state before any text is typed. With all fields empty, the confirm
         // button starts disabled.
         updateConfirmButton();

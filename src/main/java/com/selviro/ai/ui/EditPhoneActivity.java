@@ -100,7 +100,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setFullScreen(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         // The country-code row is hidden and the code shown is fixed at +86.
         binding.llPhoneCode.setVisibility(View.GONE);
         binding.tvPhoneCode.setText("+86");

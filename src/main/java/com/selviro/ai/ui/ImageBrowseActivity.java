@@ -78,7 +78,7 @@ public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setFullScreen(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), false);
     }
 

@@ -172,7 +172,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setFullScreen(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         String registerText = getString(R.string.to_register);
         // 使用SpannableString对象，给文本中的部分文本设置不同样式
         String welcome = getString(R.string.no_account);

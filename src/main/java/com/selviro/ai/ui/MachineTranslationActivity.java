@@ -145,7 +145,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.setFullScreen(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         binding.tvTranslation.setSelected(false);
         k2_2 textWatcher = new k2_2(this, 6);
@@ -200,7 +200,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         bubbleLayout.initPadding();
 
         // 4. 设置箭头偏移量
-        float arrowOffset = DensityUtils.dp(this,direction == LanguageDirection.OUT ? 65.0F : 12.0F);
+        float arrowOffset = DensityUtils.dp2px(this,direction == LanguageDirection.OUT ? 65.0F : 12.0F);
         bubbleLayout.resetPadding();
         bubbleLayout.arrowPosition = arrowOffset;
         bubbleLayout.initPadding();

@@ -231,7 +231,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     @Override
     public final void setupStatusBar() {
-        DensityUtils.makeStatusBarTransparent(getWindow());
+        DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatListAdapter(8);
         binding.rvConv.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -279,7 +279,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         layout.initPadding();
         float xDp = (direction == LanguageDirection.OUT ? 65f : 12f);
         layout.resetPadding();
-        layout.arrowPosition = DensityUtils.dpToPx(this, xDp);
+        layout.arrowPosition = DensityUtils.dp2px(this, xDp);
         layout.initPadding();
         popupWindow.showAtLocation(anchor, Gravity.NO_GRAVITY, pos[0], pos[1] + anchor.getHeight());
     }

@@ -122,14 +122,14 @@ public class AIChatActivityTest {
         assertEquals(View.VISIBLE, activity.binding.llListen.getVisibility());
         assertTrue(activity.binding.ivListen.isSelected());
         assertFalse(activity.binding.etInput.isEnabled());
-        Wait.until("recording", () -> activity.viewModel.repository.recorder.recorder != null);
+        Wait.until("recording", () -> activity.viewModel.asrManager.recorder.recorder != null);
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("00:01", activity.binding.tvTime.getText().toString());
 
         activity.binding.lavListen.performClick();
         assertIdleInput();
-        Wait.until("dictation stopped", () -> !activity.viewModel.repository.running && activity.viewModel.repository.recorder.recorder == null);
+        Wait.until("dictation stopped", () -> !activity.viewModel.asrManager.running && activity.viewModel.asrManager.recorder.recorder == null);
         assertTrue("nothing sent", rows().isEmpty());
 
         speaking = true;
