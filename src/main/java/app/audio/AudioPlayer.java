@@ -5,19 +5,19 @@ import android.media.AudioManager;
 import android.media.AudioTrack;
 
 /**
- * Streams 16 kHz mono 16-bit PCM to an AudioTrack. mode is the stream type, set by audio routing.
+ * Streams 16 kHz mono 16-bit PCM to an AudioTrack on the stream type that audio routing sets.
  */
 public final class AudioPlayer {
     public final int minBufferSize = AudioTrack.getMinBufferSize(16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT);
-    public volatile int mode = AudioManager.STREAM_MUSIC;
+    public volatile int streamType = AudioManager.STREAM_MUSIC;
     public AudioTrack track;
-    private int trackMode = -1;
+    private int trackStreamType = -1;
 
     public final synchronized void start() {
-        if (track != null && trackMode != mode) release();
+        if (track != null && trackStreamType != streamType) release();
         if (track == null) {
-            trackMode = mode;
-            track = new AudioTrack(mode, 16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
+            trackStreamType = streamType;
+            track = new AudioTrack(streamType, 16000, AudioFormat.CHANNEL_OUT_MONO, AudioFormat.ENCODING_PCM_16BIT,
                     Math.max(minBufferSize, 3200), AudioTrack.MODE_STREAM);
         }
         if (track.getState() == AudioTrack.STATE_INITIALIZED) track.play();

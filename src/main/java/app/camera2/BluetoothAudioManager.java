@@ -167,7 +167,7 @@ public final class BluetoothAudioManager {
         Logger.debug("AudioSourceManager", "changeToHeadset");
         ((AudioManager) this.audioManager).setMode(AudioManager.MODE_NORMAL);
         ((AudioManager) this.audioManager).setSpeakerphoneOn(false);
-        TtsManagerHolder.manager.audioPlayer.mode = AudioManager.STREAM_MUSIC;
+        TtsManagerHolder.manager.audioPlayer.streamType = AudioManager.STREAM_MUSIC;
     }
 
     public final void changeToSpeaker() {
@@ -180,7 +180,7 @@ public final class BluetoothAudioManager {
         boolean hfpConnected = this.isHfpConnected();
         ((AudioManager) this.audioManager).setMode(hfpConnected ? AudioManager.MODE_IN_COMMUNICATION : AudioManager.MODE_NORMAL);
         ((AudioManager) this.audioManager).setSpeakerphoneOn(true);
-        TtsManagerHolder.manager.audioPlayer.mode = hfpConnected ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
+        TtsManagerHolder.manager.audioPlayer.streamType = hfpConnected ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
     }
 
 

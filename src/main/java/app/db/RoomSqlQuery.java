@@ -22,10 +22,6 @@ public final class RoomSqlQuery implements SupportQuery {
         return new RoomSqlQuery(sql);
     }
 
-    public static RoomSqlQuery create(int argCount, String sql) {
-        return acquire(argCount, sql);
-    }
-
     public void bindLong(int index, long value) {
         longs.put(index, value);
     }

@@ -1,6 +1,7 @@
 package app.decode;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -80,7 +81,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, Observer
     public final void openAiDraw() {
         AIHomeActivity aiHomeActivity = (AIHomeActivity) ((ActivityAction) ((androidx.viewpager2.widget.l_2) this.target).b).activity;
         if (!SettingsHolder.settings.forceUseEarphone || AudioFocusHolder.focus.isEarphoneConnected()) {
-            ((AiHomeBinding) aiHomeActivity.binding).llVoiceAssistantTip.setVisibility(4);
+            ((AiHomeBinding) aiHomeActivity.binding).llVoiceAssistantTip.setVisibility(View.INVISIBLE);
             aiHomeActivity.toggleVoiceAssistant(false);
         } else {
             Logger.showTip(aiHomeActivity, aiHomeActivity.getString(R.string.use_earphone_tip));
@@ -116,8 +117,8 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, Observer
     }
 
     @Override
-    public final void onChanged(final Object o) {
-        final List list = (List) o;
+    public final void onChanged(final Object value) {
+        final List list = (List) value;
         final AIChatActivity aiChatActivity = (AIChatActivity) this.target;
         aiChatActivity.adapter.submitList(list);
         aiChatActivity.handler.postDelayed(aiChatActivity.tickRunnable, 100L);

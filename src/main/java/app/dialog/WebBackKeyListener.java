@@ -25,16 +25,16 @@ public final class WebBackKeyListener implements View.OnKeyListener {
         BaseActivity baseActivity = (WebActivity) this.activity;
         baseActivity.getClass();
 
-        boolean goodEvent;
-        // Action 0 is ACTION_DOWN and key code 4 is KEYCODE_BACK, so one press navigates once.
-        // Returning false leaves the key to the default handling.
-        if (keyEvent.getAction() == 0 && keyCode == 4 && ((WebBinding) baseActivity.binding).webView.canGoBack()) {
+        boolean handled;
+        // Acting on ACTION_DOWN alone navigates once per press. Returning false leaves the key to
+        // the default handling.
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK && ((WebBinding) baseActivity.binding).webView.canGoBack()) {
             // Back key pressed
             ((WebBinding) baseActivity.binding).webView.goBack(); // Go back
-            goodEvent = true;
+            handled = true;
         } else {
-            goodEvent = false;
+            handled = false;
         }
-        return goodEvent;
+        return handled;
     }
 }

@@ -4,13 +4,13 @@ import android.content.ContextWrapper;
 
 public final class AudioContextWrapper extends ContextWrapper {
     @Override
-    public final Object getSystemService(String str) {
+    public final Object getSystemService(String name) {
         // Only the audio service comes from the application context; all other names go to the
         // wrapped base.
-        if ("audio".equals(str)) {
-            return getApplicationContext().getSystemService(str);
+        if ("audio".equals(name)) {
+            return getApplicationContext().getSystemService(name);
         }
-        return super.getSystemService(str);
+        return super.getSystemService(name);
     }
 
     protected AudioContextWrapper() {

@@ -9,8 +9,8 @@ import android.view.View;
 public final class BackKeyListener implements View.OnKeyListener {
     public final android.app.Activity activity;
 
-    public BackKeyListener(android.app.Activity inputScreen) {
-        this.activity = inputScreen;
+    public BackKeyListener(android.app.Activity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.misc;
 
 import android.media.AudioFormat;
 import android.media.AudioRecord;
+import android.media.MediaRecorder;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -14,7 +15,7 @@ public final class AudioRecorder {
   public int sampleRate = 16000;
   public int channelConfig = AudioFormat.CHANNEL_IN_DEFAULT;
   public int audioFormat = AudioFormat.ENCODING_PCM_16BIT;
-  public int audioSource = 1;
+  public int audioSource = MediaRecorder.AudioSource.MIC;
   public ExecutorService executor = Executors.newSingleThreadExecutor();
   public int bufferSize;
 

@@ -101,7 +101,7 @@ public final class TaskRunnable implements Runnable {
                 // goes to valueCallback.
                 SimulInterpDao dao = ((FeatureAiDatabase) dispatcher.primary).getFeatureDao();
                 // Newest rows first: ordering by id descending.
-                RoomSqlQuery sqlQuery = RoomSqlQuery.create(0, "SELECT * FROM simul_interp_info ORDER BY id DESC");
+                RoomSqlQuery sqlQuery = RoomSqlQuery.acquire(0, "SELECT * FROM simul_interp_info ORDER BY id DESC");
                 ((FeatureAiDatabase) dao.database).assertNotSuspendingTransaction();
                 Cursor cursor = Logger.query((FeatureAiDatabase) dao.database, sqlQuery);
                 ArrayList infos;

@@ -7,7 +7,7 @@ import java.util.List;
 import json.TypeHolder;
 
 /**
- * Subclass keeps List<AIChatListItem> as a runtime type for JSON writing.
+ * Subclass keeps List<AIChatListItem> as a runtime type for JSON reading.
  */
 class AIChatListRestoreToken extends TypeHolder<List<AIChatListItem>> {
 }

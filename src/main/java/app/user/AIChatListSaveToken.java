@@ -7,7 +7,7 @@ import java.util.List;
 import json.TypeHolder;
 
 /**
- * Subclass keeps List<AIChatListItem> as a runtime type for JSON conversion.
+ * Subclass keeps List<AIChatListItem> as a runtime type for JSON writing.
  */
 class AIChatListSaveToken extends TypeHolder<List<AIChatListItem>> {
 }

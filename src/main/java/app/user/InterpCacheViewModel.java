@@ -28,7 +28,7 @@ public final class InterpCacheViewModel extends ViewModel
 
     /**
      * Creates the live data once, and later calls return the same instance. The first call also
-     * restores items saved under "simul_interp_cache" and sets nextIndex one past the restored
+     * restores items saved under "simul_interp_cache" and sets currentIndex one past the restored
      * count, so 4 cached items give 5.
      */
     public final AnyThreadLiveData getCache()

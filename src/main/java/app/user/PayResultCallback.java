@@ -7,5 +7,5 @@ package app.user;
 public interface PayResultCallback {
     void onFailure();
 
-    void onResult(Object obj);
+    void onResult(Object result);
 }

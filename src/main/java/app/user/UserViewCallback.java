@@ -7,5 +7,5 @@ public interface UserViewCallback
 {
     void onFailure();
 
-    void onSuccess(Object obj);
+    void onSuccess(Object result);
 }
