@@ -54,50 +54,6 @@ public class Logger {
         Log.v(tag, String.valueOf(msg));
     }
 
-    public static void d(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void i(String tag, Object msg) {
-        info(tag, msg);
-    }
-
-    public static void e(String tag, Object msg) {
-        error(tag, msg);
-    }
-
-    public static void log(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logD(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logDebug(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void print(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logMessage(String tag, Object msg) {
-        debug(tag, msg);
-    }
-
-    public static void logI(String tag, Object msg) {
-        info(tag, msg);
-    }
-
-    public static void logInfo(String tag, Object msg) {
-        info(tag, msg);
-    }
-
-    public static void logE(String tag, Object msg) {
-        error(tag, msg);
-    }
-
     /** Logs a status code: 0 as info, anything else as a warning. */
     public static void logCode(String msg, int code, String tag) {
         if (code == 0) {
@@ -111,24 +67,8 @@ public class Logger {
         Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public static void toast(Context context, CharSequence msg) {
-        showToast(context, msg);
-    }
-
-    public static void showTip(Context context, CharSequence msg) {
-        showToast(context, msg);
-    }
-
-    public static void showMessage(Context context, CharSequence msg) {
-        showToast(context, msg);
-    }
-
     /** ViewBindings.findChildViewById. */
     public static View findChildViewById(View rootView, int id) {
-        return AppGlobals.findChildViewById(rootView, id);
-    }
-
-    public static View findChildView(View rootView, int id) {
         return AppGlobals.findChildViewById(rootView, id);
     }
 
@@ -171,10 +111,6 @@ public class Logger {
         }
     }
 
-    public static boolean saveToGallery(Context context, File file) {
-        return saveImage(context, file);
-    }
-
     private static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buffer = new byte[8192];
         int n;
@@ -198,10 +134,6 @@ public class Logger {
             throw new IllegalArgumentException("column '" + name + "' does not exist");
         }
         return index;
-    }
-
-    public static int columnIndexOf(Cursor cursor, String name) {
-        return getColumnIndex(cursor, name);
     }
 
     /** Directory of the log files (app-specific external files, "log"); "" before the app context is known. */

@@ -84,7 +84,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, Observer
             ((AiHomeBinding) aiHomeActivity.binding).llVoiceAssistantTip.setVisibility(View.INVISIBLE);
             aiHomeActivity.toggleVoiceAssistant(false);
         } else {
-            Logger.showTip(aiHomeActivity, aiHomeActivity.getString(R.string.use_earphone_tip));
+            Logger.showToast(aiHomeActivity, aiHomeActivity.getString(R.string.use_earphone_tip));
         }
         ((AIHomeActivity) ((ActivityAction) ((androidx.viewpager2.widget.l_2) this.target).b).activity).startAiEngine();
     }

@@ -33,9 +33,9 @@ public final class VoiceActionRunnable implements Runnable {
                     fragment.asrActive = true;
                     (fragment.asrClient = new RTASR("YOUR_RTASR_API_KEY")).registerCallbacks(new VoiceResultHandler(fragment));
                     fragment.asrClient.lang(fragment.language);
-                    Logger.logInfo("VoiceAssistantDialogFragment", "lang = " + fragment.language);
+                    Logger.info("VoiceAssistantDialogFragment", "lang = " + fragment.language);
                     int start = fragment.asrClient.start("VoiceAssistantDialogFragment");
-                    Logger.logDebug("SparkChain", "mRTASR.start ret:" + start);
+                    Logger.debug("SparkChain", "mRTASR.start ret:" + start);
                     // Only a return code of 0 counts as started.
                     if (start == 0) {
                         fragment.asrRunning = true;
@@ -53,9 +53,9 @@ public final class VoiceActionRunnable implements Runnable {
                 VoiceAssistantDialog fragment = this.dialog;
                 fragment.asrSession.recording = false;
                 if (fragment.llm == null) {
-                    Logger.log("VoiceAssistantDialogFragment", "startChat failed,please setLLMConfig before!");
+                    Logger.debug("VoiceAssistantDialogFragment", "startChat failed,please setLLMConfig before!");
                 } else {
-                    Logger.log("VoiceAssistantDialogFragment", "stopChat");
+                    Logger.debug("VoiceAssistantDialogFragment", "stopChat");
                     fragment.llm.stop();
                     fragment.chatInProgress = false;
                 }

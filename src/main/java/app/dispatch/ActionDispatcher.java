@@ -60,7 +60,7 @@ public final class ActionDispatcher implements TaskCallback {
                     // new File throws NullPointerException if the item has no file path.
                     File file = new File(filePath);
                     // 保存到系统相册
-                    Logger.saveToGallery(context, file);
+                    Logger.saveImage(context, file);
                     // 弹 toast 提示
                     Logger.showToast(context, context.getString(R.string.image_save_success_tip));
                 }

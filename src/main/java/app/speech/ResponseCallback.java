@@ -34,11 +34,11 @@ public final class ResponseCallback implements Callback {
             case 0:
                 // A transport failure reports code 1, the same as an unsuccessful or empty
                 // response.
-                Logger.d("AuthManager", "Auth onFailure result " + th.getMessage());
+                Logger.debug("AuthManager", "Auth onFailure result " + th.getMessage());
                 ((AuthCallback) obj2).onError(1);
                 return;
             case 1:
-                Logger.d("UserViewModel", "deleteUser " + th);
+                Logger.debug("UserViewModel", "deleteUser " + th);
                 ((UserViewCallback) obj2).onFailure();
                 return;
         }
@@ -60,7 +60,7 @@ public final class ResponseCallback implements Callback {
                     ((AuthCallback) obj2).onError(1);
                     return;
                 }
-                Logger.d("AuthManager", "Auth result " + commonResponse);
+                Logger.debug("AuthManager", "Auth result " + commonResponse);
                 int errorCode = commonResponse.getErrorCode();
                 String data = commonResponse.getData();
                 // errorCode 0 with data that e0 rejects still takes the error path, so onError can
@@ -84,7 +84,7 @@ public final class ResponseCallback implements Callback {
                 ((AuthCallback) obj2).onError(errorCode);
                 return;
             case 1:
-                Logger.d("UserViewModel", "deleteUser " + response);
+                Logger.debug("UserViewModel", "deleteUser " + response);
                 // HTTP status is not checked here; only a non-null body with errorCode 0 counts as
                 // success.
                 CommonResponse commonResponse2 = (CommonResponse) response.body;
@@ -92,7 +92,7 @@ public final class ResponseCallback implements Callback {
                     ((UserViewCallback) obj2).onFailure();
                     return;
                 }
-                Logger.d("UserViewModel", "deleteUser response " + commonResponse2);
+                Logger.debug("UserViewModel", "deleteUser response " + commonResponse2);
                 if (commonResponse2.getErrorCode() == 0) {
                     app.speech.LoginState loginState = LoginStateHolder.loginState;
                     // Login state and the stored token are cleared before onSuccess, so the

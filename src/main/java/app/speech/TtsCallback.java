@@ -56,7 +56,7 @@ public final class TtsCallback implements TTSCallbacks {
         }
         // Status 2 is treated as the final result of the utterance.
         if (result.getStatus() == 2) {
-            Logger.i("TTSManager", "TTS end normal");
+            Logger.info("TTSManager", "TTS end normal");
             TtsManager ttsManager = this.manager;
             ttsManager.audioPlayer.stop();
             BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;

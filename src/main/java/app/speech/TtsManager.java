@@ -50,13 +50,13 @@ public final class TtsManager {
         if (!this.playing && !TextUtils.isEmpty(text)) {
             // A language without a spokesman returns before audio focus or playback starts.
             if (TextUtils.isEmpty(spokesman)) {
-                Logger.i("TTSManager", "languageSpokesman is null");
+                Logger.info("TTSManager", "languageSpokesman is null");
                 playNext();
                 return;
             }
             BluetoothAudioManager bluetoothAudioManager = AudioFocusHolder.focus;
             ((AudioManager) bluetoothAudioManager.audioManager).requestAudioFocus((AudioFocusRequest) bluetoothAudioManager.focusRequest);
-            Logger.i("TTSManager", "playTTS tranStr = " + text + " languageSpokesman = " + spokesman);
+            Logger.info("TTSManager", "playTTS tranStr = " + text + " languageSpokesman = " + spokesman);
             this.audioPlayer.start();
             // Set before aRun so a concurrent call cannot start a second utterance.
             this.playing = true;
@@ -67,9 +67,9 @@ public final class TtsManager {
                 this.spokesman = spokesman;
                 this.onlineTts = tts;
             }
-            Logger.d("TTSManager", "TTS = " + this.onlineTts);
+            Logger.debug("TTSManager", "TTS = " + this.onlineTts);
             int minBufferSize = this.audioPlayer.minBufferSize;
-            Logger.i("TTSManager", "AudioPlayer getMinBufferSize " + minBufferSize);
+            Logger.info("TTSManager", "AudioPlayer getMinBufferSize " + minBufferSize);
             synchronized (this) {
                 Iterator it = this.listeners.iterator();
                 while (it.hasNext()) {
@@ -85,7 +85,7 @@ public final class TtsManager {
             tts.speed(speed);
             tts.bgs(0);
             int aRun = tts.aRun(text, "TTSManager");
-            Logger.i("SparkChain", "tts.arun ret:" + aRun);
+            Logger.info("SparkChain", "tts.arun ret:" + aRun);
             // A non-zero return means synthesis never started, so the state is undone here, the
             // stop is told, and then the queue moves on.
             if (aRun != 0) {
@@ -98,7 +98,7 @@ public final class TtsManager {
             }
             return;
         }
-        Logger.e("TTSManager", "is TTS or text is null");
+        Logger.error("TTSManager", "is TTS or text is null");
         playNext();
     }
 

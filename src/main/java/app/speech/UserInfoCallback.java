@@ -16,24 +16,24 @@ public final class UserInfoCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable error) {
-        Logger.e("LoginManager", "getUserInfoFromNet error");
+        Logger.error("LoginManager", "getUserInfoFromNet error");
         // Any transport failure marks the user as not logged in.
         this.login.active = false;
     }
 
     @Override
     public final void onResponse(Call call, Response response) {
-        Logger.d("LoginManager", "getUserInfoFromNet response = " + response);
+        Logger.debug("LoginManager", "getUserInfoFromNet response = " + response);
         // An unsuccessful status leaves active unchanged and logs nothing beyond the response.
         if (!response.isSuccessful()) {
             return;
         }
         UserInfoResponse userInfoResponse = (UserInfoResponse) response.body;
         if (userInfoResponse == null) {
-            Logger.e("LoginManager", "getUserInfoFromNet error");
+            Logger.error("LoginManager", "getUserInfoFromNet error");
             return;
         }
-        Logger.d("LoginManager", "getUserInfoFromNet info  " + userInfoResponse);
+        Logger.debug("LoginManager", "getUserInfoFromNet info  " + userInfoResponse);
         if (userInfoResponse.getErrorCode() == 0) {
             app.speech.LoginState loginState = this.login;
             // active is set before the user info is stored, and only when errorCode is 0.

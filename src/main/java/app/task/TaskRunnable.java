@@ -107,13 +107,13 @@ public final class TaskRunnable implements Runnable {
                 ArrayList infos;
                 try {
                     // Column indexes are looked up once, before the row loop, rather than per row.
-                    int idIndex = Logger.columnIndexOf(cursor, "id");
-                    int titleIndex = Logger.columnIndexOf(cursor, "title");
-                    int srcLanguageIndex = Logger.columnIndexOf(cursor, "src_language");
-                    int tranLanguageIndex = Logger.columnIndexOf(cursor, "tran_language");
-                    int startTimeIndex = Logger.columnIndexOf(cursor, "start_time");
-                    int endTimeIndex = Logger.columnIndexOf(cursor, "end_time");
-                    int dataIndex = Logger.columnIndexOf(cursor, "data");
+                    int idIndex = Logger.getColumnIndex(cursor, "id");
+                    int titleIndex = Logger.getColumnIndex(cursor, "title");
+                    int srcLanguageIndex = Logger.getColumnIndex(cursor, "src_language");
+                    int tranLanguageIndex = Logger.getColumnIndex(cursor, "tran_language");
+                    int startTimeIndex = Logger.getColumnIndex(cursor, "start_time");
+                    int endTimeIndex = Logger.getColumnIndex(cursor, "end_time");
+                    int dataIndex = Logger.getColumnIndex(cursor, "data");
                     infos = new ArrayList(cursor.getCount());
                     while (cursor.moveToNext()) {
                         SimulInterpInfo simulInterpInfo = new SimulInterpInfo();

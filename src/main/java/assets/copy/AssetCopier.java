@@ -62,10 +62,10 @@ public  final class AssetCopier  {
                         fos.flush();
                     }
                     part.renameTo(file);
-                    Logger.log("FeatureAi", "文件复制完毕 " + file.getName());
+                    Logger.debug("FeatureAi", "文件复制完毕 " + file.getName());
                 } else {
                     inputStream.close();
-                    Logger.log("FeatureAi", "文件已存在，无需复制 " + file.getName());
+                    Logger.debug("FeatureAi", "文件已存在，无需复制 " + file.getName());
                 }
             }
         } catch (IOException e) {

@@ -61,10 +61,10 @@ public final class CountryCodeAdapter extends m0_2 {
         // missingId tracks which lookup is in progress, so the exception names the first absent
         // view.
         int missingId = R.id.tv_country_name;
-        TextView countryName = (TextView) Logger.findChildView(itemView, R.id.tv_country_name);
+        TextView countryName = (TextView) Logger.findChildViewById(itemView, R.id.tv_country_name);
         if (countryName != null) {
             missingId = R.id.tv_phone_code;
-            TextView phoneCode = (TextView) Logger.findChildView(itemView, R.id.tv_phone_code);
+            TextView phoneCode = (TextView) Logger.findChildViewById(itemView, R.id.tv_phone_code);
             if (phoneCode != null) {
                 ItemCountryCodeBinding binding = new ItemCountryCodeBinding((ConstraintLayout) itemView, countryName, phoneCode, 13);
                 return new CountryCodeViewHolder(binding);

@@ -78,7 +78,7 @@ public final class MultiClickListener implements View.OnClickListener {
                         // A permanently activated device gets a toast instead of opening the pay
                         // screen.
                         if (item.isPermanent()) {
-                            Logger.toast(context, context.getString(R.string.device_permanent_activation));
+                            Logger.showToast(context, context.getString(R.string.device_permanent_activation));
                         } else {
                             // AuthPayActivity reads the device under the device_name, device_mac,
                             // device_bid and device_pid extras.

@@ -132,12 +132,12 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
             int ret = AiHelper.getInst().write(requestBuilder.build(), aiHandle);
             // A failed write or read drops the rest of the buffer.
             if (ret != 0) {
-                Logger.logE(activity.tag, "write失败：" + ret);
+                Logger.error(activity.tag, "write失败：" + ret);
                 return;
             }
             ret = AiHelper.getInst().read("e867a88f2", aiHandle);
             if (ret != 0) {
-                Logger.logE(activity.tag, "read失败：" + ret);
+                Logger.error(activity.tag, "read失败：" + ret);
                 return;
             }
         }

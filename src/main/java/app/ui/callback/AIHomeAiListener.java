@@ -26,7 +26,7 @@ public final class AIHomeAiListener implements AiListener {
 
     @Override
     public final void onResult(int handleID, List<AiResponse> list, Object usrContext) {
-        Logger.logD(activity.tag, TextConcat.buildMessage("onResult:handleID:", handleID, ",size:").append(list.size()).toString());
+        Logger.debug(activity.tag, TextConcat.buildMessage("onResult:handleID:", handleID, ",size:").append(list.size()).toString());
         if (list.size() > 0) {
             for (int i = 0; i < list.size(); i++) {
                 String key = list.get(i).getKey();
@@ -38,7 +38,7 @@ public final class AIHomeAiListener implements AiListener {
                     // Either the wake key or the pre-wake key turns the voice assistant on. Other
                     // keys are only ignored.
                     if (key.equals("func_wake_up") || key.equals("func_pre_wakeup")) {
-                        Logger.logD(activity.tag, "onResult: " + key + ": \n " + s);
+                        Logger.debug(activity.tag, "onResult: " + key + ": \n " + s);
 
                         activity.runOnUiThread(() -> activity.toggleVoiceAssistant(true));
                     }

@@ -72,7 +72,7 @@ import java.util.ArrayList;
 				OrderInfo orderInfo = (OrderInfo) obj;
 				// A null order only logs. Any status other than "1" leaves the countdown running.
 				if (orderInfo == null) {
-					Logger.e("AuthPayViewModel", "checkOrderPayState error");
+					Logger.error("AuthPayViewModel", "checkOrderPayState error");
 					return;
 				} else if ("1".equals(orderInfo.getStatus())) {
 					PayCountdownTimer payCountdownTimer = (PayCountdownTimer) obj2;
@@ -89,7 +89,7 @@ import java.util.ArrayList;
 				// Runs once the session is stored. It clears the persisted cache and the in-memory
 				// items and resets currentIndex to 1, matching the 1-based indexing in
 				// RtAsrResultCallback.
-				Logger.d("SimulInterpViewModel", "数据已保存 id = " + ((Long) obj));
+				Logger.debug("SimulInterpViewModel", "数据已保存 id = " + ((Long) obj));
 				InterpCacheViewModel interpCacheViewModel = (InterpCacheViewModel) obj2;
 				Prefs.getInstance().putString("simul_interp_cache", "");
 				interpCacheViewModel.items.clear();
@@ -163,7 +163,7 @@ import java.util.ArrayList;
 				userInfoActivity.showMessageDialog(string2, null);
 				return;
 			default:
-				Logger.e("AuthPayViewModel", "checkOrderPayState error");
+				Logger.error("AuthPayViewModel", "checkOrderPayState error");
 				return;
 		}
 	}
@@ -285,15 +285,15 @@ import java.util.ArrayList;
 
 	@Override
 	public final void onLLMError(LLMError error, Object tag) {
-		Logger.d("VoiceAssistantDialogFragment", "onLLMError\n");
-		Logger.d("VoiceAssistantDialogFragment", "onLLMError sid:" + error.getSid());
-		Logger.e("VoiceAssistantDialogFragment", "errCode:" + error.getErrCode() + "errDesc:" + error.getErrMsg());
+		Logger.debug("VoiceAssistantDialogFragment", "onLLMError\n");
+		Logger.debug("VoiceAssistantDialogFragment", "onLLMError sid:" + error.getSid());
+		Logger.error("VoiceAssistantDialogFragment", "errCode:" + error.getErrCode() + "errDesc:" + error.getErrMsg());
 		((VoiceAssistantDialog) target).chatInProgress = false;
 	}
 
 	@Override
 	public final void onLLMEvent(LLMEvent event, Object tag) {
-		Logger.d("VoiceAssistantDialogFragment", "onLLMEvent\n");
+		Logger.debug("VoiceAssistantDialogFragment", "onLLMEvent\n");
 		Log.w("VoiceAssistantDialogFragment", "onLLMEvent: " + event.getEventID() + " " + event.getEventMsg());
 	}
 
@@ -302,9 +302,9 @@ import java.util.ArrayList;
 		// Results tagged with any number other than the current requestSeq are ignored entirely,
 		// including their status.
 		if (((VoiceAssistantDialog) target).requestSeq == ((Integer) tag).intValue()) {
-			Logger.d("VoiceAssistantDialogFragment", "onLLMResult sid:" + result.getSid());
+			Logger.debug("VoiceAssistantDialogFragment", "onLLMResult sid:" + result.getSid());
 			String content = result.getContent();
-			Logger.e("VoiceAssistantDialogFragment", "onLLMResult:" + content);
+			Logger.error("VoiceAssistantDialogFragment", "onLLMResult:" + content);
 			int status = result.getStatus();
 			if (!AppUtils.isEmpty(content)) {
 				((VoiceAssistantDialog) target).replyBuffer.append(content);
@@ -324,7 +324,7 @@ import java.util.ArrayList;
 			}
 			// chatInProgress is cleared only for results of the current request.
 			if (status == 2) {
-				Logger.e("VoiceAssistantDialogFragment", "completionTokens:" + result.getCompletionTokens() + "promptTokens:" + result.getPromptTokens() + "totalTokens:" + result.getTotalTokens());
+				Logger.error("VoiceAssistantDialogFragment", "completionTokens:" + result.getCompletionTokens() + "promptTokens:" + result.getPromptTokens() + "totalTokens:" + result.getTotalTokens());
 				((VoiceAssistantDialog) target).chatInProgress = false;
 			}
 		}

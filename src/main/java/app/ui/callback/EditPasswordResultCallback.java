@@ -31,7 +31,7 @@ public final class EditPasswordResultCallback implements Callback {
                 if (response.isSuccessful()) {
                     // 请求成功
                     CommonResponse result = (CommonResponse) response.body;
-                    Logger.logI(activity.tag, "sendVerifyCode = " + result);
+                    Logger.info(activity.tag, "sendVerifyCode = " + result);
                     // A successful response with no body leaves the button and dialogs unchanged.
                     if (result != null) {
                         // 返回数据的错误码
@@ -89,7 +89,7 @@ public final class EditPasswordResultCallback implements Callback {
             case 0 -> {
                 // 异常
                 // Only the exception message is logged, not the stack trace.
-                Logger.logD(activity.tag, "error = " + t.getMessage());
+                Logger.debug(activity.tag, "error = " + t.getMessage());
                 activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
             }
             default -> {

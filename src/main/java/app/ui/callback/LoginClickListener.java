@@ -74,7 +74,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
                             DensityUtils.shake(activity.binding.cbAgree);
-                            Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
+                            Logger.showToast(activity, activity.getString(R.string.agree_policy_tip));
                         }
                     } else {
                         if (activity.phoneLoginEnabled) {
@@ -108,7 +108,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     // If there is no API object or WeChat is not installed, a notice is shown and
                     // no request is sent.
                     if (iwxapi == null || !iwxapi.isWXAppInstalled()) {
-                        Logger.showMessage(activity, activity.getString(R.string.wechat_not_install));
+                        Logger.showToast(activity, activity.getString(R.string.wechat_not_install));
                     } else {
                         // The activity's listener joins the shared session before the request goes
                         // out, so it is registered when the reply arrives.
@@ -140,7 +140,7 @@ public final class LoginClickListener implements View.OnClickListener {
                     }
                 } else {
                     DensityUtils.shake(activity.binding.cbAgree);
-                    Logger.showMessage(activity, activity.getString(R.string.agree_policy_tip));
+                    Logger.showToast(activity, activity.getString(R.string.agree_policy_tip));
                 }
                 break;
         }

@@ -54,7 +54,7 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
                 ((app.user.LlmChatViewModel)this.target).liveCode.setOrPostValue((ASRData)data);
                 return;
             default:
-                Logger.log("SimulInterpShowViewModel", "deleteData " + (Boolean)data);
+                Logger.debug("SimulInterpShowViewModel", "deleteData " + (Boolean)data);
                 return;
         }
     }

@@ -84,7 +84,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 // checkbox shakes and a toast explains why.
                 if (!activity.binding.agreeCheckBox.isChecked()) {
                     DensityUtils.shake(activity.binding.agreeCheckBox);
-                    Logger.toast(activity, activity.getString(R.string.agree_policy_tip));
+                    Logger.showToast(activity, activity.getString(R.string.agree_policy_tip));
                     return;
                 }
                 String countryCode2 = String.valueOf(activity.binding.countryCode.getText());

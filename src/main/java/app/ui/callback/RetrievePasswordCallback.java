@@ -27,7 +27,7 @@ public final class RetrievePasswordCallback implements Callback {
     public final void onResponse(Call call, Response response) {
         CommonResponse result = response.isSuccessful() ? (CommonResponse) response.body : null;
         if (kind == 0) {
-            Logger.logI(activity.tag, "sendVerifyCode = " + result);
+            Logger.info(activity.tag, "sendVerifyCode = " + result);
             if (result == null) {
                 activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
                 activity.findViewById(R.id.tv_get_vcode).setEnabled(true);
@@ -51,7 +51,7 @@ public final class RetrievePasswordCallback implements Callback {
 
     @Override
     public final void onFailure(Call call, Throwable t) {
-        Logger.logD(activity.tag, "error = " + t.getMessage());
+        Logger.debug(activity.tag, "error = " + t.getMessage());
         if (kind == 0) {
             activity.showTipDialog(activity.getString(R.string.get_vcode_failed), null);
             activity.findViewById(R.id.tv_get_vcode).setEnabled(true);

@@ -26,8 +26,8 @@ import java.util.ArrayList;
 
 	@Override
 	public final void onError(RTASR.RtAsrError error, Object tag) {
-		Logger.d("SparkChain", "errorcode:" + error.getCode());
-		Logger.d("SparkChain", "errortag:" + ((String) tag));
+		Logger.debug("SparkChain", "errorcode:" + error.getCode());
+		Logger.debug("SparkChain", "errortag:" + ((String) tag));
 		// An error only resets local recording state and the timer.
 		this.activity.recording = false;
 		this.activity.cancelTimer();
@@ -36,16 +36,16 @@ import java.util.ArrayList;
 	@Override
 	public final void onResult(RTASR.RtAsrResult result, Object tag) {
 		String sid = result.getSid();
-		Logger.d("SparkChain", "-----------------------------------");
-		Logger.d("SparkChain", "data:" + result.getData());
-		Logger.d("SparkChain", "RawResult:" + result.getRawResult());
-		Logger.d("SparkChain", "data status:" + result.getStatus());
-		Logger.d("SparkChain", "src:" + result.getTransResult().getSrc());
-		Logger.d("SparkChain", "dst:" + result.getTransResult().getDst());
-		Logger.d("SparkChain", "transstatus:" + result.getTransResult().getStatus());
-		Logger.d("SparkChain", "sid:" + sid);
-		Logger.d("SparkChain", "tag:" + tag);
-		Logger.d("SparkChain", "-----------------------------------");
+		Logger.debug("SparkChain", "-----------------------------------");
+		Logger.debug("SparkChain", "data:" + result.getData());
+		Logger.debug("SparkChain", "RawResult:" + result.getRawResult());
+		Logger.debug("SparkChain", "data status:" + result.getStatus());
+		Logger.debug("SparkChain", "src:" + result.getTransResult().getSrc());
+		Logger.debug("SparkChain", "dst:" + result.getTransResult().getDst());
+		Logger.debug("SparkChain", "transstatus:" + result.getTransResult().getStatus());
+		Logger.debug("SparkChain", "sid:" + sid);
+		Logger.debug("SparkChain", "tag:" + tag);
+		Logger.debug("SparkChain", "-----------------------------------");
 		int status = result.getStatus();
 		int transStatus = result.getTransResult().getStatus();
 		// Status 1 updates the current item in place. Status 2 finalises it and advances
@@ -57,7 +57,7 @@ import java.util.ArrayList;
 			synchronized (interpCacheViewModel) {
 				if (!TextUtils.isEmpty(sid) && status != 0 && !TextUtils.isEmpty(data)) {
 					int size = interpCacheViewModel.items.size();
-					Logger.d("SimulInterpViewModel", "size = " + size + " currentIndex " + interpCacheViewModel.currentIndex);
+					Logger.debug("SimulInterpViewModel", "size = " + size + " currentIndex " + interpCacheViewModel.currentIndex);
 					SimulInterpListItem item = null;
 					if (status == 1) {
 						int index = interpCacheViewModel.currentIndex;
@@ -72,7 +72,7 @@ import java.util.ArrayList;
 						if (current == null) {
 							SimulInterpListItem added = new SimulInterpListItem(interpCacheViewModel.currentIndex, sid, data, "", srcLang, "",
 									System.currentTimeMillis());
-							Logger.d("SimulInterpViewModel", "add new");
+							Logger.debug("SimulInterpViewModel", "add new");
 							interpCacheViewModel.items.add(added);
 						} else {
 							current.setSrc(data);
@@ -140,7 +140,7 @@ import java.util.ArrayList;
 		}
 		// Status 3 ends recording the same way an error does.
 		if (status == 3) {
-			Logger.i(this.activity.tag, "isEnd");
+			Logger.info(this.activity.tag, "isEnd");
 			this.activity.recording = false;
 			this.activity.cancelTimer();
 		}

@@ -49,7 +49,7 @@ import com.selviro.aitrans.R;
 				}
 				// Recognition is only restarted when at least a second has passed since the last time
 				if (SystemClock.elapsedRealtime() - this.activity.lastStopTime >= 1000L) {
-					Logger.d(this.activity.tag, "startASR");
+					Logger.debug(this.activity.tag, "startASR");
 					AsrManagerHolder.INSTANCE.start();
 					this.activity.asrHandler.post(new SimulInterpStartTask(this.activity, 1));
 				}

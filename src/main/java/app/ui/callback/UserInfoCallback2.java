@@ -50,7 +50,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
             return;
         }
         UserInfoActivity activity = this.activity;
-        Logger.print(activity.tag, "choose path = " + path);
+        Logger.debug(activity.tag, "choose path = " + path);
         UserInfoActivity.uploadAvatar(activity, path);
     }
 
@@ -96,7 +96,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
             default:
                 String url = (String) data;
                 UserInfoActivity activity = this.activity;
-                Logger.print(activity.tag, "url = " + url);
+                Logger.debug(activity.tag, "url = " + url);
                 UserRepositoryViewModel viewModel = activity.userViewModel;
                 UserEditCallback cb = new UserEditCallback(viewModel, new MultiCallback(13, this), url, 3);
                 viewModel.repository.updateAvatar(url).G(cb);

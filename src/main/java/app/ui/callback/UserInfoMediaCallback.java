@@ -47,7 +47,7 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
             return;
         }
         UserInfoActivity activity = this.activity;
-        Logger.print(activity.tag, "choose path = " + path);
+        Logger.debug(activity.tag, "choose path = " + path);
         UserInfoActivity.uploadAvatar(activity, path);
     }
     @Override

@@ -26,16 +26,16 @@ public final class VoiceRtAsrCallbacks implements RTASRCallbacks {
     @Override
     public void onResult(RTASR.RtAsrResult t, Object usrTag) {
         String sessionId = t.getSid();
-        Logger.log("SparkChain", "-----------------------------------");
-        Logger.log("SparkChain", "data:" + t.getData());
-        Logger.log("SparkChain", "RawResult:" + t.getRawResult());
-        Logger.log("SparkChain", "data status:" + t.getStatus());
-        Logger.log("SparkChain", "src:" + t.getTransResult().getSrc());
-        Logger.log("SparkChain", "dst:" + t.getTransResult().getDst());
-        Logger.log("SparkChain", "transstatus:" + t.getTransResult().getStatus());
-        Logger.log("SparkChain", "sid:" + sessionId);
-        Logger.log("SparkChain", "tag:" + usrTag);
-        Logger.log("SparkChain", "-----------------------------------");
+        Logger.debug("SparkChain", "-----------------------------------");
+        Logger.debug("SparkChain", "data:" + t.getData());
+        Logger.debug("SparkChain", "RawResult:" + t.getRawResult());
+        Logger.debug("SparkChain", "data status:" + t.getStatus());
+        Logger.debug("SparkChain", "src:" + t.getTransResult().getSrc());
+        Logger.debug("SparkChain", "dst:" + t.getTransResult().getDst());
+        Logger.debug("SparkChain", "transstatus:" + t.getTransResult().getStatus());
+        Logger.debug("SparkChain", "sid:" + sessionId);
+        Logger.debug("SparkChain", "tag:" + usrTag);
+        Logger.debug("SparkChain", "-----------------------------------");
         int status = t.getStatus();
         int transStatus = t.getTransResult().getStatus();
         // Status 2 sends the recognized text with an empty translation. transStatus 2 below sends
@@ -100,8 +100,8 @@ public final class VoiceRtAsrCallbacks implements RTASRCallbacks {
 
     @Override
     public void onError(RTASR.RtAsrError rtAsrError, Object usrTag) {
-        Logger.log("SparkChain", "errorcode:" + rtAsrError.getCode());
-        Logger.log("SparkChain", "errortag:" + (String) usrTag);
+        Logger.debug("SparkChain", "errorcode:" + rtAsrError.getCode());
+        Logger.debug("SparkChain", "errortag:" + (String) usrTag);
         // Any error clears recording, the same as an end result does.
         activity.recording = false;
     }

@@ -194,7 +194,7 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
      */
     public final void onCompressError(String source, Throwable error) {
         BaseActivity baseActivity = (UserInfoActivity) this.secondary;
-        Logger.log(baseActivity.tag, "luban error = " + error);
+        Logger.debug(baseActivity.tag, "luban error = " + error);
         OnKeyValueResultCallbackListener listener = (OnKeyValueResultCallbackListener) this.primary;
         if (listener != null) {
             listener.onCallback(source, null);

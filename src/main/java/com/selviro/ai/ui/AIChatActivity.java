@@ -180,7 +180,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	public final void sendMessage(String content) {
 		if (viewModel.llmSession.running) {
 			Logger.warn(tag, "session not finished");
-			Logger.toast(this, getString(R.string.ai_running_tip));
+			Logger.showToast(this, getString(R.string.ai_running_tip));
 			return;
 		}
 

@@ -205,7 +205,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 		}
 		if (!sessionFinished) {
 			Logger.warn(tag, "session not finished");
-			Logger.toast(this, getString(R.string.ai_running_tip));
+			Logger.showToast(this, getString(R.string.ai_running_tip));
 			return;
 		}
 		if (content == null || TextUtils.isEmpty(content)) {

@@ -181,7 +181,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     @Override
     public void onStop() {
         super.onStop();
-        Logger.log(TAG, "stopASR");
+        Logger.debug(TAG, "stopASR");
         // Stops the recorder first, then the ASR client, then the view model. viewModel must
         // already be set by initData, or this throws NullPointerException.
         RecordManager.INSTANCE.stop();

@@ -99,7 +99,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
      *
      */
     public final void returnScanResult() {
-        Logger.log("QRCodeScanActivity","scanResult = " + scanResult);
+        Logger.debug("QRCodeScanActivity","scanResult = " + scanResult);
         Intent intent = new Intent();
         intent.putExtra("SCAN_RESULT", scanResult);
         // Always reports RESULT_OK; SCAN_RESULT is null when nothing was scanned.

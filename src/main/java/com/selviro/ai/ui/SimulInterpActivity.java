@@ -317,7 +317,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         asrDstLang = asrDst;
         // A running client is switched at once through lang and targetLang.
         if (asrClient != null) {
-            Logger.logMessage(tag, "changeASRLanguage " + asrSrc + " " + asrDst);
+            Logger.debug(tag, "changeASRLanguage " + asrSrc + " " + asrDst);
             asrClient.lang(asrSrc);
             asrClient.targetLang(asrDst);
         }
@@ -391,7 +391,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         long now = SystemClock.elapsedRealtime();
         if (now - lastStopTime < 1000L) return;
         lastStopTime = now;
-        Logger.log(tag, "stopASR");
+        Logger.debug(tag, "stopASR");
 
         // The stop itself runs on the ASR thread, after any work already posted there.
         asrHandler.post(new SimulInterpStopTask(this, 0));

@@ -243,7 +243,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         this.asrSourceLang = source;
         this.asrTargetLang = target;
         if (rtasr != null) {
-            Logger.d(tag, "changeASRLanguage " + source + ' ' + target);
+            Logger.debug(tag, "changeASRLanguage " + source + ' ' + target);
             rtasr.lang(source);
             rtasr.targetLang(target);
         }
@@ -298,7 +298,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         long now = SystemClock.elapsedRealtime();
         if (now - lastStopTime >= 1000L) {
             lastStopTime = now;
-            Logger.i(tag, "stopASR");
+            Logger.info(tag, "stopASR");
             handler.post(new VoiceTranslationRunnable(this, 0));
         }
     }

@@ -46,7 +46,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public final void onReq(BaseReq baseReq) {
-        Logger.i("WXEntryActivity", "onReq " + baseReq);
+        Logger.info("WXEntryActivity", "onReq " + baseReq);
     }
 
     /**
@@ -57,20 +57,20 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public final void onResp(BaseResp baseResp) {
         finish();
-        Logger.i("WXEntryActivity", "onResp " + baseResp);
+        Logger.info("WXEntryActivity", "onResp " + baseResp);
         WechatSession loginManager = SessionHolder.session;
         // 类型 1 为授权登录
         if (baseResp.getType() == 1) {
             int errCode = baseResp.errCode;
             if (errCode == -4) {
-                Logger.i("ThirdLoginManager", "\u7528\u6237\u62d2\u7edd\u6388\u6743");
+                Logger.info("ThirdLoginManager", "\u7528\u6237\u62d2\u7edd\u6388\u6743");
                 loginManager.onAuthFailed("\u7528\u6237\u62d2\u7edd\u6388\u6743");
             } else if (errCode == -2) {
-                Logger.i("ThirdLoginManager", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                Logger.info("ThirdLoginManager", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
                 loginManager.onAuthFailed("\u7528\u6237\u53d6\u6d88\u6388\u6743");
             } else if (errCode == 0) {
                 String code = ((SendAuth.Resp) baseResp).code;
-                Logger.i("ThirdLoginManager", "code received");
+                Logger.info("ThirdLoginManager", "code received");
                 String url = net.api.OriginalSoundApiProvider.weChatBaseUrl + "sns/oauth2/access_token?appid=" + loginManager.appId
                         + "&secret=" + loginManager.appSecret
                         + "&code=" + code + "&grant_type=authorization_code";
@@ -80,7 +80,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 okhttp3.Request request = builder.b();
                 new u9.j_2(client, request, false).d(new l_2(21, loginManager));
             } else {
-                Logger.i("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
+                Logger.info("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
                 loginManager.onAuthFailed("\u6388\u6743\u5931\u8d25");
             }
         }

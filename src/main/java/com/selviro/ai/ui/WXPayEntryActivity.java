@@ -60,7 +60,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public final void onResp(BaseResp baseResp) {
         finish();
-        Logger.i("WXPayEntryActivity", "onPayFinish, errCode = " + baseResp.errCode);
+        Logger.info("WXPayEntryActivity", "onPayFinish, errCode = " + baseResp.errCode);
         // 类型 5 为微信支付
         if (baseResp.getType() == 5) {
             a0_2 registry = LifecycleHolder.registry;
@@ -72,7 +72,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                 int errCode = resp.errCode;
                 String message = "onEvent: type = 100, code = " + errCode + ", msg = " + resp.errStr;
                 String activityTag = activity.tag;
-                Logger.d(activityTag, message);
+                Logger.debug(activityTag, message);
                 LifecycleHolder.registry.a.remove(activityTag);
                 activity.paying = false;
                 Dispatcher handlerDispatcher = HandlerHolder.dispatcher;
@@ -81,7 +81,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
                     AuthPayViewModel viewModel = activity.viewModel;
                     PayCallback callback = new PayCallback(activity, 1);
                     if (AppUtils.isEmpty(orderId)) {
-                        Logger.e("AuthPayViewModel", "checkOrderPayState error");
+                        Logger.error("AuthPayViewModel", "checkOrderPayState error");
                         continue;
                     }
                     CountDownTimer timer = viewModel.checkTimer;
