@@ -21,17 +21,17 @@ public final class MachineTranslationCallbacks implements ITSCallbacks {
         s.d_2.L(self.tag, "error sid:" + error.getSid());
         s.d_2.L(self.tag, "error code:" + error.getCode());
         s.d_2.L(self.tag, "error tag:" + (String) tag);
-        // An error only logs and clears swapped, so another translate click is accepted.
-        self.swapped = false;
+        // An error only logs and clears translating, so another translate click is accepted.
+        self.translating = false;
     }
 
     @Override
     public final void onResult(ITS.ITSResult result, Object tag) {
-        // The result reaches the UI thread through TaskRunnable. swapped is cleared on this
+        // The result reaches the UI thread through TaskRunnable. translating is cleared on this
         // thread, possibly before the text is shown.
         final Runnable task = new TaskRunnable(this, 9, result);
         final MachineTranslationActivity self = activity;
         self.runOnUiThread(task);
-        self.swapped = false;
+        self.translating = false;
     }
 }

@@ -52,9 +52,9 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                     return;
                 }
 
-                // swapped works as an in-flight flag. While it is true, a new translate click is
+                // translating is the in-flight flag. While it is true, a new translate click is
                 // ignored until a callback or a nonzero arun return clears it.
-                if (self.swapped || TextUtils.isEmpty(srcText)) {
+                if (self.translating || TextUtils.isEmpty(srcText)) {
                     s.d_2.L(self.tag, "is Translate or srcText is null");
                     return;
                 }
@@ -63,7 +63,7 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 if ("cn".equals(self.sourceLang) || "cn".equals(self.targetLang)) {
                     // The flag is set before arun, so a second click during the request is
                     // dropped.
-                    self.swapped = true;
+                    self.translating = true;
                     s.d_2.H(self.tag,
                             "srcLanguage " + self.sourceLang + " outLanguage " + self.targetLang);
                     s.d_2.H(self.tag, "srcText " + srcText);
@@ -75,27 +75,27 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                     s.d_2.H(self.tag, "its.arun ret:" + ret);
                     // A nonzero return clears the flag right away, so the button responds again.
                     if (ret != 0) {
-                        self.swapped = false;
+                        self.translating = false;
                     }
                 } else {
-                    self.swapped = true;
+                    self.translating = true;
                     s.d_2.H(self.tag,
                             "srcLanguage " + self.sourceLang + " outLanguage " + self.targetLang);
                     s.d_2.H(self.tag, "srcText " + srcText);
 
                     // Neither side is Chinese: translate to Chinese first, then from Chinese to the target.
-                    final ITS its_0 = new ITS(self.sourceLang, "cn", TransType.ITRANS);
-                    final ITS its_1 = new ITS("cn", self.targetLang, TransType.ITRANS);
+                    final ITS toChinese = new ITS(self.sourceLang, "cn", TransType.ITRANS);
+                    final ITS fromChinese = new ITS("cn", self.targetLang, TransType.ITRANS);
 
-                    // Only its_0 is started here. Its callbacks start its_1 with the Chinese text,
-                    // and its_1's callbacks deliver the final result.
-                    its_0.registerCallbacks(new TranslationSegmentCallbacks(self, its_1));
-                    its_1.registerCallbacks(new TranslationResultCallbacks(self));
+                    // Only toChinese is started here. Its callbacks start fromChinese with the
+                    // Chinese text, and fromChinese's callbacks deliver the final result.
+                    toChinese.registerCallbacks(new TranslationSegmentCallbacks(self, fromChinese));
+                    fromChinese.registerCallbacks(new TranslationResultCallbacks(self));
 
-                    int ret = its_0.arun(srcText, self.tag);
+                    int ret = toChinese.arun(srcText, self.tag);
                     s.d_2.H(self.tag, "its.arun ret1:" + ret);
                     if (ret != 0) {
-                        self.swapped = false;
+                        self.translating = false;
                     }
                 }
                 break;

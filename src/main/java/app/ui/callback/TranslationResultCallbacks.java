@@ -21,7 +21,7 @@ public final class TranslationResultCallbacks implements ITSCallbacks {
         s.d_2.L(self.tag, "error sid:" + error.getSid());
         s.d_2.L(self.tag, "error code:" + error.getCode());
         s.d_2.L(self.tag, "error tag:" + (String) tag);
-        self.swapped = false;
+        self.translating = false;
     }
 
     @Override
@@ -37,16 +37,14 @@ public final class TranslationResultCallbacks implements ITSCallbacks {
 
         // The flag is cleared before any text check, so every result ends the in-flight state,
         // even an empty one.
-        self.swapped = false;
+        self.translating = false;
 
         if (!app.util.AppUtils.isEmpty(dst)) {
-            final String temp = dst.replace("习近平", "习");
-            if (!app.util.AppUtils.isEmpty(temp)) {
-                final String finalTemp = temp;
+            final String text = dst.replace("习近平", "习");
+            if (!app.util.AppUtils.isEmpty(text)) {
                 // The text is shown on the UI thread through TaskRunnable.
-                final Runnable task = new TaskRunnable(this, 10, finalTemp);
-                final MachineTranslationActivity self1 = activity;
-                self1.runOnUiThread(task);
+                final Runnable task = new TaskRunnable(this, 10, text);
+                self.runOnUiThread(task);
             }
         }
     }

@@ -24,7 +24,7 @@ public final class TranslationSegmentCallbacks implements ITSCallbacks {
         s.d_2.L(self.tag, "error code:" + error.getCode());
         s.d_2.L(self.tag, "error tag:" + (String) tag);
         // An error here ends the chain, and the second leg never starts.
-        self.swapped = false;
+        self.translating = false;
     }
 
     @Override
@@ -40,18 +40,16 @@ public final class TranslationSegmentCallbacks implements ITSCallbacks {
         // Without intermediate text the second leg is never started, so the flag is cleared here
         // to release the translate button.
         if (app.util.AppUtils.isEmpty(dst)) {
-            self.swapped = false;
+            self.translating = false;
             return;
         }
 
         // Feed the intermediate Chinese text into the second translation step.
-        final ITS its_1 = translator;
-        final String self_tag = self.tag;
         // The same tag is passed on, so the second leg's callbacks see it too.
-        int ret = its_1.arun(dst, self_tag);
+        int ret = translator.arun(dst, self.tag);
         s.d_2.H(self.tag, "its.arun ret2:" + ret);
         if (ret != 0) {
-            self.swapped = false;
+            self.translating = false;
         }
     }
 }

@@ -43,7 +43,7 @@ import java.util.ArrayList;
  * 翻译页面
  */
 public class MachineTranslationActivity extends BaseActivity<MachineTranslationBinding> {
-    public boolean swapped = false;
+    public boolean translating = false;
     /**
      * Defaults match the fallbacks read from Prefs in checkPolicy.
      */

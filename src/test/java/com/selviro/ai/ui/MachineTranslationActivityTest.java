@@ -77,7 +77,7 @@ public class MachineTranslationActivityTest {
         assertEquals(name("en"), b.tvLanguageOut.getText().toString());
         translate("习近平说你好", "[en] 习说你好");
         assertEquals("习近平说你好", b.etInputText.getText().toString());
-        assertFalse("translate button free again", activity.swapped);
+        assertFalse("translate button free again", activity.translating);
     }
 
     @Test
@@ -103,7 +103,7 @@ public class MachineTranslationActivityTest {
         FeatureAi.getInstance().unInitSDK("t-trans");
         b.etInputText.setText("你好");
         b.tvTranslation.performClick();
-        assertFalse("refused request frees the button", activity.swapped);
+        assertFalse("refused request frees the button", activity.translating);
         Wait.until("idle", () -> true);
         assertEquals("", b.tvOutput.getText().toString());
 
