@@ -71,7 +71,7 @@ public final class BindPhoneClickListener implements View.OnClickListener {
                 } else {
                     // The code request sends an empty country code and type "3", unlike
                     // registration, which sends the entered code and type "1".
-                    activity.viewModel.registerUser(
+                    activity.viewModel.sendVerifyCode(
                             "",
                             phone2,
                             String.valueOf(3),

@@ -64,7 +64,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     // more requests. The result callback decides when it is enabled again.
                     activity.binding.tvGetVcode.setEnabled(false);
                     activity.updateVcodeButtonColor();
-                    activity.viewModel.registerUser(countryCodes, account, type, app_version, new EditPasswordResultCallback(activity, 0));
+                    activity.viewModel.sendVerifyCode(countryCodes, account, type, app_version, new EditPasswordResultCallback(activity, 0));
                 }
             }
             default -> {
@@ -100,7 +100,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     } else if (AppUtils.isEmpty(vcode) || vcode.length() < 4) {
                         activity.showTipDialog(activity.getString(R.string.vcode_format_error), null);
                     } else {
-                        activity.viewModel.updatePhone(countryCodes, account, vcode, newPassword, new EditPasswordResultCallback(activity, 1));
+                        activity.viewModel.resetPassword(countryCodes, account, vcode, newPassword, new EditPasswordResultCallback(activity, 1));
                     }
                 }
             }

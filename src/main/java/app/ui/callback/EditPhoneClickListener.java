@@ -68,7 +68,7 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                     String type = String.valueOf(3);
                     String app_version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                     // The code request sends an empty country code and type "3".
-                    activity.viewModel.registerUser("", accountText, type, app_version, new ApiCallback(2, activity));
+                    activity.viewModel.sendVerifyCode("", accountText, type, app_version, new ApiCallback(2, activity));
                 }
             }
         }

@@ -53,7 +53,7 @@ import com.selviro.aitrans.R;
 				if (!AppUtils.matches(email, "^\\w+([-+.]\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$")) {
 					this.activity.showTipDialog(this.activity.getString(R.string.email_format_error), null);
 				} else {
-					this.activity.viewModel.sendEmailCode("", email, String.valueOf(3), String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(this.activity))),
+					this.activity.viewModel.sendVerifyCode("", email, String.valueOf(3), String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(this.activity))),
 							new ApiCallback(1, this.activity));
 				}
 				return;

@@ -71,7 +71,7 @@ public final class RegisterClickListener implements View.OnClickListener {
                 }
                 activity.binding.getCodeButton.setEnabled(false);
                 activity.updateVcodeButtonColor();
-                activity.viewModel.registerUser(
+                activity.viewModel.sendVerifyCode(
                         code,
                         account,
                         type,
