@@ -1,10 +1,10 @@
 package app.ui.adapter;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import layouts.ItemAiRoleBinding;
 
-public final class AiRoleViewHolder extends w1_2 {
+public final class AiRoleViewHolder extends RecyclerView.ViewHolder {
     public final ItemAiRoleBinding binding;
 
     public AiRoleViewHolder(ItemAiRoleBinding binding) {

@@ -1,12 +1,12 @@
 package app.ui.adapter;
 
 import androidx.appcompat.widget.q3_2;
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Conversation translation row of speaker A (item_trans_a).
  */
-public final class ConvSpeakerAViewHolder extends w1_2 {
+public final class ConvSpeakerAViewHolder extends RecyclerView.ViewHolder {
     public final q3_2 binding;
 
     public ConvSpeakerAViewHolder(q3_2 binding) {

@@ -1,12 +1,12 @@
 package app.ui.adapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Conversation translation row of speaker B (item_trans_b).
  */
-public final class ConvSpeakerBViewHolder extends w1_2 {
+public final class ConvSpeakerBViewHolder extends RecyclerView.ViewHolder {
     /**
      * The binding is kept so its views stay reachable after construction.
      */

@@ -2,12 +2,12 @@ package app.ui.adapter;
 
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.m0_2;
-import androidx.recyclerview.widget.w1_2;
 
 import app.ui.callback.DispatchingObserver;
 import binding.ItemCountryCodeBinding;
@@ -16,7 +16,7 @@ import com.selviro.aitrans.R;
 import util.Logger;
 
 // Adapter for displaying a list of country codes
-public final class CountryCodeAdapter extends m0_2 {
+public final class CountryCodeAdapter extends ListAdapter<Object, RecyclerView.ViewHolder> {
     /**
      * The host is mutable and may be null; a click with no host does nothing.
      */
@@ -39,9 +39,9 @@ public final class CountryCodeAdapter extends m0_2 {
 
     // Binds a country code item to the list
     @Override
-    public final void f(w1_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CountryCodeViewHolder viewHolder = (CountryCodeViewHolder) holder;
-        CountryCodeAndPhoneCode code = (CountryCodeAndPhoneCode) n(position);
+        CountryCodeAndPhoneCode code = (CountryCodeAndPhoneCode) getItem(position);
         ItemCountryCodeBinding binding = viewHolder.binding;
         ((TextView) binding.secondView).setText("+" + code.getPhoneCode());
         if (useChineseName) {
@@ -56,7 +56,7 @@ public final class CountryCodeAdapter extends m0_2 {
 
     // Creates and returns the view holder for a country code item
     @Override
-    public final w1_2 g(RecyclerView parent, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.ai_item_country_code, parent, false);
         // missingId tracks which lookup is in progress, so the exception names the first absent
         // view.

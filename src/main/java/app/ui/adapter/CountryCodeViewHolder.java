@@ -1,13 +1,13 @@
 package app.ui.adapter;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import binding.ItemCountryCodeBinding;
 
 /**
  * ViewHolder for a country code list item.
  */
-public final class CountryCodeViewHolder extends w1_2 {
+public final class CountryCodeViewHolder extends RecyclerView.ViewHolder {
     public final ItemCountryCodeBinding binding;
 
     /**

@@ -2,14 +2,13 @@ package app.ui.adapter;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.w1_2;
-
 import androidx.appcompat.widget.q3_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row of the authorised device list (ai_item_device_auth_info).
  */
-public final class DeviceAuthInfoViewHolder extends w1_2 {
+public final class DeviceAuthInfoViewHolder extends RecyclerView.ViewHolder {
     public final q3_2 binding;
 
     /**

@@ -1,13 +1,13 @@
 package app.ui.adapter;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import views.ChatRowBinding;
 
 /**
  * AI drawing row of the user's prompt (item_ai_chat_a).
  */
-public final class DrawPromptViewHolder extends w1_2 {
+public final class DrawPromptViewHolder extends RecyclerView.ViewHolder {
     public final ChatRowBinding binding;
 
     public DrawPromptViewHolder(ChatRowBinding binding2) {

@@ -1,13 +1,13 @@
 package app.ui.adapter;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import views.ChatRowBinding;
 
 /**
  * AI drawing row of a reply (item_ai_chat_image_b): the picture, or the error text.
  */
-public final class DrawReplyViewHolder extends w1_2 {
+public final class DrawReplyViewHolder extends RecyclerView.ViewHolder {
     public final ChatRowBinding binding;
 
     public DrawReplyViewHolder(ChatRowBinding binding2) {

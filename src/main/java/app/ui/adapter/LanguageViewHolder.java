@@ -1,13 +1,13 @@
 package app.ui.adapter;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import rows.ItemLanguageBinding;
 
 /**
  * Row of the language popup (item_language: flag and name).
  */
-public final class LanguageViewHolder extends w1_2 {
+public final class LanguageViewHolder extends RecyclerView.ViewHolder {
     public final ItemLanguageBinding binding;
 
     public LanguageViewHolder(ItemLanguageBinding binding) {

@@ -1,12 +1,12 @@
 package app.ui.adapter;
 
 import androidx.appcompat.widget.q3_2;
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the binding so callers can reach it after construction.
  */
-public final class SimpleBindingViewHolder extends w1_2 {
+public final class SimpleBindingViewHolder extends RecyclerView.ViewHolder {
     public final q3_2 binding;
 
     public SimpleBindingViewHolder(q3_2 binding) {

@@ -2,11 +2,11 @@ package app.ui.adapter;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.widget.support.Dispatcher;
 
-public final class SimulInterpInfoViewHolder extends w1_2 {
+public final class SimulInterpInfoViewHolder extends RecyclerView.ViewHolder {
     public final Dispatcher binding;
 
     public SimulInterpInfoViewHolder(Dispatcher binding) {

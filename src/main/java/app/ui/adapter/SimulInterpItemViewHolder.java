@@ -2,11 +2,11 @@ package app.ui.adapter;
 
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import views.ChatRowBinding;
 
-public final class SimulInterpItemViewHolder extends w1_2 {
+public final class SimulInterpItemViewHolder extends RecyclerView.ViewHolder {
     public final ChatRowBinding binding;
 
     public SimulInterpItemViewHolder(ChatRowBinding binding) {

@@ -1,12 +1,12 @@
 package app.ui.adapter;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.recyclerview.widget.w1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Voice translation row of speaker B (item_trans_b).
  */
-public final class VoiceSpeakerBViewHolder extends w1_2 {
+public final class VoiceSpeakerBViewHolder extends RecyclerView.ViewHolder {
     public final com.google.android.material.datepicker.c_2 binding;
 
     public VoiceSpeakerBViewHolder(com.google.android.material.datepicker.c_2 binding) {
