@@ -11,17 +11,16 @@ import com.selviro.aitrans.R;
 
 import app.ui.callback.DispatchingObserver;
 
-import app.http.a0_2;
-import app.http.c0_2;
-import app.http.h0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import s.d_2;
-
-import u9.j_2;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResult> {
 
@@ -31,7 +30,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
     /**
      * One client is shared by every download task.
      */
-    public static final a0_2 client = new a0_2();
+    public static final OkHttpClient client = new OkHttpClient();
 
     public ImageDownloadTask(Context context, String url, DispatchingObserver callback) {
         this.context = context;
@@ -45,25 +44,25 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
      */
     @Override
     public final DownloadResult doInBackground(Void... params) {
-        da.e_2 bufferedSource = null;
+        InputStream inputStream = null;
         FileOutputStream outputStream = null;
-        h0_2 response = null;
+        Response response = null;
         File imageFile = null;
         boolean saved = false;
 
         try {
-            c0_2 requestBuilder = new c0_2();
-            requestBuilder.f(url);
-            okhttp3.Request request = requestBuilder.b();
-            response = new j_2(client, request, false).e();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(url);
+            Request request = requestBuilder.build();
+            response = client.newCall(request).execute();
 
             // A non-success status is thrown here and caught below, before any file is created,
             // which leaves imageFile null.
-            if (!response.G()) {
+            if (!response.isSuccessful()) {
                 throw new IOException("Unexpected code " + response);
             }
 
-            bufferedSource = response.g.a0().X();
+            inputStream = response.body().source().inputStream();
 
             File picturesDir = context.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
             // The name comes from the millisecond clock, so two downloads started in the same
@@ -73,7 +72,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
 
             byte[] buffer = new byte[4096];
             int bytesRead;
-            while ((bytesRead = bufferedSource.read(buffer)) != -1) {
+            while ((bytesRead = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, bytesRead);
             }
             saved = true;
@@ -86,8 +85,8 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
                 if (outputStream != null) {
                     outputStream.close();
                 }
-                if (bufferedSource != null) {
-                    bufferedSource.close();
+                if (inputStream != null) {
+                    inputStream.close();
                 }
                 if (response != null) {
                     response.close();

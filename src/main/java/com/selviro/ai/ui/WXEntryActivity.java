@@ -18,8 +18,8 @@ import app.speech.SettingsHolder;
 import app.speech.WechatSession;
 import app.speech.SessionHolder;
 
-import app.http.a0_2;
-import app.http.c0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import util.Logger;
 
@@ -74,11 +74,11 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String url = net.api.OriginalSoundApiProvider.weChatBaseUrl + "sns/oauth2/access_token?appid=" + loginManager.appId
                         + "&secret=" + loginManager.appSecret
                         + "&code=" + code + "&grant_type=authorization_code";
-                a0_2 client = new a0_2();
-                c0_2 builder = new c0_2();
-                builder.f(url);
-                okhttp3.Request request = builder.b();
-                new u9.j_2(client, request, false).d(new l_2(21, loginManager));
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                Request request = builder.build();
+                client.newCall(request).enqueue(new l_2(21, loginManager));
             } else {
                 Logger.info("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
                 loginManager.onAuthFailed("\u6388\u6743\u5931\u8d25");
