@@ -5,6 +5,9 @@ import android.graphics.Bitmap;
 import android.provider.MediaStore;
 
 import com.king.zxing.BarcodeCameraScanActivity;
+import com.king.zxing.DecodeConfig;
+import com.king.zxing.DecodeFormatManager;
+import com.king.zxing.analyze.QRCodeAnalyzer;
 import com.selviro.aitrans.R;
 
 import app.task.TaskRunnable;
@@ -74,15 +77,15 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     }
 
     @Override
-    public final y6.a_2 createAnalyzer() {
+    public final QRCodeAnalyzer createAnalyzer() {
         // 扫码解码配置
-        x6.a_2 decodeConfig = new x6.a_2();
-        decodeConfig.a = x6.b_2.a;
-        decodeConfig.c = false;
-        decodeConfig.d = 0.8F;
-        decodeConfig.e = 0;
-        decodeConfig.f = 0;
-        return new y6.a_2(decodeConfig);
+        DecodeConfig decodeConfig = new DecodeConfig();
+        decodeConfig.setHints(DecodeFormatManager.QR_CODE_HINTS);
+        decodeConfig.setFullAreaScan(false);
+        decodeConfig.setAreaRectRatio(0.8F);
+        decodeConfig.setAreaRectVerticalOffset(0);
+        decodeConfig.setAreaRectHorizontalOffset(0);
+        return new QRCodeAnalyzer(decodeConfig);
     }
 
     /** A code seen by the camera ends the scan with its text. */
