@@ -22,7 +22,6 @@ public final class LanguageUtils {
             "x2_SpEs_Aurora", "x2_RuRu_Keshu", "x2_DeDe_Christiane", "x2_ItIt_Anna", "", "", "", "x2_ViVn_ThuHien"};
 
     public static final ArrayList<LanguageListItem> languageList = new ArrayList<>();
-    public static final ArrayList<LanguageListItem> languages = languageList;
 
     static {
         for (int i = 0; i < CODES.length; i++) languageList.add(new LanguageListItem(CODES[i], NAMES[i], FLAGS[i]));
@@ -38,19 +37,11 @@ public final class LanguageUtils {
         return i < 0 ? String.valueOf(code) : context.getString(NAMES[i]);
     }
 
-    public static String getDisplayName(Context context, String code) {
-        return getLanguageName(context, code);
-    }
-
     /**
      * The TTS voice for a language code, or "" when the language cannot be spoken.
      */
     public static String getSpokesman(String code) {
         int i = indexOf(code);
         return i < 0 ? "" : VOICES[i];
-    }
-
-    public static String getTtsVoice(String code) {
-        return getSpokesman(code);
     }
 }

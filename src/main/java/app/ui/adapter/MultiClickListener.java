@@ -138,12 +138,12 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // Any direction other than SRC sets the target language.
                                     if (side == src) {
                                         activity.langIn = lang;
-                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        activity.binding.tvLanguageA.setText(LanguageUtils.getDisplayName(activity, activity.langIn));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.tvLanguageA.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
                                     } else {
                                         activity.langOut = lang;
-                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
-                                        activity.binding.tvLanguageB.setText(LanguageUtils.getDisplayName(activity, activity.langOut));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, lang));
+                                        activity.binding.tvLanguageB.setText(LanguageUtils.getLanguageName(activity, activity.langOut));
                                     }
                                     // Both languages are passed even though only one changed, and
                                     // both prefs keys are rewritten.
@@ -163,12 +163,12 @@ public final class MultiClickListener implements View.OnClickListener {
                                     // Changing the target clears only the result.
                                     if (side == src) {
                                         activity.sourceLang = lang;
-                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                         activity.binding.etInputText.setText("");
                                         activity.binding.tvOutput.setText("");
                                     } else {
                                         activity.targetLang = lang;
-                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, lang));
                                         activity.binding.tvOutput.setText("");
                                     }
                                     // This branch calls no changeLanguage; only the views and the
@@ -186,10 +186,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (side == src) {
                                         activity.srcLang = lang;
-                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
                                         activity.dstLang = lang;
-                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, lang));
                                     }
                                     // Both languages go to changeLanguage, then both si_ keys are
                                     // rewritten.
@@ -207,10 +207,10 @@ public final class MultiClickListener implements View.OnClickListener {
                                     String lang = item.getLang();
                                     if (side == src) {
                                         activity.langIn = lang;
-                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
                                         activity.langOut = lang;
-                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(activity, lang));
+                                        activity.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(activity, lang));
                                     }
                                     // Voice translation calls changeASRLanguage rather than
                                     // changeLanguage, with the full pair.

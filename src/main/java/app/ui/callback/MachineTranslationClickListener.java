@@ -120,7 +120,7 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 }
                 // Speaking needs a TTS voice for the target language. Without one, a tip is shown
                 // instead.
-                if (app.util.AppUtils.isEmpty(LanguageUtils.getTtsVoice(self.targetLang))) {
+                if (app.util.AppUtils.isEmpty(LanguageUtils.getSpokesman(self.targetLang))) {
                     s.d_2.Q0(self, self.getString(R.string.not_tts_tip));
                     return;
                 }

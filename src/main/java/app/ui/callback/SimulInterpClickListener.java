@@ -33,8 +33,8 @@ public final class SimulInterpClickListener implements View.OnClickListener {
                 String src = a.srcLang;
                 a.srcLang = a.dstLang;
                 a.dstLang = src;
-                a.binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(a, a.srcLang));
-                a.binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(a, a.dstLang));
+                a.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(a, a.srcLang));
+                a.binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(a, a.dstLang));
                 a.changeLanguage(a.srcLang, a.dstLang);
                 Prefs.getInstance().putString("si_lang_in", a.srcLang);
                 Prefs.getInstance().putString("si_lang_out", a.dstLang);

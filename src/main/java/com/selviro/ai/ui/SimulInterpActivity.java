@@ -256,8 +256,8 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         // Saved choices are read from si_lang_in and si_lang_out, falling back to "cn" and "en".
         srcLang = Prefs.getInstance().getString("si_lang_in", "cn");
         dstLang = Prefs.getInstance().getString("si_lang_out", "en");
-        binding.tvLanguageIn.setText(LanguageUtils.getDisplayName(this, srcLang));
-        binding.tvLanguageOut.setText(LanguageUtils.getDisplayName(this, dstLang));
+        binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(this, srcLang));
+        binding.tvLanguageOut.setText(LanguageUtils.getLanguageName(this, dstLang));
         // Records the pair even when no ASR client exists yet, so a client created later can read
         // asrSrcLang and asrDstLang.
         changeLanguage(srcLang, dstLang);
@@ -332,11 +332,11 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         ChatListAdapter adapter = new ChatListAdapter(4);
         rv.setLayoutManager(layoutManager);
         rv.setAdapter(adapter);
-        ArrayList<LanguageListItem> list = LanguageUtils.languages;
+        ArrayList<LanguageListItem> list = LanguageUtils.languageList;
 
         // SRC reads srcLang, and any other direction reads dstLang.
         String currentLang = (direction == LanguageDirection.SRC) ? srcLang : dstLang;
-        // LanguageUtils.languages is one static list shared by every popup, so each item is both
+        // LanguageUtils.languageList is one static list shared by every popup, so each item is both
         // set and cleared here. Otherwise a mark from an earlier popup would remain. If nothing
         // matches currentLang, no item is selected.
         for (LanguageListItem item : list) {

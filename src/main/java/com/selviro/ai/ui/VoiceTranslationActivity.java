@@ -259,7 +259,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(selectAdapter);
 
-        ArrayList<LanguageListItem> list = LanguageUtils.languages;
+        ArrayList<LanguageListItem> list = LanguageUtils.languageList;
         String lang = direction == LanguageDirection.SRC ? langIn : langOut;
         for (LanguageListItem item : list) {
             if (item.getLang().equals(lang)) {

@@ -113,7 +113,7 @@ public class ConvTranslationActivityTest {
         b.ivTalkB.performClick();
         assertNull("A stopped first", activity.currentRole);
         Wait.until("A spoken", () -> probe.stopped == 1);
-        assertEquals(LanguageUtils.getTtsVoice("en"), probe.voices.get(0));
+        assertEquals(LanguageUtils.getSpokesman("en"), probe.voices.get(0));
         Wait.until("A's microphone closed", () -> activity.recorder.recorder == null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals(Role.B, activity.currentRole);
@@ -129,7 +129,7 @@ public class ConvTranslationActivityTest {
         Wait.until("B stopped", () -> b.ivTalkB.getVisibility() == View.VISIBLE && activity.asr == null);
         assertTrue(b.ivChange.isEnabled());
         Wait.until("B spoken", () -> probe.stopped == 2);
-        assertEquals(LanguageUtils.getTtsVoice("cn"), probe.voices.get(1));
+        assertEquals(LanguageUtils.getSpokesman("cn"), probe.voices.get(1));
         assertEquals(Arrays.asList(new ArrayList<>(activity.viewModel.itemsById.keySet()).get(1)), probe.snapshots.get(1));
 
         controller.pause().stop();
@@ -162,7 +162,7 @@ public class ConvTranslationActivityTest {
         probe = new TransTestSupport.Probe(this::playingIds);
         r.get(1).findViewById(R.id.iv_play).performClick();
         Wait.until("row spoken", () -> probe.stopped == 1);
-        assertEquals(LanguageUtils.getTtsVoice("cn"), probe.voices.get(0));
+        assertEquals(LanguageUtils.getSpokesman("cn"), probe.voices.get(0));
         assertEquals(Arrays.asList("b1"), probe.snapshots.get(0));
 
         b.ivClear.performClick();

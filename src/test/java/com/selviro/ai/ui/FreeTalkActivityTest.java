@@ -97,7 +97,7 @@ public class FreeTalkActivityTest {
         assertTrue(src, src.startsWith("第1段语音"));
         assertEquals("[en] " + src, text(row, R.id.tv_trans));
         Wait.until("translation spoken", () -> probe.stopped == 1);
-        assertEquals(LanguageUtils.getTtsVoice("en"), probe.voices.get(0));
+        assertEquals(LanguageUtils.getSpokesman("en"), probe.voices.get(0));
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         TransTestSupport.tap(activity, b.lavFreeTalk);

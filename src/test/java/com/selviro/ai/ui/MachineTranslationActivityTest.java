@@ -135,7 +135,7 @@ public class MachineTranslationActivityTest {
         try {
             b.ivPlay.performClick();
             Wait.until("spoken", () -> probe.stopped == 1);
-            assertEquals(LanguageUtils.getTtsVoice("en"), probe.voices.get(0));
+            assertEquals(LanguageUtils.getSpokesman("en"), probe.voices.get(0));
             assertTrue("audio played", pcm.get() > 0);
         } finally {
             ShadowAudioTrack.removeAudioDataListener(sink);

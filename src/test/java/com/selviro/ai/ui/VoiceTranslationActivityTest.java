@@ -118,7 +118,7 @@ public class VoiceTranslationActivityTest {
         assertEquals("[en] " + src, text(first, R.id.tv_trans));
         assertEquals(View.INVISIBLE, b.llNoRecord.getVisibility());
         Wait.until("auto-play", () -> probe.stopped == 1);
-        assertEquals(LanguageUtils.getTtsVoice("en"), probe.voices.get(0));
+        assertEquals(LanguageUtils.getSpokesman("en"), probe.voices.get(0));
 
         talk(1, "[en] ");
         Wait.until("auto-play", () -> probe.stopped == 2);
@@ -179,7 +179,7 @@ public class VoiceTranslationActivityTest {
             gate.countDown();
             Wait.until("row shows playing", () -> rows(b.rvConv).get(0).findViewById(R.id.lav_playing).getVisibility() == View.VISIBLE
                     && rows(b.rvConv).get(0).findViewById(R.id.iv_play).getVisibility() == View.INVISIBLE);
-            assertEquals(LanguageUtils.getTtsVoice("en"), TtsManagerHolder.manager.spokesman);
+            assertEquals(LanguageUtils.getSpokesman("en"), TtsManagerHolder.manager.spokesman);
             rows(b.rvConv).get(0).findViewById(R.id.lav_playing).performClick();
             hold.countDown();
             Wait.until("row back to idle", () -> !TtsManagerHolder.manager.playing
