@@ -29,7 +29,7 @@ public final class PostTask implements Runnable {
     public final void run() {
         long id;
         try {
-            id = ((FeatureAiDatabase) dispatcher.primary).getFeatureDao().rowAdapter.insertAndReturnId(info);
+            id = ((FeatureAiDatabase) dispatcher.primary).getFeatureDao().insertionAdapter.insertAndReturnId(info);
         } catch (RuntimeException e) {
             Log.e("SimulInterpViewModel", "insert failed " + e.getMessage());
             return;

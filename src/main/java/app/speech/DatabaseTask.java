@@ -107,7 +107,7 @@ public final class DatabaseTask implements Runnable {
                 roomDatabase.assertNotMainThread();
                 roomDatabase.beginTransaction();
                 try {
-                    SimulInterpInsertAdapter insertAdapter = featureDao2.insertAdapter;
+                    SimulInterpInsertAdapter insertAdapter = featureDao2.deletionAdapter;
                     SqlStatement statement = insertAdapter.acquireStatement();
                     try {
                         switch (insertAdapter.kind) {
