@@ -9,7 +9,7 @@ import manager.ConnectionListener;
  * (when autoUpdateDeviceInfo is set) and audio output is routed again.
  */
 public final class CallManager {
-    public final Object connectionListener = (ConnectionListener) (device, connected) -> {
+    public final ConnectionListener connectionListener = (device, connected) -> {
         BluetoothAudioManager.updateDeviceInfo();
         AudioFocusHolder.focus.routeAudio();
     };

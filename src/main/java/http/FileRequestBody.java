@@ -13,7 +13,7 @@ public final class FileRequestBody extends RequestBody {
     public final MediaType mediaType;
     public final File file;
 
-    public FileRequestBody(MediaType mediaType, File file, int kind) {
+    public FileRequestBody(MediaType mediaType, File file) {
         this.mediaType = mediaType;
         this.file = file;
     }

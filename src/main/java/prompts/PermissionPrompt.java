@@ -20,7 +20,7 @@ public final class PermissionPrompt implements ConfirmCallback {
     public final ActionCallback callback;
     public final int kind;
 
-    public PermissionPrompt(AIHomeActivity activity, List<String> permissions, ActionCallback callback, int kind, int unused) {
+    public PermissionPrompt(AIHomeActivity activity, List<String> permissions, ActionCallback callback, int kind) {
         this.activity = activity;
         this.permissions = permissions;
         this.callback = callback;

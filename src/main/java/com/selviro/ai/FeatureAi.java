@@ -171,7 +171,7 @@ public class FeatureAi {
             BluetoothAdapter.getDefaultAdapter().getProfileProxy(mContext, bluetoothReceiver.headsetListener,
                     BluetoothProfile.HEADSET);
         }
-        ConnectionListener connectionListener = (ConnectionListener) callManager.connectionListener;
+        ConnectionListener connectionListener = callManager.connectionListener;
         if (connectionListener != null) {
             // LISTENERS is static, so repeated init adds the same listener again.
             BluetoothReceiver.LISTENERS.add(connectionListener);

@@ -454,7 +454,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         if (audioGranted && (!hasBluePerm || AppUtils.checkSelfPermission(this, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED)) {
             callback.onGranted();
         } else {
-            showTipDialog(getString(R.string.voice_assistant_permission_prompt), new PermissionPrompt(this, permission, callback, 15, 0));
+            showTipDialog(getString(R.string.voice_assistant_permission_prompt), new PermissionPrompt(this, permission, callback, 15));
         }
     }
 

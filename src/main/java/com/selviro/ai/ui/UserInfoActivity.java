@@ -337,7 +337,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
         } else {
             File file = new File(imagePath);
             MediaType mediaType = FormUtils.parseMediaType("image/*");
-            FileRequestBody body = new FileRequestBody(mediaType, file, 0);
+            FileRequestBody body = new FileRequestBody(mediaType, file);
             MultipartPart part = FormUtils.createFormData("image", file.getName(), body);
             viewModel.api.uploadAvatar(part).enqueue(new AvatarUploadCallback(callback));
         }
