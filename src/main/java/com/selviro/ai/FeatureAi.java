@@ -11,7 +11,6 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.AppUtils;
-import com.google.android.material.slider.d_2;
 import com.google.android.material.textfield.h_2;
 import com.iflytek.aikit.core.AiHelper;
 import com.iflytek.aikit.core.BaseLibrary;
@@ -130,7 +129,7 @@ public class FeatureAi {
         mContext = context;
         assets.copy.AssetCopierHolder.copier.context = context;
 
-        app.util.AppGlobals.context = d_2.h = context;
+        app.util.AppGlobals.context = context;
         PrefsStore prefsStore = PrefsStore.getInstance();
         // The preferences must be assigned before the reads below, which all go through
         // PrefsStore.
@@ -221,8 +220,8 @@ public class FeatureAi {
             userSession.data = info;
             if (info != null && userSession.key != null) {
                 String uid = info.getUid();
-                // Remote user info is fetched only when d_2.b0 does not reject the uid.
-                if (!d_2.b0(uid)) {
+                // Remote user info is fetched only for a non-empty uid.
+                if (!AppUtils.isEmpty(uid)) {
                     UserApi.getInstance().getUserInfo(uid).T(new UserInfoCallback(AppUtils.loginState));
                 }
             }
@@ -400,9 +399,9 @@ public class FeatureAi {
     }
 
     public FeatureAi setDeviceId(String newDeviceId) {
-        // Values rejected by d_2.b0 and repeats of the current id are ignored, so updateDeviceId
+        // Empty values and repeats of the current id are ignored, so updateDeviceId
         // runs only on a real change.
-        if (!d_2.b0(newDeviceId) && !newDeviceId.equals(deviceId)) {
+        if (!AppUtils.isEmpty(newDeviceId) && !newDeviceId.equals(deviceId)) {
             deviceId = newDeviceId;
             b0_2 authState = AppGlobals.e;
             authState.updateDeviceId(newDeviceId);
@@ -476,7 +475,7 @@ public class FeatureAi {
         }
         // A missing deviceId blocks the start unless both forceUseEarphone and
         // autoUpdateDeviceInfo are true.
-        if (d_2.b0(deviceId)) {
+        if (AppUtils.isEmpty(deviceId)) {
             if (!ConfigHolder.INSTANCE.forceUseEarphone ||
                     !ConfigHolder.INSTANCE.autoUpdateDeviceInfo) {
                 Logger.warn(TAG, "deviceId is null");
@@ -644,9 +643,9 @@ public class FeatureAi {
     public void initDataReportManager(Context context) {
         app.speech.LoginState umengConfig = app.util.AppHolders.umengConfig;
         umengConfig.data = context;
-        // Umeng starts only if setUseUmReport(true) and a key passing d_2.b0 were set before this
+        // Umeng starts only if setUseUmReport(true) and a non-empty key were set before this
         // call. preInit runs before init.
-        if (umengConfig.active && !d_2.b0(umengConfig.key)) {
+        if (umengConfig.active && !AppUtils.isEmpty(umengConfig.key)) {
             UMConfigure.preInit(context, umengConfig.key, "Umeng");
             UMConfigure.init(context, umengConfig.key, "Umeng", 1, "");
         }

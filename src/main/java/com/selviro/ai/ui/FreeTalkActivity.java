@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import app.input.DensityUtils;
 import app.speech.LoginState;
 import com.daasuu.bl.BubbleLayout;
 import com.umeng.analytics.MobclickAgent;
@@ -117,7 +118,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         anchorView.getLocationInWindow(location);
         layout.setArrowDirectionTop();
         // The OUT side passes 65, and any other type passes 12.
-        layout.setArrowPosition(com.google.android.material.slider.d_2.z(this, languageType == LanguageDirection.OUT ? 65.0F : 12.0F));
+        layout.setArrowPosition(DensityUtils.dp2px(this, languageType == LanguageDirection.OUT ? 65.0F : 12.0F));
         pop.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] + anchorView.getHeight());
     }
 
@@ -361,8 +362,8 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     @Override
     public void initView() {
-        com.google.android.material.slider.d_2.x0(this.getWindow());
-        com.google.android.material.slider.d_2.w0(this.getWindow(), true);
+        DensityUtils.transparentStatusBar(this.getWindow());
+        DensityUtils.setLightStatusBar(this.getWindow(), true);
 
         conversationAdapter = new TypedAdapter(3);
         binding.rvConv.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));

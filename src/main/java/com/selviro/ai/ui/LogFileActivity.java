@@ -10,8 +10,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.input.DensityUtils;
 import app.util.AppGlobals;
-import com.google.android.material.slider.d_2;
+import app.util.AppUtils;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -76,9 +77,9 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
     public void initData() {
         String logDir = Logger.getLogDir();
         List<File> data;
-        // If d_2.b0 accepts the path, or the directory does not exist, the list stays empty and no
+        // If the path is empty, or the directory does not exist, the list stays empty and no
         // files are read.
-        if (d_2.b0(logDir)) {
+        if (AppUtils.isEmpty(logDir)) {
             data = new ArrayList<>();
         } else {
             File dir = new File(logDir);
@@ -116,7 +117,7 @@ public final class LogFileActivity extends BaseActivity<ActivityLogFileBinding> 
 
     @Override
     public void initView() {
-        com.google.android.material.slider.d_2.x0(this.getWindow());
+        DensityUtils.transparentStatusBar(this.getWindow());
         // Created here because initData uses logAdapter, so initView has to run first.
         logAdapter = new TypedAdapter(6);
         logAdapter.listener = new LogFileShareListener(12, this);

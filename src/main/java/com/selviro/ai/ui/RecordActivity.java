@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.input.DensityUtils;
 import app.util.AnyThreadLiveData;
 import app.util.AppGlobals;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -184,8 +185,8 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
     @Override
     public final void initView() {
-        com.google.android.material.slider.d_2.x0(getWindow());
-        com.google.android.material.slider.d_2.w0(getWindow(), true);
+        DensityUtils.transparentStatusBar(getWindow());
+        DensityUtils.setLightStatusBar(getWindow(), true);
         // This keeps the display on for as long as this window is shown, so the screen does not
         // time out during a recording.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.input.DensityUtils;
 import app.util.AppHolders;
 import app.speech.LoginState;
 import app.util.AnyThreadLiveData;
@@ -149,8 +150,8 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
 
     @Override
     public final void initView() {
-        com.google.android.material.slider.d_2.x0(getWindow());
-        com.google.android.material.slider.d_2.w0(getWindow(), true);
+        DensityUtils.transparentStatusBar(getWindow());
+        DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new RecordAdapter(1);
         binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
         binding.rvContent.setHasFixedSize(true);

@@ -16,9 +16,10 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.input.DensityUtils;
 import app.util.AnyThreadLiveData;
 import app.util.AppGlobals;
-import com.google.android.material.slider.d_2;
+import app.util.AppUtils;
 import com.selviro.ai.data.ChatGptMessages;
 import com.selviro.ai.data.request.ChatCompletionsAzureRequestBody;
 import com.selviro.ai.data.request.IflyTextSummaryRequest;
@@ -203,8 +204,8 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
 
     @Override
     public final void initView() {
-        d_2.x0(getWindow());
-        d_2.w0(getWindow(), true);
+        DensityUtils.transparentStatusBar(getWindow());
+        DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new RecordAdapter(7);
 
         binding.rvContent.setLayoutManager(new LinearLayoutManager(this));
@@ -266,7 +267,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
     public static void requestSummary(RecordSummaryActivity activity) {
         RecordSummaryViewModel viewModel = activity.viewModel;
         SummaryCallback callback = new SummaryCallback(activity, DEFAULT_VALUE);
-        if (d_2.b0(viewModel.sourceText)) return;
+        if (AppUtils.isEmpty(viewModel.sourceText)) return;
 
         boolean useChatGpt = AppConfig.INSTANCE.useChatGpt;
         p_2 dialog = activity.loadingDialog;
