@@ -6,7 +6,7 @@ import android.widget.PopupWindow;
 import language.LanguageDirection;
 
 /**
- * Set as a language popup adapter's selection: which screen (kind 5 Conv, 6 MT, 7 SI, else Voice),
+ * Set as a language popup adapter's item listener: which screen (kind 5 Conv, 6 MT, 7 SI, else Voice),
  * which popup and which side a picked language applies to.
  */
 public final class LanguageSelectListener {

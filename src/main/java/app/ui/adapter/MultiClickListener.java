@@ -113,16 +113,14 @@ public final class MultiClickListener implements View.OnClickListener {
                 {
                     ChatListAdapter adapter = (ChatListAdapter) target;
                     LanguageListItem item = (LanguageListItem) payload;
-                    // The same item listener is used both as LanguageItemListener and as
-                    // ActivityAction, so it must be both types.
+                    // The item listener names the screen, its popup and the side being chosen.
                     LanguageSelectListener listener = (LanguageSelectListener) adapter.itemListener;
                     if (listener != null) {
-                        LanguageSelectListener action = listener;
                         LanguageDirection src = LanguageDirection.SRC;
-                        int kind = action.kind;
-                        Object direction = action.direction;
-                        Object window = action.window;
-                        Object host = action.activity;
+                        int kind = listener.kind;
+                        LanguageDirection direction = listener.direction;
+                        PopupWindow window = listener.window;
+                        Object host = listener.activity;
                         // kind 5 is conversation translation, 6 machine translation and 7
                         // simultaneous interpretation. Any other kind is treated as voice
                         // translation.
@@ -130,13 +128,11 @@ public final class MultiClickListener implements View.OnClickListener {
                             case 5:
                                 {
                                     ConvTranslationActivity activity = (ConvTranslationActivity) host;
-                                    PopupWindow popup = (PopupWindow) window;
-                                    LanguageDirection side = (LanguageDirection) direction;
                                     // The popup is closed before the chosen language is applied.
-                                    popup.dismiss();
+                                    window.dismiss();
                                     String lang = item.getLang();
                                     // Any direction other than SRC sets the target language.
-                                    if (side == src) {
+                                    if (direction == src) {
                                         activity.langIn = lang;
                                         activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                         activity.binding.tvLanguageA.setText(LanguageUtils.getLanguageName(activity, activity.langIn));
@@ -155,13 +151,11 @@ public final class MultiClickListener implements View.OnClickListener {
                             case 6:
                                 {
                                     MachineTranslationActivity activity = (MachineTranslationActivity) host;
-                                    PopupWindow popup = (PopupWindow) window;
-                                    LanguageDirection side = (LanguageDirection) direction;
-                                    popup.dismiss();
+                                    window.dismiss();
                                     String lang = item.getLang();
                                     // Changing the source clears both the input and the result.
                                     // Changing the target clears only the result.
-                                    if (side == src) {
+                                    if (direction == src) {
                                         activity.sourceLang = lang;
                                         activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                         activity.binding.etInputText.setText("");
@@ -180,11 +174,9 @@ public final class MultiClickListener implements View.OnClickListener {
                             case 7:
                                 {
                                     SimulInterpActivity activity = (SimulInterpActivity) host;
-                                    PopupWindow popup = (PopupWindow) window;
-                                    LanguageDirection side = (LanguageDirection) direction;
-                                    popup.dismiss();
+                                    window.dismiss();
                                     String lang = item.getLang();
-                                    if (side == src) {
+                                    if (direction == src) {
                                         activity.srcLang = lang;
                                         activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
@@ -201,11 +193,9 @@ public final class MultiClickListener implements View.OnClickListener {
                             default:
                                 {
                                     VoiceTranslationActivity activity = (VoiceTranslationActivity) host;
-                                    PopupWindow popup = (PopupWindow) window;
-                                    LanguageDirection side = (LanguageDirection) direction;
-                                    popup.dismiss();
+                                    window.dismiss();
                                     String lang = item.getLang();
-                                    if (side == src) {
+                                    if (direction == src) {
                                         activity.langIn = lang;
                                         activity.binding.tvLanguageIn.setText(LanguageUtils.getLanguageName(activity, lang));
                                     } else {
@@ -256,7 +246,7 @@ public final class MultiClickListener implements View.OnClickListener {
                     UserInfoMediaCallback callback = dialog.callback;
                     if (callback != null) {
                         String nickname = ((EditText) dialogBinding.e).getText().toString();
-                        // c0 is run on the text with a pattern of one to nineteen non-whitespace
+                        // matches is run on the text with a pattern of one to nineteen non-whitespace
                         // characters. Its result alone chooses between the error dialog and the
                         // update.
                         boolean valid = app.util.AppUtils.matches(nickname, "^\\S{1,19}$");
@@ -269,7 +259,7 @@ public final class MultiClickListener implements View.OnClickListener {
                             // onDone is built first so both the request path and the direct path
                             // finish through the same Dispatcher, type 19 with the nickname.
                             Dispatcher onDone = new Dispatcher(callback, 19, nickname);
-                            // A second guard applies. When e0 holds or the name is over 20
+                            // A second guard applies. When isEmpty holds or the name is over 20
                             // characters, onDone runs with no repository request.
                             if (!app.util.AppUtils.isEmpty(nickname) && nickname.length() <= 20) {
                                 viewModel.repository.updateNickname(nickname).enqueue(new UserEditCallback(viewModel, onDone, nickname, 2));
