@@ -193,7 +193,7 @@ public final class TaskRunnable implements Runnable {
                 // exists when the engine starts.
                 AssetCopier.copyAssets(assetCopier.context, "iflytek");
                 BaseLibrary.Params params = BaseLibrary.Params.builder().appId("YOUR_APP_ID").apiKey("YOUR_API_KEY").apiSecret("YOUR_API_SECRET").workDir(workDir).customDeviceId(uid).authInterval(86400).build();
-                AiHelper.getInst().registerListener(assetCopier.pool);
+                AiHelper.getInst().registerListener(assetCopier.coreListener);
                 AiHelper.getInst().initEntry(assetCopier.context, params);
                 AudioRecorder recorder = homeActivity.audioRecorder;
                 recorder.audioSource = MediaRecorder.AudioSource.MIC;

@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.dispatch.Pool;
+import app.dispatch.SdkCoreListener;
 
 import util.Logger;
 
@@ -18,7 +18,7 @@ import util.Logger;
  */
 public  final class AssetCopier  {
     public Context context;
-    public final Pool pool = new Pool(20);
+    public final SdkCoreListener coreListener = new SdkCoreListener(20);
     public String targetPath;
     public String assetPath;
     public static void copyAssets(Context context, String path) {

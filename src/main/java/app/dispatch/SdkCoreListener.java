@@ -5,13 +5,13 @@ import com.iflytek.aikit.core.CoreListener;
 import util.Logger;
 
 /**
- * The AIKit core listener of the SDK init (AssetCopier.pool): logs the authorization result and
+ * The AIKit core listener of the SDK init (AssetCopier.coreListener): logs the authorization result and
  * other status codes, as FeatureAi's coreListener does.
  */
-public final class Pool implements CoreListener {
+public final class SdkCoreListener implements CoreListener {
     public final int kind;
 
-    public Pool(int kind) {
+    public SdkCoreListener(int kind) {
         this.kind = kind;
     }
 
