@@ -5,7 +5,7 @@ import http.MultipartPart;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 
-// okhttp3's MediaType.parse and MultipartBody.Part.createFormData as the code names them.
+// okhttp3's MediaType.parse and MultipartBody.Part.createFormData, giving the upload code's wrappers.
 public final class FormUtils {
 
     public static MediaType parseMediaType(String type) {

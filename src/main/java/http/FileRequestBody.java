@@ -8,7 +8,7 @@ import okio.BufferedSink;
 import okio.Okio;
 import okio.Source;
 
-// okhttp3's file request body (RequestBody.create(file, type)) as the code names it.
+// A request body holding a file's bytes, like okhttp3's RequestBody.create(file, type).
 public final class FileRequestBody extends RequestBody {
     public final MediaType mediaType;
     public final File file;

@@ -1,6 +1,6 @@
 package http;
 
-// okhttp3.MediaType as the code names it.
+// An okhttp3.MediaType, as the upload code passes it around.
 public final class MediaType {
     public final okhttp3.MediaType type;
 

@@ -6,7 +6,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okio.BufferedSink;
 
-// okhttp3.MultipartBody.Part as the code names it; it goes out as a form-data body holding this one part.
+// An okhttp3.MultipartBody.Part; it goes out as a form-data body holding this one part.
 public final class MultipartPart extends RequestBody {
     public final MultipartBody.Part part;
     private final MultipartBody body;

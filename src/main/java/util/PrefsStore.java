@@ -2,7 +2,7 @@ package util;
 
 import app.misc.Prefs;
 
-/** The kind-0 Prefs ("shared_preferences_ai", opened by FeatureAi.init) under the name FeatureAi uses. */
+/** The app preferences: Prefs kind 0 ("shared_preferences_ai", opened by FeatureAi.init). */
 public final class PrefsStore extends Prefs {
     public PrefsStore() {
         super(0);
