@@ -9,23 +9,23 @@ import record.RecordRepository;
 
 /**
  * The recording screen's state: recordState, elapsedTime and voiceLevel are made (and fed by the
- * repository) by the screen; getRecordStatus() holds the transcript lines.
+ * repository) by the screen; getTranscriptLines() holds the transcript lines.
  */
 public class RecordViewModel extends AndroidViewModel {
     public final RecordRepository repository;
     public AnyThreadLiveData recordState;
     public AnyThreadLiveData elapsedTime;
     public AnyThreadLiveData voiceLevel;
-    private final AnyThreadLiveData recordStatus = new AnyThreadLiveData();
+    private final AnyThreadLiveData transcriptLines = new AnyThreadLiveData();
 
     public RecordViewModel(Application application) {
         super(application);
         repository = new RecordRepository(application);
-        repository.textCallback = new LiveDataSetter(recordStatus, 1);
+        repository.textCallback = new LiveDataSetter(transcriptLines, 1);
     }
 
-    public AnyThreadLiveData getRecordStatus() {
-        return recordStatus;
+    public AnyThreadLiveData getTranscriptLines() {
+        return transcriptLines;
     }
 
     @Override

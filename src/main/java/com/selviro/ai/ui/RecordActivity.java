@@ -134,7 +134,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         this.language = lang;
 
         viewModel = new ViewModelProvider(this).get(RecordViewModel.class);
-        viewModel.getRecordStatus().observe(this, new RecordObserver(this, DEFAULT_VALUE));
+        viewModel.getTranscriptLines().observe(this, new RecordObserver(this, DEFAULT_VALUE));
 
         // The repository callback is registered only when the holder is first created. Later calls
         // find it set and only attach another RecordObserver.
