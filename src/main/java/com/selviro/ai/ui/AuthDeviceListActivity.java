@@ -32,7 +32,6 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
     @Override
     public final void onResume() {
         super.onResume();
-        SimpleViewModel viewModel = this.viewModel;
         // Fetches the list on every resume. Results go to the view model assigned in checkPolicy.
         OriginalSoundApiProvider.getInstance().getApi().requestAuthDevices(new ApiCallback(3, viewModel));
     }

@@ -86,10 +86,10 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
         binding.ivArrow.setOnClickListener(new EmailClickListener(this, 0));
         binding.tvChange.setOnClickListener(new EmailClickListener(this, 1));
         binding.tvGetVcode.setOnClickListener(new EmailClickListener(this, 2));
-        k2_2 w = new k2_2(this, 2);
+        k2_2 watcher = new k2_2(this, 2);
         // The watcher is only on the user ID field. Other fields do not change the send button
         // colour.
-        binding.tvUserId.addTextChangedListener(w);
+        binding.tvUserId.addTextChangedListener(watcher);
     }
 
     @Override

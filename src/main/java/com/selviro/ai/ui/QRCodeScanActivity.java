@@ -33,7 +33,7 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     public String scanResult;
 
     /**
-     * The layout must contain iv_back and tv_photo_pick; u() looks both up and sets listeners on
+     * The layout must contain iv_back and tv_photo_pick; initUI() looks both up and sets listeners on
      * them directly.
      */
     @Override
@@ -52,9 +52,8 @@ public class QRCodeScanActivity extends BarcodeCameraScanActivity {
     @Override
     public final void initCameraScan(CameraScan<Result> cameraScan) {
         super.initCameraScan(cameraScan);
-        CameraScan<Result> cameraConfig = cameraScan;
-        if (cameraConfig != null) {
-            cameraConfig.setPlayBeep(true);
+        if (cameraScan != null) {
+            cameraScan.setPlayBeep(true);
         }
     }
 

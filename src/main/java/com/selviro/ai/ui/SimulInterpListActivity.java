@@ -46,9 +46,8 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
         super.onResume();
         // Posted on every resume, not only the first, and returns without waiting for the task to
         // run.
-        SimpleConvViewModel viewModel = listViewModel;
         Dispatcher dispatcher = AppHolders.databaseDispatcher;
-        DispatchingObserver task = new DispatchingObserver(4, viewModel);
+        DispatchingObserver task = new DispatchingObserver(4, listViewModel);
         ((Handler) dispatcher.secondary).post(new TaskRunnable(dispatcher, 6, task));
     }
 

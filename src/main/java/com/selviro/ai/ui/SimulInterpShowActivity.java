@@ -86,18 +86,16 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
             return;
         }
         interpId = id;
-        SimulInterpViewModel model = new ViewModelProvider(this).get(SimulInterpViewModel.class);
-        viewModel = model;
+        viewModel = new ViewModelProvider(this).get(SimulInterpViewModel.class);
         // liveItems is created lazily. The observer is bound to this activity's lifecycle.
-        if (model.liveItems == null) {
-            model.liveItems = new AnyThreadLiveData();
+        if (viewModel.liveItems == null) {
+            viewModel.liveItems = new AnyThreadLiveData();
         }
         // The observer is attached before the load is posted below.
-        model.liveItems.observe(this, new EventDispatcher(27, this));
-        SimulInterpViewModel target = viewModel;
+        viewModel.liveItems.observe(this, new EventDispatcher(27, this));
         long loadId = interpId;
         Dispatcher dispatcher = app.util.AppHolders.databaseDispatcher;
-        DispatchingObserver callback = new DispatchingObserver(5, target);
+        DispatchingObserver callback = new DispatchingObserver(5, viewModel);
         // Loads the stored interpretation on the dispatcher's handler
         ((Handler) dispatcher.secondary).post(new DatabaseTask(dispatcher, callback, loadId, 0));
     }

@@ -58,30 +58,30 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     public final void onResp(BaseResp baseResp) {
         finish();
         Logger.info("WXEntryActivity", "onResp " + baseResp);
-        WechatSession loginManager = SessionHolder.session;
+        WechatSession session = SessionHolder.session;
         // 类型 1 为授权登录
         if (baseResp.getType() == 1) {
             int errCode = baseResp.errCode;
             if (errCode == -4) {
                 Logger.info("ThirdLoginManager", "\u7528\u6237\u62d2\u7edd\u6388\u6743");
-                loginManager.onAuthFailed("\u7528\u6237\u62d2\u7edd\u6388\u6743");
+                session.onAuthFailed("\u7528\u6237\u62d2\u7edd\u6388\u6743");
             } else if (errCode == -2) {
                 Logger.info("ThirdLoginManager", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
-                loginManager.onAuthFailed("\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                session.onAuthFailed("\u7528\u6237\u53d6\u6d88\u6388\u6743");
             } else if (errCode == 0) {
                 String code = ((SendAuth.Resp) baseResp).code;
                 Logger.info("ThirdLoginManager", "code received");
-                String url = net.api.OriginalSoundApiProvider.weChatBaseUrl + "sns/oauth2/access_token?appid=" + loginManager.appId
-                        + "&secret=" + loginManager.appSecret
+                String url = net.api.OriginalSoundApiProvider.weChatBaseUrl + "sns/oauth2/access_token?appid=" + session.appId
+                        + "&secret=" + session.appSecret
                         + "&code=" + code + "&grant_type=authorization_code";
                 OkHttpClient client = new OkHttpClient();
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 Request request = builder.build();
-                client.newCall(request).enqueue(new l_2(21, loginManager));
+                client.newCall(request).enqueue(new l_2(21, session));
             } else {
                 Logger.info("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
-                loginManager.onAuthFailed("\u6388\u6743\u5931\u8d25");
+                session.onAuthFailed("\u6388\u6743\u5931\u8d25");
             }
         }
     }
