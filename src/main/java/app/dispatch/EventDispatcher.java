@@ -51,13 +51,13 @@ public final class EventDispatcher implements Observer<Object>, ActivityResultCa
         // dialog is closed first in every case.
         switch (kind) {
             case 25:
-                ImageBrowseActivity activity = (ImageBrowseActivity) ((MultiCallback) target).target;
-                PermissionDialogFragment dialog = activity.permissionDialog;
+                ImageBrowseActivity browseActivity = (ImageBrowseActivity) ((MultiCallback) target).target;
+                PermissionDialogFragment dialog = browseActivity.permissionDialog;
                 if (dialog.isShowing()) {
                     dialog.dismissSafely(false, false);
                 }
                 if (permissionsGranted) {
-                    activity.saveImage(activity.imageUri);
+                    browseActivity.saveImage(browseActivity.imageUri);
                 }
                 return;
             case 28:
@@ -118,87 +118,87 @@ public final class EventDispatcher implements Observer<Object>, ActivityResultCa
         // hands the list to the show adapter.
         switch (kind) {
             case 20:
-                AIChatActivity activity = (AIChatActivity) target;
+                AIChatActivity chatActivity = (AIChatActivity) target;
                 ASRData asrData = (ASRData) data;
-                ((AIChatBinding) activity.binding).etInput.setText(asrData.getText());
+                ((AIChatBinding) chatActivity.binding).etInput.setText(asrData.getText());
                 // Every result overwrites the input text, but only state 2 resets input, queues
                 // the engine task and sends the text, so a partial result is never sent.
                 if (asrData.getState() == 2) {
-                    activity.resetInputState();
-                    AsrManager asrManager = activity.viewModel.asrManager;
+                    chatActivity.resetInputState();
+                    AsrManager asrManager = chatActivity.viewModel.asrManager;
                     com.google.android.material.textfield.h_2 stopTask = new com.google.android.material.textfield.h_2(6, asrManager);
                     asrManager.executor.execute(stopTask);
-                    activity.sendMessage(asrData.getText());
+                    chatActivity.sendMessage(asrData.getText());
                 }
                 return;
             case 21:
-                AIDrawActivity activity2 = (AIDrawActivity) target;
-                ASRData asrData2 = (ASRData) data;
-                ((AIDrawBinding) activity2.binding).etInput.setText(asrData2.getText());
+                AIDrawActivity drawActivity = (AIDrawActivity) target;
+                ASRData drawAsrData = (ASRData) data;
+                ((AIDrawBinding) drawActivity.binding).etInput.setText(drawAsrData.getText());
 
-                if (asrData2.getState() == 2) {
-                    activity2.resetInputState();
-                    AsrManager asrManager2 = activity2.viewModel.asrManager;
-                    com.google.android.material.textfield.h_2 stopTask2 = new com.google.android.material.textfield.h_2(6, asrManager2);
-                    asrManager2.executor.execute(stopTask2);
-                    activity2.sendMessage(asrData2.getText());
+                if (drawAsrData.getState() == 2) {
+                    drawActivity.resetInputState();
+                    AsrManager drawAsrManager = drawActivity.viewModel.asrManager;
+                    com.google.android.material.textfield.h_2 drawStopTask = new com.google.android.material.textfield.h_2(6, drawAsrManager);
+                    drawAsrManager.executor.execute(drawStopTask);
+                    drawActivity.sendMessage(drawAsrData.getText());
                 }
                 return;
             case 23:
-                AuthPayActivity activity3 = (AuthPayActivity) target;
+                AuthPayActivity payActivity = (AuthPayActivity) target;
                 List payList = (List) data;
-                activity3.showCharges(payList);
+                payActivity.showCharges(payList);
                 return;
             case 24:
-                ConvTranslationActivity activity4 = (ConvTranslationActivity) target;
+                ConvTranslationActivity convActivity = (ConvTranslationActivity) target;
                 List conversationList = (List) data;
-                activity4.adapter.submitList(conversationList);
+                convActivity.adapter.submitList(conversationList);
                 int currentSize = conversationList.size();
                 // The call on recyclerView runs only when the item count changes, so same-size
                 // refreshes leave the list where it is.
-                if (activity4.lastItemCount != currentSize) {
-                    activity4.lastItemCount = currentSize;
-                    ((ConvTranslationBinding) activity4.binding).rvConv.smoothScrollToPosition(currentSize);
+                if (convActivity.lastItemCount != currentSize) {
+                    convActivity.lastItemCount = currentSize;
+                    ((ConvTranslationBinding) convActivity.binding).rvConv.smoothScrollToPosition(currentSize);
                 }
                 return;
             case 26:
-                SimulInterpActivity activity5 = (SimulInterpActivity) target;
+                SimulInterpActivity interpActivity = (SimulInterpActivity) target;
                 List interpList = (List) data;
                 // Null and empty both hide the list and show the empty view. A null list still
                 // reaches adapter.setData.
                 if (interpList == null) {
-                    ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(View.INVISIBLE);
-                    ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(View.VISIBLE);
+                    ((SimulInterpBinding) interpActivity.binding).rvContent.setVisibility(View.INVISIBLE);
+                    ((SimulInterpBinding) interpActivity.binding).tvTip.setVisibility(View.VISIBLE);
                 } else {
-                    activity5.getClass();
+                    interpActivity.getClass();
                     if (interpList.isEmpty()) {
-                        ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(View.INVISIBLE);
-                        ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(View.VISIBLE);
+                        ((SimulInterpBinding) interpActivity.binding).rvContent.setVisibility(View.INVISIBLE);
+                        ((SimulInterpBinding) interpActivity.binding).tvTip.setVisibility(View.VISIBLE);
                     } else {
-                        ((SimulInterpBinding) activity5.binding).rvContent.setVisibility(View.VISIBLE);
-                        ((SimulInterpBinding) activity5.binding).tvTip.setVisibility(View.GONE);
+                        ((SimulInterpBinding) interpActivity.binding).rvContent.setVisibility(View.VISIBLE);
+                        ((SimulInterpBinding) interpActivity.binding).tvTip.setVisibility(View.GONE);
                         // A start time of 0 means not yet recorded. It is taken from element 0,
                         // and the label shows the last element's time minus it; for times [1000,
                         // 4000] that is 3000. If element 0's time is itself 0, this runs again
                         // next update.
-                        if (activity5.startTime == 0) {
+                        if (interpActivity.startTime == 0) {
                             SimulInterpListItem first = (SimulInterpListItem) interpList.get(0);
                             SimulInterpListItem last = (SimulInterpListItem) interpList.get(interpList.size() - 1);
-                            activity5.startTime = first.getTime();
-                            ((SimulInterpBinding) activity5.binding).tvRecordTime.setText(app.util.AppUtils.formatTime(last.getTime() - activity5.startTime));
+                            interpActivity.startTime = first.getTime();
+                            ((SimulInterpBinding) interpActivity.binding).tvRecordTime.setText(app.util.AppUtils.formatTime(last.getTime() - interpActivity.startTime));
                         }
                     }
                 }
-                activity5.resultAdapter.submitList(interpList);
+                interpActivity.resultAdapter.submitList(interpList);
                 if (interpList != null) {
-                    ((SimulInterpBinding) activity5.binding).rvContent.smoothScrollToPosition(interpList.size());
+                    ((SimulInterpBinding) interpActivity.binding).rvContent.smoothScrollToPosition(interpList.size());
                     return;
                 }
                 return;
             default:
-                SimulInterpShowActivity activity6 = (SimulInterpShowActivity) target;
+                SimulInterpShowActivity showActivity = (SimulInterpShowActivity) target;
                 List bubbleList = (List) data;
-                activity6.adapter.submitList(bubbleList);
+                showActivity.adapter.submitList(bubbleList);
         }
     }
 }
