@@ -34,7 +34,7 @@ public final class ItemClickListener implements ConfirmCallback {
         dialog.title = activity.getString(R.string.tip);
         dialog.message = activity.getString(R.string.record_delete_tip);
         dialog.listener = this;
-        dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
+        dialog.a0(activity.getSupportFragmentManager(), activity.tag);
     }
 
     @Override

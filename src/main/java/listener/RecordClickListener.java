@@ -35,7 +35,7 @@ public final class RecordClickListener implements View.OnClickListener {
             }
             if (!a.loadingDialog.p()) {
                 a.loadingDialog.Z(false);
-                a.loadingDialog.a0(a.getSupportFragmentManager(), a.TAG);
+                a.loadingDialog.a0(a.getSupportFragmentManager(), a.tag);
             }
             repository.save();
             return;

@@ -49,7 +49,7 @@ public final class RecordListCallback implements ActivityResultCallback<Uri>, Ob
         RecordListActivity a = activity;
         if (!a.importDialog.p()) {
             a.importDialog.Z(false);
-            a.importDialog.a0(a.getSupportFragmentManager(), a.TAG);
+            a.importDialog.a0(a.getSupportFragmentManager(), a.tag);
         }
         Context context = a.getApplicationContext();
         RecordStore.EXECUTOR.execute(() -> {

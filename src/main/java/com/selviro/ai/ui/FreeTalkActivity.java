@@ -159,7 +159,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
         recordTipDialog.listener = new FreeTalkListener(this);
 
-        recordTipDialog.a0(getSupportFragmentManager(), TAG);
+        recordTipDialog.a0(getSupportFragmentManager(), tag);
 
     }
 
@@ -182,7 +182,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     @Override
     public void onStop() {
         super.onStop();
-        Logger.debug(TAG, "stopASR");
+        Logger.debug(tag, "stopASR");
         // Stops the recorder first, then the ASR client, then the view model. viewModel must
         // already be set by initData, or this throws NullPointerException.
         RecordManager.INSTANCE.stop();

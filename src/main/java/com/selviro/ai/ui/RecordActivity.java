@@ -130,7 +130,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         // This is null when the intent has no "lang" extra, and it is stored as is with no
         // fallback.
         String lang = getIntent().getStringExtra("lang");
-        Logger.debug(TAG, "lang:" + lang);
+        Logger.debug(tag, "lang:" + lang);
         this.language = lang;
 
         viewModel = new ViewModelProvider(this).get(RecordViewModel.class);
@@ -209,7 +209,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         dialog.title = getString(R.string.tip);
         dialog.message = getString(R.string.record_tip);
         dialog.listener = new RecordExitConfirmListener(13, this);
-        dialog.a0(getSupportFragmentManager(), TAG);
+        dialog.a0(getSupportFragmentManager(), tag);
     }
 
     /**

@@ -180,7 +180,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
             dialog.items = items;
         }
         dialog.callback = callback;
-        dialog.a0(getSupportFragmentManager(), TAG);
+        dialog.a0(getSupportFragmentManager(), tag);
     }
 
     @Override

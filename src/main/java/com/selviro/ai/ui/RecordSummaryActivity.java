@@ -230,7 +230,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
 
         dialog.iconRes = success ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed;
         dialog.message = message;
-        dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
+        dialog.a0(activity.getSupportFragmentManager(), activity.tag);
     }
 
     // Tab 1 shows the original text, tab 2 the summary
@@ -273,7 +273,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         p_2 dialog = activity.loadingDialog;
         if (useChatGpt){
             dialog.Z(false);
-            dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
+            dialog.a0(activity.getSupportFragmentManager(), activity.tag);
             // Only this branch calls onStateChanged(0) itself. The other branch sets summaryState
             // to 0 directly and makes no call.
             callback.onStateChanged(DEFAULT_VALUE);
@@ -296,7 +296,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         } else {
             viewModel.summaryState = 0;
             dialog.Z(false);
-            dialog.a0(activity.getSupportFragmentManager(), activity.TAG);
+            dialog.a0(activity.getSupportFragmentManager(), activity.tag);
             // The request carries only sourceText, and the app id is taken from IflyApi on each
             // call.
             IflyTextSummaryRequest request = new IflyTextSummaryRequest(viewModel.sourceText);
@@ -317,7 +317,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             PlayerListener listener = audioPlayer.listener;
             if (listener != null) {
                 // "onStop" is logged under the activity's tag only when a listener is set.
-                Logger.info(listener.activity.TAG, "onStop");
+                Logger.info(listener.activity.tag, "onStop");
             }
         }
         // release runs in every case, even if nothing was ever played.

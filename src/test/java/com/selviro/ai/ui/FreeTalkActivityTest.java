@@ -148,9 +148,9 @@ public class FreeTalkActivityTest {
         Wait.until("talking", () -> activity.viewModel.running);
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(activity.isFinishing());
-        Wait.until("dialog", () -> activity.getSupportFragmentManager().findFragmentByTag(activity.TAG) != null);
-        assertEquals(activity.getString(R.string.record_tip), TransTestSupport.dialogMessage(activity, activity.TAG));
-        TransTestSupport.confirm(activity, activity.TAG);
+        Wait.until("dialog", () -> activity.getSupportFragmentManager().findFragmentByTag(activity.tag) != null);
+        assertEquals(activity.getString(R.string.record_tip), TransTestSupport.dialogMessage(activity, activity.tag));
+        TransTestSupport.confirm(activity, activity.tag);
         assertTrue(activity.isFinishing());
         assertFalse(activity.viewModel.running);
     }

@@ -16,7 +16,6 @@ import manager.ActivityStack;
  */
 public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActivity {
     public String tag = getClass().getSimpleName();
-    public String TAG = tag;
     public B binding;
     public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
 
