@@ -25,8 +25,6 @@ public final class ChatItemActionListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatListItem item = this.item;
-        ChatListAdapter host = this.host;
         // Actions 0 and 2 speak the item's translation in its translation language. Action 1 and
         // every other value stop the shared TTS manager.
         switch (this.action) {

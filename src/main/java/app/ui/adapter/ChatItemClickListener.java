@@ -24,21 +24,17 @@ public final class ChatItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                ChatListAdapter owner = this.adapter;
-                AIChatListItem data = this.item;
                 // itemListener must be a DrawLlmCallbacks, otherwise the cast throws.
-                DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.itemListener;
+                DrawLlmCallbacks listener = (DrawLlmCallbacks) adapter.itemListener;
                 if (listener != null) {
-                    listener.openImage(data);
+                    listener.openImage(item);
                     return;
                 }
                 return;
             default:
-                ChatListAdapter owner2 = this.adapter;
-                AIChatListItem data2 = this.item;
-                DrawLlmCallbacks listener2 = (DrawLlmCallbacks) owner2.itemListener;
+                DrawLlmCallbacks listener2 = (DrawLlmCallbacks) adapter.itemListener;
                 if (listener2 != null) {
-                    listener2.openImage(data2);
+                    listener2.openImage(item);
                     return;
                 }
                 return;

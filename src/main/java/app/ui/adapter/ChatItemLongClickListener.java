@@ -27,9 +27,7 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
 
     @Override
     public final boolean onLongClick(View view) {
-        ChatListAdapter owner = this.adapter;
-        AIChatListItem data = this.item;
-        DrawLlmCallbacks listener = (DrawLlmCallbacks) owner.itemListener;
+        DrawLlmCallbacks listener = (DrawLlmCallbacks) adapter.itemListener;
         if (listener == null) {
             // Returns false so the long press is not taken when no listener is set.
             return false;
@@ -38,13 +36,13 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
         boolean granted = AppUtils.checkSelfPermission(aiDrawActivity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
         // Above API level 30 the save goes ahead without the write permission.
         if (granted || Build.VERSION.SDK_INT > Build.VERSION_CODES.R) {
-            Logger.saveImage(aiDrawActivity, new File(data.getFilePath()));
+            Logger.saveImage(aiDrawActivity, new File(item.getFilePath()));
             Logger.showToast(aiDrawActivity, aiDrawActivity.getString(R.string.image_save_success_tip));
             // Returning true takes the long press so no plain click follows.
             return true;
         }
         String writePermissionTip = aiDrawActivity.getString(R.string.storage_permission_write_prompt);
-        Dispatcher saveImageCallback = new Dispatcher(listener, 14, data);
+        Dispatcher saveImageCallback = new Dispatcher(listener, 14, item);
         MessageDialogFragment dialog = aiDrawActivity.messageDialog;
         // Fields are set and the dialog shown only when p() returns false.
         if (!dialog.p()) {

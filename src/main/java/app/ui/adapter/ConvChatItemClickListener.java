@@ -24,8 +24,6 @@ public final class ConvChatItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ChatListItem item = this.item;
-        ChatListAdapter host = this.host;
         switch (this.action) {
             case 0:
                 {

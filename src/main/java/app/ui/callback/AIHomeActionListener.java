@@ -85,13 +85,13 @@ public final class AIHomeActionListener implements AudioListener, ConfirmCallbac
             }
             case 1 -> {
                 Intent intent = new Intent(activity, QRCodeScanActivity.class);
-                boolean flag = false;
+                boolean needsPermission = false;
                 if (AppUtils.checkSelfPermission(activity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-                    flag = true;
+                    needsPermission = true;
                 }
                 // Without the permission the intent is not launched here. It is handed over with
                 // the tip dialog instead.
-                if (flag) {
+                if (needsPermission) {
                     activity.showTipDialog(activity.getString(R.string.camera_permission_prompt), new Dispatcher(activity, 16, intent));
                 } else {
                     activity.permissionLauncher.launch(intent);

@@ -38,11 +38,11 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                 }
             }
             case 1 -> {
-                String countryCodes = String.valueOf(activity.binding.tvPhoneCode.getText());
+                String countryCode = String.valueOf(activity.binding.tvPhoneCode.getText());
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 // This request sends type "2"; the phone screen sends "3" through the same call.
                 String type = String.valueOf(2);
-                String app_version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
+                String appVersion = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                 if (AppUtils.isEmpty(account)) {
                     if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);
@@ -64,11 +64,11 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     // more requests. The result callback decides when it is enabled again.
                     activity.binding.tvGetVcode.setEnabled(false);
                     activity.updateVcodeButtonColor();
-                    activity.viewModel.sendVerifyCode(countryCodes, account, type, app_version, new EditPasswordResultCallback(activity, 0));
+                    activity.viewModel.sendVerifyCode(countryCode, account, type, appVersion, new EditPasswordResultCallback(activity, 0));
                 }
             }
             default -> {
-                String countryCodes = String.valueOf(activity.binding.tvPhoneCode.getText());
+                String countryCode = String.valueOf(activity.binding.tvPhoneCode.getText());
                 String account = String.valueOf(activity.binding.tvUserId.getText());
                 String vcode = String.valueOf(activity.binding.tvVcode.getText());
                 String newPassword = String.valueOf(activity.binding.tvPassword.getText());
@@ -100,7 +100,7 @@ public final class EditPasswordClickListener implements View.OnClickListener {
                     } else if (AppUtils.isEmpty(vcode) || vcode.length() < 4) {
                         activity.showTipDialog(activity.getString(R.string.vcode_format_error), null);
                     } else {
-                        activity.viewModel.resetPassword(countryCodes, account, vcode, newPassword, new EditPasswordResultCallback(activity, 1));
+                        activity.viewModel.resetPassword(countryCode, account, vcode, newPassword, new EditPasswordResultCallback(activity, 1));
                     }
                 }
             }

@@ -42,7 +42,7 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                 }
             }
             case 2 -> {
-                String accountText = String.valueOf(activity.binding.tvPhoneCode.getText());
+                String phoneCodeText = String.valueOf(activity.binding.tvPhoneCode.getText());
                 String phoneText = String.valueOf(activity.binding.tvUserId.getText());
                 String vcodeText = String.valueOf(activity.binding.tvVcode.getText());
                 // The code is checked for presence before the phone format is checked. The phone
@@ -55,20 +55,20 @@ public final class EditPhoneClickListener implements View.OnClickListener {
                     // 立即修改手机号码
                     MultiCallback callback = new MultiCallback(5, activity);
                     // The plus sign is stripped from the country code, so "+44" is sent as "44".
-                    String countryCode = accountText.replace("+", "");
+                    String countryCode = phoneCodeText.replace("+", "");
                     activity.viewModel.api.changePhone(countryCode, phoneText, vcodeText)
                             .enqueue(new UserEditCallback(activity.viewModel, callback, phoneText, 0));
                 }
             }
             default -> {
-                String accountText = String.valueOf(activity.binding.tvUserId.getText());
-                if (!AppUtils.matches(accountText, "^\\d{11}$")) {
+                String phoneText = String.valueOf(activity.binding.tvUserId.getText());
+                if (!AppUtils.matches(phoneText, "^\\d{11}$")) {
                     activity.showConfirmDialog(activity.getString(R.string.phone_format_error), null);
                 } else {
                     String type = String.valueOf(3);
-                    String app_version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
+                    String appVersion = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                     // The code request sends an empty country code and type "3".
-                    activity.viewModel.sendVerifyCode("", accountText, type, app_version, new ApiCallback(2, activity));
+                    activity.viewModel.sendVerifyCode("", phoneText, type, appVersion, new ApiCallback(2, activity));
                 }
             }
         }

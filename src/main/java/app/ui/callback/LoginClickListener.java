@@ -64,14 +64,13 @@ public final class LoginClickListener implements View.OnClickListener {
                     if (app.util.AppUtils.matches(userInput, phoneRegex) || app.util.AppUtils.matches(userInput, emailRegex)) {
                         if (activity.binding.cbAgree.isChecked()) {
                             String type = String.valueOf(1);
-                            UserRepositoryViewModel repo = activity.viewModel;
+                            UserRepositoryViewModel viewModel = activity.viewModel;
                             app.ui.callback.LoginCallback callback = new app.ui.callback.LoginCallback(activity, 0);
-                            String secret = password;
                             // The plus is stripped from the country code, so "+86" becomes "86".
                             // The password goes through AppUtils.md5Hex before it is sent.
-                            String cc = phoneCode.replace("+", "");
-                            String encPassword = app.util.AppUtils.md5Hex(secret);
-                            repo.repository.login(type, cc, userInput, encPassword).G(new LoginCallback(callback, 2));
+                            String countryCode = phoneCode.replace("+", "");
+                            String encPassword = app.util.AppUtils.md5Hex(password);
+                            viewModel.repository.login(type, countryCode, userInput, encPassword).G(new LoginCallback(callback, 2));
                         } else {
                             DensityUtils.shake(activity.binding.cbAgree);
                             Logger.showToast(activity, activity.getString(R.string.agree_policy_tip));
@@ -103,8 +102,8 @@ public final class LoginClickListener implements View.OnClickListener {
                 // WeChat login also needs the agreement box. An unchecked box is highlighted and a
                 // tip is shown.
                 if (activity.binding.cbAgree.isChecked()) {
-                    WechatSession sessionholder = SessionHolder.session;
-                    IWXAPI iwxapi = sessionholder.api;
+                    WechatSession session = SessionHolder.session;
+                    IWXAPI iwxapi = session.api;
                     // If there is no API object or WeChat is not installed, a notice is shown and
                     // no request is sent.
                     if (iwxapi == null || !iwxapi.isWXAppInstalled()) {
@@ -114,12 +113,12 @@ public final class LoginClickListener implements View.OnClickListener {
                         // out, so it is registered when the reply arrives.
                         WechatLoginListener ref = activity.wechatCheckListener;
                         if (ref != null) {
-                            sessionholder.listeners.addIfAbsent(ref);
+                            session.listeners.addIfAbsent(ref);
                         }
                         boolean success;
                         // An uninitialized session counts as a failed send, so no loading dialog
                         // appears.
-                        if (!sessionholder.registered) {
+                        if (!session.registered) {
                             success = false;
                         } else {
                             SendAuth.Req req = new SendAuth.Req();
@@ -127,14 +126,14 @@ public final class LoginClickListener implements View.OnClickListener {
                             // is echoed back with the authorization response.
                             req.scope = "snsapi_userinfo";
                             req.state = "wechat_login";
-                            success = sessionholder.api.sendReq(req);
+                            success = session.api.sendReq(req);
                         }
                         if (success) {
                             // The loading dialog is shown only after sendReq reports success.
-                            LoadingDialogFragment dlg = activity.loadingDialog;
-                            if (!dlg.p()) {
-                                dlg.Z(false);
-                                dlg.a0(activity.getSupportFragmentManager(), activity.tag);
+                            LoadingDialogFragment loadingDialog = activity.loadingDialog;
+                            if (!loadingDialog.p()) {
+                                loadingDialog.Z(false);
+                                loadingDialog.a0(activity.getSupportFragmentManager(), activity.tag);
                             }
                         }
                     }

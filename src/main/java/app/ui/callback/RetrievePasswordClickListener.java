@@ -42,7 +42,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 String account = String.valueOf(retrievePasswordActivity.binding.tvUserId.getText());
                 // The request type is sent as the string "2".
                 String type = String.valueOf(2);
-                String locale = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(retrievePasswordActivity)));
+                String appVersion = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(retrievePasswordActivity)));
                 String areaCode = String.valueOf(retrievePasswordActivity.binding.areaCodeText.getText());
                 // An account for which AppUtils.isEmpty is true stops here. The wording depends on
                 // phoneLoginSupported.
@@ -69,7 +69,7 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                 retrievePasswordActivity.updateSendCodeButton();
                 // The code button is disabled just above, before the request goes out. The result
                 // goes to RetrievePasswordCallback with kind 0.
-                retrievePasswordActivity.viewModel.sendVerifyCode(areaCode, account, type, locale, new RetrievePasswordCallback(retrievePasswordActivity, 0));
+                retrievePasswordActivity.viewModel.sendVerifyCode(areaCode, account, type, appVersion, new RetrievePasswordCallback(retrievePasswordActivity, 0));
                 return;
             default:
                 // Checks run in a fixed order and only the first failure is shown: account,

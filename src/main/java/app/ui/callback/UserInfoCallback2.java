@@ -71,8 +71,8 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
         // login state and the stored token are cleared, then login opens and this screen closes.
         switch (kind) {
         case 0:
-            UserRepositoryViewModel service = activity.userViewModel;
-            service.repository.logout().G(new ApiCallback(4, service));
+            UserRepositoryViewModel viewModel = activity.userViewModel;
+            viewModel.repository.logout().G(new ApiCallback(4, viewModel));
             LoginStateHolder.loginState.active = false;
             LoginStateHolder.loginState.key = "";
             Prefs.getInstance().putString("user_token", "");
@@ -110,8 +110,8 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
     @Override
     public final void onConfirm() {
         UserInfoActivity activity = this.activity;
-        UserRepositoryViewModel service = activity.userViewModel;
-        service.repository.logout().G(new ApiCallback(4, service));
+        UserRepositoryViewModel viewModel = activity.userViewModel;
+        viewModel.repository.logout().G(new ApiCallback(4, viewModel));
         LoginStateHolder.loginState.active = false;
         LoginStateHolder.loginState.key = "";
         Prefs.getInstance().putString("user_token", "");

@@ -63,11 +63,11 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
     @Override
     public final void onConfirm() {
         UserInfoActivity activity = this.activity;
-        UserRepositoryViewModel service = activity.userViewModel;
+        UserRepositoryViewModel viewModel = activity.userViewModel;
         // Confirming deletes the account. The result is routed through CallbackDispatcher kind 14,
         // which wraps this object.
         app.ui.callback.CallbackDispatcher callback = new app.ui.callback.CallbackDispatcher(14, this);
-        service.repository.deleteAccount().G(new ResponseCallback(service, 1, callback));
+        viewModel.repository.deleteAccount().G(new ResponseCallback(viewModel, 1, callback));
     }
 
 }

@@ -34,10 +34,9 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 // with the new pair (B, A).
                 String src = activity.langIn;
                 String dst = activity.langOut;
-                String tmp = dst;
                 activity.langIn = dst;
                 activity.langOut = src;
-                activity.changeASRLanguage(tmp, src);
+                activity.changeASRLanguage(dst, src);
                 // Both keys are written so the stored pair matches the swapped fields.
                 Prefs.getInstance().putString("vt_lang_in", activity.langIn);
                 Prefs.getInstance().putString("vt_lang_out", activity.langOut);

@@ -41,17 +41,17 @@ public final class WebLongClickListener implements View.OnLongClickListener {
             // the download starts directly. The dialog's Dispatcher carries code 21 and the url.
             if (!hasPermission && Build.VERSION.SDK_INT <= Build.VERSION_CODES.R) {
                 String msg = activity.getString(R.string.storage_permission_write_prompt);
-                Dispatcher synchronizedListener = new Dispatcher(activity, 21, url);
-                MessageDialogFragment helper = activity.tipDialog;
+                Dispatcher downloadOnConfirm = new Dispatcher(activity, 21, url);
+                MessageDialogFragment dialog = activity.tipDialog;
                 // The dialog is shared and reused. It is skipped if already showing, so a second
                 // long press does not stack another.
-                if (!helper.isShowing()) {
-                    helper.iconRes = 0;
-                    helper.showCancel = true;
-                    helper.title = activity.getString(R.string.tip);
-                    helper.message = msg;
-                    helper.listener = synchronizedListener;
-                    helper.show(activity.getSupportFragmentManager(), activity.tag);
+                if (!dialog.isShowing()) {
+                    dialog.iconRes = 0;
+                    dialog.showCancel = true;
+                    dialog.title = activity.getString(R.string.tip);
+                    dialog.message = msg;
+                    dialog.listener = downloadOnConfirm;
+                    dialog.show(activity.getSupportFragmentManager(), activity.tag);
                 }
             } else {
                 DispatchingObserver observer = new DispatchingObserver(1, activity);
