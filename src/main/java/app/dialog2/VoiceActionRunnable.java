@@ -45,13 +45,13 @@ public final class VoiceActionRunnable implements Runnable {
                 }
                 // Recording starts on every run, even when the recognizer was set up earlier or
                 // failed to start.
-                fragment.asrSession.startRecording();
+                fragment.recorder.startRecording();
                 return;
             }
             case 1: {
                 // Stop the running chat and speech output
                 VoiceAssistantDialog fragment = this.dialog;
-                fragment.asrSession.recording = false;
+                fragment.recorder.recording = false;
                 if (fragment.llm == null) {
                     Logger.debug("VoiceAssistantDialogFragment", "startChat failed,please setLLMConfig before!");
                 } else {

@@ -53,7 +53,7 @@ public class VoiceAssistantDialog extends p_2 {
      */
     public volatile boolean asrActive = false;
     public volatile boolean asrRunning = false;
-    public final AudioRecorder asrSession;
+    public final AudioRecorder recorder;
     public final String language;
     public AIHomeNavigator host;
     public LLM llm;
@@ -87,8 +87,8 @@ public class VoiceAssistantDialog extends p_2 {
         timeoutTask = new VoiceActionRunnable(this, 2);
         llmCallbacks = new CallbackDispatcher(15, this);
         finishTask = new VoiceActionRunnable(this, 3);
-        asrSession = new AudioRecorder();
-        asrSession.listener = new MultiCallback(15, this);
+        recorder = new AudioRecorder();
+        recorder.listener = new MultiCallback(15, this);
         thread.start();
         workerHandler = new Handler(thread.getLooper());
     }
@@ -225,7 +225,7 @@ public class VoiceAssistantDialog extends p_2 {
 
     public final void stopAsr() {
         // Recording is flagged off before the client is stopped.
-        asrSession.recording = false;
+        recorder.recording = false;
         RTASR client = asrClient;
         if (client != null) {
             try {

@@ -70,7 +70,7 @@ public class VoiceAssistantDialogTest {
     @After
     public void tearDown() {
         screen.pause().stop().destroy();
-        Wait.until("assistant microphone off", () -> !dialog.asrSession.recording && dialog.asrSession.recorder == null);
+        Wait.until("assistant microphone off", () -> !dialog.recorder.recording && dialog.recorder.recorder == null);
         TtsManagerHolder.manager.stop();
         FeatureAi.getInstance().unInitSDK("t-home");
         Key.set(false, "", "", "");
@@ -150,7 +150,7 @@ public class VoiceAssistantDialogTest {
         assertTrue(dialog.asrClient != null && dialog.asrRunning);
         dialog.dismiss();
         Wait.until("recognition stopped", () -> !dialog.isAdded() && dialog.asrClient == null && !dialog.asrRunning
-                && !dialog.asrSession.recording);
+                && !dialog.recorder.recording);
     }
 
     @Test
@@ -187,7 +187,7 @@ public class VoiceAssistantDialogTest {
     @Test
     public void wakingItAgainAfterAnAnswerSpeaksTheWelcomeAndHearsTheNextQuestion() throws Exception {
         hears(2, "今天星期几");
-        Wait.until("answered, recognition ended", () -> !dialog.chatInProgress && !dialog.asrRunning && dialog.asrSession.recorder == null
+        Wait.until("answered, recognition ended", () -> !dialog.chatInProgress && !dialog.asrRunning && dialog.recorder.recorder == null
                 && !TtsManagerHolder.manager.playing && TtsManagerHolder.manager.pending.isEmpty());
         FakeMic mic = FakeMic.install();
         int[] started = new int[1];
@@ -207,7 +207,7 @@ public class VoiceAssistantDialogTest {
             ShadowSystemClock.advanceBy(Duration.ofMillis(500));
             shadowOf(dialog.workerHandler.getLooper()).idle();
             Wait.until("welcome spoken, listening again", () -> started[0] == 1 && !TtsManagerHolder.manager.playing
-                    && dialog.asrRunning && dialog.asrSession.recording);
+                    && dialog.asrRunning && dialog.recorder.recording);
             mic.say(1000);
             Wait.until("second question heard and answered", () -> !dialog.chatInProgress
                     && dialog.replyBuffer.toString().startsWith("你说的是：「简略回答 第1段语音"));

@@ -78,7 +78,7 @@ public class AIHomeActivityTest {
             if (screen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) screen.stop();
             if (screen.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.CREATED)) screen.destroy();
             AIHomeActivity home = screen.get();
-            Wait.until("microphones off", () -> !home.audioRecorder.recording && !home.voiceAssistantDialog.asrSession.recording);
+            Wait.until("microphones off", () -> !home.audioRecorder.recording && !home.voiceAssistantDialog.recorder.recording);
         }
         c.forceUseEarphone = c.enableUserModule = c.forceLogin = c.showHomeBack = false;
         LoginStateHolder.loginState.active = false;
@@ -305,7 +305,7 @@ public class AIHomeActivityTest {
         woken.voiceAssistantDialog.dismiss();
         first.pause().stop();
         Wait.until("first screen's microphones off", () -> woken.audioRecorder.recorder == null
-                && !woken.voiceAssistantDialog.asrSession.recording && woken.voiceAssistantDialog.asrSession.recorder == null);
+                && !woken.voiceAssistantDialog.recorder.recording && woken.voiceAssistantDialog.recorder.recorder == null);
 
         FakeMic mic = FakeMic.install();
         ActivityController<AIHomeActivity> second = track(Robolectric.buildActivity(AIHomeActivity.class)).setup();
