@@ -134,7 +134,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	}
 
 	@Override
-	public final void checkPolicy() {
+	public final void initData() {
 		viewModel = new ViewModelProvider(this).get(LlmChatViewModel.class);
 		// The live data and its callback are created only on first use for this view model. Later
 		// calls re-register observers without replacing the callback.
@@ -153,7 +153,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	}
 
 	@Override
-	public final void initListeners() {
+	public final void initListener() {
 		binding.ivBack.setOnClickListener(new AIChatClickListener(this, 0));
 		binding.ivClear.setOnClickListener(new AIChatClickListener(this, 1));
 		binding.ivSend.setOnClickListener(new AIChatActionClickListener(this, 0));
@@ -162,7 +162,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	}
 
 	@Override
-	public final void setupStatusBar() {
+	public final void initView() {
 		DensityUtils.transparentStatusBar(getWindow());
 		DensityUtils.setLightStatusBar(getWindow(), true);
 

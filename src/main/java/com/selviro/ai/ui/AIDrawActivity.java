@@ -77,7 +77,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	@Override
 	public final void onDestroy() {
 		super.onDestroy();
-		// llm is null when checkPolicy never ran.
+		// llm is null when initData never ran.
 		if (llm == null) {
 			Logger.warn(tag, "startChat failed,please setLLMConfig before!");
 		} else {
@@ -155,7 +155,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	}
 
 	@Override
-	public final void checkPolicy() {
+	public final void initData() {
 		viewModel = new ViewModelProvider(this).get(AiDrawViewModel.class);
 		viewModel.getLiveItems().observe(this, new DrawLlmCallbacks(this));
 		if (viewModel.liveRecords == null) {
@@ -171,11 +171,11 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	}
 
 	@Override
-	public final void initListeners() {
+	public final void initListener() {
 		binding.ivBack.setOnClickListener(new AIDrawClickListener(this, 0));
 		binding.ivClear.setOnClickListener(new AIDrawClickListener(this, 1));
 		binding.ivSend.setOnClickListener(new DrawActionClickListener(this, 0));
-		// adapter is created in setupStatusBar, so that must run before this method or this line
+		// adapter is created in initView, so that must run before this method or this line
 		// fails.
 		adapter.itemListener = new DrawLlmCallbacks(this);
 		binding.ivListen.setOnClickListener(new DrawActionClickListener(this, 1));
@@ -183,7 +183,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	}
 
 	@Override
-	public final void setupStatusBar() {
+	public final void initView() {
 		DensityUtils.transparentStatusBar(getWindow());
 		DensityUtils.setLightStatusBar(getWindow(), true);
 

@@ -118,7 +118,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     public final void onResume() {
         super.onResume();
         SpeechSettings speechSettings = SettingsHolder.settings;
-        // The avatar is only refreshed when enableUserModule is set, matching setupStatusBar, which
+        // The avatar is only refreshed when enableUserModule is set, matching initView, which
         // hides the avatar otherwise.
         if (speechSettings.enableUserModule) {
             LoginState loginState = LoginStateHolder.loginState;
@@ -312,7 +312,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // Runs nothing when AppGlobals.e.c() is false.
         if (AppGlobals.e.c()) {
             runWhenAuthorized(new AIHomeNavigator(this, 2));
@@ -320,7 +320,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new AIHomeClickListener(this, 0));
         binding.ivUserAvatar.setOnClickListener(new AIHomeClickListener(this, 1));
         binding.btMt.setOnClickListener(new AIHomeClickListener(this, 2));
@@ -334,7 +334,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         // Keeps the screen on while this window is visible.

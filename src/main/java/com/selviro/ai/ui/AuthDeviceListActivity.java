@@ -32,12 +32,12 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
     @Override
     public final void onResume() {
         super.onResume();
-        // Fetches the list on every resume. Results go to the view model assigned in checkPolicy.
+        // Fetches the list on every resume. Results go to the view model assigned in initData.
         OriginalSoundApiProvider.getInstance().getApi().requestAuthDevices(new ApiCallback(3, viewModel));
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(SimpleViewModel.class);
         // liveState is created only when absent, so a retained view model keeps its earlier data.
         if (viewModel.liveState == null) {
@@ -49,14 +49,14 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new t_2(6, this));
-        // adapter is created in setupStatusBar and stays null until then.
+        // adapter is created in initView and stays null until then.
         adapter.itemListener = new DeviceListObserver(this);
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         binding.rvContent.setLayoutManager(new LinearLayoutManager(this));

@@ -65,7 +65,7 @@ public class AuthPayActivity extends BaseActivity<AuthPayBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.setLightStatusBar(getWindow());
         deviceName = getIntent().getStringExtra("device_name");
         deviceMac = getIntent().getStringExtra("device_mac");
@@ -75,7 +75,7 @@ public class AuthPayActivity extends BaseActivity<AuthPayBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(AuthPayViewModel.class);
         String appId = SettingsHolder.settings.wxAppId;
         wxApi = WXAPIFactory.createWXAPI(this, appId);
@@ -91,7 +91,7 @@ public class AuthPayActivity extends BaseActivity<AuthPayBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new AuthPayClickListener(this, 0));
         for (int i = 0; i < binding.charges.length; i++) {
             binding.charges[i].setOnClickListener(new AuthPayClickListener(this, i + 1));

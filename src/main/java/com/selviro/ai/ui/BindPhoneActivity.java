@@ -36,12 +36,12 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivArrow.setOnClickListener(new BindPhoneClickListener(this, 0));
         binding.tvSkip.setOnClickListener(new BindPhoneClickListener(this, 1));
         binding.llPhoneCode.setOnClickListener(new BindPhoneClickListener(this, 2));
@@ -51,7 +51,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         // As on the other phone screens, only mainland numbers (+86) are taken and the row is hidden.
         binding.llPhoneCode.setVisibility(View.GONE);

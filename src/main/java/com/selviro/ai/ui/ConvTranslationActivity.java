@@ -85,7 +85,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     public String pendingText;
     public Role currentRole;
     /**
-     * Defaults used until checkPolicy loads the saved pair from Prefs under the same fallback
+     * Defaults used until initData loads the saved pair from Prefs under the same fallback
      * codes.
      */
     public String langIn = "cn";
@@ -98,7 +98,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     public final g0_2 callback = new g0_2(this, 2, true);
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // The thread must be started before getLooper is called, otherwise there is no looper to
         // bind the Handler to.
         handlerThread.start();
@@ -119,7 +119,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatListAdapter(3);
@@ -235,7 +235,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // Back presses go through this callback before the activity's default back handling.
         getOnBackPressedDispatcher().addCallback(this, callback);
         binding.ivBack.setOnClickListener(new ConvTranslationClickListener(this, 0));

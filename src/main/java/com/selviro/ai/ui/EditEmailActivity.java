@@ -77,12 +77,12 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivArrow.setOnClickListener(new EmailClickListener(this, 0));
         binding.tvChange.setOnClickListener(new EmailClickListener(this, 1));
         binding.tvGetVcode.setOnClickListener(new EmailClickListener(this, 2));
@@ -93,7 +93,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
     }
 

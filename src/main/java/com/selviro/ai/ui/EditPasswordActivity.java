@@ -41,19 +41,19 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     public UserRepositoryViewModel viewModel;
     public boolean phoneLoginSupported;
     /**
-     * Created with the activity, even though the phone-code row is hidden in setupStatusBar.
+     * Created with the activity, even though the phone-code row is hidden in initView.
      */
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
     public MessageDialogFragment tipDialog;
     public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 2);
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.llPhoneCode.setOnClickListener(new EditPasswordClickListener(this, 0));
         binding.tvGetVcode.setOnClickListener(new EditPasswordClickListener(this, 1));
         binding.tvRetrievePassword.setOnClickListener(new EditPasswordClickListener(this, 2));
@@ -71,7 +71,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         // Applies the initial state before any text is typed. With all fields empty, the confirm
         // button starts disabled.

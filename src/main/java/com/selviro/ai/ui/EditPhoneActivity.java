@@ -82,12 +82,12 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // All four handlers share one class; the second argument alone tells them apart.
         binding.ivArrow.setOnClickListener(new EditPhoneClickListener(this,0));
         binding.llPhoneCode.setOnClickListener(new EditPhoneClickListener(this,1));
@@ -99,7 +99,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         // The country-code row is hidden and the code shown is fixed at +86.
         binding.llPhoneCode.setVisibility(View.GONE);

@@ -58,7 +58,7 @@ public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
 
         // The image comes only from the "uri" extra; without it the activity is finished.
         Uri uri = getIntent().getParcelableExtra("uri");
@@ -71,13 +71,13 @@ public class ImageBrowseActivity extends BaseActivity<ImageBrowseBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new ImageBrowseClickListener(this, 0));
         binding.ivSave.setOnClickListener(new ImageBrowseClickListener(this, 1));
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), false);
     }

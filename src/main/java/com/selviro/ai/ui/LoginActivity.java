@@ -135,7 +135,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
         // 注册微信登录
         WechatSession session = SessionHolder.session;
@@ -157,7 +157,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.tvForgetPassword.setOnClickListener(new LoginClickListener(this,0));
         binding.tvRegister.setOnClickListener(new LoginClickListener(this,1));
         binding.tvLogin.setOnClickListener(new LoginClickListener(this,2));
@@ -171,7 +171,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         String registerText = getString(R.string.to_register);
         // 使用SpannableString对象，给文本中的部分文本设置不同样式

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 public class MachineTranslationActivity extends BaseActivity<MachineTranslationBinding> {
     public boolean translating = false;
     /**
-     * Defaults match the fallbacks read from Prefs in checkPolicy.
+     * Defaults match the fallbacks read from Prefs in initData.
      */
     public String sourceLang = "cn";
     public String targetLang = "en";
@@ -121,7 +121,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // Languages persist under mt_lang_in and mt_lang_out; these defaults apply when a key is
         // absent.
         sourceLang = Prefs.getInstance().getString("mt_lang_in","cn");
@@ -131,7 +131,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // One class for all eight handlers; the second argument alone tells them apart.
         binding.ivBack.setOnClickListener(new MachineTranslationClickListener(this,0));
         binding.ivClear.setOnClickListener(new MachineTranslationClickListener(this,1));
@@ -144,7 +144,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         binding.tvTranslation.setSelected(false);

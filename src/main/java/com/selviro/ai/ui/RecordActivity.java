@@ -52,7 +52,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
     // Binds the layout's views and fails on the first missing one
     @Override
-    public final ViewBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record, null, false);
         // id is set before each lookup, so when a lookup comes back null the error names that view
         // rather than the last one found.
@@ -173,7 +173,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
         binding.ivBack.setOnClickListener(new com.google.android.material.datepicker.t_2(7, this));

@@ -77,7 +77,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
 
     // Binds the layout's views and fails on the first missing one
     @Override
-    public final ViewBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record_list, null, false);
         // id is updated before each lookup, so the thrown message names the first view that is
         // missing.
@@ -137,7 +137,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new RecordListClickListener(this, DEFAULT_VALUE));
         binding.tvImportAudio.setOnClickListener(new RecordListClickListener(this, 1));
 

@@ -76,7 +76,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
 
     // Binds the layout's views and fails on the first missing one
     @Override
-    public final ViewBinding inflateBinding() {
+    public final ViewBinding createBinding() {
         View view = getLayoutInflater().inflate(R.layout.ai_activity_record_summary, null, false);
         // id is updated before each lookup, so the error names the first missing view.
         int id = R.id.cl_title_bar;
@@ -191,7 +191,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new RecordSummaryClickListener(this, DEFAULT_VALUE));
         binding.ivCopy.setOnClickListener(new RecordSummaryClickListener(this, 1));
         binding.tvTextOrigin.setOnClickListener(new androidx.appcompat.app.b_2(7, this));

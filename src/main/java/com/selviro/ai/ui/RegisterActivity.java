@@ -183,13 +183,13 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // viewModel is null until this method runs.
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // All four clicks use one listener class and differ only by the index passed, so each
         // index must stay with its view.
         binding.tvToLogin.setOnClickListener(new RegisterClickListener(this, 0));
@@ -213,7 +213,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.applyWindowStyle(getWindow());
         String toLogin = getString(R.string.to_login);
         String haveAccount = getString(R.string.have_account);

@@ -166,13 +166,13 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // viewModel is null until this method runs.
         viewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // The three clicks share one listener class and differ only by the index, so each index
         // must stay paired with its view.
         binding.llPhoneCode.setOnClickListener(new RetrievePasswordClickListener(this, 0));
@@ -196,7 +196,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
     public CountryCodeDialogFragment countryCodeDialog = new CountryCodeDialogFragment();
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.applyWindowStyle(getWindow());
         // Both calls run on empty fields, so the submit button starts disabled and the code button
         // starts gray.

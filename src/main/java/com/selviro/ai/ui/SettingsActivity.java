@@ -32,7 +32,7 @@ import util.Logger;
 
 /**
  * Settings screen. It builds its binding by hand, prepares the two option lists, and fills every
- * row from SettingsHolder.settings when setupStatusBar runs.
+ * row from SettingsHolder.settings when initView runs.
  */
 public class SettingsActivity extends BaseActivity<SettingsBinding> {
 
@@ -146,9 +146,9 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // Order matters: index 0 is slow, 1 normal and 2 fast. This is the same ascending order as
-        // the 20/40/60 speed values read in setupStatusBar.
+        // the 20/40/60 speed values read in initView.
         String[] voiceSpeedValues = {
                 getString(R.string.slow),
                 getString(R.string.normal),
@@ -165,7 +165,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
         voiceSpeedOptions = Collections.unmodifiableList(voiceSpeedList);
 
         // The index order is 0 follow system, 1 speaker, 2 earphone, which matches the codes
-        // setupStatusBar maps to these labels. Reorder both or neither.
+        // initView maps to these labels. Reorder both or neither.
         String[] audioOutputValues = {
                 getString(R.string.follow_system),
                 getString(R.string.speaker),
@@ -180,7 +180,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // Instances of each listener class differ only by their code. The click targets use 0 to 5
         // and the switches use 0 and 1, each once, so give any new row its own code.
         binding.ivBack.setOnClickListener(new SettingsClickListener(this, 0));
@@ -194,7 +194,7 @@ public class SettingsActivity extends BaseActivity<SettingsBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
 

@@ -78,7 +78,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     // Language selection
     public String srcLang = "cn";
     /**
-     * These defaults match the fallbacks read from Prefs in checkPolicy, so behaviour is the same
+     * These defaults match the fallbacks read from Prefs in initData, so behaviour is the same
      * before and after a choice is first saved.
      */
     public String dstLang = "en";
@@ -92,7 +92,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     public Handler asrHandler;
     public RTASR asrClient;
     /**
-     * Created with the field but not started until checkPolicy, so asrHandler stays null until
+     * Created with the field but not started until initData, so asrHandler stays null until
      * then.
      */
     public final HandlerThread asrThread = new HandlerThread(tag);
@@ -246,7 +246,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // Must start before getLooper is called. getLooper returns null on a thread not yet
         // started, and once started it blocks until the looper exists.
         asrThread.start();
@@ -275,7 +275,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
         binding.ivBack.setOnClickListener(new SimulInterpClickListener(this, 0));
@@ -295,7 +295,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
 

@@ -74,7 +74,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         com.selviro.ai.database.FeatureAiDatabase.init(this);
         listViewModel = new ViewModelProvider(this).get(SimpleConvViewModel.class);
         // The list state is created lazily on first observation
@@ -85,15 +85,15 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new t_2(7, this));
-        // listAdapter is created in setupStatusBar, so that must run before this or the assignment
+        // listAdapter is created in initView, so that must run before this or the assignment
         // throws NullPointerException.
         listAdapter.itemListener = new SimulInterpListObserver(this);
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
 

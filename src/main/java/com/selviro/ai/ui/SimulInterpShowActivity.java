@@ -77,7 +77,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         com.selviro.ai.database.FeatureAiDatabase.init(this);
         final long id = getIntent().getLongExtra("id", -1L);
         // -1 means the extra was absent. The screen then returns early, leaving viewModel unset
@@ -101,7 +101,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // Both views share one listener class. Index 0 is back and 1 is clear, so the two values
         // must stay distinct.
         binding.ivBack.setOnClickListener(new SimulInterpShowClickListener(this, DEFAULT_INDEX));
@@ -109,7 +109,7 @@ public class SimulInterpShowActivity extends BaseActivity<ActivitySimulInterpSho
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.setLightStatusBar(getWindow());
         DensityUtils.setStatusBarTransparent(getWindow(), true);
         // The adapter is created and attached to the list here, not in createBinding.

@@ -178,14 +178,14 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         // No observers are registered here. Server responses arrive through the callbacks passed
         // on each call.
         userViewModel = new ViewModelProvider(this).get(UserRepositoryViewModel.class);
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         // Indices 0 to 7 tell the actions apart inside one shared listener class, so each row
         // needs its own value. Device activation uses a separate listener.
         binding.ivBack.setOnClickListener(new UserInfoClickListener(this, DEFAULT_INDEX));
@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.setLightStatusBar(getWindow());
         // The device activation row is visible only when this value equals 2. Otherwise it is GONE
         // and takes no space.

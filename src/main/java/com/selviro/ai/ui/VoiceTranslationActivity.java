@@ -201,7 +201,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         thread.start();
         handler = new Handler(thread.getLooper());
 
@@ -218,7 +218,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
         binding.ivBack.setOnClickListener(new VoiceTranslationClickListener(this, 0));
         binding.llTalk.setOnTouchListener(new com.google.android.material.textfield.i_2(1, this));
@@ -230,7 +230,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         adapter = new ChatListAdapter(8);

@@ -60,7 +60,7 @@ public class WebActivity extends BaseActivity<WebBinding> {
     }
 
     @Override
-    public final void checkPolicy() {
+    public final void initData() {
         Intent intent = getIntent();
 
         title = intent.getStringExtra("title");
@@ -74,12 +74,12 @@ public class WebActivity extends BaseActivity<WebBinding> {
     }
 
     @Override
-    public final void initListeners() {
+    public final void initListener() {
         binding.ivBack.setOnClickListener(new t_2(8, this));
     }
 
     @Override
-    public final void setupStatusBar() {
+    public final void initView() {
         binding.webView.setWebChromeClient(new TitleWebChromeClient(this));
         binding.webView.setWebViewClient(new WebViewExternalLinkClient(this));
         WebSettings settings = binding.webView.getSettings();

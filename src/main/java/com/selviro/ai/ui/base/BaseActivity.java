@@ -11,8 +11,7 @@ import manager.ActivityStack;
 
 /**
  * Base of every screen: builds the binding, shows its root, registers the activity in ActivityStack and
- * runs the hooks initView, initData, initListener in that order. Each hook has two names because the
- * screens override one or the other.
+ * runs the hooks initView, initData, initListener in that order.
  */
 public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActivity {
     public String tag = getClass().getSimpleName();
@@ -20,29 +19,13 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
     public final AtomicInteger nextLocalRequestCode = new AtomicInteger();
 
     public ViewBinding createBinding() {
-        return inflateBinding();
-    }
-
-    public ViewBinding inflateBinding() {
         throw new IllegalStateException(tag + " has no binding");
-    }
-
-    public void setupStatusBar() {
-        initView();
     }
 
     public void initView() {
     }
 
-    public void checkPolicy() {
-        initData();
-    }
-
     public void initData() {
-    }
-
-    public void initListeners() {
-        initListener();
     }
 
     public void initListener() {
@@ -55,9 +38,9 @@ public abstract class BaseActivity<B extends ViewBinding> extends AppCompatActiv
         binding = (B) createBinding();
         setContentView(binding.getRoot());
         ActivityStack.INSTANCE.add(this);
-        setupStatusBar();
-        checkPolicy();
-        initListeners();
+        initView();
+        initData();
+        initListener();
     }
 
     @Override
