@@ -31,8 +31,4 @@ public final class WechatSession implements LoginCallback {
             listener.onError(message);
         }
     }
-
-    public void onAuthFailed(String message) {
-        onError(message);
-    }
 }

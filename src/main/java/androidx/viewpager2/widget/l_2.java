@@ -72,7 +72,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
 
     @Override
     public void onFailure(Call call, IOException e) {
-        ((WechatSession) b).onAuthFailed(String.valueOf(e.getMessage()));
+        ((WechatSession) b).onError(String.valueOf(e.getMessage()));
     }
 
     @Override
@@ -88,7 +88,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
             new OkHttpClient().newCall(new Request.Builder().url(url).build()).enqueue(new TaggedAdapter(15, session));
         } catch (JSONException ex) {
             Logger.info("ThirdLoginManager", "WECHAT LOGIN ERROR " + ex.getMessage());
-            session.onAuthFailed(text);
+            session.onError(text);
         }
     }
 

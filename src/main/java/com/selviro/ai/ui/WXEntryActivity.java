@@ -64,10 +64,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             int errCode = baseResp.errCode;
             if (errCode == -4) {
                 Logger.info("ThirdLoginManager", "\u7528\u6237\u62d2\u7edd\u6388\u6743");
-                session.onAuthFailed("\u7528\u6237\u62d2\u7edd\u6388\u6743");
+                session.onError("\u7528\u6237\u62d2\u7edd\u6388\u6743");
             } else if (errCode == -2) {
                 Logger.info("ThirdLoginManager", "\u7528\u6237\u53d6\u6d88\u6388\u6743");
-                session.onAuthFailed("\u7528\u6237\u53d6\u6d88\u6388\u6743");
+                session.onError("\u7528\u6237\u53d6\u6d88\u6388\u6743");
             } else if (errCode == 0) {
                 String code = ((SendAuth.Resp) baseResp).code;
                 Logger.info("ThirdLoginManager", "code received");
@@ -81,7 +81,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 client.newCall(request).enqueue(new l_2(21, session));
             } else {
                 Logger.info("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
-                session.onAuthFailed("\u6388\u6743\u5931\u8d25");
+                session.onError("\u6388\u6743\u5931\u8d25");
             }
         }
     }
