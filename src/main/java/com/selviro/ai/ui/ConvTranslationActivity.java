@@ -327,13 +327,13 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     }
 
     public final void showLanguagePopup(View anchor, LanguageDirection direction) {
-        BubbleLayout bl = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        PopupWindow window = app.util.AppGlobals.createPopup(this, bl);
-        RecyclerView rv = bl.findViewById(R.id.rv_content);
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        BubbleLayout bubble = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
+        PopupWindow window = app.util.AppGlobals.createPopup(this, bubble);
+        RecyclerView recyclerView = bubble.findViewById(R.id.rv_content);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         ChatListAdapter adapter = new ChatListAdapter(4);
-        rv.setLayoutManager(llm);
-        rv.setAdapter(adapter);
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
 
         // This is the shared list from LanguageUtils and its selection flags are changed in place.
         // Every entry whose code equals the current code is marked, and if none matches, nothing
@@ -352,15 +352,15 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         adapter.itemListener = new LanguageSelectListener(this, window, direction, 5);
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
-        bl.resetPadding();
-        bl.arrowDirection = z3.a_2.TOP;
-        bl.initPadding();
+        bubble.resetPadding();
+        bubble.arrowDirection = z3.a_2.TOP;
+        bubble.initPadding();
         // The bubble's offset differs by side: 65dp for OUT and 12dp for SRC, converted to pixels
         // for this screen's density.
         float off = DensityUtils.dp2px(this, direction == LanguageDirection.OUT ? 65.0F : 12.0F);
-        bl.resetPadding();
-        bl.arrowPosition = off;
-        bl.initPadding();
+        bubble.resetPadding();
+        bubble.arrowPosition = off;
+        bubble.initPadding();
         int x = location[0];
         // The popup opens just below the anchor in window coordinates. For example, an anchor at
         // (40, 300) with height 48 places it at (40, 348).

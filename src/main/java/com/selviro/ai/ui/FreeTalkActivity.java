@@ -94,12 +94,12 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     public void showLanguagePopup(View anchorView, LanguageDirection languageType) {
 
         BubbleLayout layout = (BubbleLayout) LayoutInflater.from(this).inflate(R.layout.popup_select, null);
-        final PopupWindow pop = app.util.AppGlobals.createPopup(this, layout);
+        final PopupWindow popup = app.util.AppGlobals.createPopup(this, layout);
 
-        RecyclerView rv_content = layout.findViewById(R.id.rv_content);
+        RecyclerView rvContent = layout.findViewById(R.id.rv_content);
         TypedAdapter adapter = new TypedAdapter(5);
-        rv_content.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
-        rv_content.setAdapter(adapter);
+        rvContent.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
+        rvContent.setAdapter(adapter);
 
         ArrayList<LanguageListItem> list = LanguageUtils.languageList;
         String langCode = languageType == LanguageDirection.SRC ? sourceLanguage : targetLanguage;
@@ -110,7 +110,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         }
         adapter.setList(list);
 
-        adapter.listener = new LanguageSelectListener(this, pop, languageType, 6);
+        adapter.listener = new LanguageSelectListener(this, popup, languageType, 6);
 
         // The popup's left edge is the anchor's x in the window, and its top is the anchor's
         // bottom. Example: an anchor at y=200 with height 48 puts the popup at y=248.
@@ -119,7 +119,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
         layout.setArrowDirectionTop();
         // The OUT side passes 65, and any other type passes 12.
         layout.setArrowPosition(DensityUtils.dp2px(this, languageType == LanguageDirection.OUT ? 65.0F : 12.0F));
-        pop.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] + anchorView.getHeight());
+        popup.showAtLocation(anchorView, Gravity.NO_GRAVITY, location[0], location[1] + anchorView.getHeight());
     }
 
     /**
