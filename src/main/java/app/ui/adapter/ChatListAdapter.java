@@ -443,9 +443,9 @@ public final class ChatListAdapter extends ListAdapter {
             case 7: {
                 SimulInterpListItem itm = (SimulInterpListItem) getItem(position);
                 // Times are shown relative to the first item in the list. For example, with a
-                // first time of 5000 and a row time of 12000, 7000 is passed to AppUtils.formatTime, and the
-                // first row itself gets 0. Reordering or removing the first item shifts every
-                // row's value.
+                // first time of 5000 and a row time of 12000, 7000 is passed to
+                // AppUtils.formatTime, and the first row itself gets 0. Reordering or removing the
+                // first item shifts every row's value.
                 SimulInterpListItem start = (SimulInterpListItem) getItem(0);
                 SimulInterpItemViewHolder h = (SimulInterpItemViewHolder) holder;
                 ((TextView) h.binding.second).setText(AppUtils.formatTime(itm.getTime() - start.getTime()));

@@ -13,7 +13,7 @@ public final class ItemActionListener implements View.OnClickListener {
     public final ChatListAdapter adapter;
     public final int mode;
 
-    public ItemActionListener(ChatListAdapter adapter, AIChatListItem itm, int mode) {
+    public ItemActionListener(ChatListAdapter adapter, AIChatListItem item, int mode) {
         this.mode = mode;
         this.adapter = adapter;
     }

@@ -246,9 +246,9 @@ public final class MultiClickListener implements View.OnClickListener {
                     UserInfoMediaCallback callback = dialog.callback;
                     if (callback != null) {
                         String nickname = ((EditText) dialogBinding.e).getText().toString();
-                        // matches is run on the text with a pattern of one to nineteen non-whitespace
-                        // characters. Its result alone chooses between the error dialog and the
-                        // update.
+                        // matches is run on the text with a pattern of one to nineteen
+                        // non-whitespace characters. Its result alone chooses between the error
+                        // dialog and the update.
                         boolean valid = app.util.AppUtils.matches(nickname, "^\\S{1,19}$");
                         UserInfoActivity activity = callback.activity;
                         if (!valid) {

@@ -34,11 +34,11 @@ public final class AIHomeAiListener implements AiListener {
                 byte[] result = list.get(i).getValue();
                 // Entries with no value are skipped before their key is checked.
                 if (result != null) {
-                    String s = new String(result);
+                    String text = new String(result);
                     // Either the wake key or the pre-wake key turns the voice assistant on. Other
                     // keys are only ignored.
                     if (key.equals("func_wake_up") || key.equals("func_pre_wakeup")) {
-                        Logger.debug(activity.tag, "onResult: " + key + ": \n " + s);
+                        Logger.debug(activity.tag, "onResult: " + key + ": \n " + text);
 
                         activity.runOnUiThread(() -> activity.toggleVoiceAssistant(true));
                     }

@@ -49,8 +49,8 @@ public final class RegisterClickListener implements View.OnClickListener {
                 String version = String.valueOf(AppUtils.getVersionCode(Utils.getPackageInfo(activity)));
                 String code = String.valueOf(activity.binding.countryCode.getText());
 
-                // If AppUtils.isEmpty returns true for the account, a tip is shown and nothing is sent. The
-                // wording follows phoneLoginSupported.
+                // If AppUtils.isEmpty returns true for the account, a tip is shown and nothing is
+                // sent. The wording follows phoneLoginSupported.
                 if (AppUtils.isEmpty(account)) {
                     if (activity.phoneLoginSupported) {
                         activity.showTipDialog(activity.getString(R.string.please_input_phone_or_email), null);

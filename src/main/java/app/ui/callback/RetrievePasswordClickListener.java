@@ -108,8 +108,8 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
                     retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.password_inconsistency), null);
                     return;
                 } else if (AppUtils.isEmpty(verifyCode) || verifyCode.length() < 4) {
-                    // Reached when AppUtils.isEmpty is true for the code or it has fewer than 4 characters.
-                    // "123" fails and "1234" passes, with no upper bound or digit rule.
+                    // Reached when AppUtils.isEmpty is true for the code or it has fewer than 4
+                    // characters. "123" fails and "1234" passes, with no upper bound or digit rule.
                     retrievePasswordActivity.showMessage(retrievePasswordActivity.getString(R.string.vcode_format_error), null);
                     return;
                 } else {

@@ -30,8 +30,8 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
 
     @Override
     public final void onLoaded(ArrayList result) {
-        // Only the first picked item is used, e before c. A blank path skips the upload, and an
-        // empty list throws.
+        // Only the first picked item is used, its compressed path before its real path. A blank
+        // path skips the upload, and an empty list throws.
         LocalMedia media = (LocalMedia)result.get(0);
         if (media == null) {
             return;

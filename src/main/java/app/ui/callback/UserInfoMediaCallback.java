@@ -32,8 +32,8 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
             return;
         }
         String path;
-        // Field e is preferred, then c. If both are blank the path stays empty and nothing is
-        // uploaded.
+        // The compressed path is preferred, then the real path. If both are blank the path stays
+        // empty and nothing is uploaded.
         if (app.util.AppUtils.isEmpty(media.getCompressPath())) {
             if (app.util.AppUtils.isEmpty(media.getRealPath())) {
                 path = "";

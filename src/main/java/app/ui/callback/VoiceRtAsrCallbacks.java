@@ -51,8 +51,8 @@ public final class VoiceRtAsrCallbacks implements RTASRCallbacks {
             );
         }
 
-        // Keeps the last sid that AppUtils.isEmpty does not flag, because the end step below looks up the
-        // item by activity.sessionId, not by this result's sid.
+        // Keeps the last sid that AppUtils.isEmpty does not flag, because the end step below looks
+        // up the item by activity.sessionId, not by this result's sid.
         if (!AppUtils.isEmpty(sessionId)) {
             activity.sessionId = sessionId;
         }
