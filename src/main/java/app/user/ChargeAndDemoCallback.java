@@ -20,7 +20,7 @@ public final class ChargeAndDemoCallback implements Callback {
     private final int kind;
     private final AuthPayViewModel viewModel;
 
-    public ChargeAndDemoCallback( AuthPayViewModel viewModel, int kind) {
+    public ChargeAndDemoCallback(AuthPayViewModel viewModel, int kind) {
 
         this.kind = kind;
         this.viewModel = viewModel;
@@ -48,15 +48,15 @@ public final class ChargeAndDemoCallback implements Callback {
             }
             default: {
                 if (response.isSuccessful()) {
-                    final CommonResponse r = (CommonResponse) response.body;
-                    if (r == null || r.getData() == null) {
+                    final CommonResponse setInfoResponse = (CommonResponse) response.body;
+                    if (setInfoResponse == null || setInfoResponse.getData() == null) {
                         Logger.error("AuthPayViewModel", "fetchVideoDemoUrl error");
                     } else {
-                        final SetInfo setInfo = (SetInfo) r.getData();
+                        final SetInfo setInfo = (SetInfo) setInfoResponse.getData();
                         if (app.util.AppUtils.isEmpty(setInfo.getDemoVideoUrl())) {
                             Logger.error("AuthPayViewModel", "fetchVideoDemoUrl null");
                         } else {
-                            // AuthPayViewModel has no getter for liveDemoUrl, so it is created
+                            // AuthPayViewModel.getJumpUrl is not used here; jumpUrl is created
                             // here on first use.
                             if (this.viewModel.jumpUrl == null) {
                                 this.viewModel.jumpUrl = new AnyThreadLiveData();
@@ -72,15 +72,15 @@ public final class ChargeAndDemoCallback implements Callback {
     }
 
     @Override
-    public void onFailure(Call call, Throwable t) {
+    public void onFailure(Call call, Throwable error) {
         // Failures are only logged; no LiveData changes.
         switch (kind) {
             case 0: {
-                Logger.error("AuthPayViewModel", "fetchChargeList error" + t);
+                Logger.error("AuthPayViewModel", "fetchChargeList error" + error);
                 break;
             }
             default: {
-                Logger.error("AuthPayViewModel", "fetchVideoDemoUrl error" + t);
+                Logger.error("AuthPayViewModel", "fetchVideoDemoUrl error" + error);
             }
         }
 
