@@ -15,12 +15,12 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import s.d_2;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+
+import util.Logger;
 
 public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResult> {
 
@@ -77,7 +77,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
             }
             saved = true;
         } catch (IOException e) {
-            d_2.L("DownloadImage", "Error: " + e.getMessage());
+            Logger.error("DownloadImage", "Error: " + e.getMessage());
         } finally {
             // This runs on every path, including after an error. Each stream is closed only if it
             // was opened.
@@ -92,7 +92,7 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
                     response.close();
                 }
             } catch (IOException e) {
-                d_2.L("DownloadImage", "Error closing streams" + e.getMessage());
+                Logger.error("DownloadImage", "Error closing streams" + e.getMessage());
             }
         }
 
@@ -101,19 +101,19 @@ public final class ImageDownloadTask extends AsyncTask<Void, Void, DownloadResul
     }
 
     /**
-     * This runs on the main thread. The file is handed to d_2.n only when it exists.
+     * This runs on the main thread. The file is handed to Logger.scanFile only when it exists.
      */
     @Override
     public final void onPostExecute(DownloadResult result) {
         if (result.success && result.file != null && result.file.exists()) {
-            d_2.n(context, result.file);
+            Logger.scanFile(context, result.file);
         }
         if (callback != null) {
             // The callback target must be a WebActivity, or this cast throws ClassCastException.
             WebActivity activity = (WebActivity) callback.target;
-            d_2.m0(activity.tag, "onDownloadFinished isSuccess " + result.success);
+            Logger.debug(activity.tag, "onDownloadFinished isSuccess " + result.success);
             if (result.success) {
-                d_2.Q0(activity, activity.getString(R.string.image_save_success_tip));
+                Logger.showToast(activity, activity.getString(R.string.image_save_success_tip));
             }
         }
     }

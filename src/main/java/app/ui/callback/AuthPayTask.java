@@ -8,6 +8,7 @@ import app.misc.ClickThrottleListener;
 import app.user.AuthPayViewModel;
 import app.util.AnyThreadLiveData;
 import com.selviro.ai.ui.AuthPayActivity;
+import util.Logger;
 
 /**
  * Throttled click handler for AuthPayActivity. kind 0 delegates to the activity, and any other
@@ -48,7 +49,7 @@ public final class AuthPayTask extends ClickThrottleListener {
                 try {
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException ex) {
-                    s.d_2.L("AppUtil", "jumpWebBrowser Exception");
+                    Logger.error("AppUtil", "jumpWebBrowser Exception");
                 }
                 break;
             }

@@ -10,6 +10,7 @@ import app.dialog2.ConfirmCallback;
 import app.misc.AudioListener;
 import app.misc.Prefs;
 import app.user.ConvTransViewModel;
+import util.Logger;
 
 /**
  * Conversation translation: feeds recorder audio to the recognizer and answers the clear-history
@@ -47,7 +48,7 @@ public final class ConvTranslationListener implements AudioListener, ConfirmCall
         Prefs.getInstance().putString("conv_trans_cache", "");
         vm.itemsById.clear();
         vm.getLiveItems().setOrPostValue(new ArrayList<>());
-        s.d_2.Q0(activity, activity.getString(R.string.delete_success));
+        Logger.showToast(activity, activity.getString(R.string.delete_success));
     }
 
     @Override

@@ -4,6 +4,7 @@ import com.iflytek.sparkchain.core.its.ITS;
 import com.iflytek.sparkchain.core.its.ITSCallbacks;
 import com.selviro.ai.ui.MachineTranslationActivity;
 import app.task.TaskRunnable;
+import util.Logger;
 
 /**
  * Callbacks for a single direct translation request.
@@ -18,9 +19,9 @@ public final class MachineTranslationCallbacks implements ITSCallbacks {
     @Override
     public final void onError(ITS.ITSError error, Object tag) {
         final MachineTranslationActivity self = activity;
-        s.d_2.L(self.tag, "error sid:" + error.getSid());
-        s.d_2.L(self.tag, "error code:" + error.getCode());
-        s.d_2.L(self.tag, "error tag:" + (String) tag);
+        Logger.error(self.tag, "error sid:" + error.getSid());
+        Logger.error(self.tag, "error code:" + error.getCode());
+        Logger.error(self.tag, "error tag:" + (String) tag);
         // An error only logs and clears translating, so another translate click is accepted.
         self.translating = false;
     }

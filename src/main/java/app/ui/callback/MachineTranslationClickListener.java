@@ -15,6 +15,7 @@ import com.iflytek.sparkchain.core.its.ITS;
 import com.iflytek.sparkchain.core.its.TransType;
 import com.selviro.ai.ui.MachineTranslationActivity;
 import com.selviro.aitrans.R;
+import util.Logger;
 
 /**
  * Click handler for MachineTranslationActivity. 0 closes, 1 clears both fields, 2 translates, 3
@@ -48,14 +49,14 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 final String srcText = self.binding.etInputText.getText().toString();
 
                 if (app.util.AppUtils.isEmpty(srcText)) {
-                    s.d_2.Q0(self, self.getString(R.string.please_input_text_tip));
+                    Logger.showToast(self, self.getString(R.string.please_input_text_tip));
                     return;
                 }
 
                 // translating is the in-flight flag. While it is true, a new translate click is
                 // ignored until a callback or a nonzero arun return clears it.
                 if (self.translating || TextUtils.isEmpty(srcText)) {
-                    s.d_2.L(self.tag, "is Translate or srcText is null");
+                    Logger.error(self.tag, "is Translate or srcText is null");
                     return;
                 }
 
@@ -64,24 +65,24 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                     // The flag is set before arun, so a second click during the request is
                     // dropped.
                     self.translating = true;
-                    s.d_2.H(self.tag,
+                    Logger.info(self.tag,
                             "srcLanguage " + self.sourceLang + " outLanguage " + self.targetLang);
-                    s.d_2.H(self.tag, "srcText " + srcText);
+                    Logger.info(self.tag, "srcText " + srcText);
 
                     final ITS its = new ITS(self.sourceLang, self.targetLang,
                             TransType.ITRANS);
                     its.registerCallbacks(new MachineTranslationCallbacks(self));
                     int ret = its.arun(srcText, self.tag);
-                    s.d_2.H(self.tag, "its.arun ret:" + ret);
+                    Logger.info(self.tag, "its.arun ret:" + ret);
                     // A nonzero return clears the flag right away, so the button responds again.
                     if (ret != 0) {
                         self.translating = false;
                     }
                 } else {
                     self.translating = true;
-                    s.d_2.H(self.tag,
+                    Logger.info(self.tag,
                             "srcLanguage " + self.sourceLang + " outLanguage " + self.targetLang);
-                    s.d_2.H(self.tag, "srcText " + srcText);
+                    Logger.info(self.tag, "srcText " + srcText);
 
                     // Neither side is Chinese: translate to Chinese first, then from Chinese to the target.
                     final ITS toChinese = new ITS(self.sourceLang, "cn", TransType.ITRANS);
@@ -93,7 +94,7 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                     fromChinese.registerCallbacks(new TranslationResultCallbacks(self));
 
                     int ret = toChinese.arun(srcText, self.tag);
-                    s.d_2.H(self.tag, "its.arun ret1:" + ret);
+                    Logger.info(self.tag, "its.arun ret1:" + ret);
                     if (ret != 0) {
                         self.translating = false;
                     }
@@ -107,7 +108,7 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 // The result text is copied with an empty label.
                 ClipData clip = ClipData.newPlainText("", self.binding.tvOutput.getText());
                 clipboard.setPrimaryClip(clip);
-                s.d_2.Q0(self, self.getString(R.string.text_copy_tip));
+                Logger.showToast(self, self.getString(R.string.text_copy_tip));
                 break;
             }
             case 4: {
@@ -115,13 +116,13 @@ public final class MachineTranslationClickListener implements View.OnClickListen
                 self.binding.etInputText.clearFocus();
                 final String text = self.binding.tvOutput.getText().toString();
                 if (app.util.AppUtils.isEmpty(text)) {
-                    s.d_2.Q0(self, self.getString(R.string.please_translate_first));
+                    Logger.showToast(self, self.getString(R.string.please_translate_first));
                     return;
                 }
                 // Speaking needs a TTS voice for the target language. Without one, a tip is shown
                 // instead.
                 if (app.util.AppUtils.isEmpty(LanguageUtils.getSpokesman(self.targetLang))) {
-                    s.d_2.Q0(self, self.getString(R.string.not_tts_tip));
+                    Logger.showToast(self, self.getString(R.string.not_tts_tip));
                     return;
                 }
                 final TtsManager ttsManager = TtsManagerHolder.manager;

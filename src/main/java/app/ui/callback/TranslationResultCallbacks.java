@@ -4,6 +4,7 @@ import com.iflytek.sparkchain.core.its.ITS;
 import com.iflytek.sparkchain.core.its.ITSCallbacks;
 import com.selviro.ai.ui.MachineTranslationActivity;
 import app.task.TaskRunnable;
+import util.Logger;
 
 /**
  * Callbacks for the last translation leg, which deliver the text to the screen.
@@ -18,9 +19,9 @@ public final class TranslationResultCallbacks implements ITSCallbacks {
     @Override
     public final void onError(ITS.ITSError error, Object tag) {
         final MachineTranslationActivity self = activity;
-        s.d_2.L(self.tag, "error sid:" + error.getSid());
-        s.d_2.L(self.tag, "error code:" + error.getCode());
-        s.d_2.L(self.tag, "error tag:" + (String) tag);
+        Logger.error(self.tag, "error sid:" + error.getSid());
+        Logger.error(self.tag, "error code:" + error.getCode());
+        Logger.error(self.tag, "error tag:" + (String) tag);
         self.translating = false;
     }
 
@@ -33,7 +34,7 @@ public final class TranslationResultCallbacks implements ITSCallbacks {
                 "\ndst:" + dst +
                 "\nstatus:" + result.getStatus() + "\n";
         final MachineTranslationActivity self = activity;
-        s.d_2.H(self.tag, "Translation result " + message);
+        Logger.info(self.tag, "Translation result " + message);
 
         // The flag is cleared before any text check, so every result ends the in-flight state,
         // even an empty one.

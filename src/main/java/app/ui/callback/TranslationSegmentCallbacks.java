@@ -3,6 +3,7 @@ package app.ui.callback;
 import com.iflytek.sparkchain.core.its.ITS;
 import com.iflytek.sparkchain.core.its.ITSCallbacks;
 import com.selviro.ai.ui.MachineTranslationActivity;
+import util.Logger;
 
 /**
  * Callbacks for the first leg of a two-step translation. translator is the second leg, which is
@@ -20,9 +21,9 @@ public final class TranslationSegmentCallbacks implements ITSCallbacks {
     @Override
     public final void onError(ITS.ITSError error, Object tag) {
         final MachineTranslationActivity self = activity;
-        s.d_2.L(self.tag, "error sid:" + error.getSid());
-        s.d_2.L(self.tag, "error code:" + error.getCode());
-        s.d_2.L(self.tag, "error tag:" + (String) tag);
+        Logger.error(self.tag, "error sid:" + error.getSid());
+        Logger.error(self.tag, "error code:" + error.getCode());
+        Logger.error(self.tag, "error tag:" + (String) tag);
         // An error here ends the chain, and the second leg never starts.
         self.translating = false;
     }
@@ -35,7 +36,7 @@ public final class TranslationSegmentCallbacks implements ITSCallbacks {
                 "\ndst:" + dst +
                 "\nstatus:" + result.getStatus() + "\n";
         final MachineTranslationActivity self = activity;
-        s.d_2.H(self.tag, "Translation result " + message);
+        Logger.info(self.tag, "Translation result " + message);
 
         // Without intermediate text the second leg is never started, so the flag is cleared here
         // to release the translate button.
@@ -47,7 +48,7 @@ public final class TranslationSegmentCallbacks implements ITSCallbacks {
         // Feed the intermediate Chinese text into the second translation step.
         // The same tag is passed on, so the second leg's callbacks see it too.
         int ret = translator.arun(dst, self.tag);
-        s.d_2.H(self.tag, "its.arun ret2:" + ret);
+        Logger.info(self.tag, "its.arun ret2:" + ret);
         if (ret != 0) {
             self.translating = false;
         }

@@ -8,6 +8,7 @@ import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.ui.VoiceTranslationActivity;
 import com.selviro.aitrans.R;
 import java.util.ArrayList;
+import util.Logger;
 
 /**
  * Receives recorder audio and answers the clear-history confirmation.
@@ -36,7 +37,7 @@ public final class VoiceTranslationListener implements AudioListener, ConfirmCal
         Prefs.getInstance().putString("voice_trans_cache", "");
         vm.itemsById.clear();
         vm.liveItems.setOrPostValue(new ArrayList<>());
-        s.d_2.Q0(self, self.getString(R.string.delete_success));
+        Logger.showToast(self, self.getString(R.string.delete_success));
     }
 
     @Override

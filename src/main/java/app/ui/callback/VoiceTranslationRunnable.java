@@ -3,6 +3,7 @@ package app.ui.callback;
 import app.speech.AudioFocusHolder;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.ui.VoiceTranslationActivity;
+import util.Logger;
 
 /**
  * Runnable for VoiceTranslationActivity. kind 0 stops recognition, and any other kind starts it.
@@ -30,7 +31,7 @@ public final class VoiceTranslationRunnable implements Runnable {
                     try {
                         self.rtasr.stop();
                     } catch (Exception e) {
-                        s.d_2.L(self.tag, "stopASR ERROR " + e.getMessage());
+                        Logger.error(self.tag, "stopASR ERROR " + e.getMessage());
                     }
                     self.rtasr = null;
                 }
@@ -48,10 +49,10 @@ public final class VoiceTranslationRunnable implements Runnable {
                     self.rtasr.transStrategy(2);
                     self.rtasr.lang(self.asrSourceLang);
                     self.rtasr.targetLang(self.asrTargetLang);
-                    s.d_2.m0(self.tag,
+                    Logger.debug(self.tag,
                             "lang = " + self.asrSourceLang + " targetLang = " + self.asrTargetLang);
                     int ret = self.rtasr.start(self.tag);
-                    s.d_2.H("SparkChain", "mRTASR.start ret:" + ret);
+                    Logger.info("SparkChain", "mRTASR.start ret:" + ret);
                 }
 
                 app.util.AppUtils.requestAudioFocus(app.util.AppGlobals.context);
