@@ -1,6 +1,8 @@
 package manager;
 
+import app.speech.SpeechSettings;
+
 /** The one settings object (also SettingsHolder.settings). */
 public abstract class ConfigHolder {
-    public static final AiConfig INSTANCE = new AiConfig();
+    public static final SpeechSettings INSTANCE = new SpeechSettings();
 }

@@ -47,7 +47,7 @@ public class SpeechSettings {
         this.firstRun = false;
     }
 
-    // The settings FeatureAi configures (manager.AiConfig is this class): wakeWord = wake-up keyword,
+    // The settings FeatureAi configures: wakeWord = wake-up keyword,
     // email/avatarUrl/phone = the device's name/bid/pid for the pay screen (FeatureAi.setDevicePayInfo's
     // name/price/skuId).
     public int voiceSpeed = 50;

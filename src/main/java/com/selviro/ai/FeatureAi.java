@@ -34,7 +34,7 @@ import com.selviro.aitrans.R;
 import manager.ActivityStack;
 import app.speech.AudioFocusHolder;
 import app.util.AppGlobals;
-import manager.AiConfig;
+import app.speech.SpeechSettings;
 import app.camera2.BluetoothAudioManager;
 import manager.BluetoothHolder;
 import manager.BluetoothReceiver;
@@ -138,7 +138,7 @@ public class FeatureAi {
         TtsManager ttsManager = TtsManagerHolder.manager;
         ttsManager.executor.execute(new h_2(5, ttsManager));
 
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         // Without stored values, the defaults are speed 50, preference 0, auto broadcast on and
         // server type 0.
         config.voiceSpeed = PrefsStore.getInstance().getInt("tts_voice_speed", 50);
@@ -286,7 +286,7 @@ public class FeatureAi {
      * 支持自定义唤醒词
      */
     public FeatureAi setWakeUpKeyWord(String wakeUpKeyWord) {
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         // A null or empty keyword keeps the previous value.
         if (!TextUtils.isEmpty(wakeUpKeyWord)) {
             config.wakeWord = wakeUpKeyWord;
@@ -298,7 +298,7 @@ public class FeatureAi {
      * 支持自定义唤醒词
      */
     public FeatureAi setWakeUpKeyWordLocal(String wakeUpKeyWordLocal) {
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         if (!TextUtils.isEmpty(wakeUpKeyWordLocal)) {
             config.wakeUpKeyWordLocal = wakeUpKeyWordLocal;
         }
@@ -380,7 +380,7 @@ public class FeatureAi {
      * 开启语音助手功能
      */
     public FeatureAi setEnableVoiceAssistant(boolean enableVoiceAssistant) {
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         config.enableVoiceAssistant = enableVoiceAssistant;
         // Enabling also turns voice wake-up on, and disabling turns it off, overriding any stored
         // preference.
@@ -431,7 +431,7 @@ public class FeatureAi {
         if (authState.a != 2) {
             return this;
         }
-        AiConfig c = ConfigHolder.INSTANCE;
+        SpeechSettings c = ConfigHolder.INSTANCE;
         c.avatarUrl = paramPrice;
         c.email = paramName;
         c.phone = paramSkuId;
@@ -439,7 +439,7 @@ public class FeatureAi {
     }
 
     public FeatureAi setAuthCodeLimitList(List<AuthCodeLimit> authCodeLimitList) {
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         // A null list keeps the previous limits.
         if (authCodeLimitList == null) {
             return this;
@@ -449,14 +449,14 @@ public class FeatureAi {
     }
 
     public FeatureAi setWeChatParam(String appId, String appSecret) {
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         config.wxAppId = appId;
         config.weChatSecret = appSecret;
         return this;
     }
 
     public FeatureAi setDeepSeekParam(String baseUrl, String channel) {
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         // This builds a template with four %s slots, filled later in the order userId, time, sign,
         // lang. For example, ("base", "c1") gives
         // "base/h6/#/?channel=c1&userId=%s&time=%s&sign=%s&lang=%s".
@@ -567,7 +567,7 @@ public class FeatureAi {
         // assets land.
         copyAssetsRes2Phone(mContext, "iflytek");
         BaseLibrary.Params.Builder builder = BaseLibrary.Params.builder();
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         BaseLibrary.Params params = builder.appId(Key.getIflyAppId(config.oversea)).
                 apiKey(Key.getIflyApiKey(config.oversea))
                 .apiSecret(Key.getIflyApiSecret(config.oversea)).workDir(oriPath)
@@ -595,7 +595,7 @@ public class FeatureAi {
             return false;
         }
         Logger.info(TAG, "initKDXFSDK");
-        AiConfig config = ConfigHolder.INSTANCE;
+        SpeechSettings config = ConfigHolder.INSTANCE;
         // Re-init is skipped only when the last init returned 0 and the uid is unchanged. uid must
         // not be null, because equals is called on it.
         if (SparkChain.getInst().getInitCode() == 0 && uid.equals(lastUid)) {

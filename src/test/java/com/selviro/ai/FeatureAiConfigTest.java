@@ -13,12 +13,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import manager.AiConfig;
+import app.speech.SpeechSettings;
 import manager.ConfigHolder;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureAiConfigTest {
-    private final AiConfig c = ConfigHolder.INSTANCE;
+    private final SpeechSettings c = ConfigHolder.INSTANCE;
 
     @Before
     @After

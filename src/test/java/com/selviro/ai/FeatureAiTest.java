@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.lang.reflect.Field;
 
 import app.speech.LoginStateHolder;
-import manager.AiConfig;
+import app.speech.SpeechSettings;
 import manager.ConfigHolder;
 
 /** The host's entry points: startAIHome's preconditions and login redirect, finishAll, and the SDK init. */
@@ -39,7 +39,7 @@ import manager.ConfigHolder;
 public class FeatureAiTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final FeatureAi ai = FeatureAi.getInstance();
-    private final AiConfig c = ConfigHolder.INSTANCE;
+    private final SpeechSettings c = ConfigHolder.INSTANCE;
 
     @After
     public void reset() throws Exception {

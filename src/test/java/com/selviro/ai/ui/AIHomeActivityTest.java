@@ -50,7 +50,7 @@ import app.ui.callback.AIHomeNavigator;
 import app.ui.callback.AppCallback;
 import app.util.AppGlobals;
 import assets.copy.AssetCopierHolder;
-import manager.AiConfig;
+import app.speech.SpeechSettings;
 import manager.ConfigHolder;
 import net.api.OriginalSoundApiProvider;
 import server.ApiServer;
@@ -62,7 +62,7 @@ import testutil.Wait;
 public class AIHomeActivityTest {
     private static final String MAC = "02:00:00:00:0a:01";
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AiConfig c = ConfigHolder.INSTANCE;
+    private final SpeechSettings c = ConfigHolder.INSTANCE;
     private final List<ActivityController<AIHomeActivity>> screens = new ArrayList<>();
 
     @Before

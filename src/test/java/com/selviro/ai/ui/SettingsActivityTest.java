@@ -32,14 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import app.dialog2.WheelPickerDialogFragment;
-import manager.AiConfig;
+import app.speech.SpeechSettings;
 import manager.ConfigHolder;
 
 /** Settings: speed and output through the wheel picker, the two switches, and the policy, agreement and contact rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final AiConfig c = ConfigHolder.INSTANCE;
+    private final SpeechSettings c = ConfigHolder.INSTANCE;
     private SharedPreferences prefs;
 
     @Before
