@@ -57,9 +57,6 @@ public class EditDialogFragment extends androidx.fragment.app.p_2 {
                         TextView okView = (TextView) Logger.findChildViewById(view, R.id.tv_ok);
                         if (okView != null) {
                             w_2 binding = new w_2((ConstraintLayout) view, header, cancelView, messageView, titleView, okView, 2);
-                            if (!AppUtils.isEmpty(null)) {
-                                messageView.setText(null);
-                            }
                             if (!AppUtils.isEmpty(title)) {
                                 ((TextView) binding.f).setText(title);
                             }
