@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.util.AppUtils;
-import com.google.android.material.datepicker.t_2;
+import listener.CloseClickListener;
 import com.selviro.ai.data.CountryCodeAndPhoneCode;
 import com.selviro.aitrans.R;
 
@@ -148,7 +148,7 @@ public class CountryCodeDialogFragment extends p_2
 							// text arrives.
 							final List codes = allCodes = (List) JsonUtils.fromJson(json.toString(), new CountryCodeListType().type);
 							adapter.setItems(codes);
-							((ImageView) binding.d).setOnClickListener(new t_2(9, this));
+							((ImageView) binding.d).setOnClickListener(new CloseClickListener(9, this));
 							builder.setView((FrameLayout) binding.b);
 							final Dialog dialog = builder.create();
 							dialog.setCanceledOnTouchOutside(true);

@@ -17,7 +17,7 @@ import app.ui.adapter.MultiClickListener;
 import app.ui.callback.UserInfoMediaCallback;
 
 import app.util.AppUtils;
-import com.google.android.material.datepicker.t_2;
+import listener.CloseClickListener;
 import com.selviro.aitrans.R;
 
 import util.Logger;
@@ -69,7 +69,7 @@ public class EditDialogFragment extends androidx.fragment.app.p_2 {
                             // ones from the layout.
                             messageView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
                             ((TextView) binding.g).setOnClickListener(new MultiClickListener(this, 6, binding));
-                            cancelView.setOnClickListener(new t_2(10, this));
+                            cancelView.setOnClickListener(new CloseClickListener(10, this));
 
                             final Dialog dialog = builder.create();
                             // Touching outside does not cancel this dialog.

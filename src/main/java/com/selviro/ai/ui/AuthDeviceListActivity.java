@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import com.google.android.material.datepicker.t_2;
+import listener.CloseClickListener;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -50,7 +50,7 @@ public class AuthDeviceListActivity extends BaseActivity<AuthDeviceListBinding> 
 
     @Override
     public final void initListener() {
-        binding.ivBack.setOnClickListener(new t_2(6, this));
+        binding.ivBack.setOnClickListener(new CloseClickListener(6, this));
         // adapter is created in initView and stays null until then.
         adapter.itemListener = new DeviceListObserver(this);
     }

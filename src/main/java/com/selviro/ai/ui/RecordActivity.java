@@ -176,7 +176,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
     public final void initListener() {
         getOnBackPressedDispatcher().addCallback(this, backCallback);
 
-        binding.ivBack.setOnClickListener(new com.google.android.material.datepicker.t_2(7, this));
+        binding.ivBack.setOnClickListener(new listener.CloseClickListener(7, this));
         // Both buttons use RecordClickListener, and only the int tells them apart: 0 for the
         // control button, 1 for the save row.
         binding.ivControl.setOnClickListener(new RecordClickListener(this, DEFAULT_VALUE));

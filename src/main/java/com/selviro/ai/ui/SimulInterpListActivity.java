@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.util.AppHolders;
-import com.google.android.material.datepicker.t_2;
+import listener.CloseClickListener;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -86,7 +86,7 @@ public class SimulInterpListActivity extends BaseActivity<SimulInterpListBinding
 
     @Override
     public final void initListener() {
-        binding.ivBack.setOnClickListener(new t_2(7, this));
+        binding.ivBack.setOnClickListener(new CloseClickListener(7, this));
         // listAdapter is created in initView, so that must run before this or the assignment
         // throws NullPointerException.
         listAdapter.itemListener = new SimulInterpListObserver(this);

@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import app.dialog.WebBackKeyListener;
 
 import app.util.AppUtils;
-import com.google.android.material.datepicker.t_2;
+import listener.CloseClickListener;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
@@ -75,7 +75,7 @@ public class WebActivity extends BaseActivity<WebBinding> {
 
     @Override
     public final void initListener() {
-        binding.ivBack.setOnClickListener(new t_2(8, this));
+        binding.ivBack.setOnClickListener(new CloseClickListener(8, this));
     }
 
     @Override

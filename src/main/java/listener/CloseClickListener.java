@@ -1,4 +1,4 @@
-package com.google.android.material.datepicker;
+package listener;
 
 import android.app.Activity;
 import android.view.View;
@@ -9,11 +9,11 @@ import androidx.fragment.app.p_2;
  * App-own click listener merged under a library name: kinds 6 to 8 close the screen (device list,
  * list and record screens, web page), kinds 9 and 10 close the dialog (country code, edit).
  */
-public final class t_2 implements View.OnClickListener {
+public final class CloseClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public t_2(int kind, Object target) {
+    public CloseClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
