@@ -3,7 +3,7 @@ package com.selviro.ai.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
@@ -47,7 +47,7 @@ public class BindPhoneActivity extends BaseActivity<BindPhoneBinding> {
         binding.llPhoneCode.setOnClickListener(new BindPhoneClickListener(this, 2));
         binding.bindButton.setOnClickListener(new BindPhoneClickListener(this, 3));
         binding.getCodeButton.setOnClickListener(new BindPhoneClickListener(this, 4));
-        binding.phone.addTextChangedListener(new k2_2(this, 1));
+        binding.phone.addTextChangedListener(new InputTextWatcher(this, 1));
     }
 
     @Override

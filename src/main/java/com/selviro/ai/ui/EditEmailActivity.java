@@ -5,7 +5,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -86,7 +86,7 @@ public class EditEmailActivity extends BaseActivity<EditEmailBinding> {
         binding.ivArrow.setOnClickListener(new EmailClickListener(this, 0));
         binding.tvChange.setOnClickListener(new EmailClickListener(this, 1));
         binding.tvGetVcode.setOnClickListener(new EmailClickListener(this, 2));
-        k2_2 watcher = new k2_2(this, 2);
+        InputTextWatcher watcher = new InputTextWatcher(this, 2);
         // The watcher is only on the user ID field. Other fields do not change the send button
         // colour.
         binding.tvUserId.addTextChangedListener(watcher);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -63,7 +63,7 @@ public class EditPasswordActivity extends BaseActivity<EditPasswordBinding> {
 
         // One watcher is shared by all four inputs, so an edit to any of them passes through the
         // same handler.
-        k2_2 watcher = new k2_2(this, 3);
+        InputTextWatcher watcher = new InputTextWatcher(this, 3);
         binding.tvUserId.addTextChangedListener(watcher);
         binding.tvVcode.addTextChangedListener(watcher);
         binding.tvPassword.addTextChangedListener(watcher);

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -94,7 +94,7 @@ public class EditPhoneActivity extends BaseActivity<EditPhoneBinding> {
 
         binding.tvChange.setOnClickListener(new EditPhoneClickListener(this,2));
         binding.tvGetVcode.setOnClickListener(new EditPhoneClickListener(this,3));
-        k2_2 textWatcher = new k2_2(this, 4);
+        InputTextWatcher textWatcher = new InputTextWatcher(this, 4);
         binding.tvUserId.addTextChangedListener(textWatcher);
     }
 

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -164,7 +164,7 @@ public class LoginActivity extends BaseActivity<LoginBinding> {
         binding.llPhoneCode.setOnClickListener(new LoginClickListener(this,3));
         binding.cbPasswordPreview.setOnCheckedChangeListener(new LoginPasswordVisibilityListener(this,1));
         // One watcher on both fields, so editing either one reaches it.
-        k2_2 textWatcher = new k2_2(this, 5);
+        InputTextWatcher textWatcher = new InputTextWatcher(this, 5);
         binding.tvUserId.addTextChangedListener(textWatcher);
         binding.tvPassword.addTextChangedListener(textWatcher);
         binding.llWechat.setOnClickListener(new LoginClickListener(this,4));

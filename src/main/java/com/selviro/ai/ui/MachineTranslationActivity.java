@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -148,7 +148,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         DensityUtils.transparentStatusBar(getWindow());
         DensityUtils.setLightStatusBar(getWindow(), true);
         binding.tvTranslation.setSelected(false);
-        k2_2 textWatcher = new k2_2(this, 6);
+        InputTextWatcher textWatcher = new InputTextWatcher(this, 6);
         binding.etInputText.addTextChangedListener(textWatcher);
     }
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
         // One watcher instance serves all four fields, so an edit in any of them reaches the same
         // object.
-        k2_2 watcher = new k2_2(this, 7);
+        InputTextWatcher watcher = new InputTextWatcher(this, 7);
         binding.tvUserId.addTextChangedListener(watcher);
         binding.tvVcode.addTextChangedListener(watcher);
         binding.password.addTextChangedListener(watcher);

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.k2_2;
+import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -185,7 +185,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         binding.cbPasswordPreviewAgain.setOnCheckedChangeListener(new RetrievePasswordVisibilityListener(this, 1));
 
         // A single watcher instance is attached to all four fields.
-        k2_2 watcher = new k2_2(this, 8);
+        InputTextWatcher watcher = new InputTextWatcher(this, 8);
         binding.tvUserId.addTextChangedListener(watcher);
         binding.tvVcode.addTextChangedListener(watcher);
         binding.tvPassword.addTextChangedListener(watcher);

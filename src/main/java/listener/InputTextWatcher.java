@@ -1,4 +1,4 @@
-package androidx.appcompat.widget;
+package listener;
 
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -17,11 +17,11 @@ import com.selviro.ai.ui.RetrievePasswordActivity;
  * Kinds: 1 BindPhone, 2 EditEmail, 3 EditPassword, 4 EditPhone, 5 Login, 6 MachineTranslation,
  * 7 Register, 8 RetrievePassword.
  */
-public final class k2_2 implements TextWatcher {
+public final class InputTextWatcher implements TextWatcher {
     public final int kind;
     public final Object target;
 
-    public k2_2(Object target, int kind) {
+    public InputTextWatcher(Object target, int kind) {
         this.kind = kind;
         this.target = target;
     }
