@@ -194,7 +194,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
     public final void initListener() {
         binding.ivBack.setOnClickListener(new RecordSummaryClickListener(this, DEFAULT_VALUE));
         binding.ivCopy.setOnClickListener(new RecordSummaryClickListener(this, 1));
-        binding.tvTextOrigin.setOnClickListener(new androidx.appcompat.app.b_2(7, this));
+        binding.tvTextOrigin.setOnClickListener(new listener.SummaryTabClickListener(7, this));
         binding.tvTextSummary.setOnClickListener(new SummaryControlListener(this, DEFAULT_VALUE));
 
         binding.ivMore.setOnClickListener(new RecordSummaryClickListener(this, 2));

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package listener;
 
 import android.view.View;
 
@@ -7,11 +7,11 @@ import com.selviro.ai.ui.RecordSummaryActivity;
 /**
  * App click listener: kind 7 shows the original-text tab of the record summary.
  */
-public final class b_2 implements View.OnClickListener {
+public final class SummaryTabClickListener implements View.OnClickListener {
     public final int kind;
     public final Object target;
 
-    public b_2(int kind, Object target) {
+    public SummaryTabClickListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
