@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import androidx.appcompat.app.f0_2;
+import app.audio.AudioRouteReceiver;
 import androidx.appcompat.widget.b0_2;
 
 import util.Logger;
@@ -45,7 +45,7 @@ public final class BluetoothAudioManager {
     public Object context;
 
     public BluetoothAudioManager() {
-        this.lock = new f0_2(2, this);
+        this.lock = new AudioRouteReceiver(2, this);
         this.audioAttr = new AudioAttributes.Builder().setUsage(AudioAttributes.USAGE_MEDIA).setContentType(AudioAttributes.CONTENT_TYPE_MUSIC).build();
         this.audioFocusListener = new AudioFocusListener(0);
         // Accepting delayed focus gain needs a listener, or build() throws IllegalStateException.

@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package app.audio;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -12,11 +12,11 @@ import util.Logger;
  * App-own audio-route receiver (kind 2, target the BluetoothAudioManager): turns Bluetooth SCO on
  * once its link is up, and routes audio again when a headset profile connects or disconnects.
  */
-public final class f0_2 extends BroadcastReceiver {
+public final class AudioRouteReceiver extends BroadcastReceiver {
     public final int kind;
     public final Object target;
 
-    public f0_2(int kind, Object target) {
+    public AudioRouteReceiver(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
