@@ -78,7 +78,7 @@ final class ActionDispatcherLib {
 
             case 5:
                 SimulInterpDao helper = (SimulInterpDao) target;
-                androidx.appcompat.app.h_2 mainThreadCallback = (androidx.appcompat.app.h_2) payload;
+                com.selviro.ai.database.FeatureAiDatabaseSchema mainThreadCallback = (com.selviro.ai.database.FeatureAiDatabaseSchema) payload;
 
                 ((Executor) helper.executor).execute(new DispatchRunnable(helper, mainThreadCallback, completeToFuture, 6));
                 return "InternalImageProcessor#process " + mainThreadCallback.hashCode();

@@ -410,7 +410,7 @@ final class TaggedAdapterLib {
         }
 
         // Distribute the interleaved codewords over the data blocks
-        final androidx.appcompat.app.h_2 ecBlocks = version.ecBlocks;
+        final com.selviro.ai.database.FeatureAiDatabaseSchema ecBlocks = version.ecBlocks;
         final ListTypeToken3[] blockGroups = (ListTypeToken3[]) ecBlocks.b;
         int totalBlocks = 0;
         for (final ListTypeToken3 group : blockGroups) {

@@ -1,6 +1,6 @@
 package room;
 
-import androidx.appcompat.app.h_2;
+import com.selviro.ai.database.FeatureAiDatabaseSchema;
 
 import sqlite.SupportDatabase;
 
@@ -10,9 +10,9 @@ import sqlite.SupportDatabase;
 public final class OpenHelperWithCallback {
     public static final int VERSION = 1;
     public final OpenHelperConfiguration configuration;
-    public final h_2 delegate;
+    public final FeatureAiDatabaseSchema delegate;
 
-    public OpenHelperWithCallback(OpenHelperConfiguration configuration, h_2 delegate) {
+    public OpenHelperWithCallback(OpenHelperConfiguration configuration, FeatureAiDatabaseSchema delegate) {
         this.configuration = configuration;
         this.delegate = delegate;
     }

@@ -2,7 +2,6 @@ package com.selviro.ai.database;
 
 import android.content.Context;
 
-import androidx.appcompat.app.h_2;
 
 import dao.SimulInterpDao;
 
@@ -36,7 +35,7 @@ public final class FeatureAiDatabase_Impl extends FeatureAiDatabase {
     public final SupportOpenHelper
     createOpenHelper(OpenHelperConfiguration configuration) {
 
-        final OpenHelperWithCallback _openCallback = new OpenHelperWithCallback(configuration, new h_2(this));
+        final OpenHelperWithCallback _openCallback = new OpenHelperWithCallback(configuration, new FeatureAiDatabaseSchema(this));
         final Context context = configuration.context;
         DensityUtils.checkNotNullParameter(context, "context");
         final String name = configuration.name;

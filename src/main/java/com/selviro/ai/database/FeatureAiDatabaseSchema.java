@@ -1,4 +1,4 @@
-package androidx.appcompat.app;
+package com.selviro.ai.database;
 
 import com.selviro.ai.database.FeatureAiDatabase_Impl;
 
@@ -7,10 +7,10 @@ import sqlite.SupportDatabase;
 /**
  * App code under an obfuscated name: the schema of the app database (table simul_interp_info).
  */
-public final class h_2 {
+public final class FeatureAiDatabaseSchema {
     public final FeatureAiDatabase_Impl database;
 
-    public h_2(FeatureAiDatabase_Impl database) {
+    public FeatureAiDatabaseSchema(FeatureAiDatabase_Impl database) {
         this.database = database;
     }
 
