@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import androidx.activity.i_2;
+import app.ui.callback.ChatListenTimer;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
@@ -89,7 +89,7 @@ public final class FolderPopupWindow extends PopupWindow {
                 ViewAnimations.rotateArrow(host2.fragment.titleBar.getImageArrow(), false);
             }
             this.dismissing = true;
-            this.rootBackground.post(new i_2(23, this));
+            this.rootBackground.post(new ChatListenTimer(23, this));
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.activity.i_2;
+import app.ui.callback.ChatListenTimer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -61,7 +61,7 @@ public class AIChatActivity extends BaseActivity<AIChatBinding> {
 	public long sessionStartTime;
 	public final Handler handler = new Handler(Looper.getMainLooper());
 	public final AIChatRunnable tickRunnable = new AIChatRunnable(this, 0);
-	public final i_2 hideRunnable = new i_2(29, this);
+	public final ChatListenTimer hideRunnable = new ChatListenTimer(29, this);
 
 	/**
 	 * A reply still in progress is stopped each time the screen stops, and the input controls

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui.callback;
 
 import app.util.AppUtils;
 import com.selviro.ai.ui.AIChatActivity;
@@ -7,11 +7,11 @@ import com.selviro.ai.ui.AIChatActivity;
  * App runnable, kind 29: the AI chat listening timer. It shows the time listened each second and
  * puts the input back once dictation has ended without a final result.
  */
-public final class i_2 implements Runnable {
+public final class ChatListenTimer implements Runnable {
     public final int kind;
     public final Object target;
 
-    public i_2(int kind, Object target) {
+    public ChatListenTimer(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
