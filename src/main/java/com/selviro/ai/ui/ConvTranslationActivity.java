@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.g0_2;
+import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -95,7 +95,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final MessageDialogFragment deleteDialog = new MessageDialogFragment();
     public int lastItemCount;
-    public final g0_2 callback = new g0_2(this, 2, true);
+    public final SpeechBackCallback callback = new SpeechBackCallback(this, 2, true);
 
     @Override
     public final void initData() {

@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.g0_2;
+import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -81,7 +81,7 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
 
     public TypedAdapter conversationAdapter;
 
-    public final g0_2 backPressCallback = new g0_2(this, 3, true);
+    public final SpeechBackCallback backPressCallback = new SpeechBackCallback(this, 3, true);
 
     public final CodeCountDownTimer countDownTimer = new CodeCountDownTimer(this, 0);
 

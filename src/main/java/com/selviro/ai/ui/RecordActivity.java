@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.g0_2;
+import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +43,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
     public static final int DEFAULT_VALUE = 0;
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
-    public final g0_2 backCallback = new g0_2(this, 4, true);
+    public final SpeechBackCallback backCallback = new SpeechBackCallback(this, 4, true);
 
     public RecordViewModel viewModel;
     public RecordAdapter adapter;

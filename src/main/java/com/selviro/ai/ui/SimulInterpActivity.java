@@ -14,7 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.g0_2;
+import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,7 +121,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
     // ── Timer ────────────────────────────────────────────────────────────
     public final RecordTimeTask timerTask = new RecordTimeTask(1, this);
 
-    public final g0_2 backPressCallback = new g0_2(this, 3, true);
+    public final SpeechBackCallback backPressCallback = new SpeechBackCallback(this, 3, true);
 
     @Override
     public final void onDestroy() {

@@ -12,7 +12,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.g0_2;
+import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -83,7 +83,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
 
     public int count = 0;
 
-    public final g0_2 backPressCallback = new g0_2(this, 4, true);
+    public final SpeechBackCallback backPressCallback = new SpeechBackCallback(this, 4, true);
 
     public volatile boolean recording = false;
 

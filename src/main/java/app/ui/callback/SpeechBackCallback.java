@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package app.ui.callback;
 
 import androidx.activity.OnBackPressedCallback;
 
@@ -16,11 +16,11 @@ import app.ui.callback.VoiceTranslationFinishListener;
  * Back handling of the speech screens: while audio is being taken the record tip asks first,
  * otherwise the screen closes. Kind 2 Conv, 3 SI / FreeTalk, 4 Voice / Record.
  */
-public final class g0_2 extends OnBackPressedCallback {
+public final class SpeechBackCallback extends OnBackPressedCallback {
     public final Object activity;
     public final int kind;
 
-    public g0_2(Object activity, int kind, boolean enabled) {
+    public SpeechBackCallback(Object activity, int kind, boolean enabled) {
         super(enabled);
         this.activity = activity;
         this.kind = kind;
