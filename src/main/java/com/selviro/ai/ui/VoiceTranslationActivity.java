@@ -221,7 +221,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
     public final void initListener() {
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
         binding.ivBack.setOnClickListener(new VoiceTranslationClickListener(this, 0));
-        binding.llTalk.setOnTouchListener(new com.google.android.material.textfield.i_2(1, this));
+        binding.llTalk.setOnTouchListener(new listener.HoldToTalkListener(1, this));
         binding.ivChange.setOnClickListener(new VoiceTranslationClickListener(this, 1));
         binding.llLanguageIn.setOnClickListener(new VoiceTranslationClickListener(this, 2));
         binding.llLanguageOut.setOnClickListener(new VoiceTranslationClickListener(this, 3));

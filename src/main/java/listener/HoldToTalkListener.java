@@ -1,4 +1,4 @@
-package com.google.android.material.textfield;
+package listener;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
@@ -16,11 +16,11 @@ import app.ui.callback.VoiceTranslationRunnable;
  * App touch listener, kind 1: hold to talk on the voice translation screen. Pressing dims the
  * controls and starts recognition on the screen's handler thread; lifting stops it.
  */
-public final class i_2 implements View.OnTouchListener {
+public final class HoldToTalkListener implements View.OnTouchListener {
     public final int kind;
     public final Object target;
 
-    public i_2(int kind, Object target) {
+    public HoldToTalkListener(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
