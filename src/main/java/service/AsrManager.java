@@ -27,6 +27,6 @@ public final class AsrManager {
     }
 
     public final void stop() {
-        executor.execute(new com.google.android.material.textfield.h_2(6, this));
+        executor.execute(new app.dispatch.RunnableDispatcher(6, this));
     }
 }

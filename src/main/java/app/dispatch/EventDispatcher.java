@@ -126,7 +126,7 @@ public final class EventDispatcher implements Observer<Object>, ActivityResultCa
                 if (asrData.getState() == 2) {
                     chatActivity.resetInputState();
                     AsrManager asrManager = chatActivity.viewModel.asrManager;
-                    com.google.android.material.textfield.h_2 stopTask = new com.google.android.material.textfield.h_2(6, asrManager);
+                    app.dispatch.RunnableDispatcher stopTask = new app.dispatch.RunnableDispatcher(6, asrManager);
                     asrManager.executor.execute(stopTask);
                     chatActivity.sendMessage(asrData.getText());
                 }
@@ -139,7 +139,7 @@ public final class EventDispatcher implements Observer<Object>, ActivityResultCa
                 if (drawAsrData.getState() == 2) {
                     drawActivity.resetInputState();
                     AsrManager drawAsrManager = drawActivity.viewModel.asrManager;
-                    com.google.android.material.textfield.h_2 drawStopTask = new com.google.android.material.textfield.h_2(6, drawAsrManager);
+                    app.dispatch.RunnableDispatcher drawStopTask = new app.dispatch.RunnableDispatcher(6, drawAsrManager);
                     drawAsrManager.executor.execute(drawStopTask);
                     drawActivity.sendMessage(drawAsrData.getText());
                 }

@@ -31,7 +31,7 @@ public final class AudioRecorder {
     // once on the single worker thread.
     if (!recording) {
       recording = true;
-      executor.execute(new com.google.android.material.textfield.h_2(9, this));
+      executor.execute(new app.dispatch.RunnableDispatcher(9, this));
     }
   }
 }

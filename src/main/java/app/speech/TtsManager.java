@@ -139,7 +139,7 @@ public final class TtsManager {
 
     public final void stop() {
         // Posted to the same executor, so it runs after tasks already queued.
-        this.executor.execute(new com.google.android.material.textfield.h_2(5, this));
+        this.executor.execute(new app.dispatch.RunnableDispatcher(5, this));
     }
 
     /**

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util.AppUtils;
-import com.google.android.material.textfield.h_2;
+import app.dispatch.RunnableDispatcher;
 import com.iflytek.aikit.core.AiHelper;
 import com.iflytek.aikit.core.BaseLibrary;
 import com.iflytek.aikit.core.CoreListener;
@@ -136,7 +136,7 @@ public class FeatureAi {
         prefsStore.editor = (prefsStore.prefs = mContext.getApplicationContext()
                 .getSharedPreferences("shared_preferences_ai", Context.MODE_PRIVATE)).edit();
         TtsManager ttsManager = TtsManagerHolder.manager;
-        ttsManager.executor.execute(new h_2(5, ttsManager));
+        ttsManager.executor.execute(new RunnableDispatcher(5, ttsManager));
 
         SpeechSettings config = ConfigHolder.INSTANCE;
         // Without stored values, the defaults are speed 50, preference 0, auto broadcast on and

@@ -21,7 +21,7 @@ import app.ui.callback.CallbackDispatcher;
 import app.ui.adapter.ChatListAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.material.textfield.h_2;
+import app.dispatch.RunnableDispatcher;
 import com.hjq.shape.view.ShapeEditText;
 import com.iflytek.sparkchain.core.LLM;
 import com.iflytek.sparkchain.core.LLMFactory;
@@ -69,7 +69,7 @@ public class AIDrawActivity extends BaseActivity<AIDrawBinding> {
 	 */
 	public volatile boolean sessionFinished = true;
 	public final Handler handler = new Handler(Looper.getMainLooper());
-	public final h_2 scrollToBottomRunnable = new h_2(7, this);
+	public final RunnableDispatcher scrollToBottomRunnable = new RunnableDispatcher(7, this);
 	public final DrawRunnable hideRunnable = new DrawRunnable(0, this);
 
 	public final DrawLlmCallbacks llmCallbacks = new DrawLlmCallbacks(this);

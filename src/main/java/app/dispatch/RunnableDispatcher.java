@@ -1,4 +1,4 @@
-package com.google.android.material.textfield;
+package app.dispatch;
 
 import android.media.AudioFocusRequest;
 import android.media.AudioManager;
@@ -19,11 +19,11 @@ import service.AsrManager;
  * App runnables under one name: 5 stops TTS, 6 stops dictation, 7 scrolls the draw list to its end,
  * 9 is the microphone capture loop.
  */
-public final class h_2 implements Runnable {
+public final class RunnableDispatcher implements Runnable {
     public final int kind;
     public final Object target;
 
-    public h_2(int kind, Object target) {
+    public RunnableDispatcher(int kind, Object target) {
         this.kind = kind;
         this.target = target;
     }
