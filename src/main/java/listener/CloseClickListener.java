@@ -6,7 +6,7 @@ import android.view.View;
 import androidx.fragment.app.p_2;
 
 /**
- * App-own click listener merged under a library name: kinds 6 to 8 close the screen (device list,
+ * Click listener that closes: kinds 6 to 8 close the screen (device list,
  * list and record screens, web page), kinds 9 and 10 close the dialog (country code, edit).
  */
 public final class CloseClickListener implements View.OnClickListener {

@@ -9,7 +9,7 @@ import app.camera2.BluetoothAudioManager;
 import util.Logger;
 
 /**
- * App-own audio-route receiver (kind 2, target the BluetoothAudioManager): turns Bluetooth SCO on
+ * Audio-route receiver (kind 2, target the BluetoothAudioManager): turns Bluetooth SCO on
  * once its link is up, and routes audio again when a headset profile connects or disconnects.
  */
 public final class AudioRouteReceiver extends BroadcastReceiver {

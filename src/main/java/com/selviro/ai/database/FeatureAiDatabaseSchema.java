@@ -5,7 +5,7 @@ import com.selviro.ai.database.FeatureAiDatabase_Impl;
 import sqlite.SupportDatabase;
 
 /**
- * App code under an obfuscated name: the schema of the app database (table simul_interp_info).
+ * The schema of the app database (table simul_interp_info).
  */
 public final class FeatureAiDatabaseSchema {
     public final FeatureAiDatabase_Impl database;
