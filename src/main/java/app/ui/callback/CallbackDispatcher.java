@@ -154,13 +154,13 @@ import java.util.ArrayList;
 		switch (kind) {
 			case 4:
 				BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) target;
-				String string = bindPhoneActivity.getString(R.string.modification_failed);
-				bindPhoneActivity.showTipDialog(string, null);
+				String message = bindPhoneActivity.getString(R.string.modification_failed);
+				bindPhoneActivity.showTipDialog(message, null);
 				return;
 			case 14:
 				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) target).activity;
-				String string2 = userInfoActivity.getString(R.string.delete_account_fail);
-				userInfoActivity.showMessageDialog(string2, null);
+				String deleteMessage = userInfoActivity.getString(R.string.delete_account_fail);
+				userInfoActivity.showMessageDialog(deleteMessage, null);
 				return;
 			default:
 				Logger.error("AuthPayViewModel", "checkOrderPayState error");
@@ -200,9 +200,9 @@ import java.util.ArrayList;
 				// Other codes are turned into text by ResponseCode.
 				if (commonResponse.getErrorCode() == 0) {
 					BindPhoneActivity bindPhoneActivity = (BindPhoneActivity) target;
-					String string = bindPhoneActivity.getString(R.string.modification_successful);
+					String message = bindPhoneActivity.getString(R.string.modification_successful);
 					MultiCallback multiCallback = new MultiCallback(1, this);
-					bindPhoneActivity.showTipDialog(string, multiCallback);
+					bindPhoneActivity.showTipDialog(message, multiCallback);
 					return;
 				}
 				BindPhoneActivity bindPhoneActivity2 = (BindPhoneActivity) target;
@@ -214,9 +214,9 @@ import java.util.ArrayList;
 				// The default branch assumes a UserInfoMediaCallback target. Its success dialog
 				// chains into MultiCallback kind 11.
 				UserInfoActivity userInfoActivity = ((UserInfoMediaCallback) target).activity;
-				String string2 = userInfoActivity.getString(R.string.delete_account_success);
-				MultiCallback multiCallback2 = new MultiCallback(11, this);
-				userInfoActivity.showMessageDialog(string2, multiCallback2);
+				String deleteMessage = userInfoActivity.getString(R.string.delete_account_success);
+				MultiCallback toLogin = new MultiCallback(11, this);
+				userInfoActivity.showMessageDialog(deleteMessage, toLogin);
 				return;
 		}
 	}

@@ -30,18 +30,16 @@ import com.selviro.aitrans.R;
 				// Playback is stopped whichever way recording toggles.
 				TtsManagerHolder.manager.stop();
 				if (this.activity.recording) {
-					SimulInterpActivity activity = this.activity;
-					activity.recording = false;
-					activity.cancelTimer();
+					this.activity.recording = false;
+					this.activity.cancelTimer();
 					this.activity.stopAsr();
 					return;
 				}
-				SimulInterpActivity activity2 = this.activity;
 				// Removing the task before posting it leaves only one pending copy, so repeated
 				// starts never run the timer twice.
-				activity2.mainHandler.removeCallbacks(activity2.timerTask);
-				activity2.mainHandler.post(activity2.timerTask);
-				activity2.runOnUiThread(new SimulInterpStartTask(activity2, 2));
+				this.activity.mainHandler.removeCallbacks(this.activity.timerTask);
+				this.activity.mainHandler.post(this.activity.timerTask);
+				this.activity.runOnUiThread(new SimulInterpStartTask(this.activity, 2));
 				// startTime survives pause and resume. Only mode 1 sets it back to 0, so the next
 				// start takes a fresh timestamp.
 				if (this.activity.startTime == 0) {
@@ -57,9 +55,8 @@ import com.selviro.aitrans.R;
 			case 1:
 				TtsManagerHolder.manager.stop();
 				if (this.activity.recording) {
-					SimulInterpActivity activity3 = this.activity;
-					activity3.recording = false;
-					activity3.cancelTimer();
+					this.activity.recording = false;
+					this.activity.cancelTimer();
 					this.activity.stopAsr();
 				}
 				this.activity.viewModel.reportStats();
@@ -68,8 +65,7 @@ import com.selviro.aitrans.R;
 				this.activity.binding.tvRecordTime.setText(AppUtils.formatTime(0L));
 				return;
 			default:
-				SimulInterpActivity activity4 = this.activity;
-				activity4.speakerOn = !activity4.speakerOn;
+				this.activity.speakerOn = !this.activity.speakerOn;
 				this.activity.binding.ivAutoPlay.setImageResource(this.activity.speakerOn ? R.drawable.ai_ic_speaker_selected : R.drawable.ai_ic_speaker_mute);
 				if (this.activity.speakerOn) {
 					Logger.showToast(this.activity, this.activity.getString(R.string.automatic_broadcast_on));
