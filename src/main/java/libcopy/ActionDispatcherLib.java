@@ -78,7 +78,7 @@ final class ActionDispatcherLib {
 
             case 5:
                 SimulInterpDao helper = (SimulInterpDao) target;
-                com.selviro.ai.database.FeatureAiDatabaseSchema mainThreadCallback = (com.selviro.ai.database.FeatureAiDatabaseSchema) payload;
+                androidx.appcompat.app.h_2 mainThreadCallback = (androidx.appcompat.app.h_2) payload;
 
                 ((Executor) helper.executor).execute(new DispatchRunnable(helper, mainThreadCallback, completeToFuture, 6));
                 return "InternalImageProcessor#process " + mainThreadCallback.hashCode();

@@ -178,7 +178,7 @@ final class DispatcherLib {
                 String path = ((LocalMedia) this.primary).l();
                 // Loading is shown only when this path check passes; the task below starts either
                 // way.
-                if (app.util.AppUtils.Z(path)) {
+                if (com.bumptech.glide.e_2.Z(path)) {
                     ((PreviewFragment) this.secondary).showLoading();
                 }
                 Context context = ((PreviewFragment) this.secondary).j();

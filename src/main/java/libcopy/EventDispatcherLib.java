@@ -45,7 +45,7 @@ final class EventDispatcherLib {
         CameraSession constraint = (CameraSession) cameraController;
         androidx.camera.lifecycle.c_2 provider = androidx.camera.lifecycle.c_2.f;
         provider.e = constraint;
-        app.util.AppHolders.v(context);
+        com.bumptech.glide.d_2.v(context);
         return provider;
     }
 
@@ -108,7 +108,7 @@ final class EventDispatcherLib {
                 return "updateSessionConfigAsync";
 
             case 2:
-                app.util.AppGlobals view = (app.util.AppGlobals) target;
+                com.bumptech.glide.c_2 view = (com.bumptech.glide.c_2) target;
                 view.getClass();
                 throw new NullPointerException();
 

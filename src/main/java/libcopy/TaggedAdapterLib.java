@@ -133,9 +133,9 @@ final class TaggedAdapterLib {
 
         if (TextUtils.isEmpty(path)) {
             String message;
-            if (app.util.AppUtils.W(((LocalMedia) ((Dispatcher) target).primary).o)) {
+            if (com.bumptech.glide.e_2.W(((LocalMedia) ((Dispatcher) target).primary).o)) {
                 message = ((SelectorFragment) ((Dispatcher) target).secondary).stringOf(R.string.ps_save_audio_error);
-            } else if (app.util.AppUtils.b0(((LocalMedia) ((Dispatcher) target).primary).o)) {
+            } else if (com.bumptech.glide.e_2.b0(((LocalMedia) ((Dispatcher) target).primary).o)) {
                 message = ((SelectorFragment) ((Dispatcher) target).secondary).stringOf(R.string.ps_save_video_error);
             } else {
                 message = ((SelectorFragment) ((Dispatcher) target).secondary).stringOf(R.string.ps_save_image_error);
@@ -410,7 +410,7 @@ final class TaggedAdapterLib {
         }
 
         // Distribute the interleaved codewords over the data blocks
-        final com.selviro.ai.database.FeatureAiDatabaseSchema ecBlocks = version.ecBlocks;
+        final androidx.appcompat.app.h_2 ecBlocks = version.ecBlocks;
         final ListTypeToken3[] blockGroups = (ListTypeToken3[]) ecBlocks.b;
         int totalBlocks = 0;
         for (final ListTypeToken3 group : blockGroups) {

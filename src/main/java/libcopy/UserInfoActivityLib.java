@@ -16,7 +16,7 @@ import dao.SimulInterpDao;
 public final class UserInfoActivityLib {
     /**
      * Gallery picker for a single image with the camera entry enabled, and no compression, crop or
-     * preview. Nothing opens when AppGlobals.isFastClick() returns true.
+     * preview. Nothing opens when c_2.G() returns true.
      */
     public static void openImagePicker(UserInfoActivity _this) {
         Dispatcher selector = new Dispatcher((Activity) _this);
@@ -32,7 +32,7 @@ public final class UserInfoActivityLib {
         config.cancelListener = new UserInfoCallback(_this, 0);
         config.isGallery = true;
         UserInfoMediaCallback callback = new UserInfoMediaCallback(_this, 1);
-        if (!app.util.AppGlobals.isFastClick()) {
+        if (!com.bumptech.glide.c_2.G()) {
             // The selector holds the activity through a SoftReference, which can be cleared. Hence
             // the null check.
             Activity activity = (Activity) ((SoftReference) selector.reference).get();
@@ -77,7 +77,7 @@ public final class UserInfoActivityLib {
         config.cancelListener = new UserInfoCallback(_this, 1);
         config.isGallery = true;
         UserInfoCallback2 callback = new UserInfoCallback2(_this, 2);
-        if (!app.util.AppGlobals.isFastClick()) {
+        if (!com.bumptech.glide.c_2.G()) {
             Activity activity = (Activity) ((SoftReference) selector.reference).get();
             if (activity == null) {
                 throw new NullPointerException("Activity cannot be null");

@@ -154,7 +154,7 @@ public final class ImageProcessor implements Cancellable, ViewBinding {
 
     public final int getAvailableImageCount() {
         ThreadUtil.check();
-        app.util.AppUtils.o("The ImageReader is not initialized.", ((ReaderState) this.imageReader) != null);
+        com.bumptech.glide.e_2.o("The ImageReader is not initialized.", ((ReaderState) this.imageReader) != null);
         ReaderState readerState = (ReaderState) this.imageReader;
         // The maximum and the acquired count are read under the reader's lock so they are
         // consistent. For example, 4 max images with 3 acquired gives 1.
@@ -181,7 +181,7 @@ public final class ImageProcessor implements Cancellable, ViewBinding {
 
     public final void acquireImage() {
         ThreadUtil.check();
-        app.util.AppUtils.o("Too many acquire images. Close image to be able to process next.", getAvailableImageCount() > 0);
+        com.bumptech.glide.e_2.o("Too many acquire images. Close image to be able to process next.", getAvailableImageCount() > 0);
         PathUtils.release(this.sharedSurfaces);
         this.sharedSurfaces = null;
         throw null;

@@ -30,7 +30,7 @@ final public class ResourceReleaser implements app.callback.Callback {
                 owner.getClass();
                 ThreadUtil.check();
                 PathUtils.release(owner.b);
-                app.util.AppUtils.o(null, false);
+                com.bumptech.glide.e_2.o(null, false);
                 source.getInfo().getTimestamp();
                 PathUtils.release(owner.b);
                 throw null;

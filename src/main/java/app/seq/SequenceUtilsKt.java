@@ -23,7 +23,7 @@ public abstract class SequenceUtilsKt extends SequenceBase
         Object first = iterator.next();
         if (!iterator.hasNext())
         {
-            return app.util.AppUtils.i0(first);
+            return com.bumptech.glide.e_2.i0(first);
         }
 
         ArrayList target = new ArrayList();

@@ -24,7 +24,7 @@ import camera.CameraControl
 import camera.Config
 import camera.SessionConfigBuilder
 import codes.CodeProvider
-import app.util.AppUtils
+import com.bumptech.glide.e_2
 import common.CommonUtils
 import common.MeteringAction
 import errors.JsonReadException
@@ -413,7 +413,7 @@ class PermissionUtil private constructor(): CameraControl,
             // makes the whole set fail.
             if (permissions != null) {
                 for (permission in permissions) {
-                    if (AppUtils.checkSelfPermission(context.applicationContext, permission) != 0) {
+                    if (e_2.n(context.applicationContext, permission) != 0) {
                         return false
                     }
                 }
@@ -524,7 +524,7 @@ class PermissionUtil private constructor(): CameraControl,
             // Only permissions not yet granted are collected and requested.
             for (group in permissionsList) {
                 for (permission in group) {
-                    if (AppUtils.checkSelfPermission(activity, permission) != 0) {
+                    if (e_2.n(activity, permission) != 0) {
                         unauthorizedPermissions.add(permission)
                     }
                 }
@@ -538,7 +538,7 @@ class PermissionUtil private constructor(): CameraControl,
                 val unauthorizedArray = unauthorizedPermissions.toTypedArray()
                 fragment.M(unauthorizedArray)
                 // 动态申请权限
-                AppUtils.t0(activity, unauthorizedArray, 10086)
+                e_2.t0(activity, unauthorizedArray, 10086)
             } else { // 说明权限都已经通过，可以做你想做的事情去
                 // Everything already granted: onGranted runs right away on the calling thread.
                 callback.onGranted()

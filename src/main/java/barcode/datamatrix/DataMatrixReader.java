@@ -271,7 +271,7 @@ public final class DataMatrixReader implements Reader {
             // Module-space corners sit half a module inside the grid, so each corner point is
             // paired with a module centre, not a module edge.
             final float offset = 0.5f;
-            BitMatrix bitMatrix = app.util.AppGlobals.c0(imageBits, dimensionX, dimensionY,
+            BitMatrix bitMatrix = com.bumptech.glide.c_2.c0(imageBits, dimensionX, dimensionY,
                     z0.a_2.c(
                             offset, offset,
                             dimensionX - offset, offset,

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
 
-import app.ui.callback.ChatListenTimer;
+import androidx.activity.i_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.decoration.WrapContentLinearLayoutManager;
@@ -20,7 +20,7 @@ import java.util.List;
 import album.FolderAdapter;
 import anim.ViewAnimations;
 import app.widget.support.FolderWindowListener;
-import app.util.AppUtils;
+import com.bumptech.glide.e_2;
 import selection.SelectionModel;
 
 /**
@@ -46,8 +46,8 @@ public final class FolderPopupWindow extends PopupWindow {
         setFocusable(true);
         setOutsideTouchable(true);
         update();
-        // List height cap is 60% of AppUtils.O(context); e.g. 2000 gives 1200.
-        this.maxHeight = (int) (AppUtils.O(context) * 0.6d);
+        // List height cap is 60% of e_2.O(context); e.g. 2000 gives 1200.
+        this.maxHeight = (int) (e_2.O(context) * 0.6d);
         this.folderList = (RecyclerView) getContentView().findViewById(R.id.folder_list);
         this.rootBackground = getContentView().findViewById(R.id.rootViewBg);
         this.folderList.setLayoutManager(new WrapContentLinearLayoutManager());
@@ -89,7 +89,7 @@ public final class FolderPopupWindow extends PopupWindow {
                 ViewAnimations.rotateArrow(host2.fragment.titleBar.getImageArrow(), false);
             }
             this.dismissing = true;
-            this.rootBackground.post(new ChatListenTimer(23, this));
+            this.rootBackground.post(new i_2(23, this));
         }
     }
 

@@ -20,7 +20,7 @@ import app.input.PhotoCallback;
 import app.input.SelectorBaseFragment;
 import app.input.VideoCallback;
 import app.util.PermissionUtil;
-import app.util.AppUtils;
+import com.bumptech.glide.e_2;
 
 /**
  * Bottom dialog offering photo, video or cancel; it reports a cancel only when no choice was made.
@@ -99,7 +99,7 @@ public class PhotoSelectDialogFragment extends p_2 implements View.OnClickListen
         if (dialog != null) {
             Window window = dialog.getWindow();
             if (window != null) {
-                window.setLayout(AppUtils.N(j()), -2);
+                window.setLayout(e_2.N(j()), -2);
                 // 80 is Gravity.BOTTOM; the height -2 wraps content.
                 window.setGravity(80);
                 window.setWindowAnimations(R.style.PictureThemeDialogFragmentAnim);
