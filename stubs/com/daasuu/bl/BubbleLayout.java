@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class BubbleLayout extends FrameLayout {
-    public z3.a_2 arrowDirection = z3.a_2.TOP;
+    public ArrowDirection arrowDirection = ArrowDirection.TOP;
     public float arrowPosition;
     private final float arrow, radius;
     private final Paint fill = new Paint(Paint.ANTI_ALIAS_FLAG), line = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -40,14 +40,14 @@ public class BubbleLayout extends FrameLayout {
     }
 
     public void initPadding() {
-        added = arrowDirection == z3.a_2.TOP ? (int) arrow : 0;
+        added = arrowDirection == ArrowDirection.TOP ? (int) arrow : 0;
         setPadding(getPaddingLeft(), getPaddingTop() + added, getPaddingRight(), getPaddingBottom());
         invalidate();
     }
 
     public void setArrowDirectionTop() {
         resetPadding();
-        arrowDirection = z3.a_2.TOP;
+        arrowDirection = ArrowDirection.TOP;
         initPadding();
     }
 

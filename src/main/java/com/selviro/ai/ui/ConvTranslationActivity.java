@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.daasuu.bl.ArrowDirection;
 import com.daasuu.bl.BubbleLayout;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.constant.Role;
@@ -353,7 +354,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         int[] location = new int[2];
         anchor.getLocationInWindow(location);
         bubble.resetPadding();
-        bubble.arrowDirection = z3.a_2.TOP;
+        bubble.arrowDirection = ArrowDirection.TOP;
         bubble.initPadding();
         // The bubble's offset differs by side: 65dp for OUT and 12dp for SRC, converted to pixels
         // for this screen's density.

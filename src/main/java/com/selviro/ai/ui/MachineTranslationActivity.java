@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.util.AppGlobals;
+import com.daasuu.bl.ArrowDirection;
 import com.daasuu.bl.BubbleLayout;
 import com.selviro.ai.data.LanguageListItem;
 import com.selviro.ai.ui.base.BaseActivity;
@@ -190,7 +191,7 @@ public class MachineTranslationActivity extends BaseActivity<MachineTranslationB
         // below it.
         anchor.getLocationInWindow(location); // 相对于窗口的坐标
 
-        z3.a_2 arrowDirection = z3.a_2.TOP;
+        ArrowDirection arrowDirection = ArrowDirection.TOP;
 
         // 箭头朝上
         bubbleLayout.resetPadding();

@@ -22,6 +22,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.util.AppGlobals;
+import com.daasuu.bl.ArrowDirection;
 import com.daasuu.bl.BubbleLayout;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.data.LanguageListItem;
@@ -353,7 +354,7 @@ public class SimulInterpActivity extends BaseActivity<SimulInterpBinding> {
         int[] offsets = new int[2];
         anchor.getLocationInWindow(offsets);
 
-        z3.a_2 arrowDirection = z3.a_2.TOP;
+        ArrowDirection arrowDirection = ArrowDirection.TOP;
         bubble.resetPadding();
         bubble.arrowDirection = arrowDirection;
         bubble.initPadding();

@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.util.AppGlobals;
+import com.daasuu.bl.ArrowDirection;
 import com.daasuu.bl.BubbleLayout;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.selviro.ai.constant.Role;
@@ -275,7 +276,7 @@ public class VoiceTranslationActivity extends BaseActivity<VoiceTranslationBindi
         int[] pos = new int[2];
         anchor.getLocationInWindow(pos);
         layout.resetPadding();
-        layout.arrowDirection = z3.a_2.TOP;
+        layout.arrowDirection = ArrowDirection.TOP;
         layout.initPadding();
         float xDp = (direction == LanguageDirection.OUT ? 65f : 12f);
         layout.resetPadding();
