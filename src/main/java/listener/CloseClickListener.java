@@ -3,7 +3,7 @@ package listener;
 import android.app.Activity;
 import android.view.View;
 
-import androidx.fragment.app.p_2;
+import app.dialog2.BaseDialogFragment;
 
 /**
  * Click listener that closes: kinds 6 to 8 close the screen (device list,
@@ -21,7 +21,7 @@ public final class CloseClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (kind == 9 || kind == 10) {
-            ((p_2) target).dismissSafely(false, false);
+            ((BaseDialogFragment) target).dismissSafely(false, false);
         } else {
             ((Activity) target).finish();
         }

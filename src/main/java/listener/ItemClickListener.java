@@ -29,12 +29,12 @@ public final class ItemClickListener implements ConfirmCallback {
 
     public void onItemLongClick(RecordInfo info) {
         MessageDialogFragment dialog = activity.confirmDialog;
-        if (dialog.p()) return;
+        if (dialog.isAdded()) return;
         pending = info;
         dialog.title = activity.getString(R.string.tip);
         dialog.message = activity.getString(R.string.record_delete_tip);
         dialog.listener = this;
-        dialog.a0(activity.getSupportFragmentManager(), activity.tag);
+        dialog.show(activity.getSupportFragmentManager(), activity.tag);
     }
 
     @Override

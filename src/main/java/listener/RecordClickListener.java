@@ -33,9 +33,9 @@ public final class RecordClickListener implements View.OnClickListener {
                 Logger.showToast(a, a.getString(R.string.record_nothing_to_save));
                 return;
             }
-            if (!a.loadingDialog.p()) {
-                a.loadingDialog.Z(false);
-                a.loadingDialog.a0(a.getSupportFragmentManager(), a.tag);
+            if (!a.loadingDialog.isAdded()) {
+                a.loadingDialog.setCancelable(false);
+                a.loadingDialog.show(a.getSupportFragmentManager(), a.tag);
             }
             repository.save();
             return;

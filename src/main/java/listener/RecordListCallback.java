@@ -47,9 +47,9 @@ public final class RecordListCallback implements ActivityResultCallback<Uri>, Ob
     public final void onActivityResult(Uri uri) {
         if (uri == null) return;
         RecordListActivity a = activity;
-        if (!a.importDialog.p()) {
-            a.importDialog.Z(false);
-            a.importDialog.a0(a.getSupportFragmentManager(), a.tag);
+        if (!a.importDialog.isAdded()) {
+            a.importDialog.setCancelable(false);
+            a.importDialog.show(a.getSupportFragmentManager(), a.tag);
         }
         Context context = a.getApplicationContext();
         RecordStore.EXECUTOR.execute(() -> {

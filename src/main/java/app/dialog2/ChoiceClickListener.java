@@ -22,8 +22,8 @@ public final class ChoiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.choice) {
             case 0: {
-                this.dialog.W(false, false);
-                // The navigator is read after W(false, false) and may be null, in which case no
+                this.dialog.dismissSafely(false, false);
+                // The navigator is read after dismissSafely(false, false) and may be null, in which case no
                 // navigation happens.
                 AIHomeNavigator navigator = this.dialog.host;
                 if (navigator != null) {
@@ -32,7 +32,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 return;
             }
             case 1: {
-                this.dialog.W(false, false);
+                this.dialog.dismissSafely(false, false);
                 AIHomeNavigator navigator = this.dialog.host;
                 if (navigator != null) {
                     navigator.openTranslationActivity(1);
@@ -40,7 +40,7 @@ public final class ChoiceClickListener implements View.OnClickListener {
                 return;
             }
             default: {
-                this.dialog.W(false, false);
+                this.dialog.dismissSafely(false, false);
                 AIHomeNavigator navigator = this.dialog.host;
                 if (navigator != null) {
                     navigator.openTranslationActivity(2);

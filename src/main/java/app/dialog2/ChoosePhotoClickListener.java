@@ -30,8 +30,8 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
   public final void onClick(View view) {
     switch (action) {
       default: {
-        // Every branch calls W(false, false) first, so it runs even when callback is null.
-        fragment.W(false, false);
+        // Every branch calls dismissSafely(false, false) first, so it runs even when callback is null.
+        fragment.dismissSafely(false, false);
         UserInfoCallback2 userInfoCallback2 = fragment.callback;
         if (userInfoCallback2 == null) {
           break;
@@ -57,7 +57,7 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         break;
       }
       case 1: {
-        fragment.W(false, false);
+        fragment.dismissSafely(false, false);
         UserInfoCallback2 userInfoCallback2 = fragment.callback;
         if (userInfoCallback2 == null) {
           break;
@@ -75,7 +75,7 @@ public final class ChoosePhotoClickListener implements android.view.View.OnClick
         break;
       }
       case 0: {
-        fragment.W(false, false);
+        fragment.dismissSafely(false, false);
         break;
       }
     }

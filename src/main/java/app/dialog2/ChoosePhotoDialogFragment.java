@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.Gravity;
@@ -14,7 +15,6 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p_2;
 
 import com.selviro.aitrans.R;
 
@@ -22,16 +22,16 @@ import app.ui.callback.UserInfoCallback2;
 import util.Logger;
 
 /**
- * This dialog offers camera, album or cancel, and X() binds one listener to each choice.
+ * This dialog offers camera, album or cancel, and onCreateDialog binds one listener to each choice.
  */
-public class ChoosePhotoDialogFragment extends p_2 {
+public class ChoosePhotoDialogFragment extends BaseDialogFragment {
   public UserInfoCallback2 callback;
 
   @Override
-  public void G() {
-    super.G();
+  public void onStart() {
+    super.onStart();
     // When no dialog has been created, the window setup is skipped.
-    Dialog dialog = W0;
+    Dialog dialog = getDialog();
     if (dialog == null) {
       return;
     }
@@ -42,7 +42,7 @@ public class ChoosePhotoDialogFragment extends p_2 {
     // A transparent window background, so only the inflated layout's own background is drawn.
     window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     DisplayMetrics displayMetrics = new DisplayMetrics();
-    WindowManager windowManager = N().getWindowManager();
+    WindowManager windowManager = requireActivity().getWindowManager();
     Display display = windowManager.getDefaultDisplay();
     display.getMetrics(displayMetrics);
     WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -53,9 +53,9 @@ public class ChoosePhotoDialogFragment extends p_2 {
     window.setAttributes(layoutParams);
   }
   @Override
-  public Dialog X() {
-    AlertDialog.Builder builder = new AlertDialog.Builder(N());
-    LayoutInflater layoutInflater = N().getLayoutInflater();
+  public Dialog onCreateDialog(Bundle savedInstanceState) {
+    AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+    LayoutInflater layoutInflater = requireActivity().getLayoutInflater();
     View rootView = layoutInflater.inflate(R.layout.ai_dialog_choose_photo, null, false);
     // viewId always holds the id being looked up, so the exception below names the first view that
     // is missing.

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.Gravity;
 import android.util.DisplayMetrics;
 import android.view.Display;
@@ -19,7 +20,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.w_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p_2;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,7 +42,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CountryCodeDialogFragment extends p_2
+public class CountryCodeDialogFragment extends BaseDialogFragment
 {
 
 	public w_2 binding;
@@ -60,10 +60,10 @@ public class CountryCodeDialogFragment extends p_2
 	public SearchTextListener listener;
 	
 	@Override
-	public void G()
+	public void onStart()
 	{
-		super.G();
-		Dialog dialog = W0;
+		super.onStart();
+		Dialog dialog = getDialog();
 		if (dialog == null)
 		{
 			return;
@@ -77,7 +77,7 @@ public class CountryCodeDialogFragment extends p_2
 
 		window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		final DisplayMetrics displayMetrics = new DisplayMetrics();
-		final WindowManager windowManager = N().getWindowManager();
+		final WindowManager windowManager = requireActivity().getWindowManager();
 		final Display defaultDisplay = windowManager.getDefaultDisplay();
 		defaultDisplay.getMetrics(displayMetrics);
 		final WindowManager.LayoutParams layoutParams = window.getAttributes();
@@ -89,12 +89,12 @@ public class CountryCodeDialogFragment extends p_2
 	}
 
 	@Override
-	public Dialog X()
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		final FragmentActivity hostActivity = N();
+		final FragmentActivity hostActivity = requireActivity();
 		final AlertDialog.Builder builder = new AlertDialog.Builder(hostActivity);
 
-		final View contentView = N().getLayoutInflater().inflate(R.layout.ai_dialog_country_code, null, false);
+		final View contentView = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_country_code, null, false);
 		int viewId = R.id.cl_title_bar;
 		final ConstraintLayout titleBar = ((ConstraintLayout) Logger.findChildViewById(contentView, R.id.cl_title_bar));
 		if(titleBar != null) {
@@ -116,18 +116,18 @@ public class CountryCodeDialogFragment extends p_2
 							binding = new w_2(root, titleBar, ivBack, rvCode, svSearch, tvTitle, 3);
 							((SearchView) binding.f).onActionViewExpanded();
 							((SearchView) binding.f).clearFocus();
-							O();
-							final LinearLayoutManager layoutManager = new LinearLayoutManager(O());
+							requireContext();
+							final LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
 							((RecyclerView) binding.e).setLayoutManager(layoutManager);
 							final RecyclerView recyclerView = (RecyclerView) binding.e;
 							// The language is checked once, so the adapter keeps the language
 							// found at creation.
-							final boolean chinese = LoginUtils.isChinese(O());
+							final boolean chinese = LoginUtils.isChinese(requireContext());
 							adapter = new CountryCodeAdapter(chinese);
 							recyclerView.setAdapter(adapter);
 							((SearchView) binding.f).setOnQueryTextListener(new MultiCallback(14, this));
 							adapter.host = new DispatchingObserver(2, this);
-							final Context context = O();
+							final Context context = requireContext();
 							// The whole asset is joined into one string before parsing. Dropping
 							// line breaks is harmless, since JSON allows none inside strings.
 							final StringBuilder json = new StringBuilder();

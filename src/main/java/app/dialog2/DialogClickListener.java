@@ -24,8 +24,8 @@ public final class DialogClickListener implements View.OnClickListener {
         switch (this.action) {
             case 0: {
                 // Confirm button
-                this.dialog.W(false, false);
-                // The listener is read after W(false, false) and may be null. In that case the
+                this.dialog.dismissSafely(false, false);
+                // The listener is read after dismissSafely(false, false) and may be null. In that case the
                 // click only calls W.
                 ConfirmCallback listener = this.dialog.listener;
                 if (listener != null) {
@@ -35,7 +35,7 @@ public final class DialogClickListener implements View.OnClickListener {
             }
             default: {
                 // Cancel button
-                this.dialog.W(false, false);
+                this.dialog.dismissSafely(false, false);
                 ConfirmCallback listener2 = this.dialog.listener;
                 if (listener2 != null) {
                     listener2.onCancel();

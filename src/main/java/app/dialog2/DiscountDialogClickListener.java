@@ -5,7 +5,7 @@ import android.view.View;
 import app.ui.callback.CallbackDispatcher;
 
 /**
- * Action 0 calls onConfirm and any other action calls onCancel. Both call W(false, false) first,
+ * Action 0 calls onConfirm and any other action calls onCancel. Both call dismissSafely(false, false) first,
  * even when callback is null.
  */
 public final class DiscountDialogClickListener
@@ -23,14 +23,14 @@ implements View.OnClickListener {
 	public void onClick(View view) {
 		switch(action) {
 			case 0: {
-				fragment.W(false, false);
+				fragment.dismissSafely(false, false);
 				final CallbackDispatcher callback = fragment.callback;
 				if(callback == null) return;
 				callback.onConfirm();
 				return;
 			}
 			default: {
-				fragment.W(false, false);
+				fragment.dismissSafely(false, false);
 				final CallbackDispatcher callback = fragment.callback;
 				if(callback == null) return;
 				callback.onCancel();

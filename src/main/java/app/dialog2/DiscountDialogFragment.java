@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.w_2;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p_2;
 
 import app.ui.callback.CallbackDispatcher;
 import util.Logger;
@@ -19,19 +19,19 @@ import app.util.AppUtils;
 import com.selviro.aitrans.R;
 
 /**
- * hint is read only in X(), so it must be set before the dialog is created.
+ * hint is read only in onCreateDialog, so it must be set before the dialog is created.
  */
-public class DiscountDialogFragment extends p_2
+public class DiscountDialogFragment extends BaseDialogFragment
 {
 
 	public CallbackDispatcher callback;
 	public String hint;
 
 	@Override
-	public Dialog X()
+	public Dialog onCreateDialog(Bundle savedInstanceState)
 	{
-		final AlertDialog.Builder builder = new AlertDialog.Builder(N());	
-		final View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_disconut, null, false);
+		final AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());	
+		final View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_disconut, null, false);
 		int viewId = R.id.iv_cancel;
 		final ImageView ivCancel = (ImageView)Logger.findChildViewById(view, viewId);
 		if (ivCancel != null) {
@@ -63,7 +63,7 @@ public class DiscountDialogFragment extends p_2
 							// cancel this one.
 							dialog.setCanceledOnTouchOutside(false);
 							// The transparent background is set here at creation, whereas the
-							// other dialogs set it in G().
+							// other dialogs set it in onStart().
 							dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 							dialog.getWindow().setDimAmount(0.4f);
 							return dialog;

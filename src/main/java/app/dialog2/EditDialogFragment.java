@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
@@ -25,7 +26,7 @@ import util.Logger;
 /**
  * Dialog with a single text input limited to 20 characters.
  */
-public class EditDialogFragment extends androidx.fragment.app.p_2 {
+public class EditDialogFragment extends BaseDialogFragment {
 
     public UserInfoMediaCallback callback;
     public String title;
@@ -36,9 +37,9 @@ public class EditDialogFragment extends androidx.fragment.app.p_2 {
      * NullPointerException names the first missing one.
      */
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_common_edit, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_common_edit, null, false);
         // id always holds the view currently being looked up. If the header and cancel views exist
         // but tv_msg does not, the exception names tv_msg.
         int id = R.id.msg_header_container;

@@ -21,16 +21,16 @@ import util.Logger;
 /**
  * Loading indicator dialog.
  */
-public class LoadingDialogFragment extends androidx.fragment.app.p_2 {
+public class LoadingDialogFragment extends BaseDialogFragment {
 
     /**
      * Builds a dialog that holds only the progress bar. A layout without pb_loading fails with a
      * NullPointerException naming that ID.
      */
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_loading, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_loading, null, false);
         ProgressBar progressBar = (ProgressBar) Logger.findChildViewById(view, R.id.pb_loading);
         if (progressBar == null) {
             String resourceName = view.getResources().getResourceName(R.id.pb_loading);
@@ -47,8 +47,8 @@ public class LoadingDialogFragment extends androidx.fragment.app.p_2 {
     }
 
     @Override
-    public final void v(Bundle savedInstanceState) {
-        super.v(savedInstanceState);
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         new Handler();
     }
 }

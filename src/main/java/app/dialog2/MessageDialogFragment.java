@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import util.Logger;
 /**
  * 消息确认弹窗
  */
-public class MessageDialogFragment extends androidx.fragment.app.p_2 {
+public class MessageDialogFragment extends BaseDialogFragment {
     /**
      * title, message and confirmText start empty. z() resets them together with listener, iconRes
      * and showCancel.
@@ -54,9 +55,9 @@ public class MessageDialogFragment extends androidx.fragment.app.p_2 {
      * NullPointerException.
      */
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_common, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_common, null, false);
         int id = R.id.iv_msg_icon;
         ImageView iconView = (ImageView) Logger.findChildViewById(view, R.id.iv_msg_icon);
         if (iconView != null) {
@@ -109,7 +110,7 @@ public class MessageDialogFragment extends androidx.fragment.app.p_2 {
                                             cancelView.setVisibility(View.GONE);
                                             widthLine.setVisibility(View.INVISIBLE);
                                         }
-                                        // Both buttons call W(false, false) before notifying the
+                                        // Both buttons call dismissSafely(false, false) before notifying the
                                         // listener, so the dialog is handled first even when no
                                         // listener is set.
                                         okView.setOnClickListener(new DialogClickListener(this, 0));
@@ -137,8 +138,8 @@ public class MessageDialogFragment extends androidx.fragment.app.p_2 {
      * callback or cancel visibility. confirmText becomes the R.string.confirm text, not empty.
      */
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroyView() {
+        super.onDestroyView();
         // Clearing the listener drops the reference to the caller. A later click with no new
         // listener set only calls W.
         this.listener = null;
@@ -146,7 +147,7 @@ public class MessageDialogFragment extends androidx.fragment.app.p_2 {
         this.showCancel = true;
         this.title = "";
         this.message = "";
-        this.confirmText = this.m(R.string.confirm);
-        this.Z(true);
+        this.confirmText = this.getString(R.string.confirm);
+        this.setCancelable(true);
     }
 }

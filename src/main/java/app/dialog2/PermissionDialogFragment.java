@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.View;
@@ -22,7 +23,7 @@ import util.Logger;
 /**
  * 权限授权弹窗
  */
-public class PermissionDialogFragment extends androidx.fragment.app.p_2 {
+public class PermissionDialogFragment extends BaseDialogFragment {
 
     /**
      * Both texts are set every time the dialog is built and reset to empty in z().
@@ -31,19 +32,19 @@ public class PermissionDialogFragment extends androidx.fragment.app.p_2 {
     public String message = "";
 
     /**
-     * Window attributes are applied after super.G(). The method returns early if there is no
+     * Window attributes are applied after super.onStart(). The method returns early if there is no
      * dialog or window yet.
      */
     @Override
-    public final void G() {
-        super.G();
-        Dialog dialog = this.W0;
+    public final void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
         if (dialog == null) return;
         Window window = dialog.getWindow();
         if (window == null) return;
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics dm = new DisplayMetrics();
-        N().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
         // Full-width dialog pinned to the top of the screen
         WindowManager.LayoutParams params = window.getAttributes();
         // Top-centred, full screen width and wrapping its content in height. x and y of 0 keep it
@@ -61,9 +62,9 @@ public class PermissionDialogFragment extends androidx.fragment.app.p_2 {
      * NullPointerException.
      */
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_permissions, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_permissions, null, false);
         int id = R.id.tv_msg;
         TextView messageView = (TextView) Logger.findChildViewById(view, R.id.tv_msg);
         if (messageView != null) {
@@ -88,10 +89,10 @@ public class PermissionDialogFragment extends androidx.fragment.app.p_2 {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroyView() {
+        super.onDestroyView();
         this.title = "";
         this.message = "";
-        this.Z(true);
+        this.setCancelable(true);
     }
 }

@@ -66,15 +66,15 @@ public final class VoiceActionRunnable implements Runnable {
             }
             case 2: {
                 VoiceAssistantDialog fragment = this.dialog;
-                if (fragment.p()) {
-                    fragment.W(false, false);
+                if (fragment.isAdded()) {
+                    fragment.dismissSafely(false, false);
                 }
                 return;
             }
             default: {
                 // Speak the welcome phrase and start recognition if not yet running
                 VoiceAssistantDialog fragment = this.dialog;
-                TtsManagerHolder.manager.speak(fragment.m(R.string.ivw_welcome_word), "cn");
+                TtsManagerHolder.manager.speak(fragment.getString(R.string.ivw_welcome_word), "cn");
                 // Recognition is started on the executor, not this thread, and only while
                 // asrRunning is false.
                 if (!fragment.asrRunning) {

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Looper;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.p_2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.util.AppUtils;
@@ -46,7 +46,7 @@ import java.util.concurrent.Executors;
  * Bottom-anchored assistant dialog. It holds the ASR and chat state that VoiceResultHandler reads
  * and changes from its callbacks.
  */
-public class VoiceAssistantDialog extends p_2 {
+public class VoiceAssistantDialog extends BaseDialogFragment {
     public final ExecutorService executor;
     /**
      * These are volatile because the ASR callbacks write them and other threads read them.
@@ -98,8 +98,8 @@ public class VoiceAssistantDialog extends p_2 {
      * chatting.
      */
     @Override
-    public final void E() {
-        C = true;
+    public final void onResume() {
+        super.onResume();
         Logger.info("VoiceAssistantDialogFragment", "setLLMConfig");
         LLMConfig llmConfig = LLMConfig.builder()
                 .domain("generalv3.5")
@@ -111,7 +111,7 @@ public class VoiceAssistantDialog extends p_2 {
         llm.registerLLMCallbacks(llmCallbacks);
         //是否开启唤醒欢迎
         if (welcomeEnabled) {
-            TtsManagerHolder.manager.speak(40, m(com.selviro.aitrans.R.string.ivw_welcome_word), language);
+            TtsManagerHolder.manager.speak(40, getString(com.selviro.aitrans.R.string.ivw_welcome_word), language);
         }
         VoiceActionRunnable startTask = new VoiceActionRunnable(this, 0);
         executor.execute(startTask);
@@ -120,10 +120,10 @@ public class VoiceAssistantDialog extends p_2 {
     }
 
     @Override
-    public final void G() {
-        super.G();
+    public final void onStart() {
+        super.onStart();
         // Without a dialog or window there is nothing to style.
-        final Dialog dialog = W0;
+        final Dialog dialog = getDialog();
         if (dialog == null) {
             return;
         }
@@ -133,7 +133,7 @@ public class VoiceAssistantDialog extends p_2 {
         }
         window.setBackgroundDrawable(new ColorDrawable(0));
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        N().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams params = window.getAttributes();
         params.gravity = 81;
         params.x = 0;
@@ -146,11 +146,11 @@ public class VoiceAssistantDialog extends p_2 {
     }
 
     @Override
-    final public Dialog X() {
+    final public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog;
-        final FragmentActivity activity = N();
+        final FragmentActivity activity = requireActivity();
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-        View view = N().getLayoutInflater().inflate(com.selviro.aitrans.R.layout.dialog_voice_assistant, (ViewGroup) null, false);
+        View view = requireActivity().getLayoutInflater().inflate(com.selviro.aitrans.R.layout.dialog_voice_assistant, (ViewGroup) null, false);
         // missingId always holds the id being looked up, so the exception below names the first
         // missing view.
         int missingId = com.selviro.aitrans.R.id.iv_scan_device;
@@ -251,8 +251,8 @@ public class VoiceAssistantDialog extends p_2 {
     }
 
     @Override
-    public final void z() {
-        super.z();
+    public final void onDestroyView() {
+        super.onDestroyView();
         host = null;
         welcomeEnabled = false;
         workerHandler.removeCallbacks(timeoutTask);

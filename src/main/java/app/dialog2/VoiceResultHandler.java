@@ -57,10 +57,10 @@ public final class VoiceResultHandler implements RTASRCallbacks {
         String text = result.getData();
         // Every status above 0 is shown as it arrives, posted with runOnUiThread so the view
         // changes on the main thread. Text that AppUtils.isEmpty rejects after AppUtils.trimPunctuation is not posted.
-        if (status > 0 && assistantDialog.p()) {
+        if (status > 0 && assistantDialog.isAdded()) {
             final String asr = AppUtils.trimPunctuation(text);
             if (!AppUtils.isEmpty(asr)) {
-                assistantDialog.N().runOnUiThread(new TaskRunnable(this, 12, asr));
+                assistantDialog.requireActivity().runOnUiThread(new TaskRunnable(this, 12, asr));
             }
         }
         // Only a final sentence (status 2) is matched against tasks or sent to chat, and only it
@@ -140,7 +140,7 @@ public final class VoiceResultHandler implements RTASRCallbacks {
                 }
             }
             if (matchedTask == null) {
-                if (assistantDialog.p()) {
+                if (assistantDialog.isAdded()) {
                     // ASR is stopped before the chat guards run, so it stays stopped even when the
                     // chat is refused below.
                     assistantDialog.stopAsr();
@@ -180,7 +180,7 @@ public final class VoiceResultHandler implements RTASRCallbacks {
                 // The recognised text is stored on the task before either dispatch path reads it.
                 matchedTask.setContent(text);
                 if (matchedTask.getTaskCode() == 5) {
-                    assistantDialog.W(false, false);
+                    assistantDialog.dismissSafely(false, false);
                 } else {
                     // The task runs 1000 ms later on the main handler.
                     assistantDialog.mainHandler.postDelayed(new TaskRunnable(this, 13, matchedTask), 1000);

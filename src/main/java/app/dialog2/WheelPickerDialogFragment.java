@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -25,7 +26,7 @@ import java.util.List;
 /**
  * Single-option wheel picker dialog.
  */
-public class WheelPickerDialogFragment extends androidx.fragment.app.p_2 {
+public class WheelPickerDialogFragment extends BaseDialogFragment {
 
     /**
      * A raw List handed to the wheel as data. When it is null, no data is set here.
@@ -42,9 +43,9 @@ public class WheelPickerDialogFragment extends androidx.fragment.app.p_2 {
      * named in the thrown NullPointerException.
      */
     @Override
-    public final Dialog X() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(N());
-        View view = N().getLayoutInflater().inflate(R.layout.ai_dialog_picker, null, false);
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(requireActivity());
+        View view = requireActivity().getLayoutInflater().inflate(R.layout.ai_dialog_picker, null, false);
         int id = R.id.tv_ok;
         TextView okView = (TextView) Logger.findChildViewById(view, R.id.tv_ok);
         if (okView != null) {
@@ -61,21 +62,21 @@ public class WheelPickerDialogFragment extends androidx.fragment.app.p_2 {
                     wheel.setIndicatorEnabled(false);
                     wheel.setCurtainEnabled(true);
                     wheel.setAtmosphericEnabled(true);
-                    wheel.setCurtainColor(this.j().getColor(R.color.ai_picker_selected_item_bg_color));
+                    wheel.setCurtainColor(this.getContext().getColor(R.color.ai_picker_selected_item_bg_color));
                     wheel.setCurtainCorner(1);
                     // The curtain corner radius is 5 dp converted to pixels.
-                    wheel.setCurtainRadius(DensityUtils.dp2px(this.j(), 5.0f));
+                    wheel.setCurtainRadius(DensityUtils.dp2px(this.getContext(), 5.0f));
                     // Three rows are visible at once.
                     wheel.setVisibleItemCount(3);
                     wheel.setSelectedTextBold(false);
-                    wheel.setSelectedTextColor(this.j().getColor(R.color.ai_text_color));
-                    wheel.setTextColor(this.j().getColor(R.color.ai_text_color));
+                    wheel.setSelectedTextColor(this.getContext().getColor(R.color.ai_text_color));
+                    wheel.setTextColor(this.getContext().getColor(R.color.ai_text_color));
                     // Text sizes in sp converted to pixels
-                    wheel.setSelectedTextSize((int) (17.0f * this.j().getResources().getDisplayMetrics().scaledDensity + 0.5f));
+                    wheel.setSelectedTextSize((int) (17.0f * this.getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f));
                     // Converts sp to px and rounds to nearest, because the int cast truncates
                     // after adding 0.5. With scaledDensity 2.75, 17 sp gives 47.25, so 47 px, and
                     // 15 sp gives 41.75, so 41 px.
-                    wheel.setTextSize((int) (15.0f * this.j().getResources().getDisplayMetrics().scaledDensity + 0.5f));
+                    wheel.setTextSize((int) (15.0f * this.getContext().getResources().getDisplayMetrics().scaledDensity + 0.5f));
                     List items = this.items;
                     if (items != null) {
                         ((OptionWheelLayout) binding.wheelLayout).setData(items);

@@ -332,7 +332,7 @@ public final class TaskRunnable implements Runnable {
                 }
                 // Without a host nothing is stopped or dispatched.
                 if (voiceAssistantDialog.host != null) {
-                    voiceAssistantDialog.W(false, false);
+                    voiceAssistantDialog.dismissSafely(false, false);
                     AIHomeNavigator navigator = voiceAssistantDialog.host;
                     AIHomeActivity aiHome = navigator.activity;
                     Logger.warn(aiHome.tag, "onListenEnd " + voiceAssistantTask);

@@ -45,13 +45,13 @@ public final class ChatItemLongClickListener implements View.OnLongClickListener
         Dispatcher saveImageCallback = new Dispatcher(listener, 14, item);
         MessageDialogFragment dialog = aiDrawActivity.messageDialog;
         // Fields are set and the dialog shown only when p() returns false.
-        if (!dialog.p()) {
+        if (!dialog.isAdded()) {
             dialog.iconRes = 0;
             dialog.showCancel = true;
             dialog.title = aiDrawActivity.getString(R.string.tip);
             dialog.message = writePermissionTip;
             dialog.listener = saveImageCallback;
-            dialog.a0(aiDrawActivity.getSupportFragmentManager(), aiDrawActivity.tag);
+            dialog.show(aiDrawActivity.getSupportFragmentManager(), aiDrawActivity.tag);
         }
         // The long press counts as handled whether or not the prompt was shown.
         return true;

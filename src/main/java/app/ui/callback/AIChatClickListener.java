@@ -27,16 +27,16 @@ public final class AIChatClickListener implements View.OnClickListener {
                 return;
             default:
                 MessageDialogFragment messageDialogFragment = chatActivity.messageDialog;
-                // When deleteDialog.p() is true, nothing is changed and a0 is not called.
-                if (messageDialogFragment.p()) {
+                // When deleteDialog.isAdded() is true, nothing is changed and show is not called.
+                if (messageDialogFragment.isAdded()) {
                     return;
                 }
                 // The same dialog instance is reused, so its title, message and listener are set
-                // again before each a0 call.
+                // again before each show call.
                 messageDialogFragment.title = chatActivity.getString(R.string.tip);
                 messageDialogFragment.message = chatActivity.getString(R.string.delete_confirm_tip);
                 messageDialogFragment.listener = new androidx.viewpager2.widget.l_2(23, chatActivity);
-                messageDialogFragment.a0(chatActivity.getSupportFragmentManager(), chatActivity.tag);
+                messageDialogFragment.show(chatActivity.getSupportFragmentManager(), chatActivity.tag);
                 return;
         }
     }

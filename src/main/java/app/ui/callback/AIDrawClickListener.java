@@ -31,12 +31,12 @@ public final class AIDrawClickListener implements View.OnClickListener, ConfirmC
             return;
         }
         MessageDialogFragment dialog = a.messageDialog;
-        if (dialog.p()) return;
+        if (dialog.isAdded()) return;
         dialog.showCancel = true;
         dialog.title = a.getString(R.string.tip);
         dialog.message = a.getString(R.string.delete_confirm_tip);
         dialog.listener = this;
-        dialog.a0(a.getSupportFragmentManager(), a.tag);
+        dialog.show(a.getSupportFragmentManager(), a.tag);
     }
 
     @Override

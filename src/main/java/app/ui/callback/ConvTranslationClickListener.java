@@ -64,15 +64,15 @@ public final class ConvTranslationClickListener implements View.OnClickListener 
                 return;
             default:
                 MessageDialogFragment messageDialogFragment = convTranslationActivity.deleteDialog;
-                // When deleteDialog.p() is true nothing changes. Otherwise the reused dialog gets
-                // fresh fields before a0.
-                if (messageDialogFragment.p()) {
+                // When deleteDialog.isAdded() is true nothing changes. Otherwise the reused dialog gets
+                // fresh fields before show.
+                if (messageDialogFragment.isAdded()) {
                     return;
                 }
                 messageDialogFragment.title = convTranslationActivity.getString(R.string.tip);
                 messageDialogFragment.message = convTranslationActivity.getString(R.string.delete_confirm_tip);
                 messageDialogFragment.listener = new ConvTranslationListener(convTranslationActivity);
-                messageDialogFragment.a0(convTranslationActivity.getSupportFragmentManager(), convTranslationActivity.tag);
+                messageDialogFragment.show(convTranslationActivity.getSupportFragmentManager(), convTranslationActivity.tag);
                 return;
         }
     }

@@ -38,13 +38,13 @@ public final class ImageBrowseClickListener implements View.OnClickListener {
                     // saved directly.
                     MultiCallback callback = new MultiCallback(6, activity);
                     MessageDialogFragment dialog = activity.tipDialog;
-                    if (!dialog.p()) {
+                    if (!dialog.isAdded()) {
                         dialog.iconRes = 0;
                         dialog.showCancel = true;
                         dialog.title = activity.getString(R.string.tip);
                         dialog.message = writePermissionTip;
                         dialog.listener = callback;
-                        dialog.a0(activity.getSupportFragmentManager(), activity.tag);
+                        dialog.show(activity.getSupportFragmentManager(), activity.tag);
                     }
                 } else {
                     activity.saveImage(activity.imageUri);

@@ -91,12 +91,12 @@ public final class LoginClickListener implements View.OnClickListener {
                 if (activity.countryCodeDialog == null) {
                     activity.countryCodeDialog = new CountryCodeDialogFragment();
                 }
-                if (activity.countryCodeDialog.p()) {
+                if (activity.countryCodeDialog.isAdded()) {
                     return;
                 }
                 CountryCodeDialogFragment dialog = activity.countryCodeDialog;
                 dialog.listener = new CallbackDispatcher(9, activity);
-                dialog.a0(activity.getSupportFragmentManager(), activity.tag);
+                dialog.show(activity.getSupportFragmentManager(), activity.tag);
                 break;
             default:
                 // WeChat login also needs the agreement box. An unchecked box is highlighted and a
@@ -131,9 +131,9 @@ public final class LoginClickListener implements View.OnClickListener {
                         if (success) {
                             // The loading dialog is shown only after sendReq reports success.
                             LoadingDialogFragment loadingDialog = activity.loadingDialog;
-                            if (!loadingDialog.p()) {
-                                loadingDialog.Z(false);
-                                loadingDialog.a0(activity.getSupportFragmentManager(), activity.tag);
+                            if (!loadingDialog.isAdded()) {
+                                loadingDialog.setCancelable(false);
+                                loadingDialog.show(activity.getSupportFragmentManager(), activity.tag);
                             }
                         }
                     }

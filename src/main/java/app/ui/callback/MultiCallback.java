@@ -123,10 +123,10 @@ public final class MultiCallback implements app.ui.callback.AppCallback, Confirm
             PermissionDialogFragment dlg = activity.permissionDialog;
             // The hint dialog is filled and shown only when p() returns false. The permission
             // request below runs either way.
-            if (!dlg.p()) {
+            if (!dlg.isAdded()) {
                 dlg.title = activity.getString(R.string.permission_hint);
                 dlg.message = message;
-                dlg.a0(activity.getSupportFragmentManager(), activity.tag);
+                dlg.show(activity.getSupportFragmentManager(), activity.tag);
             }
             // Passing this callback to EventDispatcher kind 25 routes the permission outcome back
             // through this object.

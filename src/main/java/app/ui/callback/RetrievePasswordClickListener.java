@@ -26,17 +26,17 @@ public final class RetrievePasswordClickListener implements View.OnClickListener
         switch (this.kind) {
             case 0:
                 // The dialog is created on the first tap and kept in countryCodeDialog for later
-                // taps. Its listener is set again before each a0.
+                // taps. Its listener is set again before each show.
                 if (retrievePasswordActivity.countryCodeDialog == null) {
                     retrievePasswordActivity.countryCodeDialog = new CountryCodeDialogFragment();
                 }
-                // Nothing happens while countryCodeDialog.p() is true.
-                if (retrievePasswordActivity.countryCodeDialog.p()) {
+                // Nothing happens while countryCodeDialog.isAdded() is true.
+                if (retrievePasswordActivity.countryCodeDialog.isAdded()) {
                     return;
                 }
                 CountryCodeDialogFragment countryCodeDialogFragment = retrievePasswordActivity.countryCodeDialog;
                 countryCodeDialogFragment.listener = new CallbackDispatcher(11, retrievePasswordActivity);
-                countryCodeDialogFragment.a0(retrievePasswordActivity.getSupportFragmentManager(), retrievePasswordActivity.tag);
+                countryCodeDialogFragment.show(retrievePasswordActivity.getSupportFragmentManager(), retrievePasswordActivity.tag);
                 return;
             case 1:
                 String account = String.valueOf(retrievePasswordActivity.binding.tvUserId.getText());

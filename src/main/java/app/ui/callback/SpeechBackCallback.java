@@ -55,11 +55,11 @@ public final class SpeechBackCallback extends OnBackPressedCallback {
                 MessageDialogFragment dlg = v.deleteDialog;
                 if (!v.recording) {
                     v.finish();
-                } else if (!dlg.p()) {
+                } else if (!dlg.isAdded()) {
                     dlg.title = v.getString(R.string.tip);
                     dlg.message = v.getString(R.string.record_tip);
                     dlg.listener = new VoiceTranslationFinishListener(v);
-                    dlg.a0(v.getSupportFragmentManager(), v.tag);
+                    dlg.show(v.getSupportFragmentManager(), v.tag);
                 }
         }
     }

@@ -53,11 +53,11 @@ public final class VoiceTranslationClickListener implements View.OnClickListener
                 // The delete confirmation is filled and shown only when p() returns false.
                 // Confirming goes to VoiceTranslationListener.
                 MessageDialogFragment dlg = activity.deleteDialog;
-                if (!dlg.p()) {
+                if (!dlg.isAdded()) {
                     dlg.title = activity.getString(R.string.tip);
                     dlg.message = activity.getString(R.string.delete_confirm_tip);
                     dlg.listener = new VoiceTranslationListener(activity);
-                    dlg.a0(activity.getSupportFragmentManager(), activity.tag);
+                    dlg.show(activity.getSupportFragmentManager(), activity.tag);
                 }
                 break;
         }

@@ -219,10 +219,10 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
                 PermissionDialogFragment permissionDialog = drawActivity.permissionDialog;
                 // The hint dialog is filled and shown only when p() is false. The permission
                 // request below runs in both cases.
-                if (!permissionDialog.p()) {
+                if (!permissionDialog.isAdded()) {
                     permissionDialog.title = drawActivity.getString(R.string.permission_hint);
                     permissionDialog.message = string;
-                    permissionDialog.a0(drawActivity.getSupportFragmentManager(), drawActivity.tag);
+                    permissionDialog.show(drawActivity.getSupportFragmentManager(), drawActivity.tag);
                 }
                 new Dispatcher(drawActivity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new ActionDispatcher(this, 8, (AIChatListItem) this.primary));
                 break;
@@ -244,10 +244,10 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
                 WebActivity webActivity = (WebActivity) this.secondary;
                 String string = webActivity.getString(R.string.storage_permission_write_prompt);
                 PermissionDialogFragment permissionDialog = webActivity.permissionDialog;
-                if (!permissionDialog.p()) {
+                if (!permissionDialog.isAdded()) {
                     permissionDialog.title = webActivity.getString(R.string.permission_hint);
                     permissionDialog.message = string;
-                    permissionDialog.a0(webActivity.getSupportFragmentManager(), webActivity.tag);
+                    permissionDialog.show(webActivity.getSupportFragmentManager(), webActivity.tag);
                 }
                 new Dispatcher(webActivity).permissions("android.permission.WRITE_EXTERNAL_STORAGE").request(new ActionDispatcher(this, 11, (String) this.primary));
                 break;

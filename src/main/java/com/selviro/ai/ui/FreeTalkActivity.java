@@ -148,18 +148,18 @@ public class FreeTalkActivity extends BaseActivity<ActivityFreeTalkBinding> {
     }
 
     /**
-     * Does nothing if recordTipDialog.p() returns true. Otherwise it fills in the title, content and
+     * Does nothing if recordTipDialog.isAdded() returns true. Otherwise it fills in the title, content and
      * confirm listener before showing the dialog.
      */
     public void startRecording() {
 
-        if (recordTipDialog.p()) return;
+        if (recordTipDialog.isAdded()) return;
         recordTipDialog.title = getString(R.string.tip);
         recordTipDialog.message = getString(R.string.record_tip);
 
         recordTipDialog.listener = new FreeTalkListener(this);
 
-        recordTipDialog.a0(getSupportFragmentManager(), tag);
+        recordTipDialog.show(getSupportFragmentManager(), tag);
 
     }
 

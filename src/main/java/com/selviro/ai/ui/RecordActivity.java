@@ -201,7 +201,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
 
     public final void showRecordTip(){
         MessageDialogFragment dialog = tipDialog;
-        if (dialog.p()) {
+        if (dialog.isAdded()) {
             return;
         }
         // Title, message and confirm listener are set again on every show, so the same dialog
@@ -209,7 +209,7 @@ public class RecordActivity extends BaseActivity<ActivityRecordBinding>{
         dialog.title = getString(R.string.tip);
         dialog.message = getString(R.string.record_tip);
         dialog.listener = new RecordExitConfirmListener(13, this);
-        dialog.a0(getSupportFragmentManager(), tag);
+        dialog.show(getSupportFragmentManager(), tag);
     }
 
     /**

@@ -169,7 +169,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
      */
     public final void showLanguageDialog(ArrayList<LanguageListItem> items, RecordListCallback callback) {
         LanguageDialog dialog = languageDialog;
-        if (dialog.p()) {
+        if (dialog.isAdded()) {
             return;
         }
         if (items != null && !items.isEmpty()){
@@ -180,7 +180,7 @@ public class RecordListActivity extends BaseActivity<ActivityRecordListBinding>{
             dialog.items = items;
         }
         dialog.callback = callback;
-        dialog.a0(getSupportFragmentManager(), tag);
+        dialog.show(getSupportFragmentManager(), tag);
     }
 
     @Override

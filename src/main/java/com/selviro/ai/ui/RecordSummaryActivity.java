@@ -10,12 +10,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.fragment.app.p_2;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
+import app.dialog2.BaseDialogFragment;
 import app.input.DensityUtils;
 import app.util.AnyThreadLiveData;
 import app.util.AppGlobals;
@@ -226,11 +226,11 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
      */
     public static void showResultDialog(RecordSummaryActivity activity, boolean success, String message) {
         MessageDialogFragment dialog = activity.resultDialog;
-        if (dialog.p()) return;
+        if (dialog.isAdded()) return;
 
         dialog.iconRes = success ? R.drawable.ai_ic_success : R.drawable.ai_ic_failed;
         dialog.message = message;
-        dialog.a0(activity.getSupportFragmentManager(), activity.tag);
+        dialog.show(activity.getSupportFragmentManager(), activity.tag);
     }
 
     // Tab 1 shows the original text, tab 2 the summary
@@ -270,10 +270,10 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
         if (AppUtils.isEmpty(viewModel.sourceText)) return;
 
         boolean useChatGpt = AppConfig.INSTANCE.useChatGpt;
-        p_2 dialog = activity.loadingDialog;
+        BaseDialogFragment dialog = activity.loadingDialog;
         if (useChatGpt){
-            dialog.Z(false);
-            dialog.a0(activity.getSupportFragmentManager(), activity.tag);
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), activity.tag);
             // Only this branch calls onStateChanged(0) itself. The other branch sets summaryState
             // to 0 directly and makes no call.
             callback.onStateChanged(DEFAULT_VALUE);
@@ -295,8 +295,8 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             ChatGptApi.instance().chatCompletions(apiVersion, requestBody).T(new ChatCallback(viewModel, callback));
         } else {
             viewModel.summaryState = 0;
-            dialog.Z(false);
-            dialog.a0(activity.getSupportFragmentManager(), activity.tag);
+            dialog.setCancelable(false);
+            dialog.show(activity.getSupportFragmentManager(), activity.tag);
             // The request carries only sourceText, and the app id is taken from IflyApi on each
             // call.
             IflyTextSummaryRequest request = new IflyTextSummaryRequest(viewModel.sourceText);

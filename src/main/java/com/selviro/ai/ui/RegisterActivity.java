@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
 
         // When p() reports true, the call returns without changing the title or message, and the
         // new message is dropped.
-        if (tipDialog.p()) {
+        if (tipDialog.isAdded()) {
             return;
         }
         tipDialog.title = getString(R.string.tip);
@@ -298,6 +298,6 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         if(listener!=null) {
             tipDialog.listener = listener;
         }
-        tipDialog.a0(getSupportFragmentManager(), tag);
+        tipDialog.show(getSupportFragmentManager(), tag);
     }
 }

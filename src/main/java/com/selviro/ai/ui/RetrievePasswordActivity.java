@@ -255,7 +255,7 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         }
 
         // When p() reports true, the call returns and this message is not shown.
-        if (tipDialog.p()) {
+        if (tipDialog.isAdded()) {
             return;
         }
         tipDialog.title = getString(R.string.tip);
@@ -265,6 +265,6 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         if (listener != null) {
             tipDialog.listener = listener;
         }
-        tipDialog.a0(getSupportFragmentManager(), tag);
+        tipDialog.show(getSupportFragmentManager(), tag);
     }
 }

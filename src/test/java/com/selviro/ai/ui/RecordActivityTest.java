@@ -177,7 +177,7 @@ public class RecordActivityTest {
         assertTrue(file.exists());
 
         a.getOnBackPressedDispatcher().onBackPressed();
-        Wait.until("confirm shown", a.tipDialog::p);
+        Wait.until("confirm shown", a.tipDialog::isAdded);
         assertEquals(a.getString(R.string.record_tip),
                 ((TextView) a.tipDialog.requireDialog().findViewById(R.id.tv_msg)).getText().toString());
         assertFalse(a.isFinishing());

@@ -89,7 +89,7 @@ public class RecordListActivityTest {
 
         pick(a, Uri.fromFile(new File(app.getCacheDir(), "gone.wav")));
         Wait.until("import refused", () -> a.getString(R.string.record_import_failed).equals(ShadowToast.getTextOfLatestToast()));
-        Wait.until("import dialog closed", () -> !a.importDialog.p());
+        Wait.until("import dialog closed", () -> !a.importDialog.isAdded());
         assertEquals(1, RecordStoreHolder.INSTANCE.queryAll().size());
 
         row(b.rvContent, 0).performClick();
@@ -105,7 +105,7 @@ public class RecordListActivityTest {
     public void newRecordingStartsInTheChosenLanguage() {
         RecordListActivity a = open();
         a.binding.tvStartRecord.performClick();
-        Wait.until("languages shown", a.languageDialog::p);
+        Wait.until("languages shown", a.languageDialog::isAdded);
         AlertDialog dialog = (AlertDialog) a.languageDialog.requireDialog();
         assertEquals("first preselected", 0, dialog.getListView().getCheckedItemPosition());
         assertEquals(a.getString(R.string.lang_cn), dialog.getListView().getItemAtPosition(0));

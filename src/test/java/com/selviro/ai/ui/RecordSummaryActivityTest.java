@@ -106,10 +106,10 @@ public class RecordSummaryActivityTest {
         b.tvTextSummary.performClick();
         assertTrue(b.tvTextSummary.isSelected());
         a.getSupportFragmentManager().executePendingTransactions();
-        assertTrue("waiting dialog", a.loadingDialog.p());
+        assertTrue("waiting dialog", a.loadingDialog.isAdded());
         assertFalse(a.loadingDialog.isCancelable());
-        Wait.until("result shown", a.resultDialog::p);
-        assertFalse(a.loadingDialog.p());
+        Wait.until("result shown", a.resultDialog::isAdded);
+        assertFalse(a.loadingDialog.isAdded());
         assertEquals(R.drawable.ai_ic_success, a.resultDialog.iconRes);
         assertEquals(a.getString(R.string.record_summary_success), message(a));
         String summary = b.tvSummary.getText().toString();
@@ -128,7 +128,7 @@ public class RecordSummaryActivityTest {
         Wait.until("stored summary shown", () -> summary.equals(again.binding.tvSummary.getText().toString()));
         again.binding.tvTextSummary.performClick();
         idleFor(1);
-        assertFalse("not asked again", again.loadingDialog.p() || again.resultDialog.p());
+        assertFalse("not asked again", again.loadingDialog.isAdded() || again.resultDialog.isAdded());
     }
 
     @Test
@@ -140,16 +140,16 @@ public class RecordSummaryActivityTest {
         Wait.until("transcript shown", () -> count(b.rvContent) == 3);
 
         b.ivMore.performClick();
-        Wait.until("failure shown", a.resultDialog::p);
+        Wait.until("failure shown", a.resultDialog::isAdded);
         assertEquals(R.drawable.ai_ic_failed, a.resultDialog.iconRes);
         assertEquals(a.getString(R.string.generate_error_content), message(a));
         assertEquals("", b.tvSummary.getText().toString());
         a.resultDialog.requireDialog().findViewById(R.id.tv_ok).performClick();
-        Wait.until("failure closed", () -> !a.resultDialog.p());
+        Wait.until("failure closed", () -> !a.resultDialog.isAdded());
 
         OriginalSoundApiProvider.baseUrl = server;
         b.tvTextSummary.performClick();
-        Wait.until("result shown", a.resultDialog::p);
+        Wait.until("result shown", a.resultDialog::isAdded);
         assertEquals(R.drawable.ai_ic_success, a.resultDialog.iconRes);
         assertTrue(b.tvSummary.getText().toString().startsWith("The budget review starts today."));
     }
@@ -165,7 +165,7 @@ public class RecordSummaryActivityTest {
         a.binding.ivMore.performClick();
         assertEquals(a.getString(R.string.record_no_text), ShadowToast.getTextOfLatestToast());
         idleFor(1);
-        assertFalse(a.loadingDialog.p() || a.resultDialog.p());
+        assertFalse(a.loadingDialog.isAdded() || a.resultDialog.isAdded());
     }
 
     @Test
