@@ -362,10 +362,10 @@ public final class TaskRunnable implements Runnable {
                                 audioManager.dispatchMediaKeyEvent(keyUp);
                                 break;
                             case 25:
-                                aiHome.imageLoader.step(1);
+                                aiHome.volumeControl.step(1);
                                 break;
                             case 26:
-                                aiHome.imageLoader.step(-1);
+                                aiHome.volumeControl.step(-1);
                                 break;
                             case 27:
                                 // Without digits in the content the dialer opens empty.

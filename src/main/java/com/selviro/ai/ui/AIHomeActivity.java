@@ -71,7 +71,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
     public final MessageDialogFragment tipDialog = new MessageDialogFragment();
     public final MessageDialogFragment actionDialog = new MessageDialogFragment();
 
-    public LoginState imageLoader;
+    public LoginState volumeControl;
     public final PermissionDialogFragment permissionDialog = new PermissionDialogFragment();
     public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
 
@@ -171,18 +171,18 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
 
         // 加载唤醒资源
         int ret;
-        AiRequest.Builder mParamBuilder = AiRequest.builder();
+        AiRequest.Builder paramBuilder = AiRequest.builder();
         // keyWord is loaded under the current sessionIndex. preProcess with secondKeyWord runs
         // only when loadData returned 0.
-        mParamBuilder.customText("key_word", keyWord, sessionIndex);
-        ret = AiHelper.getInst().loadData("e867a88f2", mParamBuilder.build());
+        paramBuilder.customText("key_word", keyWord, sessionIndex);
+        ret = AiHelper.getInst().loadData("e867a88f2", paramBuilder.build());
         if (ret != 0) {
             Logger.debug(tag, "loadData 失败：" + ret);
         } else {
             Logger.debug(tag, "loadData 成功: " + ret);
-            AiRequest.Builder mParamBuilder2 = AiRequest.builder();
-            mParamBuilder2.customText("key_word", secondKeyWord, sessionIndex);
-            ret = AiHelper.getInst().preProcess("e867a88f2", mParamBuilder2.build());
+            AiRequest.Builder preProcessBuilder = AiRequest.builder();
+            preProcessBuilder.customText("key_word", secondKeyWord, sessionIndex);
+            ret = AiHelper.getInst().preProcess("e867a88f2", preProcessBuilder.build());
             if (ret != 0) {
                 Logger.debug(tag, "preProcess 失败：" + ret);
             } else {
@@ -200,9 +200,9 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
 
         // 启动唤醒能力
         aiHandle = AiHelper.getInst().start("e867a88f2", builder.build(), null);
-        int mAIhandleCode = aiHandle.getCode();
-        if (mAIhandleCode != 0) {
-            Logger.debug(tag, "start失败：" + mAIhandleCode);
+        int startCode = aiHandle.getCode();
+        if (startCode != 0) {
+            Logger.debug(tag, "start失败：" + startCode);
         } else {
             Logger.debug(tag, "start success code: " + ret);
             // sessionIndex advances only after a successful start, so the next call loads keywords
@@ -343,7 +343,7 @@ public class AIHomeActivity extends BaseActivity<AiHomeBinding> {
         SpeechSettings settings = SettingsHolder.settings;
         // The back button is shown only when showHomeBack is set.
         ivBack.setVisibility(settings.showHomeBack ? View.VISIBLE : View.GONE);
-        imageLoader = new LoginState(this, 7);
+        volumeControl = new LoginState(this, 7);
         new ChatListAdapter(5);
         binding.ivUserAvatar.setVisibility(!settings.enableUserModule ? View.GONE : View.VISIBLE);
     }
