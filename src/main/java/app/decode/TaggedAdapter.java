@@ -86,7 +86,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, Observer
         } else {
             Logger.showToast(aiHomeActivity, aiHomeActivity.getString(R.string.use_earphone_tip));
         }
-        ((AIHomeActivity) ((ActivityAction) ((androidx.viewpager2.widget.l_2) this.target).b).activity).startAiEngine();
+        aiHomeActivity.startAiEngine();
     }
 
     @Override

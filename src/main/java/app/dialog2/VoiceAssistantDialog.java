@@ -3,6 +3,7 @@ package app.dialog2;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.AudioManager;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class VoiceAssistantDialog extends BaseDialogFragment {
         if (window == null) {
             return;
         }
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         DisplayMetrics displayMetrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         WindowManager.LayoutParams params = window.getAttributes();
@@ -191,7 +192,7 @@ public class VoiceAssistantDialog extends BaseDialogFragment {
                                         // Touching outside the dialog cancels it, and the
                                         // background behind it is dimmed by 0.4.
                                         dialog.setCanceledOnTouchOutside(true);
-                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                                        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                         dialog.getWindow().setDimAmount(0.4f);
                                         return dialog;
                                     }

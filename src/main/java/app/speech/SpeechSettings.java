@@ -39,8 +39,7 @@ public class SpeechSettings {
     public String detail;
 
     public SpeechSettings() {
-        HashMap hashMap = new HashMap();
-        this.intentMap = hashMap;
+        this.intentMap = new HashMap();
         this.location = new SimpleLocation();
         // autoLocate is fixed true, while firstRun starts false.
         this.autoLocate = true;
