@@ -79,7 +79,7 @@ public final class TaggedAdapter implements HttpCallback, LLMCallbacks, Observer
 
     @Override
     public final void openAiDraw() {
-        AIHomeActivity aiHomeActivity = (AIHomeActivity) ((ActivityAction) ((androidx.viewpager2.widget.l_2) this.target).b).activity;
+        AIHomeActivity aiHomeActivity = (AIHomeActivity) ((ActivityAction) ((app.dispatch.AppCallbackDispatcher) this.target).target).activity;
         if (!SettingsHolder.settings.forceUseEarphone || AudioFocusHolder.focus.isEarphoneConnected()) {
             ((AiHomeBinding) aiHomeActivity.binding).llVoiceAssistantTip.setVisibility(View.INVISIBLE);
             aiHomeActivity.toggleVoiceAssistant(false);

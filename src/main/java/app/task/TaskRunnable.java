@@ -150,7 +150,7 @@ public final class TaskRunnable implements Runnable {
                     return;
                 }
                 AudioRecorder audioRecorder = asrManager.recorder;
-                audioRecorder.listener = new androidx.viewpager2.widget.l_2(22, asrManager);
+                audioRecorder.listener = new app.dispatch.AppCallbackDispatcher(22, asrManager);
                 audioRecorder.startRecording();
                 return;
             case 8:

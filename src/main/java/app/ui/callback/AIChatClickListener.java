@@ -35,7 +35,7 @@ public final class AIChatClickListener implements View.OnClickListener {
                 // again before each show call.
                 messageDialogFragment.title = chatActivity.getString(R.string.tip);
                 messageDialogFragment.message = chatActivity.getString(R.string.delete_confirm_tip);
-                messageDialogFragment.listener = new androidx.viewpager2.widget.l_2(23, chatActivity);
+                messageDialogFragment.listener = new app.dispatch.AppCallbackDispatcher(23, chatActivity);
                 messageDialogFragment.show(chatActivity.getSupportFragmentManager(), chatActivity.tag);
                 return;
         }

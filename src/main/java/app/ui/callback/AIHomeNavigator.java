@@ -44,27 +44,27 @@ public final class AIHomeNavigator implements ConfirmCallback, AppCallback, Acti
             // order.
             case 3 -> {
                 if (!AIHomeActivity.checkNetworkAndHeadset(activity)) {
-                    AIHomeActivity.runAfterSdkInit(activity, new androidx.viewpager2.widget.l_2(25, this));
+                    AIHomeActivity.runAfterSdkInit(activity, new app.dispatch.AppCallbackDispatcher(25, this));
                 }
             }
             case 4 -> {
                 if (!AIHomeActivity.checkNetworkAndHeadset(activity)) {
-                    AIHomeActivity.runAfterSdkInit(activity, new androidx.viewpager2.widget.l_2(26, this));
+                    AIHomeActivity.runAfterSdkInit(activity, new app.dispatch.AppCallbackDispatcher(26, this));
                 }
             }
             case 5 -> {
                 if (!AIHomeActivity.checkNetworkAndHeadset(activity)) {
-                    AIHomeActivity.runAfterSdkInit(activity, new androidx.viewpager2.widget.l_2(27, this));
+                    AIHomeActivity.runAfterSdkInit(activity, new app.dispatch.AppCallbackDispatcher(27, this));
                 }
             }
             case 6 -> {
                 if (!AIHomeActivity.checkNetworkAndHeadset(activity)) {
-                    AIHomeActivity.runAfterSdkInit(activity, new androidx.viewpager2.widget.l_2(28, this));
+                    AIHomeActivity.runAfterSdkInit(activity, new app.dispatch.AppCallbackDispatcher(28, this));
                 }
             }
             case 7 -> {
                 if (!AIHomeActivity.checkNetworkAndHeadset(activity)) {
-                    AIHomeActivity.runAfterSdkInit(activity, new androidx.viewpager2.widget.l_2(29, this));
+                    AIHomeActivity.runAfterSdkInit(activity, new app.dispatch.AppCallbackDispatcher(29, this));
                 }
             }
         }

@@ -1,7 +1,7 @@
 package app.ui.callback;
 
 import androidx.appcompat.widget.b0_2;
-import androidx.viewpager2.widget.l_2;
+import app.dispatch.AppCallbackDispatcher;
 import app.misc.ClickThrottleListener;
 import app.util.AppGlobals;
 import app.util.AppUtils;
@@ -27,7 +27,7 @@ import com.selviro.ai.ui.base.BaseActivity;
 	public final void performClick() {
 		switch (this.mode) {
 			case 0:
-				((AIHomeActivity) this.activity).requestAudioPermission(new l_2(24, this));
+				((AIHomeActivity) this.activity).requestAudioPermission(new AppCallbackDispatcher(24, this));
 				return;
 			default:
 				b0_2 instance = AppGlobals.e;

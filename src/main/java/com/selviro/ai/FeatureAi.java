@@ -420,7 +420,7 @@ public class FeatureAi {
         authState.authExtra = extra;
         // Before init the values are only stored, and no update is scheduled.
         if (isInit) {
-            authState.runAfterUpdate(new androidx.viewpager2.widget.l_2(20, this));
+            authState.runAfterUpdate(new app.dispatch.AppCallbackDispatcher(20, this));
         }
         return this;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.w_2;
-import androidx.viewpager2.widget.l_2;
+import app.dispatch.AppCallbackDispatcher;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -78,7 +78,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
                 Request request = builder.build();
-                client.newCall(request).enqueue(new l_2(21, session));
+                client.newCall(request).enqueue(new AppCallbackDispatcher(21, session));
             } else {
                 Logger.info("ThirdLoginManager", "\u6388\u6743\u5931\u8d25");
                 session.onError("\u6388\u6743\u5931\u8d25");

@@ -1,4 +1,4 @@
-package androidx.viewpager2.widget;
+package app.dispatch;
 
 import androidx.appcompat.widget.b0_2;
 
@@ -36,20 +36,20 @@ import service.AsrManager;
 import util.Logger;
 
 /**
- * App-own callbacks merged under a library name; kind picks the role and b is its target:
+ * Callbacks of the app; kind picks the role and target is its object:
  * 20 re-auth with the key and secret (Runnable, AuthCallback), 21 WeChat access token (okhttp
  * Callback, target the WechatSession), 22 microphone audio to the AsrManager's ASR, 23 confirm
  * clearing the AI chat, 24 audio permission for the home assistant tip (target ActivityAction),
  * 25 to 29 open machine, conversation and voice translation, simultaneous interpretation and AI
  * chat once the device is authorized (target AIHomeNavigator).
  */
-public final class l_2 implements Runnable, AuthCallback, Callback, AudioListener, ConfirmCallback, ActionCallback, AppCallback {
-    public final int a;
-    public final Object b;
+public final class AppCallbackDispatcher implements Runnable, AuthCallback, Callback, AudioListener, ConfirmCallback, ActionCallback, AppCallback {
+    public final int kind;
+    public final Object target;
 
-    public l_2(int kind, Object target) {
-        this.a = kind;
-        this.b = target;
+    public AppCallbackDispatcher(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
@@ -72,12 +72,12 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
 
     @Override
     public void onFailure(Call call, IOException e) {
-        ((WechatSession) b).onError(String.valueOf(e.getMessage()));
+        ((WechatSession) target).onError(String.valueOf(e.getMessage()));
     }
 
     @Override
     public void onResponse(Call call, Response response) throws IOException {
-        WechatSession session = (WechatSession) b;
+        WechatSession session = (WechatSession) target;
         ResponseBody body = response.body();
         String text = body == null ? "" : body.string();
         response.close();
@@ -94,7 +94,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
 
     @Override
     public void onAudioData(byte[] audioData) {
-        AsrManager manager = (AsrManager) b;
+        AsrManager manager = (AsrManager) target;
         if (manager.asr != null && manager.running) {
             manager.asr.write(audioData);
         }
@@ -114,7 +114,7 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
 
     @Override
     public void onConfirm() {
-        ((AIChatActivity) b).viewModel.llmSession.clear();
+        ((AIChatActivity) target).viewModel.llmSession.clear();
     }
 
     @Override
@@ -123,19 +123,19 @@ public final class l_2 implements Runnable, AuthCallback, Callback, AudioListene
 
     @Override
     public void onAction() {
-        AIHomeActivity.runAfterSdkInit((AIHomeActivity) ((ActivityAction) b).activity, this);
+        AIHomeActivity.runAfterSdkInit((AIHomeActivity) ((ActivityAction) target).activity, this);
     }
 
     @Override
     public void openAiDraw() {
-        if (a == 24) {
-            ((ActivityAction) b).activity.runOnUiThread(new TaggedAdapter(24, this)::openAiDraw);
+        if (kind == 24) {
+            ((ActivityAction) target).activity.runOnUiThread(new TaggedAdapter(24, this)::openAiDraw);
             return;
         }
-        AIHomeActivity activity = ((AIHomeNavigator) b).activity;
+        AIHomeActivity activity = ((AIHomeNavigator) target).activity;
         Class<?>[] screens = {MachineTranslationActivity.class, ConvTranslationActivity.class,
                 VoiceTranslationActivity.class, SimulInterpActivity.class, AIChatActivity.class};
-        AppUtils.startActivity(activity, screens[a - 25]);
+        AppUtils.startActivity(activity, screens[kind - 25]);
     }
 
     @Override
