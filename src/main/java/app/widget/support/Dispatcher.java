@@ -271,9 +271,8 @@ public final class Dispatcher implements ViewBinding, ConfirmCallback, AuthCallb
 
     public Dispatcher(int kind) {
         this.kind = kind;
-        // Kind 22 gets a main-thread handler plus a started background thread, and kind 25 gets a
-        // head sentinel with a key map for put. Any other kind gets a LinkedList and a plain
-        // Object.
+        // Kinds 22 and 25 get a main-thread handler plus a handler on a started background
+        // thread. Any other kind gets a LinkedList and a plain Object.
         if (kind != 22) {
             if (kind != 25) {
                 this.primary = new LinkedList();
