@@ -320,8 +320,7 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         asrLang = src;
         asrTargetLang = out;
         if (asr != null) {
-            String msg = "changeASRLanguage " + src + " " + out;
-            Logger.debug(tag, msg);
+            Logger.debug(tag, "changeASRLanguage " + src + " " + out);
             asr.lang(src);
             asr.targetLang(out);
         }
@@ -358,9 +357,9 @@ public class ConvTranslationActivity extends BaseActivity<ConvTranslationBinding
         bubble.initPadding();
         // The bubble's offset differs by side: 65dp for OUT and 12dp for SRC, converted to pixels
         // for this screen's density.
-        float off = DensityUtils.dp2px(this, direction == LanguageDirection.OUT ? 65.0F : 12.0F);
+        float arrowOffset = DensityUtils.dp2px(this, direction == LanguageDirection.OUT ? 65.0F : 12.0F);
         bubble.resetPadding();
-        bubble.arrowPosition = off;
+        bubble.arrowPosition = arrowOffset;
         bubble.initPadding();
         int x = location[0];
         // The popup opens just below the anchor in window coordinates. For example, an anchor at

@@ -244,13 +244,12 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
             if (userInfo == null) {
                 return;
             }
-            UserRepositoryViewModel viewModel = userViewModel;
             UserInfoCallback2 callback = new UserInfoCallback2(this, 0);
             // The server request is sent even when the cached fields above were skipped because
             // the activity was destroyed.
             String uid = loginState.getUserInfo().getUid();
             Logger.debug("UserViewModel", "getUserInfo UID = " + uid);
-            viewModel.api.getUserInfo(uid).enqueue(new app.user.UserInfoCallback(callback));
+            userViewModel.api.getUserInfo(uid).enqueue(new app.user.UserInfoCallback(callback));
         }
     }
 
@@ -330,7 +329,6 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
     public static void pickPhoto(UserInfoActivity activity) { openAlbum(activity); }
 
     public static void uploadAvatar(UserInfoActivity activity, String imagePath) {
-        UserRepositoryViewModel viewModel = activity.userViewModel;
         UserInfoCallback2 callback = new UserInfoCallback2(activity, 3);
         if (app.util.AppUtils.isEmpty(imagePath)) {
             callback.onFailure();
@@ -339,7 +337,7 @@ public class UserInfoActivity extends BaseActivity<ActivityUserInfoBinding> {
             MediaType mediaType = FormUtils.parseMediaType("image/*");
             FileRequestBody body = new FileRequestBody(mediaType, file);
             MultipartPart part = FormUtils.createFormData("image", file.getName(), body);
-            viewModel.api.uploadAvatar(part).enqueue(new AvatarUploadCallback(callback));
+            activity.userViewModel.api.uploadAvatar(part).enqueue(new AvatarUploadCallback(callback));
         }
     }
 
