@@ -43,11 +43,11 @@ public final class CountryCodeAdapter extends ListAdapter<Object, RecyclerView.V
         CountryCodeViewHolder viewHolder = (CountryCodeViewHolder) holder;
         CountryCodeAndPhoneCode code = (CountryCodeAndPhoneCode) getItem(position);
         ItemCountryCodeBinding binding = viewHolder.binding;
-        ((TextView) binding.secondView).setText("+" + code.getPhoneCode());
+        ((TextView) binding.tvPhoneCode).setText("+" + code.getPhoneCode());
         if (useChineseName) {
-            ((TextView) binding.firstView).setText(code.getChineseName());
+            ((TextView) binding.tvCountryName).setText(code.getChineseName());
         } else {
-            ((TextView) binding.firstView).setText(code.getEnglishName());
+            ((TextView) binding.tvCountryName).setText(code.getEnglishName());
         }
         // A new listener is made on every bind, so a recycled row reports the item it now shows.
         MultiClickListener listener = new MultiClickListener(this, 1, code);
