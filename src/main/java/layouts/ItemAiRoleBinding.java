@@ -3,16 +3,16 @@ package layouts;
 import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
-/** ViewBinding of the AI role tile item_ai_role: first = iv_image, second = tv_title. */
+/** ViewBinding of the AI role tile item_ai_role: views iv_image and tv_title. */
 public final class ItemAiRoleBinding implements ViewBinding {
     public final View root;
-    public final View first;
-    public final View second;
+    public final View ivImage;
+    public final View tvTitle;
 
-    public ItemAiRoleBinding(View root, View first, View second) {
+    public ItemAiRoleBinding(View root, View ivImage, View tvTitle) {
         this.root = root;
-        this.first = first;
-        this.second = second;
+        this.ivImage = ivImage;
+        this.tvTitle = tvTitle;
     }
 
     @Override

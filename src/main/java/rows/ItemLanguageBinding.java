@@ -4,16 +4,16 @@ import android.view.View;
 import android.widget.LinearLayout;
 import androidx.viewbinding.ViewBinding;
 
-/** ViewBinding of the language row item_language: first = iv_area, second = tv_language. */
+/** ViewBinding of the language row item_language: views iv_area and tv_language. */
 public final class ItemLanguageBinding implements ViewBinding {
     public final LinearLayout root;
-    public final View first;
-    public final View second;
+    public final View ivArea;
+    public final View tvLanguage;
 
-    public ItemLanguageBinding(LinearLayout root, View first, View second) {
+    public ItemLanguageBinding(LinearLayout root, View ivArea, View tvLanguage) {
         this.root = root;
-        this.first = first;
-        this.second = second;
+        this.ivArea = ivArea;
+        this.tvLanguage = tvLanguage;
     }
 
     @Override

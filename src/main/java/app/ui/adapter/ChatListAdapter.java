@@ -306,7 +306,7 @@ public final class ChatListAdapter extends ListAdapter {
                 AIChatListItem itm = (AIChatListItem) getItem(position);
                 if (itemViewType == 2) {
                     ChatReplyViewHolder h = (ChatReplyViewHolder) holder;
-                    ((TextView) h.binding.second).setText(itm.getMsg());
+                    ((TextView) h.binding.tvSrc).setText(itm.getMsg());
                     // Role rows use action mode 0 and the other rows use mode 1.
                     ItemActionListener listener = new ItemActionListener(this, itm, 0);
                     ((ConstraintLayout) h.binding.root).setOnClickListener(listener);
@@ -407,9 +407,9 @@ public final class ChatListAdapter extends ListAdapter {
             case 4: {
                 LanguageViewHolder h = (LanguageViewHolder) holder;
                 LanguageListItem itm = (LanguageListItem) getItem(position);
-                ((ImageView) h.binding.first).setImageResource(itm.getAreaImageResId());
-                Context context = ((TextView) h.binding.second).getContext();
-                TextView languageView = (TextView) h.binding.second;
+                ((ImageView) h.binding.ivArea).setImageResource(itm.getAreaImageResId());
+                Context context = ((TextView) h.binding.tvLanguage).getContext();
+                TextView languageView = (TextView) h.binding.tvLanguage;
                 languageView.setText(itm.getLangNameResId());
                 // The selected language is shown in the primary colour and every other language in
                 // the normal text colour. Both branches set a colour, so recycled rows do not keep
@@ -422,8 +422,8 @@ public final class ChatListAdapter extends ListAdapter {
             case 5: {
                 AiRoleViewHolder h = (AiRoleViewHolder) holder;
                 AIRole itm = (AIRole) getItem(position);
-                ((TextView) h.binding.second).setText(itm.getTitleResId());
-                ((ImageView) h.binding.first).setImageResource(itm.getImageResId());
+                ((TextView) h.binding.tvTitle).setText(itm.getTitleResId());
+                ((ImageView) h.binding.ivImage).setImageResource(itm.getImageResId());
                 MultiClickListener listener = new MultiClickListener(this, 3, itm);
                 h.binding.getRoot().setOnClickListener(listener);
             }
