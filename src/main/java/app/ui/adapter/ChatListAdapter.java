@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.util.AppUtils;
-import com.google.android.material.datepicker.c_2;
+import databinding.ItemTransBBinding;
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.data.AuthDeviceInfoListItem;
 import com.selviro.ai.data.ChatListItem;
@@ -193,7 +193,7 @@ public final class ChatListAdapter extends ListAdapter {
                 // Mode 3 picks one of two bindings by row type. The bind step must cast to the
                 // same holder classes.
                 return (viewType == 2) ?
-                        new ConvSpeakerBViewHolder(c_2.b(LayoutInflater.from(parent.getContext()), parent)) :
+                        new ConvSpeakerBViewHolder(ItemTransBBinding.inflate(LayoutInflater.from(parent.getContext()), parent)) :
                         new ConvSpeakerAViewHolder(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
             }
             case 4: {
@@ -257,7 +257,7 @@ public final class ChatListAdapter extends ListAdapter {
                 // Mode 8 and any unlisted mode land here. It mirrors mode 3 with separate holder
                 // classes.
                 return (viewType == 2) ?
-                        new VoiceSpeakerBViewHolder(c_2.b(LayoutInflater.from(parent.getContext()), parent)) :
+                        new VoiceSpeakerBViewHolder(ItemTransBBinding.inflate(LayoutInflater.from(parent.getContext()), parent)) :
                         new VoiceSpeakerAViewHolder(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
         }
     }
@@ -372,14 +372,14 @@ public final class ChatListAdapter extends ListAdapter {
                 ChatListItem itm = (ChatListItem) getItem(position);
                 if (itemViewType == 2) {
                     ConvSpeakerBViewHolder h = (ConvSpeakerBViewHolder) holder;
-                    ((TextView) h.binding.g).setText(itm.getSrc());
-                    ((TextView) h.binding.h).setText(itm.getTrans());
+                    ((TextView) h.binding.tvSrc).setText(itm.getSrc());
+                    ((TextView) h.binding.tvTrans).setText(itm.getTrans());
                     // The animation and the play icon are always set opposite each other. Exactly
                     // one of them is visible, depending on isPlaying, and both are reset on every
                     // bind.
-                    View playingView = (LottieAnimationView) h.binding.d;
+                    View playingView = (LottieAnimationView) h.binding.lavPlaying;
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
-                    ImageView playView = (ImageView) h.binding.c;
+                    ImageView playView = (ImageView) h.binding.ivPlay;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
                     // Codes 0 and 1 are the play and stop taps on type 2 rows, and codes 2 and 3
                     // are the same taps on type 1 rows.
@@ -460,13 +460,13 @@ public final class ChatListAdapter extends ListAdapter {
                 ChatListItem itm = (ChatListItem) getItem(position);
                 if (itemViewType == 2) {
                     VoiceSpeakerBViewHolder h = (VoiceSpeakerBViewHolder) holder;
-                    ((ImageView) h.binding.e).setImageResource(R.drawable.image_ai_anime);
+                    ((ImageView) h.binding.ivRole).setImageResource(R.drawable.image_ai_anime);
 
-                    ((TextView) h.binding.g).setText(itm.getSrc());
-                    ((TextView) h.binding.h).setText(itm.getTrans());
-                    View playingView = (LottieAnimationView) h.binding.d;
+                    ((TextView) h.binding.tvSrc).setText(itm.getSrc());
+                    ((TextView) h.binding.tvTrans).setText(itm.getTrans());
+                    View playingView = (LottieAnimationView) h.binding.lavPlaying;
                     playingView.setVisibility(itm.isPlaying() ? View.VISIBLE : View.INVISIBLE);
-                    ImageView playView = (ImageView) h.binding.c;
+                    ImageView playView = (ImageView) h.binding.ivPlay;
                     playView.setVisibility(itm.isPlaying() ? View.INVISIBLE : View.VISIBLE);
                     // ChatItemActionListener uses the same codes as mode 3: 0 and 1 for type 2
                     // rows, 2 and 3 for type 1.

@@ -10,16 +10,16 @@ public final class ConvSpeakerBViewHolder extends RecyclerView.ViewHolder {
     /**
      * The binding is kept so its views stay reachable after construction.
      */
-    public final com.google.android.material.datepicker.c_2 binding;
+    public final databinding.ItemTransBBinding binding;
 
     /**
      * Creates a new ConvSpeakerBViewHolder.
      *
      * @param binding the view binding for the item
      */
-    public ConvSpeakerBViewHolder(com.google.android.material.datepicker.c_2 binding) {
+    public ConvSpeakerBViewHolder(databinding.ItemTransBBinding binding) {
         // binding.a must be a ConstraintLayout, or the cast throws during construction.
-        super((ConstraintLayout) binding.a);
+        super((ConstraintLayout) binding.root);
         this.binding = binding;
     }
 }

@@ -7,11 +7,11 @@ import androidx.recyclerview.widget.RecyclerView;
  * Voice translation row of speaker B (item_trans_b).
  */
 public final class VoiceSpeakerBViewHolder extends RecyclerView.ViewHolder {
-    public final com.google.android.material.datepicker.c_2 binding;
+    public final databinding.ItemTransBBinding binding;
 
-    public VoiceSpeakerBViewHolder(com.google.android.material.datepicker.c_2 binding) {
+    public VoiceSpeakerBViewHolder(databinding.ItemTransBBinding binding) {
         // binding.a must be a ConstraintLayout, or the cast throws during construction.
-        super((ConstraintLayout) binding.a);
+        super((ConstraintLayout) binding.root);
         this.binding = binding;
     }
 }
