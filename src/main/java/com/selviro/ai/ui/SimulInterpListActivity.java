@@ -15,7 +15,7 @@ import listener.CloseClickListener;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
 
-import d8.SimulInterpListBinding;
+import databinding.SimulInterpListBinding;
 
 import app.input.DensityUtils;
 

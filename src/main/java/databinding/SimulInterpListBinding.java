@@ -1,4 +1,4 @@
-package d8;
+package databinding;
 
 import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
