@@ -236,8 +236,8 @@ public class RegisterActivity extends BaseActivity<RegisterBinding> {
         refreshSubmitState();
         updateVcodeButtonColor();
         phoneLoginSupported = LoginUtils.isPhoneLoginSupported(this);
-        // The country code is fixed to +86 and its row is hidden whatever phoneLoginSupported is. The
-        // flag only picks the hint, which replaces the one set above.
+        // The country code is fixed to +86 and its row is hidden whatever phoneLoginSupported is.
+        // The flag only picks the hint, which replaces the one set above.
         binding.countryCode.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
         if (phoneLoginSupported) {

@@ -202,8 +202,8 @@ public class RetrievePasswordActivity extends BaseActivity<RetrievePasswordBindi
         refreshSubmitState();
         updateVcodeButtonColor();
         phoneLoginSupported = LoginUtils.isPhoneLoginSupported(this);
-        // The country code is always +86 and its row is hidden whatever phoneLoginSupported is. The flag
-        // only chooses the hint.
+        // The country code is always +86 and its row is hidden whatever phoneLoginSupported is.
+        // The flag only chooses the hint.
         binding.areaCodeText.setText("+86");
         binding.llPhoneCode.setVisibility(View.GONE);
         if (phoneLoginSupported) {
