@@ -50,8 +50,8 @@ import java.util.ArrayList;
 
 import util.Logger;
 
-import viewmodel.ChatCallback;
-import viewmodel.IflyCallback;
+import viewmodel.ChatGptSummaryCallback;
+import viewmodel.IflySummaryCallback;
 import viewmodel.RecordSummaryViewModel;
 
 import api.ChatGptApi;
@@ -290,9 +290,9 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             requestBody.setMessages(messages);
 
             String apiVersion = "2024-02-15-preview";
-            // The result arrives later through ChatCallback, which holds both the view model and
+            // The result arrives later through ChatGptSummaryCallback, which holds both the view model and
             // the activity's callback.
-            ChatGptApi.instance().chatCompletions(apiVersion, requestBody).T(new ChatCallback(viewModel, callback));
+            ChatGptApi.instance().chatCompletions(apiVersion, requestBody).T(new ChatGptSummaryCallback(viewModel, callback));
         } else {
             viewModel.summaryState = 0;
             dialog.setCancelable(false);
@@ -300,7 +300,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             // The request carries only sourceText, and the app id is taken from IflyApi on each
             // call.
             IflyTextSummaryRequest request = new IflyTextSummaryRequest(viewModel.sourceText);
-            IflyApi.instance().summarize(IflyApi.getAppId(), request).T(new IflyCallback(viewModel, callback, DEFAULT_VALUE));
+            IflyApi.instance().summarize(IflyApi.getAppId(), request).T(new IflySummaryCallback(viewModel, callback, DEFAULT_VALUE));
         }
     }
 

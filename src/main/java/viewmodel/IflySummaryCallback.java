@@ -9,12 +9,12 @@ import retrofit2.Response;
 import util.Logger;
 
 /** Answer of the iFlytek text summary (kind 0): errorCode 0 with the summary as data, else a failure. */
-public final class IflyCallback implements Callback<CommonResponse<String>> {
+public final class IflySummaryCallback implements Callback<CommonResponse<String>> {
     public final RecordSummaryViewModel viewModel;
     public final SummaryCallback callback;
     public final int kind;
 
-    public IflyCallback(RecordSummaryViewModel viewModel, SummaryCallback callback, int kind) {
+    public IflySummaryCallback(RecordSummaryViewModel viewModel, SummaryCallback callback, int kind) {
         this.viewModel = viewModel;
         this.callback = callback;
         this.kind = kind;

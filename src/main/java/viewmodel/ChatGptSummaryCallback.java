@@ -10,11 +10,11 @@ import retrofit2.Response;
 import util.Logger;
 
 /** Answer of the chat-completions summary: choices[0].message.content, else a failure. */
-public final class ChatCallback implements Callback<ChatCompletionsResponse> {
+public final class ChatGptSummaryCallback implements Callback<ChatCompletionsResponse> {
     public final RecordSummaryViewModel viewModel;
     public final SummaryCallback callback;
 
-    public ChatCallback(RecordSummaryViewModel viewModel, SummaryCallback callback) {
+    public ChatGptSummaryCallback(RecordSummaryViewModel viewModel, SummaryCallback callback) {
         this.viewModel = viewModel;
         this.callback = callback;
     }
