@@ -1,15 +1,15 @@
-package androidx.appcompat.widget;
+package databinding;
 
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
 /**
- * App-own view binding shared by the dialogs built on a root and five views (country code, discount, nickname edit);
- * kind says which layout it holds. Fields keep the lookup order: b root, then c to g.
+ * View binding shared by the dialogs built on a root and five views (country code, discount, nickname edit);
+ * kind says which layout it holds. Fields keep the lookup order: root, then c to g.
  */
-public final class w_2 implements ViewBinding {
-    public final View b;
+public final class DialogViewsBinding implements ViewBinding {
+    public final View root;
     public final View c;
     public final View d;
     public final View e;
@@ -17,8 +17,8 @@ public final class w_2 implements ViewBinding {
     public final View g;
     public final int kind;
 
-    public w_2(View root, View c, View d, View e, View f, View g, int kind) {
-        this.b = root;
+    public DialogViewsBinding(View root, View c, View d, View e, View f, View g, int kind) {
+        this.root = root;
         this.c = c;
         this.d = d;
         this.e = e;
@@ -27,12 +27,8 @@ public final class w_2 implements ViewBinding {
         this.kind = kind;
     }
 
-    public View e() {
-        return b;
-    }
-
     @Override
     public View getRoot() {
-        return b;
+        return root;
     }
 }

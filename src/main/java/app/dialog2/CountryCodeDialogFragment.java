@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.w_2;
+import databinding.DialogViewsBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -45,7 +45,7 @@ import java.util.List;
 public class CountryCodeDialogFragment extends BaseDialogFragment
 {
 
-	public w_2 binding;
+	public DialogViewsBinding binding;
 
 	public CountryCodeDialogFragment()
 	{
@@ -113,7 +113,7 @@ public class CountryCodeDialogFragment extends BaseDialogFragment
 							final FrameLayout root = (FrameLayout) contentView;
 							// The code below reads the views back through binding.b, d, e and f by
 							// cast. The argument order must match those casts.
-							binding = new w_2(root, titleBar, ivBack, rvCode, svSearch, tvTitle, 3);
+							binding = new DialogViewsBinding(root, titleBar, ivBack, rvCode, svSearch, tvTitle, 3);
 							((SearchView) binding.f).onActionViewExpanded();
 							((SearchView) binding.f).clearFocus();
 							requireContext();
@@ -149,7 +149,7 @@ public class CountryCodeDialogFragment extends BaseDialogFragment
 							final List codes = allCodes = (List) JsonUtils.fromJson(json.toString(), new CountryCodeListType().type);
 							adapter.setItems(codes);
 							((ImageView) binding.d).setOnClickListener(new CloseClickListener(9, this));
-							builder.setView((FrameLayout) binding.b);
+							builder.setView((FrameLayout) binding.root);
 							final Dialog dialog = builder.create();
 							dialog.setCanceledOnTouchOutside(true);
 							dialog.getWindow().setDimAmount(0.4f);

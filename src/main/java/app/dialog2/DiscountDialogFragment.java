@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
+import databinding.DialogViewsBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.callback.CallbackDispatcher;
@@ -47,14 +47,14 @@ public class DiscountDialogFragment extends BaseDialogFragment
 						viewId = R.id.tv_discount_text;
 						final TextView tvDiscountText = (TextView)Logger.findChildViewById(view, viewId);
 						if (tvDiscountText != null) {
-							final w_2 binding = new w_2((ConstraintLayout)view, ivCancel, ivTopLogo, llContent, tvActivateNow, tvDiscountText, 4);
+							final DialogViewsBinding binding = new DialogViewsBinding((ConstraintLayout)view, ivCancel, ivTopLogo, llContent, tvActivateNow, tvDiscountText, 4);
 							// The hint goes onto tv_discount_text only when AppUtils.isEmpty returns false;
 							// otherwise the layout's own hint stays.
 							if (!AppUtils.isEmpty(hint)) {
 								final TextView hintView = (TextView) binding.g;
 								hintView.setHint(hint);
 							}
-							builder.setView(binding.e());
+							builder.setView(binding.getRoot());
 							final TextView activateView = (TextView) binding.f;
 							activateView.setOnClickListener(new DiscountDialogClickListener(this, 0));
 							ivCancel.setOnClickListener(new DiscountDialogClickListener(this, 1));

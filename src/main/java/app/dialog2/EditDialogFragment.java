@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.w_2;
+import databinding.DialogViewsBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.DialogFragment;
 
@@ -57,14 +57,14 @@ public class EditDialogFragment extends BaseDialogFragment {
                         id = R.id.tv_ok;
                         TextView okView = (TextView) Logger.findChildViewById(view, R.id.tv_ok);
                         if (okView != null) {
-                            w_2 binding = new w_2((ConstraintLayout) view, header, cancelView, messageView, titleView, okView, 2);
+                            DialogViewsBinding binding = new DialogViewsBinding((ConstraintLayout) view, header, cancelView, messageView, titleView, okView, 2);
                             if (!AppUtils.isEmpty(title)) {
                                 ((TextView) binding.f).setText(title);
                             }
                             if (!AppUtils.isEmpty(hint)) {
                                 messageView.setHint(hint);
                             }
-                            builder.setView(binding.e());
+                            builder.setView(binding.getRoot());
                             // Input is capped at 20 characters, whether typed or pasted.
                             // setFilters replaces any filters the field already had, including
                             // ones from the layout.

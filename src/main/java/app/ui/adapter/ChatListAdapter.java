@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.q3_2;
+import databinding.ItemRowBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -179,7 +179,7 @@ public final class ChatListAdapter extends ListAdapter {
                                     missingId = R.id.tv_validity;
                                     TextView validityView = (TextView) Logger.findChildViewById(root, R.id.tv_validity);
                                     if (validityView != null) {
-                                        return new DeviceAuthInfoViewHolder(new q3_2((ConstraintLayout) root, activationLayout, vipBgView, statusView, macView,
+                                        return new DeviceAuthInfoViewHolder(new ItemRowBinding((ConstraintLayout) root, activationLayout, vipBgView, statusView, macView,
                                                 nameView, validityView));
                                     }
                                 }
@@ -194,7 +194,7 @@ public final class ChatListAdapter extends ListAdapter {
                 // same holder classes.
                 return (viewType == 2) ?
                         new ConvSpeakerBViewHolder(ItemTransBBinding.inflate(LayoutInflater.from(parent.getContext()), parent)) :
-                        new ConvSpeakerAViewHolder(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
+                        new ConvSpeakerAViewHolder(ItemRowBinding.inflateTransA(LayoutInflater.from(parent.getContext()), parent));
             }
             case 4: {
                 View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_language, parent, false);
@@ -258,7 +258,7 @@ public final class ChatListAdapter extends ListAdapter {
                 // classes.
                 return (viewType == 2) ?
                         new VoiceSpeakerBViewHolder(ItemTransBBinding.inflate(LayoutInflater.from(parent.getContext()), parent)) :
-                        new VoiceSpeakerAViewHolder(q3_2.c(LayoutInflater.from(parent.getContext()), parent));
+                        new VoiceSpeakerAViewHolder(ItemRowBinding.inflateTransA(LayoutInflater.from(parent.getContext()), parent));
         }
     }
 
@@ -321,7 +321,7 @@ public final class ChatListAdapter extends ListAdapter {
             case 2: {
                 DeviceAuthInfoViewHolder h = (DeviceAuthInfoViewHolder) holder;
                 AuthDeviceInfoListItem itm = (AuthDeviceInfoListItem) getItem(position);
-                Context context = h.binding.b().getContext();
+                Context context = h.binding.getRoot().getContext();
                 ((TextView) h.binding.g).setText(itm.getName());
                 ((TextView) h.binding.f).setText(String.format(context.getString(R.string.mac_format), itm.getMac()));
 
@@ -364,7 +364,7 @@ public final class ChatListAdapter extends ListAdapter {
                 // Each mode passes its own code to MultiClickListener: 0 here, then 2, 3, 4 and 5
                 // for modes 4 to 7.
                 MultiClickListener listener = new MultiClickListener(this, 0, itm);
-                h.binding.b().setOnClickListener(listener);
+                h.binding.getRoot().setOnClickListener(listener);
             }
             break;
             case 3: {

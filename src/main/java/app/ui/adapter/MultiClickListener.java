@@ -239,7 +239,7 @@ public final class MultiClickListener implements View.OnClickListener {
             case 6:
                 {
                     EditDialogFragment dialog = (EditDialogFragment) target;
-                    androidx.appcompat.widget.w_2 dialogBinding = (androidx.appcompat.widget.w_2) payload;
+                    databinding.DialogViewsBinding dialogBinding = (databinding.DialogViewsBinding) payload;
                     // The dialog is dismissed before the input is checked, so an invalid nickname
                     // only produces an error dialog.
                     dialog.dismissSafely(false, false);

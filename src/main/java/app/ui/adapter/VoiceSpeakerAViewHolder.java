@@ -1,16 +1,16 @@
 package app.ui.adapter;
 
-import androidx.appcompat.widget.q3_2;
+import databinding.ItemRowBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Voice translation row of speaker A (item_trans_a).
  */
 public final class VoiceSpeakerAViewHolder extends RecyclerView.ViewHolder {
-    public final q3_2 binding;
+    public final ItemRowBinding binding;
 
-    public VoiceSpeakerAViewHolder(q3_2 binding) {
-        super(binding.b());
+    public VoiceSpeakerAViewHolder(ItemRowBinding binding) {
+        super(binding.getRoot());
         this.binding = binding;
     }
 }

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
-import androidx.appcompat.widget.w_2;
 import app.dispatch.AppCallbackDispatcher;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
