@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.os.Handler;
 
-import app.util.AppHolders;
 import com.selviro.ai.database.FeatureAiDatabase;
 
 import java.util.List;
@@ -19,6 +18,7 @@ import app.entity.SimulInterpInfo;
 import app.speech.DatabaseTask;
 import app.speech.ValueCallback;
 import app.task.TaskRunnable;
+import app.util.AppHolders;
 
 /** The interpretation history through the tasks the screens post to the database thread (AppHolders.databaseDispatcher.secondary). */
 public final class SimulDb {

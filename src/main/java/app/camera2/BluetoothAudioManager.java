@@ -13,10 +13,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
 
-import app.audio.AudioRouteReceiver;
 import androidx.appcompat.widget.b0_2;
 
 import util.Logger;
+import app.audio.AudioRouteReceiver;
 import app.speech.AudioFocusListener;
 import app.speech.SettingsHolder;
 import app.speech.SpeechSettings;

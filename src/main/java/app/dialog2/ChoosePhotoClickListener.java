@@ -4,10 +4,10 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.view.View;
 
-import app.util.AppUtils;
 import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
+import app.util.AppUtils;
 import app.widget.support.Dispatcher;
 import app.ui.callback.MultiCallback;
 import app.ui.callback.UserInfoCallback2;

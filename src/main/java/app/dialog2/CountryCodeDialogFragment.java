@@ -23,17 +23,17 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppUtils;
 import listener.CloseClickListener;
 import com.selviro.ai.data.CountryCodeAndPhoneCode;
 import com.selviro.aitrans.R;
 
+import util.Logger;
 import util.LoginUtils;
 import app.misc.JsonUtils;
 import app.ui.adapter.CountryCodeAdapter;
 import app.ui.callback.DispatchingObserver;
 import app.ui.callback.MultiCallback;
-import util.Logger;
+import app.util.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.IOException;

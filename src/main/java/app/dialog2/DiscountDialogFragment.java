@@ -14,8 +14,8 @@ import databinding.DialogViewsBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.callback.CallbackDispatcher;
-import util.Logger;
 import app.util.AppUtils;
+import util.Logger;
 import com.selviro.aitrans.R;
 
 /**

@@ -16,8 +16,8 @@ import androidx.fragment.app.DialogFragment;
 
 import app.ui.adapter.MultiClickListener;
 import app.ui.callback.UserInfoMediaCallback;
-
 import app.util.AppUtils;
+
 import listener.CloseClickListener;
 import com.selviro.aitrans.R;
 

@@ -22,7 +22,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
-import app.util.AppUtils;
 import com.iflytek.sparkchain.core.LLM;
 import com.iflytek.sparkchain.core.LLMConfig;
 import com.iflytek.sparkchain.core.LLMFactory;
@@ -36,6 +35,7 @@ import app.speech.TtsManagerHolder;
 import app.ui.callback.AIHomeNavigator;
 import app.ui.callback.CallbackDispatcher;
 import app.ui.callback.MultiCallback;
+import app.util.AppUtils;
 import databinding.AiHomeBinding;
 import databinding.DialogVoiceAssistantBinding;
 import util.Logger;

@@ -2,7 +2,6 @@ package app.dialog2;
 
 import android.text.TextUtils;
 
-import app.util.AppUtils;
 import com.iflytek.sparkchain.core.LLM;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
@@ -11,6 +10,7 @@ import com.selviro.ai.data.VoiceAssistantTask;
 import app.speech.SettingsHolder;
 import app.speech.TaskStore;
 import app.task.TaskRunnable;
+import app.util.AppUtils;
 import assistant.VoiceAssistantTaskManager;
 import util.Logger;
 

@@ -15,9 +15,9 @@ import com.github.gzuliyujiang.wheelpicker.widget.BaseWheelLayout;
 import com.github.gzuliyujiang.wheelpicker.widget.OptionWheelLayout;
 import com.selviro.aitrans.R;
 
+import app.input.DensityUtils;
 import app.ui.adapter.MultiClickListener;
 import binding.WheelPickerBinding;
-import app.input.DensityUtils;
 
 import util.Logger;
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-
 import com.selviro.ai.ui.WebActivity;
 import com.selviro.aitrans.R;
 

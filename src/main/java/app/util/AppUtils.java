@@ -23,7 +23,7 @@ import app.speech.LoginStateHolder;
 
 /** Static helpers of the app: text checks, screens, permissions, audio focus, hashing and time display. */
 public final class AppUtils {
-    /** The user session (same object as LoginStateHolder.loginState). */
+    /** The login state (same object as LoginStateHolder.loginState). */
     public static final LoginState loginState = LoginStateHolder.loginState;
     /** Focus listener of the voice assistant's transient audio focus; focus changes need no action. */
     public static final AudioManager.OnAudioFocusChangeListener audioFocusListener = focusChange -> {

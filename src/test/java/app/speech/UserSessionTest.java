@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
-import app.util.AppUtils;
 import com.selviro.ai.FeatureAi;
 import com.selviro.ai.data.response.UserInfo;
 
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.user.LoginCallback;
+import app.util.AppUtils;
 import fa.h_2;
 import fa.r0_2;
 import manager.ConfigHolder;

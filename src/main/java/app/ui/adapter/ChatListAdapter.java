@@ -12,13 +12,13 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import databinding.ItemRowBinding;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import app.util.AppUtils;
+import databinding.ItemRowBinding;
 import databinding.ItemTransBBinding;
 import com.selviro.ai.data.AIChatListItem;
 import com.selviro.ai.data.AuthDeviceInfoListItem;

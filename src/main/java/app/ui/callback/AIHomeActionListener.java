@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import app.util.AppUtils;
 import com.iflytek.aikit.core.AiAudio;
 import com.iflytek.aikit.core.AiHandle;
 import com.iflytek.aikit.core.AiHelper;
@@ -19,6 +18,7 @@ import java.util.Arrays;
 import app.dialog2.ConfirmCallback;
 import app.misc.AudioListener;
 import app.speech.AuthCallback;
+import app.util.AppUtils;
 import app.widget.support.Dispatcher;
 import util.Logger;
 

@@ -1,6 +1,5 @@
 package app.ui.callback;
 
-import app.util.AppUtils;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.LoginActivity;
 import com.selviro.ai.ui.SettingsActivity;
@@ -8,6 +7,7 @@ import com.selviro.ai.ui.UserInfoActivity;
 
 import app.misc.ClickThrottleListener;
 import app.speech.LoginStateHolder;
+import app.util.AppUtils;
 
 /**
  * AI home clicks: 0 back, 1 avatar (user info, or login when signed out), 2 to 6 machine,

@@ -1,12 +1,12 @@
 package app.ui.callback;
 
-import app.util.AppUtils;
 import com.selviro.ai.ui.AIHomeActivity;
 import com.selviro.ai.ui.ConvTranslationActivity;
 import com.selviro.ai.ui.MachineTranslationActivity;
 import com.selviro.ai.ui.SimulInterpActivity;
 
 import app.dialog2.ConfirmCallback;
+import app.util.AppUtils;
 
 /**
  * Home screen action callback. Only onAction and openTranslationActivity do any work; the other

@@ -2,11 +2,11 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.util.AppUtils;
 import com.selviro.ai.ui.EditPhoneActivity;
 import com.selviro.aitrans.R;
 
 import app.dialog2.CountryCodeDialogFragment;
+import app.util.AppUtils;
 import app.util.Utils;
 import app.user.UserEditCallback;
 

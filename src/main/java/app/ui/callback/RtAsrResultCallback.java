@@ -4,8 +4,8 @@ import android.text.TextUtils;
 
 import app.speech.TtsManagerHolder;
 import app.user.InterpCacheViewModel;
-import util.Logger;
 import app.util.AppUtils;
+import util.Logger;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.iflytek.sparkchain.core.rtasr.RTASRCallbacks;
 import com.selviro.ai.data.SimulInterpListItem;

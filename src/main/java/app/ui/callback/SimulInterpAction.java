@@ -5,8 +5,8 @@ import android.os.SystemClock;
 import app.misc.ClickThrottleListener;
 import app.speech.AsrManagerHolder;
 import app.speech.TtsManagerHolder;
-import util.Logger;
 import app.util.AppUtils;
+import util.Logger;
 import com.selviro.ai.ui.SimulInterpActivity;
 import com.selviro.aitrans.R;
 

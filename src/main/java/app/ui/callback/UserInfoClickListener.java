@@ -2,7 +2,6 @@ package app.ui.callback;
 
 import android.view.View;
 
-import app.util.AppUtils;
 import com.selviro.ai.ui.EditEmailActivity;
 import com.selviro.ai.ui.EditPasswordActivity;
 import com.selviro.ai.ui.EditPhoneActivity;
@@ -10,6 +9,7 @@ import com.selviro.ai.ui.UserInfoActivity;
 import com.selviro.aitrans.R;
 
 import app.dialog2.MessageDialogFragment;
+import app.util.AppUtils;
 
 /**
  * Click handler for the profile screen. Modes: 0 back, 1 image picker, 2 nickname, 3 logout, 4

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.ui.callback.ChatListenTimer;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +16,7 @@ import app.speech.SettingsHolder;
 import app.ui.callback.AIChatActionClickListener;
 import app.ui.callback.AIChatClickListener;
 import app.ui.callback.AIChatRunnable;
+import app.ui.callback.ChatListenTimer;
 import app.ui.callback.MultiCallback;
 import app.ui.callback.DispatchingObserver;
 

@@ -12,6 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.dispatch.RunnableDispatcher;
 import app.ui.callback.AIDrawClickListener;
 import app.ui.callback.DrawActionClickListener;
 import app.ui.callback.DrawLlmCallbacks;
@@ -21,7 +22,6 @@ import app.ui.callback.CallbackDispatcher;
 import app.ui.adapter.ChatListAdapter;
 
 import com.airbnb.lottie.LottieAnimationView;
-import app.dispatch.RunnableDispatcher;
 import com.hjq.shape.view.ShapeEditText;
 import com.iflytek.sparkchain.core.LLM;
 import com.iflytek.sparkchain.core.LLMFactory;

@@ -7,7 +7,6 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.AppUtils;
 import com.selviro.ai.data.response.ChargeInfo;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -30,6 +29,7 @@ import app.ui.callback.AuthPayTask;
 import app.ui.callback.CallbackDispatcher;
 import app.ui.callback.PayCallback;
 import app.user.AuthPayViewModel;
+import app.util.AppUtils;
 import util.HandlerHolder;
 
 /**

@@ -3,7 +3,6 @@ package com.selviro.ai.ui;
 import android.view.View;
 import android.widget.TextView;
 
-import listener.InputTextWatcher;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
 
@@ -18,6 +17,7 @@ import app.input.DensityUtils;
 import app.ui.callback.BindPhoneClickListener;
 import app.user.UserRepositoryViewModel;
 import listener.CodeCountDownTimer;
+import listener.InputTextWatcher;
 
 /**
  * Binds a phone number to an account that has none (opened after a WeChat sign-in): phone, code

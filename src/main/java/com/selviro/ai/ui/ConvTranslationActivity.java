@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -45,6 +44,7 @@ import app.dialog2.MessageDialogFragment;
 import app.misc.AudioRecorder;
 import app.misc.Prefs;
 
+import app.ui.callback.SpeechBackCallback;
 import app.user.ConvTransViewModel;
 
 import language.LanguageUtils;

@@ -5,7 +5,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -17,6 +16,7 @@ import com.selviro.aitrans.R;
 import databinding.EditEmailBinding;
 
 import listener.CodeCountDownTimer;
+import listener.InputTextWatcher;
 import app.ui.callback.EmailClickListener;
 
 import app.dialog2.ConfirmCallback;

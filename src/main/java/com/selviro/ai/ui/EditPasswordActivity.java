@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -20,6 +19,7 @@ import databinding.EditPasswordBinding;
 import app.ui.callback.EditPasswordClickListener;
 import app.ui.callback.EditPasswordVisibilityListener;
 import listener.CodeCountDownTimer;
+import listener.InputTextWatcher;
 
 import app.dialog2.CountryCodeDialogFragment;
 import app.dialog2.ConfirmCallback;

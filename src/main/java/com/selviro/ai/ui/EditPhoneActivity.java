@@ -6,7 +6,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -20,6 +19,7 @@ import app.dialog2.MessageDialogFragment;
 import app.input.DensityUtils;
 import app.ui.callback.EditPhoneClickListener;
 import listener.CodeCountDownTimer;
+import listener.InputTextWatcher;
 import app.user.UserRepositoryViewModel;
 
 import databinding.EditPhoneBinding;

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -52,6 +51,7 @@ import manager.TransManager;
 
 import util.Logger;
 import app.misc.Prefs;
+import app.ui.callback.SpeechBackCallback;
 import app.util.AnyThreadLiveData;
 
 import viewmodel.FreeTalkViewModel;

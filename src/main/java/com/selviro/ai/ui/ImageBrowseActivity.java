@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.AppUtils;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -16,6 +15,7 @@ import app.dialog2.MessageDialogFragment;
 import app.dialog2.PermissionDialogFragment;
 import app.input.DensityUtils;
 import app.ui.callback.ImageBrowseClickListener;
+import app.util.AppUtils;
 
 import databinding.ImageBrowseBinding;
 

@@ -9,7 +9,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -35,6 +34,7 @@ import util.LoginUtils;
 
 import app.databinding.LoginBinding;
 
+import listener.InputTextWatcher;
 import listener.LoginPasswordVisibilityListener;
 
 import util.Logger;

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.AppGlobals;
 import com.daasuu.bl.ArrowDirection;
 import com.daasuu.bl.BubbleLayout;
 import com.selviro.ai.data.LanguageListItem;
@@ -31,6 +30,7 @@ import app.speech.AudioFocusHolder;
 import app.speech.TtsManagerHolder;
 import app.ui.adapter.ChatListAdapter;
 import app.ui.callback.MachineTranslationClickListener;
+import app.util.AppGlobals;
 
 import databinding.MachineTranslationBinding;
 

@@ -7,13 +7,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import app.input.DensityUtils;
+import app.ui.callback.SpeechBackCallback;
 import app.util.AnyThreadLiveData;
 import app.util.AppGlobals;
 import com.selviro.ai.ui.base.BaseActivity;

@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import listener.InputTextWatcher;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.viewbinding.ViewBinding;
@@ -25,6 +24,7 @@ import com.selviro.aitrans.R;
 import app.databinding.RegisterBinding;
 
 import listener.CodeCountDownTimer;
+import listener.InputTextWatcher;
 import app.ui.callback.RegisterPasswordVisibilityListener;
 import app.ui.callback.RegisterClickListener;
 

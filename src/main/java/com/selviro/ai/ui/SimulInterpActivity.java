@@ -14,13 +14,13 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
-import app.ui.callback.SpeechBackCallback;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.airbnb.lottie.LottieAnimationView;
+import app.ui.callback.SpeechBackCallback;
 import app.util.AppGlobals;
 import com.daasuu.bl.ArrowDirection;
 import com.daasuu.bl.BubbleLayout;

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
-import app.util.AppHolders;
 import listener.CloseClickListener;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -31,6 +30,7 @@ import util.Logger;
 import app.ui.callback.DispatchingObserver;
 
 import app.util.AnyThreadLiveData;
+import app.util.AppHolders;
 import app.widget.support.Dispatcher;
 
 /**

@@ -9,7 +9,6 @@ import android.widget.TextView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bumptech.glide.Glide;
-import app.speech.LoginState;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.hjq.shape.layout.ShapeLinearLayout;
 import com.selviro.ai.data.response.UserInfo;
@@ -18,6 +17,7 @@ import com.selviro.aitrans.R;
 
 import databinding.ActivityUserInfoBinding;
 
+import app.speech.LoginState;
 import app.speech.LoginStateHolder;
 
 import com.luck.picture.lib.config.SelectMimeType;

@@ -8,7 +8,6 @@ import android.os.Handler;
 
 import androidx.lifecycle.a0_2;
 
-import app.util.AppUtils;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,6 +26,7 @@ import util.HandlerHolder;
 import app.user.AuthPayViewModel;
 import app.user.PayCountdownTimer;
 
+import app.util.AppUtils;
 import app.widget.support.Dispatcher;
 
 import java.util.Collection;

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 
 import app.dialog.WebBackKeyListener;
 
-import app.util.AppUtils;
 import listener.CloseClickListener;
 import com.selviro.ai.ui.base.BaseActivity;
 import com.selviro.aitrans.R;
@@ -25,6 +24,7 @@ import app.ui.callback.TitleWebChromeClient;
 
 import app.dialog2.MessageDialogFragment;
 import app.dialog2.PermissionDialogFragment;
+import app.util.AppUtils;
 
 import util.Logger;
 

@@ -10,7 +10,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
-import app.speech.LoginState;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selviro.ai.FeatureAi;
@@ -33,6 +32,7 @@ import java.util.function.Supplier;
 
 import app.dialog2.MessageDialogFragment;
 import app.speech.LifecycleHolder;
+import app.speech.LoginState;
 import app.speech.LoginStateHolder;
 import app.speech.SessionHolder;
 import app.util.AppUtils;

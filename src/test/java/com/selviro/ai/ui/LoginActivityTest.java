@@ -11,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import app.speech.LoginState;
 import com.selviro.aitrans.R;
 
 import org.junit.Before;
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import app.misc.Prefs;
+import app.speech.LoginState;
 import server.ApiServer;
 import testutil.Wait;
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.AppUtils;
 import com.iflytek.sparkchain.core.rtasr.RTASR;
 import com.google.gson.Gson;
 import com.selviro.ai.FeatureAi;
@@ -48,6 +47,7 @@ import app.entity.SimulInterpInfo;
 import app.speech.TtsListener;
 import app.ui.callback.RtAsrResultCallback;
 import app.speech.TtsManagerHolder;
+import app.util.AppUtils;
 import testutil.FakeMic;
 import testutil.SimulDb;
 import testutil.Wait;
