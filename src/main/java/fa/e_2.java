@@ -1,13 +1,5 @@
 package fa;
 
-// Thin name for retrofit2.Call as the code calls it: G(cb) and T(cb) are enqueue(cb).
+// The retrofit2.Call type of the API interfaces.
 public interface e_2<T> extends retrofit2.Call<T> {
-
-    default void G(retrofit2.Callback<T> callback) {
-        enqueue(callback);
-    }
-
-    default void T(retrofit2.Callback<T> callback) {
-        enqueue(callback);
-    }
 }

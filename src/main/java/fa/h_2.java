@@ -1,6 +1,6 @@
 package fa;
 
-// Thin name for retrofit2.Callback as the code calls it: a = onFailure, b = onResponse.
+// retrofit2.Callback with a = onFailure and b = onResponse over fa.e_2 and fa.r0_2.
 public interface h_2<T> extends retrofit2.Callback<T> {
 
     void a(e_2<T> call, Throwable t);

@@ -1,6 +1,6 @@
 package fa;
 
-// Thin name for retrofit2.Response as the code reads it: c = body(), u() = isSuccessful().
+// The response that fa.h_2 callbacks read: c = body(), u() = isSuccessful().
 public class r0_2<T> extends Response<T> {
     public final T c;
 

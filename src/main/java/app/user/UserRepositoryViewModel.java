@@ -18,13 +18,13 @@ public final class UserRepositoryViewModel extends ViewModel
         String plainCountryCode = countryCode.replace("+", "");
         // The hashed password is sent twice
         String encodedPassword = app.util.AppUtils.md5Hex(newPassword);
-        repository.resetPassword(plainCountryCode, account, code, encodedPassword, encodedPassword).G(callback);
+        repository.resetPassword(plainCountryCode, account, code, encodedPassword, encodedPassword).enqueue(callback);
     }
 
     public final void sendVerifyCode(String countryCode, String account, String type, String language, h_2 callback)
     {
         String plainCountryCode = countryCode.replace("+", "");
         // Unlike resetPassword, nothing here is hashed.
-        repository.sendVerifyCode(plainCountryCode, account, type, language).G(callback);
+        repository.sendVerifyCode(plainCountryCode, account, type, language).enqueue(callback);
     }
 }

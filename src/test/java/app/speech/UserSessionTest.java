@@ -59,7 +59,7 @@ public class UserSessionTest {
         ai.init(context);
         assertNull("nothing saved yet", session.data);
         AtomicReference<r0_2> reply = new AtomicReference<>();
-        UserApi.getInstance().thirdLogin("1", "open-1", "Ann", "").G(new LoginCallback(new h_2() {
+        UserApi.getInstance().thirdLogin("1", "open-1", "Ann", "").enqueue(new LoginCallback(new h_2() {
             @Override
             public void a(fa.e_2 call, Throwable t) {
                 throw new AssertionError(t);

@@ -8,8 +8,8 @@ import app.speech.ResponseCallback;
 import net.api.UserApi;
 
 /**
- * App-own device licence manager ("AuthManager") under the obfuscated name the code uses: the licence
- * the server granted for device id b is kept in e and in prefs "license_validate" + b.hashCode().
+ * App-own device licence manager ("AuthManager"): the licence the server granted for device id b is kept
+ * in e and in prefs "license_validate" + b.hashCode().
  */
 public final class b0_2 {
     /** Auth type: 0 QR code, 1 key and secret, 2 pay. */

@@ -70,7 +70,7 @@ public final class LoginClickListener implements View.OnClickListener {
                             // The password goes through AppUtils.md5Hex before it is sent.
                             String countryCode = phoneCode.replace("+", "");
                             String encPassword = app.util.AppUtils.md5Hex(password);
-                            viewModel.repository.login(type, countryCode, userInput, encPassword).G(new LoginCallback(callback, 2));
+                            viewModel.repository.login(type, countryCode, userInput, encPassword).enqueue(new LoginCallback(callback, 2));
                         } else {
                             DensityUtils.shake(activity.binding.cbAgree);
                             Logger.showToast(activity, activity.getString(R.string.agree_policy_tip));

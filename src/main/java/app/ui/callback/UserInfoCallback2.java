@@ -72,7 +72,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
         switch (kind) {
         case 0:
             UserRepositoryViewModel viewModel = activity.userViewModel;
-            viewModel.repository.logout().G(new ApiCallback(4, viewModel));
+            viewModel.repository.logout().enqueue(new ApiCallback(4, viewModel));
             LoginStateHolder.loginState.active = false;
             LoginStateHolder.loginState.key = "";
             Prefs.getInstance().putString("user_token", "");
@@ -99,7 +99,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
                 Logger.debug(activity.tag, "url = " + url);
                 UserRepositoryViewModel viewModel = activity.userViewModel;
                 UserEditCallback cb = new UserEditCallback(viewModel, new MultiCallback(13, this), url, 3);
-                viewModel.repository.updateAvatar(url).G(cb);
+                viewModel.repository.updateAvatar(url).enqueue(cb);
                 break;
         }
     }
@@ -111,7 +111,7 @@ public final class UserInfoCallback2 implements UserViewCallback, ArrayListCallb
     public final void onConfirm() {
         UserInfoActivity activity = this.activity;
         UserRepositoryViewModel viewModel = activity.userViewModel;
-        viewModel.repository.logout().G(new ApiCallback(4, viewModel));
+        viewModel.repository.logout().enqueue(new ApiCallback(4, viewModel));
         LoginStateHolder.loginState.active = false;
         LoginStateHolder.loginState.key = "";
         Prefs.getInstance().putString("user_token", "");

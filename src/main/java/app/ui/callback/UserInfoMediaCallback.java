@@ -67,7 +67,7 @@ public final class UserInfoMediaCallback implements ConfirmCallback, ArrayListCa
         // Confirming deletes the account. The result is routed through CallbackDispatcher kind 14,
         // which wraps this object.
         app.ui.callback.CallbackDispatcher callback = new app.ui.callback.CallbackDispatcher(14, this);
-        viewModel.repository.deleteAccount().G(new ResponseCallback(viewModel, 1, callback));
+        viewModel.repository.deleteAccount().enqueue(new ResponseCallback(viewModel, 1, callback));
     }
 
 }

@@ -24,7 +24,7 @@ public final class WechatLoginListener implements LoginCallback {
     public void onSuccess(WxUserInfo wxUser) {
         activity.runOnUiThread(this::dismissLoading);
         activity.viewModel.repository.thirdLogin("1", wxUser.openId, wxUser.nickname, wxUser.headImgUrl)
-                .G(new app.user.LoginCallback(new app.ui.callback.LoginCallback(activity, 1), 0));
+                .enqueue(new app.user.LoginCallback(new app.ui.callback.LoginCallback(activity, 1), 0));
     }
 
     @Override

@@ -222,7 +222,7 @@ public class FeatureAi {
                 String uid = info.getUid();
                 // Remote user info is fetched only for a non-empty uid.
                 if (!AppUtils.isEmpty(uid)) {
-                    UserApi.getInstance().getUserInfo(uid).T(new UserInfoCallback(AppUtils.loginState));
+                    UserApi.getInstance().getUserInfo(uid).enqueue(new UserInfoCallback(AppUtils.loginState));
                 }
             }
         }

@@ -292,7 +292,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             String apiVersion = "2024-02-15-preview";
             // The result arrives later through ChatGptSummaryCallback, which holds both the view model and
             // the activity's callback.
-            ChatGptApi.instance().chatCompletions(apiVersion, requestBody).T(new ChatGptSummaryCallback(viewModel, callback));
+            ChatGptApi.instance().chatCompletions(apiVersion, requestBody).enqueue(new ChatGptSummaryCallback(viewModel, callback));
         } else {
             viewModel.summaryState = 0;
             dialog.setCancelable(false);
@@ -300,7 +300,7 @@ public class RecordSummaryActivity extends BaseActivity<ActivityRecordSummaryBin
             // The request carries only sourceText, and the app id is taken from IflyApi on each
             // call.
             IflyTextSummaryRequest request = new IflyTextSummaryRequest(viewModel.sourceText);
-            IflyApi.instance().summarize(IflyApi.getAppId(), request).T(new IflySummaryCallback(viewModel, callback, DEFAULT_VALUE));
+            IflyApi.instance().summarize(IflyApi.getAppId(), request).enqueue(new IflySummaryCallback(viewModel, callback, DEFAULT_VALUE));
         }
     }
 
